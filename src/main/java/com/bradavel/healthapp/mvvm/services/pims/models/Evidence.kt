@@ -1,0 +1,6 @@
+package com.bradavel.healthapp.mvvm.services.pims.models
+
+/**
+ * Marker with no members, so PimsDemographics can hold any evidence type.
+ */
+interface Evidence

@@ -1,0 +1,18 @@
+package com.bradavel.mychart.auth
+
+/**
+ * Reordering constants changes their ordinals; SAML steps precede MyChart SDK outcomes.
+ */
+enum class MyChartLoginProgressStatus {
+  SAML_LOGIN_NOT_STARTED,
+  SAML_LOGIN_IN_PROGRESS,
+  SAML_LOGIN_ERROR,
+  SAML_LOGIN_TOKEN_EXTRACTION_COMPLETED,
+  SAML_LOGOUT_IN_PROGRESS,
+  SAML_LOGOUT_ERROR,
+  SAML_LOGIN_INACTIVE,
+  SAML_LOGOUT_COMPLETED,
+  MYCHART_SDK_LOGIN_COMPLETED,
+  MYCHART_SDK_TERMS_DECLINED,
+  MYCHART_SDK_LOGIN_ERROR
+}

@@ -1,0 +1,53 @@
+/*
+ * Declares Koin string qualifiers for form fields and a module that registers one factory per
+ * field. Each factory is a Koin Definition that fetches the Android Context from Koin and builds a
+ * new object carrying localized messages every time it is resolved, so Context must already be
+ * registered when any of these is requested. Types registered more than once, such as
+ * DateOfBirthViewModel and GenderDropdownViewModel, are told apart only by the qualifier passed at
+ * lookup.
+ */
+package com.bradavel.praia_sdk_android.modules
+
+import org.koin.core.module.Module
+import org.koin.core.qualifier.named
+
+/**
+ * Koin matches a qualified lookup against these same names, so callers should reuse these values
+ * rather than retyping the strings.
+ */
+val firstName = named("FirstName")
+val lastName = named("LastName")
+val username = named("Username")
+val primaryFirstName = named("PrimaryFirstName")
+val primaryLastName = named("PrimaryLastName")
+val primaryDateOfBirth = named("PrimaryDateOfBirth")
+val primaryGender = named("PrimaryGender")
+val nameOnCard = named("NameOnCard")
+val serviceKey = named("ServiceKey")
+val insuranceMemberId = named("InsuranceMemberId")
+val childDemographicsDob = named("ChildDemographicsDob")
+val childDemographicsGender = named("ChildDemographicsGender")
+val noValidationPassword = named("NoValidationPassword")
+
+// Form field view models, each built with its localized error messages
+val module: Module = org.koin.dsl.module {
+    // Unqualified, so a plain get of DateOfBirthViewModel returns this variant, while the primary
+    // and child variants below are reached only through their qualifiers.
+    factory(definition = FormModuleDateOfBirthViewModelFactory)
+    // The qualifier yields an InputErrorMessages pair, not a view model.
+    factory(primaryLastName, FormModulePrimaryLastNameViewModelFactory)
+    factory(primaryDateOfBirth, FormModulePrimaryDateOfBirthViewModelFactory)
+    factory(primaryGender, FormModulePrimaryGenderViewModelFactory)
+    factory(definition = FormModuleSsnViewModelFactory)
+    factory(insuranceMemberId, FormModuleInsuranceMemberIdViewModelFactory)
+    factory(definition = FormModuleCityViewModelFactory)
+    factory(childDemographicsDob, FormModuleChildDateOfBirthViewModelFactory)
+    factory(definition = FormModulePhoneViewModelFactory)
+    // Same type as the primaryGender entry, so omitting the qualifier at lookup cannot select
+    // either one.
+    factory(childDemographicsGender, FormModuleChildGenderViewModelFactory)
+    factory(definition = FormModuleStreetAddressViewModelFactory)
+    factory(definition = FormModuleSelfPaySelectionViewModelFactory)
+    factory(definition = FormModuleStateViewModelFactory)
+    factory(definition = FormModuleEmailViewModelFactory)
+}

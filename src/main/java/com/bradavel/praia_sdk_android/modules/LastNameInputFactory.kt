@@ -1,0 +1,22 @@
+/*
+ * Supplies the last-name field's error texts in the same shape as FirstNameInputFactory: a Context
+ * from the Koin scope reads one string for the null case and one for the invalid case.
+ */
+package com.bradavel.praia_sdk_android.modules
+
+import android.content.Context
+import com.bradavel.praia_sdk_android.R
+import com.bradavel.praia_sdk_android.dna.core.mvvm.viewmodel.inputtypes.InputErrorMessages
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+object LastNameInputFactory : Function2<Scope, ParametersHolder, InputErrorMessages> {
+    override fun invoke(scope: Scope, parametersHolder: ParametersHolder): InputErrorMessages {
+        val context: Context = scope.get<Context>()
+
+        return InputErrorMessages(
+            nullErrorMessage = context.getString(R.string.bx_last_name_required),
+            invalidErrorMessage = context.getString(R.string.bx_last_name_invalid)
+        )
+    }
+}

@@ -1,0 +1,29 @@
+package com.bradavel.praia_sdk_android.ui.wellness
+
+import com.bradavel.praia_sdk_android.logging.manager.LogManager
+import com.bradavel.praia_sdk_android.ui.wellness.models.InformationRequestMessage
+import io.reactivex.rxjava3.functions.Consumer
+
+internal class InformationRequestConsumer(private val webViewFragment: WellnessWebViewFragment) :
+    Consumer<InformationRequestMessage> {
+
+    override fun accept(message: InformationRequestMessage) {
+        handleInformationRequest(message)
+    }
+
+    private fun handleInformationRequest(message: InformationRequestMessage) {
+        if (message.messageType == "informationRequest" && message.request == "requestAccessJWT") {
+            LogManager.getInstance()
+                .i("ContentFeedWebViewFragment: Received InformationRequest MessageType for requestAccessJWT")
+            webViewFragment.authService.getAccessToken()
+                .subscribe(
+                    AccessTokenConsumer(
+                        message,
+                        webViewFragment
+                    ), AccessTokenErrorConsumer(
+                        webViewFragment
+                    )
+                )
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package elroro.autofill
+
+/**
+ * Marker interface; it declares no members.
+ */
+interface AutofillHost

@@ -1,0 +1,6 @@
+package elroro.base
+
+/**
+ * Open empty base class with no state or behavior.
+ */
+open class BaseObject

@@ -1,0 +1,8 @@
+package elroro.binding
+
+import android.view.View
+
+fun View.setOnSafeClick(onSafeClick: (View) -> Unit) {
+    // Each call installs a new listener with the default 1000 ms delay and a fresh click time.
+    setOnClickListener(SafeClickListener { onSafeClick(it) })
+}

@@ -1,0 +1,13 @@
+package elroro.dialogs
+
+import elroro.reactive.ObservableEmitter
+
+internal class ObserverErrorCallback(private val emitter: ObservableEmitter<*>): (Throwable) -> Unit {
+
+    /**
+     * Each error is forwarded to the emitter as onError.
+     */
+    override operator fun invoke(value: Throwable) {
+        emitter.onError(value)
+    }
+}

@@ -1,0 +1,13 @@
+package elroro.dialogs
+
+import elroro.reactive.ObservableEmitter
+
+internal class ObserverSuccessCallback<T : Any>(private val emitter: ObservableEmitter<T>): (T) -> Unit {
+
+    /**
+     * Each value is forwarded to the emitter as onSuccess.
+     */
+    override operator fun invoke(value: T) {
+        emitter.onSuccess(value)
+    }
+}

@@ -1,0 +1,4 @@
+package elroro.featureflag
+
+/** Marker interface for feature flag keys. */
+interface FlagKey

@@ -1,0 +1,10 @@
+package elroro.messagedeflection
+
+import android.content.Context
+
+/**
+ * Opens the message flow for a message id, using the caller's Context.
+ */
+interface MessageDeflectionNavigator {
+    fun launch(context: Context, messageId: String)
+}

@@ -1,0 +1,13 @@
+package elroro.messagedeflection
+
+import kotlinx.coroutines.flow.Flow
+import org.prilenex.messagedeflectionmodule.MessageDeflectionSignal
+
+/**
+ * openMessage accepts a null id; getEvents exposes MessageDeflectionSignal values as a Flow.
+ */
+interface MessageDeflectionService {
+    fun initialize(correlationId: String)
+    fun openMessage(messageId: String?)
+    fun getEvents(): Flow<MessageDeflectionSignal>
+}

@@ -1,0 +1,6 @@
+package elroro.optionsmenu
+
+/**
+ * ViewModel for a single options menu item
+ */
+class MenuItemViewModel(val title: String) : androidx.databinding.BaseObservable()

@@ -1,0 +1,16 @@
+package elroro.recycler
+
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+import elroro.binding.BR2
+import elroro.viewmodel2.ObservableViewModel
+
+class BindingViewHolder<out T: ViewDataBinding>(val binding: T): RecyclerView.ViewHolder(binding.root){
+    /**
+     * Pending bindings run at once, so a recycled row shows the new view model in this pass.
+     */
+    fun bind(baseViewModel: ObservableViewModel){
+        binding.setVariable(BR2.viewModel, baseViewModel)
+        binding.executePendingBindings()
+    }
+}

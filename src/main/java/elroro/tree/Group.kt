@@ -1,0 +1,8 @@
+package elroro.tree
+
+/**
+ * Shared parent of Container and Folder, with no members of its own.
+ */
+interface Group : Tree {
+
+}

@@ -1,0 +1,8 @@
+package elroro.tree
+
+/**
+ * Declares nothing itself; Group, and through it Container and Folder, extend it.
+ */
+interface Tree : Node {
+
+}

@@ -1,0 +1,3 @@
+package elroro.wireframe
+
+class ButtonWireframeMapper(private val textWireframeMapper: TextWireframeMapper)

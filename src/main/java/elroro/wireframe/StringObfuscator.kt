@@ -1,0 +1,5 @@
+package elroro.wireframe
+
+class StringObfuscator {
+    companion object
+}

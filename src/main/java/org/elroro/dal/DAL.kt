@@ -1,0 +1,39 @@
+package org.elroro.dal
+
+import android.content.Context
+import org.elroro.dal.errorHandling.errors.DalNotInitError
+import org.elroro.dal.network.HeaderContract
+
+object DAL {
+
+    fun init(
+        context: Context,
+        headerContract: HeaderContract? = null,
+        loggingEnabled: Boolean = false,
+        networkLoggingInterceptors: List<elroro.zu.w> = listOf()
+    ) {
+        // Repeat calls are ignored, along with their arguments, until stop() clears the manager.
+        if (serviceManager == null) {
+            serviceManager = ServiceManager(loggingEnabled).apply {
+                initModules(context, headerContract, networkLoggingInterceptors)
+            }
+        }
+    }
+
+    fun loadModules(modules: List<elroro.t00.a>) {
+        serviceManager?.loadExternalModules(modules) ?: throw DalNotInitError()
+    }
+
+    @Throws(DalNotInitError::class)
+    fun reloadModules() {
+        serviceManager?.reloadExternalModules() ?: throw DalNotInitError()
+    }
+
+    fun stop() {
+        serviceManager?.stop()
+        // After this, loadModules and reloadModules throw DalNotInitError until init runs again.
+        serviceManager = null
+    }
+
+    private var serviceManager: ServiceManager? = null
+}

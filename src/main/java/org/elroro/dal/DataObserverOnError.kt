@@ -1,0 +1,4 @@
+package org.elroro.dal
+
+// No-op default error handler
+internal val DataObserverOnError = { it: Throwable -> }

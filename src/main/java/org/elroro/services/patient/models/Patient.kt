@@ -1,0 +1,11 @@
+package org.elroro.services.patient.models
+
+import org.elroro.services.errors.MissingInformationError
+
+interface Patient {
+
+    /**
+     * Returns null when nothing required is missing, otherwise the error describing the gap.
+     */
+    fun validate(): MissingInformationError?
+}

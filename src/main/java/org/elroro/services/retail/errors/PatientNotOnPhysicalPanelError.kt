@@ -1,0 +1,6 @@
+package org.elroro.services.retail.errors
+
+/**
+ * Carries no message or cause, so callers match it by type.
+ */
+class PatientNotOnPhysicalPanelError : Throwable()

@@ -1,0 +1,251 @@
+/*
+ * Wires the app's Koin dependency graph as one module that hands out HealthSdk services, shared
+ * app state and per-screen helpers. Most singleton definitions delegate to a HealthSdk accessor,
+ * so Koin calls that accessor on first request and reuses the returned object afterwards. Three
+ * named scopes, keyed by AppScopes scope names, hold objects that live only as long as a scope
+ * instance opened with that name. A factory builds a fresh MainViewModel on every request from
+ * dependencies pulled out of the graph at that moment.
+ */
+package providence.nassau.mobile.swedishhealth.mvvm.modules
+
+import android.content.Context
+import androidx.lifecycle.w0
+import androidx.work.WorkManager
+import com.bradavel.analytics.AnalyticClient
+import com.bradavel.praia_sdk_android.HealthSdk
+import com.bradavel.praia_sdk_android.dal.cache.CacheManager
+import com.bradavel.praia_sdk_android.exts.colorHexString
+import com.bradavel.praia_sdk_android.featureflag.appconfig.AppConfiguration
+import com.bradavel.praia_sdk_android.navigation.Navigator
+import com.bradavel.praia_sdk_android.pushnotification.PushNotificationManager
+import com.bradavel.praia_sdk_android.services.auth.AuthManager
+import com.bradavel.praia_sdk_android.services.auth.sso.models.AzureUrls
+import com.bradavel.praia_sdk_android.services.auth.sso.util.SsoUtil
+import com.bradavel.praia_sdk_android.services.pims.PimsService
+import com.bradavel.praia_sdk_android.util.SdkUtils
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import org.koin.dsl.ScopeDSL
+import org.koin.dsl.module
+import org.prilenex.featureflag.FeatureFlagService
+import org.prilenex.healthcontent.domain.interfaces.HealthContentCore
+import org.prilenex.logging.Logger
+import providence.nassau.mobile.providencehealth.R
+import providence.nassau.mobile.swedishhealth.mvvm.MainViewModel
+import providence.nassau.mobile.swedishhealth.mvvm.MainViewModelDependency
+import providence.nassau.mobile.swedishhealth.mvvm.services.AuthService
+import providence.nassau.mobile.swedishhealth.mvvm.services.upgrade.UpgradeService
+import providence.nassau.mobile.swedishhealth.mvvm.ui.account.AccountState
+import providence.nassau.mobile.swedishhealth.mvvm.ui.account.password.PasswordSpecs
+import providence.nassau.mobile.swedishhealth.mvvm.ui.account.password.PasswordViewModel
+import providence.nassau.mobile.swedishhealth.mvvm.ui.account.profile.ProfileActionText
+import providence.nassau.mobile.swedishhealth.mvvm.ui.account.profile.ProfileItem
+import providence.nassau.mobile.swedishhealth.mvvm.ui.account.profile.ProfileViewModel
+import providence.nassau.mobile.swedishhealth.mvvm.ui.common.webview.WebViewHelper
+import providence.nassau.mobile.swedishhealth.mvvm.ui.dashboard.moreinfo.MoreInfoHelper
+import providence.nassau.mobile.swedishhealth.mvvm.util.autolock.AutoLockManager
+
+/**
+ * Each definition lambda runs with the resolving Scope as receiver and the caller's
+ * ParametersHolder as it, and both are passed to the provider functions, so every provider shares
+ * one signature.
+ */
+val appModule: Module = module {
+    // A factory rather than a single, so each get or inject of MainViewModel builds a new instance
+    // and no two requests share view model state.
+    factory {
+        provideMainViewModel(this, it)
+    }
+    // Singletons live through the app lifetime
+    single { provideAccount(this, it) }
+    single { provideAzureUrls(this, it) }
+    single { providePimsService(this, it) }
+    single { provideAppConfiguration(this, it) }
+    single { provideCache(this, it) }
+    single { provideUtil(this, it) }
+    single { provideNavigation(this, it) }
+    single { provideSsoUtil(this, it) }
+    single { provideAuth(this, it) }
+    single { providePushNotifications(this, it) }
+
+    // Objects declared in these scopes exist only inside a scope instance created with the
+    // matching qualifier, so resolving them from the root scope fails, and closing the scope drops
+    // them.
+    scope(named(AppScopes.MoreInfoFragment.scopeName)) {
+        registerMoreInfoScope(this)
+    }
+
+    scope(named(AppScopes.WebViewFragment.scopeName)) {
+        registerWebViewScope(this)
+    }
+
+    scope(named(AppScopes.ProfileFragment.scopeName)) {
+        registerProfileScope(this)
+    }
+}
+
+/**
+ * Within one open MoreInfoFragment scope, repeated requests return the same MoreInfoHelper, and a
+ * new scope instance gets a new one.
+ */
+private fun registerMoreInfoScope(scope: ScopeDSL) {
+    scope.scoped { provideMoreInfo(this, it) }
+}
+
+private fun provideMoreInfo(scope: Scope, parameterHolder: ParametersHolder): MoreInfoHelper {
+    return MoreInfoHelper()
+}
+
+/**
+ * Same per-scope lifetime as MoreInfoHelper, here for WebViewHelper under the WebViewFragment
+ * scope.
+ */
+private fun registerWebViewScope(scope: ScopeDSL) {
+    scope.scoped { provideWebView(this, it) }
+}
+
+private fun provideWebView(scope: Scope, parameterHolder: ParametersHolder): WebViewHelper {
+    return WebViewHelper()
+}
+
+/**
+ * Koin calls HealthSdk.azureUrls only once, on first request, and hands that same object to every
+ * later request.
+ */
+@Suppress("UNUSED_PARAMETER")
+private fun provideAzureUrls(scope: Scope, parameterHolder: ParametersHolder): AzureUrls {
+    return HealthSdk.azureUrls()
+}
+
+/**
+ * All three profile objects share one scope instance, so they are created and released together,
+ * while PimsService still comes from the app-wide single.
+ */
+private fun registerProfileScope(scope: ScopeDSL) {
+    scope.scoped { provideProfileViewModel(this, it) }
+    scope.scoped { provideProfileItems(this, it) }
+    scope.scoped { providePasswordViewModel(this, it) }
+}
+
+/**
+ * authService is resolved from the graph rather than defined in this module, so an AuthService
+ * definition must be loaded before the profile scope builds this view model.
+ */
+private fun provideProfileViewModel(scope: Scope, parameterHolder: ParametersHolder): ProfileViewModel {
+    return ProfileViewModel(
+        authService = scope.get(),
+    )
+}
+
+private fun provideProfileItems(scope: Scope, parameterHolder: ParametersHolder): List<ProfileItem> {
+    // With Koin's Android setup, Context resolves to the context registered through androidContext
+    // when Koin starts.
+    val context: Context = scope.get()
+    return listOf(
+        ProfileItem().apply {
+            // The title is normalised: a resource text of RESET YOUR PASSWORD becomes reset your
+            // password, then Reset your password, because only the first character is raised.
+            title = context.getString(R.string.reset_your_password).lowercase()
+                .replaceFirstChar { it.titlecase() }
+            // The first row gets the hyperlink-styled action and the second the black one, so list
+            // order decides which action looks like a link.
+            actionText = ProfileActionText.hyperLinkStyledAction()
+        },
+        ProfileItem().apply {
+            title = context.getString(R.string.change_your_password).lowercase()
+                .replaceFirstChar { it.titlecase() }
+            actionText = ProfileActionText.blackAction
+        },
+    )
+}
+
+/**
+ * Messages and colours are read from resources once, when the scope first resolves this view
+ * model, so the view model keeps plain strings for as long as the scope stays open.
+ */
+private fun providePasswordViewModel(scope: Scope, parameterHolder: ParametersHolder): PasswordViewModel {
+    val context: Context = scope.get()
+    val pimsService: PimsService = scope.get()
+
+    return PasswordViewModel(
+        pimsService,
+        requiredText = context.getString(R.string.bx_password_required),
+        mismatchCurrentText = context.getString(R.string.bx_curr_pw_and_new_pw_cant_match),
+        mismatchNewText = context.getString(R.string.bx_new_pw_cant_match),
+        mismatchText = context.getString(R.string.bx_passwords_do_not_match),
+        passwordSpecs = PasswordSpecs(
+            context.getString(R.string.password_specs_with_validation),
+            context.colorHexString(org.elroro.R.color.gray2),
+            context.colorHexString(org.elroro.R.color.colorError),
+        ),
+    )
+}
+
+/**
+ * Like the other HealthSdk-backed singles, this accessor runs when something first injects
+ * PimsService, not when the module is loaded.
+ */
+private fun providePimsService(scope: Scope, parameterHolder: ParametersHolder): PimsService {
+    return HealthSdk.pimsService()
+}
+
+private fun provideAppConfiguration(scope: Scope, parameterHolder: ParametersHolder): AppConfiguration {
+    return HealthSdk.appConfiguration()
+}
+
+private fun provideCache(scope: Scope, parameterHolder: ParametersHolder): CacheManager {
+    return HealthSdk.cacheManager()
+}
+
+private fun provideUtil(scope: Scope, parameterHolder: ParametersHolder): SdkUtils {
+    return HealthSdk.sdkUtils()
+}
+
+private fun provideNavigation(scope: Scope, parameterHolder: ParametersHolder): Navigator {
+    return HealthSdk.navigator()
+}
+
+private fun provideSsoUtil(scope: Scope, parameterHolder: ParametersHolder): SsoUtil {
+    return HealthSdk.ssoUtil()
+}
+
+private fun provideAuth(scope: Scope, parameterHolder: ParametersHolder): AuthManager {
+    return HealthSdk.authManager()
+}
+
+/**
+ * Unlike the SDK-backed singles, AccountState is created by the app itself, so this single
+ * instance is the account state shared by every class that injects it.
+ */
+private fun provideAccount(scope: Scope, parameterHolder: ParametersHolder): AccountState {
+    return AccountState()
+}
+
+private fun providePushNotifications(scope: Scope, parameterHolder: ParametersHolder): PushNotificationManager {
+    return HealthSdk.pushNotificationManager()
+}
+
+/**
+ * Every dependency is looked up when the view model is requested, so Koin throws at that point if
+ * any of these types has no definition. WorkManager does not come from the graph and is fetched
+ * directly for the Android context.
+ */
+private fun provideMainViewModel(scope: Scope, parameterHolder: ParametersHolder): MainViewModel {
+    return MainViewModel(
+        scope.get<w0>(),
+        scope.get<Logger>(),
+        scope.get<AuthService>(),
+        scope.get<AutoLockManager>(),
+        scope.get<Navigator>(),
+        scope.get<PushNotificationManager>(),
+        scope.get<MainViewModelDependency>(),
+        scope.get<UpgradeService>(),
+        scope.get<HealthContentCore>(),
+        scope.get<FeatureFlagService>(),
+        scope.get<AnalyticClient>(),
+        WorkManager.getInstance(scope.androidContext()),
+    )
+}

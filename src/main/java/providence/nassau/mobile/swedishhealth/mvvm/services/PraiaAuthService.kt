@@ -1,0 +1,84 @@
+/*
+ * Adapts the app's SessionService interface onto the PraiaSdk singleton. Every property and method
+ * forwards straight to PraiaSdk.instance and keeps no state of its own, so any rule about
+ * ordering, threading or caching comes from the SDK. Several members forward to an SDK call with a
+ * different name, so check the target call rather than the member name before relying on how a
+ * member behaves.
+ */
+package providence.nassau.mobile.swedishhealth.mvvm.services
+
+import com.bradavel.praia_sdk_android.PraiaSdk
+import com.bradavel.praia_sdk_android.mychart.auth.MyChartSamlInfo
+import com.bradavel.praia_sdk_android.services.auth.sso.models.UserInfo
+import com.bradavel.praia_sdk_android.services.auth.sso.util.SsoCredentials
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import java.security.NoSuchAlgorithmException
+
+/**
+ * A SessionService implementation backed by the Praia SDK.
+ */
+class PraiaAuthService : SessionService {
+    override val userInfo: UserInfo
+        get() = PraiaSdk.instance.userInfo
+
+    /**
+     * The annotation lets Java callers see NoSuchAlgorithmException from this call, and nothing
+     * here catches it.
+     */
+    @Throws(NoSuchAlgorithmException::class)
+    override fun storeCredentials(credentials: SsoCredentials) {
+        PraiaSdk.instance.storeCredentials(credentials)
+    }
+
+    /**
+     * Forwards to the SDK's refreshSession, while clearAllData below forwards to the SDK's
+     * clearSession.
+     */
+    override fun clearSession() {
+        PraiaSdk.instance.refreshSession()
+    }
+
+    override fun clearAllData() {
+        PraiaSdk.instance.clearSession()
+    }
+
+    override fun login(username: String, password: String): Single<*> {
+        return PraiaSdk.instance.login(username, password)
+    }
+
+    override val isPinSet: Boolean
+        get() = PraiaSdk.instance.isSessionValid
+
+    override val isMyChartLinked: Boolean
+        get() = PraiaSdk.instance.isLoggedIn
+
+    override fun fetchUserProfile(): Single<*> {
+        return PraiaSdk.instance.refreshCredentials()
+    }
+
+    override fun signOut(): Completable {
+        return PraiaSdk.instance.signOut()
+    }
+
+    override val email: String
+        get() = PraiaSdk.instance.refreshToken
+
+    override fun isSessionActive(): Boolean {
+        return PraiaSdk.instance.hasStoredCredentials()
+    }
+
+    override fun setMyChartSamlInfo(myChartSAMLInfo: MyChartSamlInfo) {
+        PraiaSdk.instance.setMyChartSamlInfo(myChartSAMLInfo)
+    }
+
+    override val accessToken: String
+        get() = PraiaSdk.instance.accessToken
+
+    override fun refreshSession(): Single<*> {
+        return PraiaSdk.instance.fetchAccessToken()
+    }
+
+    override val myChartSamlInfo: MyChartSamlInfo?
+        get() = PraiaSdk.instance.myChartAuthInfo
+}
