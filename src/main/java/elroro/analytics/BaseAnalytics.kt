@@ -18,7 +18,11 @@ abstract class BaseAnalytics : KoinComponent, AnalyticClient {
      */
     override fun getKoin(): Koin = super.getKoin()
 
-    override var enableLogging: Boolean = true
+    private var enableLogging: Boolean = true
+
+    override fun setEnableLogging(enabled: Boolean) {
+        enableLogging = enabled
+    }
 
     var profile: AnalyticProfile = AnalyticProfile()
 
@@ -50,12 +54,11 @@ abstract class BaseAnalytics : KoinComponent, AnalyticClient {
     /**
      * Skipped while logging is off, so profile changes made then are lost.
      */
-    override fun updateProfile(update: (AnalyticProfile?) -> Unit) {
+    override fun updateProfile(update: AnalyticProfile.() -> Unit) {
         if (!enableLogging) {
             return
         }
 
-        // The lambda accepts null, but the profile passed here is never null.
         update(profile)
     }
 

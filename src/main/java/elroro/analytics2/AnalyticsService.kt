@@ -9,13 +9,13 @@ import com.bradavel.analytics.tealium.TealiumClient
 import com.bradavel.analytics.types.AnalyticDestination
 import com.bradavel.analytics.types.AnalyticProfile
 import elroro.analytics.BaseAnalytics
-import elroro.t9.a
-import elroro.t9.o
-import elroro.t9.u
+import com.amplitude.api.Amplitude
+import com.amplitude.api.Identify
+import com.amplitude.api.TrackingOptions
 import org.json.JSONObject
 import org.koin.core.component.get
 
-internal class AnalyticsService : BaseAnalytics() {
+internal class AnalyticsService(isRelease: Boolean = true) : BaseAnalytics() {
     val tealiumClient = TealiumClient()
 
     init {
@@ -25,30 +25,31 @@ internal class AnalyticsService : BaseAnalytics() {
         if (apiKey.isBlank()) {
             throw Throwable("Missing amplitude_api_key")
         }
-        a.a()
-            .F(context, apiKey)
-            .t(get<Application>())
-            .n0(createConfig())
+        Amplitude.getInstance()
+            .initialize(context, apiKey)
+            .enableForegroundTracking(get<Application>())
+            .setTrackingOptions(createConfig())
+            .enableLogging(!isRelease)
     }
 
     override fun getDeviceID(): String {
         // A null ID becomes an empty string, so callers never receive null.
-        return a.a().v() ?: ""
+        return Amplitude.getInstance().deviceId ?: ""
     }
 
     override fun getUserID(): String {
-        return a.a().A() ?: ""
+        return Amplitude.getInstance().userId ?: ""
     }
 
     override fun getSessionID(): String {
-        return a.a().z().toString()
+        return Amplitude.getInstance().sessionId.toString()
     }
 
     /**
      * Returns the same value as getSessionID().
      */
     override fun getAnalyticSessionId(): String {
-        return a.a().z().toString()
+        return Amplitude.getInstance().sessionId.toString()
     }
 
     override fun enableTealiumLogging() {
@@ -59,19 +60,19 @@ internal class AnalyticsService : BaseAnalytics() {
         return tealiumClient.getSSOCDPParam()
     }
 
-    fun createConfig(): u {
-        return u().apply {
-            b()
-            c()
-            d()
+    fun createConfig(): TrackingOptions {
+        return TrackingOptions().apply {
+            disableCarrier()
+            disableCity()
+            disableCountry()
         }
     }
 
     fun syncProfile() {
         // Each profile pair is folded into a fresh builder, and the user ID is set before the
         // builder is passed on.
-        val builder = profile.values.fold(o()) { build, p -> build.b(p.first, p.second) }.also { a.a().o0(profile.userId) }
-        a.a().B(builder)
+        val builder = profile.values.fold(Identify()) { build, p -> build.set(p.first, p.second) }.also { Amplitude.getInstance().setUserId(profile.userId) }
+        Amplitude.getInstance().identify(builder)
     }
 
     override fun updateProfile(update: AnalyticProfile.() -> Unit) {
@@ -82,7 +83,7 @@ internal class AnalyticsService : BaseAnalytics() {
     }
 
     override fun onLogAmplitude(data: AnalyticData) {
-        a.a().R(data.key, JSONObject(data.dataMap))
+        Amplitude.getInstance().logEvent(data.key, JSONObject(data.dataMap))
     }
 
     override fun onLogTealium(data: AnalyticData) {

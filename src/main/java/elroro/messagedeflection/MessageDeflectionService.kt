@@ -7,7 +7,7 @@ import org.prilenex.messagedeflectionmodule.MessageDeflectionSignal
  * openMessage accepts a null id; getEvents exposes MessageDeflectionSignal values as a Flow.
  */
 interface MessageDeflectionService {
-    fun initialize(correlationId: String)
+    fun initialize(token: String?)
     fun openMessage(messageId: String?)
     fun getEvents(): Flow<MessageDeflectionSignal>
 }

@@ -3,14 +3,14 @@ package org.elroro
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
-import elroro.k00.androidContext
-import elroro.k00.androidLogger
-import elroro.n00.KoinApplication
-import elroro.z00.koinApplication
-import elroro.zu.Request
+import okhttp3.Request
+import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidLogger
+import org.koin.core.KoinApplication
+import org.koin.dsl.koinApplication
 import org.elroro.dal.DAL
 import org.elroro.dal.DataObserver
-import org.elroro.dal.errorHandling.errors.DalNotInitError
+import com.bradavel.dal.errorHandling.errors.DalNotInitError
 import org.elroro.dal.exts.observeOnMain
 import org.elroro.dal.network.HeaderContract
 import org.elroro.logs.Logger
@@ -59,22 +59,22 @@ object ElroRoSDK {
      */
     internal val headerContract = object : HeaderContract {
         override fun setupHeaders(builder: Request.Builder) {
-            builder.a("domain", domain)
-            builder.a("x-api-key", apiKey)
-            builder.a("product", "healthconnect-android")
-            builder.a("User-Agent", userAgent)
+            builder.addHeader("domain", domain)
+            builder.addHeader("x-api-key", apiKey)
+            builder.addHeader("product", "healthconnect-android")
+            builder.addHeader("User-Agent", userAgent)
             // A new random Correlation-Id is made for each request, so retries never share one.
-            builder.a("Correlation-Id", UUID.randomUUID().toString())
+            builder.addHeader("Correlation-Id", UUID.randomUUID().toString())
 
-            if (builder.b().e().a(NO_AUTH_HEADER_KEY) != null) {
+            if (builder.build().headers[NO_AUTH_HEADER_KEY] != null) {
                 // The request asked for no auth header; remove the marker header before sending
-                builder.k(NO_AUTH_HEADER_KEY)
+                builder.removeHeader(NO_AUTH_HEADER_KEY)
             } else {
                 // A blank token adds no Authorization header instead of sending an empty "Bearer
                 // ".
                 val authToken = serviceManager.authToken
                 if (!authToken.isBlank()) {
-                    builder.a("Authorization", "Bearer $authToken")
+                    builder.addHeader("Authorization", "Bearer $authToken")
                 }
             }
         }
@@ -158,7 +158,7 @@ object ElroRoSDK {
         }
         // Debug mode is on for every non-prod environment. DAL.init runs before initElroRo, whose
         // loadEnvironment loads modules into DAL.
-        DAL.init(context, headerContract, !environment.isProd())
+        DAL.init(context, headerContract, !environment.isProd)
         initElroRo(context, environment, refreshTokenContract)
     }
 

@@ -1,6 +1,6 @@
 package org.elroro
 
-import elroro.gs.f
+import io.reactivex.rxjava3.core.Flowable
 import org.elroro.dal.ElroRoKoinComponent
 import org.elroro.dal.errorHandling.retries.HttpRetry
 import org.elroro.logs.Logger
@@ -14,14 +14,14 @@ class HttpRetryImpl(
      * Resolved from Koin on first use rather than at construction.
      */
     private val logger: Logger by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().i().l().j<Logger>(Logger::class, null, null)
+        getKoin().get<Logger>()
     }
 
     /**
      * Only 4xx codes change the outcome. 432 keeps the default retry, 401 first asks for a new
      * token, other 4xx fail at once, and all other codes keep the default retry.
      */
-    override fun handleHttpError(httpException: HttpException): f<*> {
+    override fun handleHttpError(httpException: HttpException): Flowable<*> {
         var retryWhen = defaultRetry(httpException)
 
         when (val statusCode = httpException.code()) {
@@ -32,17 +32,17 @@ class HttpRetryImpl(
                     }
 
                     401 -> {
-                        retryWhen = getKoin().i().l().j<RefreshTokenContract>(RefreshTokenContract::class, null, null)
+                        retryWhen = getKoin().get<RefreshTokenContract>()
                             .tokenObservable
-                            .W(1L)
-                            .o { newAuthToken ->
+                            .take(1L)
+                            .doOnNext { newAuthToken ->
                                 if (newAuthToken.isEmpty()) {
                                     ElroRoSDK.signOut()
                                 } else {
                                     ElroRoSDK.signIn(newAuthToken)
                                 }
                             }
-                            .G {
+                            .map {
                                 // An empty token rethrows the original 401, so no retry happens
                                 // with an empty token.
                                 when (it.isEmpty()) {
@@ -50,14 +50,14 @@ class HttpRetryImpl(
                                     false -> it
                                 }
                             }
-                            .B()
-                            .d(retryWhen)
+                            .ignoreElements()
+                            .andThen(retryWhen)
 
                         handleRetryAttempt(maxRetries)
                     }
 
                     else -> {
-                        retryWhen = f.f(httpException)
+                        retryWhen = Flowable.error<Any>(httpException)
                     }
                 }
             }
@@ -66,7 +66,7 @@ class HttpRetryImpl(
         return retryWhen
     }
 
-    override fun handleThrowable(throwable: Throwable): f<*> {
+    override fun handleThrowable(throwable: Throwable): Flowable<*> {
         // Logs every throwable before the default handling decides on retries.
         logger.w(throwable)
         return super.handleThrowable(throwable)

@@ -1,16 +1,16 @@
 package org.elroro
 
-import elroro.et.b
-import elroro.gs.k
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import org.elroro.dal.exts.subscribeOnIO
 
 abstract class RefreshTokenContract {
-    private val tokenSubject: b<String> = b.j0()
+    private val tokenSubject: PublishSubject<String> = PublishSubject.create()
 
     // Asks the host app for a new token whenever someone subscribes
-    internal val tokenObservable: k<String>
+    internal val tokenObservable: Observable<String>
         get() = tokenSubject
-            .p { onNewTokenRequest() }
+            .doOnSubscribe { onNewTokenRequest() }
             .subscribeOnIO()
 
     /**

@@ -58,7 +58,7 @@ internal class InternalDeepLinksActivity : ThemedActivity() {
         // ActivityHolder is already a VirtualVisitActivity, nothing is started and the visit
         // screen stays as it is.
         if (pushNotification.currentNotification is VirtualVisitNotification &&
-            activityHolder.activity is VirtualVisitActivity
+            activityHolder.getActivity() is VirtualVisitActivity
         ) {
             return
         }

@@ -15,8 +15,8 @@ import android.content.pm.PackageManager
 import android.os.Build
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.module.kotlin.readValue
-import com.bradavel.praia_sdk_android.analytics.module.AnalyticsModule
-import com.bradavel.praia_sdk_android.dal.PraiaSdk
+import com.bradavel.praia_sdk_android.analytics.module.getAnalyticsModule
+import com.bradavel.praia_sdk_android.dal.DalInitializer
 import com.bradavel.praia_sdk_android.dal.network.NetworkProvider
 import com.bradavel.praia_sdk_android.dal.network.RequestHeadersSetup
 import com.bradavel.praia_sdk_android.di.KoinAware
@@ -24,14 +24,13 @@ import com.bradavel.praia_sdk_android.epic.EpicInstance
 import com.bradavel.praia_sdk_android.featureflag.appconfig.AppAmplitudeConfiguration
 import com.bradavel.praia_sdk_android.featureflag.appconfig.AppConfiguration
 import com.bradavel.praia_sdk_android.featureflag.exts.readFromRaw
-import com.bradavel.praia_sdk_android.featureflag.getFeatureFlaggingModule
-import com.bradavel.praia_sdk_android.logging.module.getLoggingModule
-import com.bradavel.praia_sdk_android.modules.AppUtilsModule
-import com.bradavel.praia_sdk_android.modules.ElroRoModule
-import com.bradavel.praia_sdk_android.modules.FormQualifiers
-import com.bradavel.praia_sdk_android.modules.OutageModule
+import com.bradavel.praia_sdk_android.logging.module.loggingModule
 import com.bradavel.praia_sdk_android.modules.SdkModules
-import com.bradavel.praia_sdk_android.modules.getAppModule
+import com.bradavel.praia_sdk_android.modules.appModule
+import com.bradavel.praia_sdk_android.modules.appUtilsModule
+import com.bradavel.praia_sdk_android.modules.elroRoModule
+import com.bradavel.praia_sdk_android.modules.module as formModule
+import com.bradavel.praia_sdk_android.modules.outageModule
 import com.bradavel.praia_sdk_android.services.auth.AuthProvider
 import com.bradavel.praia_sdk_android.services.auth.AuthService
 import com.bradavel.praia_sdk_android.services.auth.AuthSettings
@@ -47,6 +46,7 @@ import org.koin.core.Koin
 import org.koin.core.KoinApplication
 import org.koin.core.component.get
 import org.koin.dsl.module
+import org.prilenex.featureflag.featureFlaggingModule
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -66,7 +66,15 @@ object KoinManager : KoinAware {
      * Generated once when this object is first loaded, and sent as the correlationId header on
      * every request built by ElroRoRequestHeaders.
      */
-    var correlationId: UUID = UUID.randomUUID()
+    private var correlationId: UUID = UUID.randomUUID()
+
+    fun getCorrelationId(): UUID = correlationId
+
+    fun setCorrelationId(id: UUID) {
+        correlationId = id
+    }
+
+    fun isProd(): Boolean = isProduction
 
     /**
      * Assigned in initSdk; reading it before initialize has finished throws
@@ -81,17 +89,17 @@ object KoinManager : KoinAware {
      * Each support number falls back to a string resource while its property is unset, so reading
      * it needs the Context from the container.
      */
-    val phoneNumberMyChartSupport: String
-        get() = getKoin().getProperty("phoneNumberMyChartSupport", context.resources.getString(R.string.mychart_outage_contact_phone_number))
+    fun getPhoneNumberMyChartSupport(): String =
+        getKoin().getProperty("phoneNumberMyChartSupport", context.resources.getString(R.string.mychart_outage_contact_phone_number))
 
-    val phoneNumberPatientSupport: String
-        get() = getKoin().getProperty("phoneNumberPatientSupport", context.resources.getString(R.string.patient_engagement_center_phone_number))
+    fun getPhoneNumberPatientSupport(): String =
+        getKoin().getProperty("phoneNumberPatientSupport", context.resources.getString(R.string.patient_engagement_center_phone_number))
 
-    val phoneNumberRetailSupport: String
-        get() = getKoin().getProperty("phoneNumberRetailSupport", context.resources.getString(R.string.retail_outage_contact_phone_number))
+    fun getPhoneNumberRetailSupport(): String =
+        getKoin().getProperty("phoneNumberRetailSupport", context.resources.getString(R.string.retail_outage_contact_phone_number))
 
-    val phoneNumberVirtualVisitSupport: String
-        get() = getKoin().getProperty("phoneNumberVirtualVisitSupport", context.resources.getString(R.string.virtual_outage_contact_phone_number))
+    fun getPhoneNumberVirtualVisitSupport(): String =
+        getKoin().getProperty("phoneNumberVirtualVisitSupport", context.resources.getString(R.string.virtual_outage_contact_phone_number))
 
     /**
      * Stored as a real Boolean, unlike the account flag, which is stored as a string.
@@ -106,8 +114,7 @@ object KoinManager : KoinAware {
     val shouldShowProminentDisclosure: Boolean
         get() = getKoin().getProperty("ShowProminentDisclosureDialogs", "true") == "true"
 
-    val smartAssistantTitle: String
-        get() = getKoin().getProperty("smartAssistantTitle", "")
+    fun getSmartAssistantTitle(): String = getKoin().getProperty("smartAssistantTitle", "")
 
     val hasInterstitialDeepLink: Boolean
         get() = interstitialDeepLink.isNotBlank()
@@ -171,13 +178,13 @@ object KoinManager : KoinAware {
      * reloaded by loadFeatureModules.
      */
     val koinModules = listOf(
-        FormQualifiers.getModule(),
-        OutageModule.getOutageModule(),
+        formModule,
+        outageModule,
         epicModule,
-        AppUtilsModule.getAppUtilsModule(),
+        appUtilsModule,
         SdkModules.getModule(),
-        ElroRoModule.getElroRoModule(),
-        getAppModule()
+        elroRoModule,
+        appModule
     )
 
     private lateinit var koinApplication: KoinApplication
@@ -186,6 +193,9 @@ object KoinManager : KoinAware {
      * Throws UninitializedPropertyAccessException until initialize has assigned koinApplication.
      */
     override fun getKoin(): Koin = koinApplication.koin
+
+    @get:JvmName("koin")
+    val koin: Koin get() = getKoin()
 
     fun markAppInitialized() {
         getKoin().setProperty("AppInitialized", true)
@@ -198,10 +208,9 @@ object KoinManager : KoinAware {
     val isAccountAuthorized: Boolean
         get() = getKoin().getProperty("accountAuthorizedKey", "false") == "true"
 
-    val brandName: String
-        get() = getKoin().getProperty("brandName", context.resources.getString(R.string.brand_name))
+    fun getBrandName(): String = getKoin().getProperty("brandName", context.resources.getString(R.string.brand_name))
 
-    val isAppInitialized: Boolean get() = getKoin().getProperty("AppInitialized", false)
+    fun isAppInitialized(): Boolean = getKoin().getProperty("AppInitialized", false)
 
     /**
      * Resolves the Context that androidContext registered in initialize.
@@ -245,43 +254,44 @@ object KoinManager : KoinAware {
      * from the old one are no longer shared.
      */
     fun initialize(dependencies: SdkInitParams) {
-        isProduction = dependencies.getAppVersionInfo().isProduction()
+        isProduction = dependencies.getAppInfoProvider().isProduction()
 
         // koinApplication builds a standalone container that is not registered globally, so it can
         // only be reached through getKoin here.
         koinApplication = org.koin.dsl.koinApplication {
-            androidContext(dependencies.application)
+            androidContext(dependencies.getApplication())
 
-            val featureFlaggingModule = getFeatureFlaggingModule()
+            // Its own module, so the flag module shared with the host app is left unchanged.
+            val appConfigurationModule = module {}
             // The configuration reads four raw JSON resources plus the environment name,
             // lowercased with Locale.ROOT so that, for example, "Staging" becomes "staging"
             // whatever the device locale is.
-            featureFlaggingModule.single<AppConfiguration> {
+            appConfigurationModule.single<AppConfiguration> {
                 AppAmplitudeConfiguration(
                     KoinManager.get<Context>().readFromRaw(R.raw.url_config),
                     KoinManager.get<Context>().readFromRaw(R.raw.display_config),
                     KoinManager.get<Context>().readFromRaw(R.raw.interstitial_config),
                     KoinManager.get<Context>().readFromRaw(R.raw.blacklist_analytics),
-                    dependencies.getAppVersionInfo().getEnvironmentName().lowercase(Locale.ROOT)
+                    dependencies.getAppInfoProvider().environment.lowercase(Locale.ROOT)
                 )
             }
 
             // Each host getter is called lazily, the first time its type is requested, and the
             // result is cached as a singleton.
-            modules(listOf(featureFlaggingModule, module {
-                single { dependencies.getAppVersionInfo() }
+            modules(listOf(featureFlaggingModule, appConfigurationModule, module {
+                single { dependencies.getAppInfoProvider() }
                 single { dependencies.getCrashReporter() }
-                single { dependencies.getPraiaSdkUtils() }
-                single { dependencies.getAutoLockManager() }
-                single { dependencies.getToolBarController() }
-                single { dependencies.getDashboardModel() }
-                single { dependencies.getAppNavigator() }
-                single { dependencies.getAppHandler() }
-                single { dependencies.getAppProvider() }
-                single { dependencies.getAppDelegate() }
-                single { dependencies.getMyChartAuthService() }
+                single { dependencies.getDeepLinkProvider() }
+                single { dependencies.getActivityInfoProvider() }
+                single { dependencies.getToolbar() }
+                single { dependencies.getThemedColorProvider() }
+                single { dependencies.getSessionManager() }
+                single { dependencies.getDashboardManager() }
+                single { dependencies.getFlutterEngineProvider() }
+                single { dependencies.getCurrentActivityTracker() }
+                single { dependencies.getMyChartAuth() }
                 single { dependencies.getMyChartApi() }
-            }, AnalyticsModule.getAnalyticsModule(), getLoggingModule()) + koinModules)
+            }, getAnalyticsModule(), loggingModule) + koinModules)
         }
         // Must run after the container exists, because initSdk resolves AppConfiguration and
         // AuthService from it.
@@ -293,7 +303,7 @@ object KoinManager : KoinAware {
      * build fresh ones.
      */
     fun loadFeatureModules() {
-        val featureModules = listOf(FormQualifiers.getModule(), OutageModule.getOutageModule())
+        val featureModules = listOf(formModule, outageModule)
         getKoin().unloadModules(featureModules)
         getKoin().loadModules(featureModules)
     }
@@ -342,10 +352,10 @@ object KoinManager : KoinAware {
         val domainList = listOf(
             get<AppConfiguration>().fetchURLs().azureURL.pimsHost)
 
-        PraiaSdk.init(dependencies.application, requestHeadersSetup, !isProduction, urlList = domainList)
+        DalInitializer.init(dependencies.getApplication(), requestHeadersSetup, !isProduction, traceHost = domainList)
 
         ElroRoSDK.init(
-            dependencies.application,
+            dependencies.getApplication(),
             currentEnvironment,
             RefreshTokenContractImpl(get<AuthService>())
         )

@@ -26,7 +26,6 @@ import com.bradavel.praia_sdk_android.dal.cache.PreferenceCache
 import com.bradavel.praia_sdk_android.deeplink.universaldeeplinking.DeepLinkHandler
 import com.bradavel.praia_sdk_android.di.KoinAware
 import com.bradavel.praia_sdk_android.epic.EpicInstance
-import com.bradavel.praia_sdk_android.featureflag.FeatureFlagService
 import com.bradavel.praia_sdk_android.featureflag.appconfig.AppConfiguration
 import com.bradavel.praia_sdk_android.logging.datadog.PraiaDatadogLogger
 import com.bradavel.praia_sdk_android.logging.handler.UncaughtExceptionLogHandler
@@ -54,6 +53,8 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import java.security.NoSuchAlgorithmException
 import java.util.Locale
+import org.koin.core.component.get
+import org.prilenex.featureflag.FeatureFlagService
 
 /**
  * The singular public access point for Praia services.
@@ -192,7 +193,7 @@ class PraiaSdk private constructor() : KoinAware, AnalyticsService {
     fun initialize(dependencies: SdkInitParams, apiKey: String) {
         // Both companion fields are set before anything else because trackDeviceProperties,
         // reached below, calls initFeatureFlags, which reads appTier and applicationContext.
-        applicationContext = dependencies.application
+        applicationContext = dependencies.getApplication()
         // The tier mapped from this key supplies the amplitudeFeatureFlagAPIKey that
         // initFeatureFlags passes to the flag service.
         appTier = AppTier.fromApiKey(key = apiKey)
@@ -210,7 +211,7 @@ class PraiaSdk private constructor() : KoinAware, AnalyticsService {
         // Koin must be running before trackDeviceProperties, which resolves AnalyticsClient,
         // Context and FeatureFlagService from it.
         KoinManager.initialize(dependencies)
-        trackDeviceProperties(dependencies.appVersionInfo)
+        trackDeviceProperties(dependencies.getAppInfoProvider())
 
         val koin = KoinManager.getKoin()
         // inject is lazy, so the logger is resolved on the next line, when it is first used, after
@@ -232,11 +233,11 @@ class PraiaSdk private constructor() : KoinAware, AnalyticsService {
             application,
             apiKey = appTier.amplitudeFeatureFlagAPIKey,
             logger = object : FeatureFlagService.Logger {
-                override fun d(message: String, attributes: Map<String, Any>) {
+                override fun d(message: String, attributes: Map<String, Any?>) {
                     LogManager.instance.logDebug(message, attributes = attributes)
                 }
 
-                override fun e(throwable: Throwable?, message: String, attributes: Map<String, Any>) {
+                override fun e(throwable: Throwable, message: String, attributes: Map<String, Any?>) {
                     LogManager.instance.logError(
                         throwable = throwable,
                         message = message,
@@ -288,47 +289,47 @@ class PraiaSdk private constructor() : KoinAware, AnalyticsService {
     private fun trackDeviceProperties(appVersionInfo: AppVersionInfo) {
         AnalyticsTracker.trackUserProperties(
             PraiaUserProperty(
-                name = "device_id",
-                value = KoinManager.getKoin().get<AnalyticsClient>().deviceID,
-                type = AccountPropertyType.DEVICE_ID
+                userPropertyKey = "device_id",
+                userPropertyValue = KoinManager.getKoin().get<AnalyticsClient>().deviceID,
+                userPropertyType = AccountPropertyType.DEVICE_ID
             ),
             PraiaUserProperty(
-                name = "notifications_allow",
-                value = if (NotificationManagerCompat.from(KoinManager.getKoin().get<Context>()).areNotificationsEnabled()) "Enabled" else "Disabled",
-                type = AccountPropertyType.NOTIFICATIONS_ALLOWED
+                userPropertyKey = "notifications_allow",
+                userPropertyValue = if (NotificationManagerCompat.from(KoinManager.getKoin().get<Context>()).areNotificationsEnabled()) "Enabled" else "Disabled",
+                userPropertyType = AccountPropertyType.NOTIFICATIONS_ALLOWED
             ),
             PraiaUserProperty(
-                name = "location_allow",
-                value = if (ContextCompat.checkSelfPermission(
+                userPropertyKey = "location_allow",
+                userPropertyValue = if (ContextCompat.checkSelfPermission(
                         KoinManager.getKoin().get<Context>(),
                         Manifest.permission.ACCESS_FINE_LOCATION
                     )
                     == PackageManager.PERMISSION_GRANTED
                 )
                     "Enabled" else "Disabled",
-                type = AccountPropertyType.LOCATION_ALLOWED
+                userPropertyType = AccountPropertyType.LOCATION_ALLOWED
             ),
             PraiaUserProperty(
-                name = "client",
-                value = KoinManager.getKoin().get<Context>().getString(R.string.account),
-                type = AccountPropertyType.ACCOUNT
+                userPropertyKey = "client",
+                userPropertyValue = KoinManager.getKoin().get<Context>().getString(R.string.account),
+                userPropertyType = AccountPropertyType.ACCOUNT
             ),
             PraiaUserProperty(
-                name = "brand",
+                userPropertyKey = "brand",
                 // Lowercased brand name with its first letter in title case
-                value = KoinManager.getKoin().get<Context>().getString(R.string.brand_name).lowercase(Locale.ROOT)
+                userPropertyValue = KoinManager.getKoin().get<Context>().getString(R.string.brand_name).lowercase(Locale.ROOT)
                     .replaceFirstChar { it.titlecase() },
-                type = AccountPropertyType.BRAND
+                userPropertyType = AccountPropertyType.BRAND
             ),
             PraiaUserProperty(
-                name = "app_version",
-                value = "${appVersionInfo.versionName}.${appVersionInfo.buildNumber}",
-                type = AccountPropertyType.APP_VERSION
+                userPropertyKey = "app_version",
+                userPropertyValue = "${appVersionInfo.versionName}.${appVersionInfo.buildNumber}",
+                userPropertyType = AccountPropertyType.APP_VERSION
             ),
             PraiaUserProperty(
-                name = "environment",
-                value = if (KoinManager.isProd()) "prod" else "qa",
-                type = AccountPropertyType.ENVIRONMENT
+                userPropertyKey = "environment",
+                userPropertyValue = if (KoinManager.isProd()) "prod" else "qa",
+                userPropertyType = AccountPropertyType.ENVIRONMENT
             )
         )
 
@@ -451,6 +452,13 @@ class PraiaSdk private constructor() : KoinAware, AnalyticsService {
          * initialize call.
          */
         val instance = PraiaSdk()
+
+        /**
+         * Static entry points the host app uses; both act on the singleton.
+         */
+        fun initialize(dependencies: SdkInitParams, apiKey: String) = instance.initialize(dependencies, apiKey)
+
+        val appConfiguration: AppConfiguration get() = instance.getAppConfiguration()
 
         /**
          * Written by initialize and shared by every caller in the process; reading them earlier

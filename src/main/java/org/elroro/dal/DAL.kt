@@ -1,7 +1,7 @@
 package org.elroro.dal
 
 import android.content.Context
-import org.elroro.dal.errorHandling.errors.DalNotInitError
+import com.bradavel.dal.errorHandling.errors.DalNotInitError
 import org.elroro.dal.network.HeaderContract
 
 object DAL {
@@ -10,7 +10,7 @@ object DAL {
         context: Context,
         headerContract: HeaderContract? = null,
         loggingEnabled: Boolean = false,
-        networkLoggingInterceptors: List<elroro.zu.w> = listOf()
+        networkLoggingInterceptors: List<okhttp3.Interceptor> = listOf()
     ) {
         // Repeat calls are ignored, along with their arguments, until stop() clears the manager.
         if (serviceManager == null) {
@@ -20,7 +20,7 @@ object DAL {
         }
     }
 
-    fun loadModules(modules: List<elroro.t00.a>) {
+    fun loadModules(modules: List<org.koin.core.module.Module>) {
         serviceManager?.loadExternalModules(modules) ?: throw DalNotInitError()
     }
 

@@ -8,9 +8,9 @@ import com.fasterxml.jackson.databind.MapperFeature
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.datatype.jsr310.JavaTimeModule
 import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
-import elroro.zu.a0
-import elroro.zu.w
-import elroro.zu.z
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.elroro.ElroRoSDK
 import org.elroro.dal.network.HeaderContract
 import org.elroro.dal.network.HttpClientFactory
@@ -28,7 +28,7 @@ internal class ServiceManager(private val enableLogging: Boolean = false) : Elro
     private val externalModules = mutableListOf<Module>()
 
     private val networkModule = module {
-        single<z> {
+        single<OkHttpClient> {
             HttpClientFactory.getClient(enableLogging)
         }
     }
@@ -37,7 +37,7 @@ internal class ServiceManager(private val enableLogging: Boolean = false) : Elro
         single<ObjectMapper> {
             jacksonObjectMapper().apply {
                 // Use the default TimeZone.
-                timeZone = TimeZone.getDefault()
+                setTimeZone(TimeZone.getDefault())
                 // Serialization spec: only serialize non-null values.
                 setSerializationInclusion(JsonInclude.Include.NON_NULL)
                 // Deserialization spec: Ignore extra (new) fields to avoid errors
@@ -49,7 +49,7 @@ internal class ServiceManager(private val enableLogging: Boolean = false) : Elro
                 registerModule(JavaTimeModule())
                 // setup date format
                 val customDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).apply {
-                    timeZone = TimeZone.getDefault()
+                    setTimeZone(TimeZone.getDefault())
                 }
                 // Dates carry no offset and are read and written in the device's default zone.
                 dateFormat = customDateFormat
@@ -62,7 +62,7 @@ internal class ServiceManager(private val enableLogging: Boolean = false) : Elro
         // A null contract becomes a no-op so a HeaderContract can always be resolved; it adds no
         // headers.
         val headerToInject = headerContract ?: object : HeaderContract {
-            override fun setupHeaders(builder: a0.a) {
+            override fun setupHeaders(builder: Request.Builder) {
             }
         }
 
@@ -83,7 +83,7 @@ internal class ServiceManager(private val enableLogging: Boolean = false) : Elro
     fun initModules(
         context: Context,
         headerContract: HeaderContract? = null,
-        networkLoggingInterceptors: List<w> = listOf()
+        networkLoggingInterceptors: List<Interceptor> = listOf()
     ) {
         // The header and logging modules are placed ahead of the core modules, and all of them are
         // registered in one call.

@@ -1,7 +1,7 @@
 package org.elroro.exts
 
-import elroro.gs.Completable
-import elroro.gs.Single
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import org.elroro.ElroRoSDK
 import org.elroro.HttpRetryImpl
 import org.elroro.dal.errorHandling.retries.BaseRetry
@@ -44,7 +44,7 @@ internal fun Completable.handleGeneralErrors(baseRetry: BaseRetry? = HttpRetryIm
         }
 }
 
-internal fun <T> Single<T>.handleGeneralErrors(baseRetry: BaseRetry? = HttpRetryImpl()): Single<T> {
+internal fun <T : Any> Single<T>.handleGeneralErrors(baseRetry: BaseRetry? = HttpRetryImpl()): Single<T> {
     // Same order as the Completable version: retry first, then map, then log.
     val obs = if (baseRetry != null) this.retryWhen(baseRetry) else this
     return obs
@@ -78,7 +78,7 @@ internal fun Completable.injectHttpError(onErrorReturn: (HttpException) -> Throw
     }
 }
 
-internal fun <T> Single<T>.injectHttpError(onErrorReturn: (HttpException) -> Throwable): Single<T> {
+internal fun <T : Any> Single<T>.injectHttpError(onErrorReturn: (HttpException) -> Throwable): Single<T> {
     return this.onErrorResumeNext { error ->
         val err = when (error) {
             is HttpException -> onErrorReturn.invoke(error)

@@ -1,6 +1,6 @@
 package org.elroro.logs
 
-import elroro.o10.Timber
+import timber.log.Timber
 import org.elroro.services.internalservices.logging.LoggingService
 import org.elroro.services.internalservices.logging.models.LogLevel
 

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-public interface DatadogMonitor extends org.koin.core.component.a {
+public interface DatadogMonitor extends org.koin.core.component.KoinComponent {
    void logInfo(String message, Throwable throwable, Map attributes);
 
    void logWarning(String message, Throwable throwable, Map attributes);
@@ -32,11 +32,11 @@ public interface DatadogMonitor extends org.koin.core.component.a {
 
    public abstract static class DatadogMonitorDefaults {
       /**
-       * Returns whatever org.koin.core.component.a.a_2.a yields for this monitor, so implementers
-       * can reuse that shared lookup.
+       * Returns the Koin container this monitor resolves from, so implementers can reuse that
+       * shared lookup.
        */
-      public static org.koin.core.a resolveKoin(DatadogMonitor $this) {
-         return org.koin.core.component.a.a_2.a($this);
+      public static org.koin.core.Koin resolveKoin(DatadogMonitor $this) {
+         return $this.getKoin();
       }
    }
 }

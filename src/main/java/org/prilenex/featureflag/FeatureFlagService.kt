@@ -1,6 +1,6 @@
 /*
  * Declares the feature flag contract: initialize once with an application and API key, then read
- * each flag directly or through a value of type f. There are three kinds of flag, each keyed by
+ * each flag directly or through a Flow. There are three kinds of flag, each keyed by
  * its own enum: boolean, string and JSON payload. Each kind has both a get form and a listen form.
  * Callers also push state into the service, namely the foreground flag and the current layout
  * type. clearData and fetchData manage the stored flag data, and the nested Logger receives the
@@ -10,11 +10,11 @@ package org.prilenex.featureflag
 
 import android.app.Application
 
-import kotlinx.coroutines.flow.f
+import kotlinx.coroutines.flow.Flow
 
 import org.prilenex.featureflag.enums.FeatureFlag
 import org.prilenex.featureflag.enums.FeatureFlagJson
-import org.prilenex.featureflag.enums.FeatureFlagString
+import com.bradavel.featureflag.enums.FeatureFlagString
 
 /**
  * This class provides the logic for feature flagging using Amplitude
@@ -45,7 +45,7 @@ interface FeatureFlagService {
     /**
      * Returns feature flag switch on/off state (accepting variant as 'on')
      */
-    fun listenBooleanFeatureFlag(featureFlag: FeatureFlag): f<Boolean>
+    fun listenBooleanFeatureFlag(featureFlag: FeatureFlag): Flow<Boolean>
 
     /**
      * Returns feature flag value such as a String (API endpoint etc)
@@ -55,12 +55,12 @@ interface FeatureFlagService {
     /**
      * Returns feature flag variant key.
      */
-    fun listenStringFeatureFlag(featureFlag: FeatureFlagString): f<String>
+    fun listenStringFeatureFlag(featureFlag: FeatureFlagString): Flow<String>
 
     /**
      * Returns feature flag payload json.
      */
-    fun listenJsonPayloadFeatureFlag(featureFlag: FeatureFlagJson): f<String>
+    fun listenJsonPayloadFeatureFlag(featureFlag: FeatureFlagJson): Flow<String>
 
     /**
      * Returns feature flag payload json

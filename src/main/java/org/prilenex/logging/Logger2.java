@@ -7,7 +7,7 @@ package org.prilenex.logging;
 
 import java.util.Map;
 
-import kotlin.collections.q0;
+import kotlin.collections.MapsKt;
 
 public interface Logger2 {
    void warn(String message, Map data);
@@ -34,9 +34,9 @@ public interface Logger2 {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: warn");
          } else {
             // Bit 1 stands for message and is never tested, so message is always required; bit 2
-            // is data, replaced by q0.j() when set.
+            // is data, replaced by MapsKt.emptyMap() when set.
             if ((mask & 2) != 0) {
-               data = (Map)q0.j();
+               data = (Map)MapsKt.emptyMap();
             }
 
             $this.warn(message, (Map)data);
@@ -48,7 +48,7 @@ public interface Logger2 {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: info");
          } else {
             if ((mask & 2) != 0) {
-               data = (Map)q0.j();
+               data = (Map)MapsKt.emptyMap();
             }
 
             $this.info(message, (Map)data);
@@ -60,7 +60,7 @@ public interface Logger2 {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: debug");
          } else {
             if ((mask & 2) != 0) {
-               data = (Map)q0.j();
+               data = (Map)MapsKt.emptyMap();
             }
 
             $this.debug(message, (Map)data);
@@ -69,7 +69,7 @@ public interface Logger2 {
 
       /**
        * Here bit 2 is throwable and bit 4 is data; a mask of 6 forwards logError(message, null,
-       * q0.j()), while a mask of 4 keeps the caller's throwable.
+       * MapsKt.emptyMap()), while a mask of 4 keeps the caller's throwable.
        */
       public static void logError(Logger2 $this, String message, Throwable throwable, Map data, int mask, Object marker) {
          if (marker != null) {
@@ -80,7 +80,7 @@ public interface Logger2 {
             }
 
             if ((mask & 4) != 0) {
-               data = (Map)q0.j();
+               data = (Map)MapsKt.emptyMap();
             }
 
             $this.logError(message, throwable, (Map)data);
@@ -89,14 +89,14 @@ public interface Logger2 {
 
       /**
        * Works like the info bridge: only bit 2 is checked, and when it is set data is replaced
-       * with q0.j().
+       * with MapsKt.emptyMap().
        */
       public static void errorWithData(Logger2 $this, String message, Map data, int mask, Object marker) {
          if (marker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: error");
          } else {
             if ((mask & 2) != 0) {
-               data = (Map)q0.j();
+               data = (Map)MapsKt.emptyMap();
             }
 
             $this.errorWithData(message, (Map)data);

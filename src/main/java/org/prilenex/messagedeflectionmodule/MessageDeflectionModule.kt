@@ -2,7 +2,6 @@ package org.prilenex.messagedeflectionmodule
 
 import android.content.Context
 import elroro.logging3.Logger2
-import elroro.messagedeflection.MessageDeflectionNavigator
 import elroro.messagedeflection.MessageDeflectionService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -35,7 +34,7 @@ class MessageDeflectionModule(scope: CoroutineScope,
                               accessTokenFlow: Flow<String>,
                               logger: Logger2,
                               shouldRefreshAccessToken: () -> Unit,
-                              onMessageDeleted: () -> Unit) : MessageDeflectionNavigator {
+                              onMessageDeleted: () -> Unit) : MessageDeflectionFeature {
 
     /**
      * Both collections below run for as long as [scope] does; neither is stopped on its own.
@@ -48,12 +47,12 @@ class MessageDeflectionModule(scope: CoroutineScope,
             messageDeflection.initialize(it)
         }.launchIn(scope)
 
-        messageDeflection.events.onEach { messageDeflectionSignal ->
+        messageDeflection.getEvents().onEach { messageDeflectionSignal ->
             when (messageDeflectionSignal) {
                 is MessageDeflectionSignal.MessageDeletedSignal -> {
                     onMessageDeleted()
                 }
-                is MessageDeflectionSignal.LogSignal -> {
+                is MessageDeflectionSignal.Log -> {
                     // Every log level sends the signal's correlation id as the x-correlation-id
                     // header.
                     val headers = mapOf<String, String>("x-correlation-id" to messageDeflectionSignal.correlationId)
@@ -87,14 +86,14 @@ class MessageDeflectionModule(scope: CoroutineScope,
     /**
      * Launches MD activity by invoking [launcher]
      */
-    override fun launch(context: Context, accessToken: String?) {
-        launcher(context, accessToken)
+    override fun launch(context: Context, recipientId: String?) {
+        launcher(context, recipientId)
     }
 
     /**
      * Example: message "Inbox loaded" gives "MessageDeflection - Inbox loaded".
      */
-    private fun formatLogMessage(signal: MessageDeflectionSignal.LogSignal) : String {
+    private fun formatLogMessage(signal: MessageDeflectionSignal.Log) : String {
         return "MessageDeflection - ${signal.message}"
     }
 }

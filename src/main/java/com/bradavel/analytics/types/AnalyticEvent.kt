@@ -13,7 +13,7 @@ open class AnalyticEvent(screenTitle: String, screenCat3: String, eventLabel: St
      * screen_cat3 also fills event_category, eventLabel fills event_type and event_label, and
      * eventAction fills event_action and event_name.
      */
-    override val dataMap: Map<String, String> = mapOf(
+    override val dataMap: MutableMap<String, String> = mutableMapOf(
         "screen_title" to screenTitle,
         "screen_cat3" to screenCat3,
         "event_category" to screenCat3,

@@ -1,8 +1,8 @@
 package com.bradavel.analytics.types
 
 import androidx.annotation.Keep
-import elroro.ht.Pair
-import elroro.o00.KoinComponent
+
+import org.koin.core.component.KoinComponent
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -18,8 +18,8 @@ data class AnalyticProfile(
     var account: String? = null,
     var brand: String? = null,
     var appName: String? = null,
-    var notificationsAllowed: Boolean = true,
-    var locationAllowed: Boolean = false,
+    var notificationsAllowed: String = "Enabled",
+    var locationAllowed: String = "Disabled",
     var userProfileLinked: Boolean = false,
     var userState: String? = null,
     var appVersion: String? = null,
@@ -92,18 +92,8 @@ data class AnalyticProfile(
             this.ehrSystemName?.let {
                 values.add(Pair("account_region_group", it))
             }
-            values.add(
-                Pair(
-                    "notifications_allow",
-                    if (this.notificationsAllowed) "Enabled" else "Disabled"
-                )
-            )
-            values.add(
-                Pair(
-                    "location_allow",
-                    if (this.locationAllowed) "Enabled" else "Disabled"
-                )
-            )
+            values.add(Pair("notifications_allow", this.notificationsAllowed))
+            values.add(Pair("location_allow", this.locationAllowed))
             values.add(
                 Pair(
                     "account_demographics",

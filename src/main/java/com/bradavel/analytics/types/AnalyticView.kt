@@ -11,7 +11,7 @@ open class AnalyticView(screenTitle: String, screenCat3: String, eventName: Stri
     /**
      * event_type repeats screenTitle; event_name is "view" unless another name is given.
      */
-    override val dataMap: Map<String, String> = mapOf(
+    override val dataMap: MutableMap<String, String> = mutableMapOf(
         "screen_title" to screenTitle,
         "event_type" to screenTitle,
         "screen_cat3" to screenCat3,

@@ -16,7 +16,7 @@ enum class FeatureFlagString(
     /**
      * Convert feature flag to Amplitude feature flag
      */
-    fun toFeatureFlag(): AmplitudeFeatureFlag {
+    fun toFeatureFlag(): AmplitudeFeatureFlag<String> {
         // Only the feature key and default are passed on. The variable key is not carried over.
         return AmplitudeFeatureFlag(featureKey, default)
     }

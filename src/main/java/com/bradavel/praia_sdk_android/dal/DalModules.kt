@@ -11,7 +11,7 @@ import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.MapperFeature
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
-import com.bradavel.praia_sdk_android.SdkKoinContext
+import com.bradavel.praia_sdk_android.KoinManager
 import com.bradavel.praia_sdk_android.dal.network.NetworkClients
 import com.bradavel.praia_sdk_android.dal.network.RequestHeadersSetup
 import com.bradavel.praia_sdk_android.di.KoinAware
@@ -86,7 +86,7 @@ class DalModules(
                 single<List<Interceptor>>(NetworkClients.loggingInterceptorsQualifier()) { networkLoggingInterceptors }
             })
         }
-        SdkKoinContext.getKoin().loadModules(updatedModules)
+        KoinManager.getKoin().loadModules(updatedModules)
     }
 
 }

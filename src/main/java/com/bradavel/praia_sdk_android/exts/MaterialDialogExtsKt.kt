@@ -3,7 +3,7 @@
  * Android screens. Most FragmentActivity helpers only pick string resources and button callbacks,
  * then pass them to the resource-based showMaterialDialog. That overload resolves the strings and
  * hands them to the Context overload, which builds, colors and shows the dialog. Button colors
- * come from a DashboardModel taken from Koin, and any coloring failure is ignored so the dialog
+ * come from the host's IThemedColorProvider taken from Koin, and any coloring failure is ignored so the dialog
  * still appears. The two list dialogs build their own MaterialDialog without that color handling.
  */
 package com.bradavel.praia_sdk_android.exts
@@ -25,7 +25,7 @@ import com.afollestad.materialdialogs.list.customListAdapter
 import com.afollestad.materialdialogs.list.listItems
 import com.bradavel.praia_sdk_android.KoinManager
 import com.bradavel.praia_sdk_android.R
-import com.bradavel.praia_sdk_android.dashboardbasemodule.models.DashboardModel
+import com.bradavel.praia_sdk_android.dashboardbasemodule.models.IThemedColorProvider
 import java.util.Date
 
 /**
@@ -99,7 +99,7 @@ fun FragmentActivity.showCallWithCancelDialog(
 ): MaterialDialog = showMaterialDialog(
         title = null,
         message = getString(messageRes),
-        positiveText = "${getString(R.string.call)}: ${KoinManager.phoneNumberMyChartSupport}",
+        positiveText = "${getString(R.string.call)}: ${KoinManager.getPhoneNumberMyChartSupport()}",
         positiveButtonCallback = positiveButtonCallback,
         negativeText = getString(R.string.cancel),
         negativeButtonCallback = negativeButtonCallback,
@@ -191,7 +191,7 @@ fun Context.showMaterialDialog(
         cancelable: Boolean = true): MaterialDialog {
     // Koin's inject is lazy, so the model is resolved on first use, the positive-button tint just
     // before show.
-    val dashboardModel: DashboardModel by KoinManager.getKoin().inject()
+    val dashboardModel: IThemedColorProvider by KoinManager.getKoin().inject()
 
     return MaterialDialog(this)
         .cornerRadius(null, R.dimen.material_dialog_corner_radius)
@@ -214,7 +214,7 @@ fun Context.showMaterialDialog(
                         // The negative button gets the theme color only here, after its click. A
                         // null or malformed titleBarColor makes parseColor throw, and that is
                         // ignored.
-                        getActionButton(WhichButton.NEGATIVE).setTextColor(Color.parseColor(dashboardModel.colors?.titleBarColor))
+                        getActionButton(WhichButton.NEGATIVE).setTextColor(Color.parseColor(dashboardModel.getColors()?.titleBarColor))
                     } catch (e: Exception) {
                         //Ignore
                     }
@@ -226,7 +226,7 @@ fun Context.showMaterialDialog(
                 try {
                     // Tints the positive button before show. A failed color parse keeps the
                     // library's default color.
-                    getActionButton(WhichButton.POSITIVE).setTextColor(Color.parseColor(dashboardModel.colors?.titleBarColor))
+                    getActionButton(WhichButton.POSITIVE).setTextColor(Color.parseColor(dashboardModel.getColors()?.titleBarColor))
                 } catch (e: Exception) {
                     //Ignore
                 }

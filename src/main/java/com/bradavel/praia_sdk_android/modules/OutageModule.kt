@@ -136,7 +136,7 @@ val outageModule = module {
             val context = get<Context>()
             OutageItemModel(
                 context.getString(R.string.express_care_clinics),
-                KoinManager.phoneNumberRetailSupport
+                KoinManager.getPhoneNumberRetailSupport()
             ).also {
                 it.header = context.getString(R.string.bx_outage_header_retail)
                 it.icon = context.getDrawable(R.drawable.bx_dashboard_clinic_icon)
@@ -146,7 +146,7 @@ val outageModule = module {
             val context = get<Context>()
             OutageItemModel(
                 context.getString(R.string.virtual_visit),
-                KoinManager.phoneNumberVirtualVisitSupport
+                KoinManager.getPhoneNumberVirtualVisitSupport()
             ).also {
                 it.header = context.getString(R.string.bx_outage_header_virtual)
                 it.icon = context.getDrawable(R.drawable.bx_dashboard_virtual_icon)
@@ -156,7 +156,7 @@ val outageModule = module {
             val context = get<Context>()
             OutageItemModel(
                 context.getString(R.string.bx_mychart),
-                KoinManager.phoneNumberMyChartSupport
+                KoinManager.getPhoneNumberMyChartSupport()
             ).also {
                 it.header = context.getString(R.string.bx_outage_header_mychart)
                 it.icon = context.getDrawable(R.drawable.bx_dashboard_mychart_icon)
@@ -166,7 +166,7 @@ val outageModule = module {
             val context = get<Context>()
             OutageItemModel(
                 "",
-                KoinManager.phoneNumberPatientSupport
+                KoinManager.getPhoneNumberPatientSupport()
             ).also {
                 it.header = context.getString(R.string.bx_outage_header_general)
                 it.icon = context.getDrawable(R.drawable.bx_error_bubble)

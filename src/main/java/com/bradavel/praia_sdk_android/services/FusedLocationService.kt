@@ -28,9 +28,9 @@ internal class FusedLocationService(
     private val locationSubject: PublishSubject<Location> = PublishSubject.create()
     private val locationRequest: LocationRequest = LocationRequest()
         .apply {
-            Q0(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
-            P0(5000L)
-            O0(1000L)
+            priority = LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY
+            interval = 5000L
+            fastestInterval = 1000L
         }
     private val context = applicationContext
     private val lastLocation: Location = DefaultLocation()
@@ -44,7 +44,7 @@ internal class FusedLocationService(
     }
 
     override fun hasLocationPermission() =
-        androidx.core.content.b.a(
+        androidx.core.content.ContextCompat.checkSelfPermission(
             context,
             Manifest.permission.ACCESS_FINE_LOCATION
         ) == PackageManager.PERMISSION_GRANTED

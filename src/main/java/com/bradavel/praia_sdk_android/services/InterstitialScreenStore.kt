@@ -4,9 +4,9 @@ import com.bradavel.praia_sdk_android.KoinManager
 import com.bradavel.praia_sdk_android.di.KoinAware
 
 class InterstitialScreenStore : KoinAware {
-    fun saveInterstitialScreenInfo(deepLink: String? = null) = KoinManager.setInterstitialDeepLink(deepLink)
+    fun saveInterstitialScreenInfo(deepLink: String? = null) = KoinManager.saveInterstitialDeepLink(deepLink)
 
-    fun hasInterstitialScreenInfo() = KoinManager.hasInterstitialDeepLink()
+    fun hasInterstitialScreenInfo() = KoinManager.hasInterstitialDeepLink
 
-    fun getInterstitialScreenInfo() = KoinManager.getInterstitialDeepLink()
+    fun getInterstitialScreenInfo() = KoinManager.interstitialDeepLink
 }

@@ -1,11 +1,12 @@
 package org.elroro.dal.exts
 
-import elroro.dt.Schedulers
-import elroro.fs.AndroidSchedulers
-import elroro.gs.Completable
-import elroro.gs.Flowable
-import elroro.gs.Observable
-import elroro.gs.Single
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import org.elroro.dal.DataObserver
 import org.elroro.dal.errorHandling.retries.GeneralRetry
 
@@ -23,19 +24,19 @@ fun Completable.observeOnMain(): Completable = this.observeOn(AndroidSchedulers.
  * Observe subscriptions on the main thread.
  * Includes [AndroidSchedulers.mainThread].
  */
-fun <T> Flowable<T>.observeOnMain(): Flowable<T> = this.observeOn(AndroidSchedulers.mainThread())
+fun <T : Any> Flowable<T>.observeOnMain(): Flowable<T> = this.observeOn(AndroidSchedulers.mainThread())
 
 /**
  * Observe subscriptions on the main thread.
  * Includes [AndroidSchedulers.mainThread].
  */
-fun <T> Single<T>.observeOnMain(): Single<T> = this.observeOn(AndroidSchedulers.mainThread())
+fun <T : Any> Single<T>.observeOnMain(): Single<T> = this.observeOn(AndroidSchedulers.mainThread())
 
 /**
  * Observe subscriptions on the main thread.
  * Includes [AndroidSchedulers.mainThread].
  */
-fun <T> Observable<T>.observeOnMain(): Observable<T> = this.observeOn(AndroidSchedulers.mainThread())
+fun <T : Any> Observable<T>.observeOnMain(): Observable<T> = this.observeOn(AndroidSchedulers.mainThread())
 
 // region: retry Rx types
 
@@ -50,15 +51,15 @@ fun Completable.retryWithDelay(retryAttempts: Int = 2, retryDelayMS: Long = 1_00
  * Allow retrying of flow-able work on failures which support as partial retries.
  * Includes [GeneralRetry] for delay support.
  */
-fun <T> Flowable<T>.retryWithDelay(retryAttempts: Int = 2, retryDelayMS: Long = 1_000): Flowable<T> =
+fun <T : Any> Flowable<T>.retryWithDelay(retryAttempts: Int = 2, retryDelayMS: Long = 1_000): Flowable<T> =
     this.retryWhen(GeneralRetry(retryAttempts, retryDelayMS))
 
 /**
  * Allow retrying of observable work on failures which support as partial retries.
  * Includes [GeneralRetry] for delay support.
  */
-fun <T> Observable<T>.retryWithDelay(retryAttempts: Int = 2, retryDelayMS: Long = 1_000): Observable<T> =
-    this.retryWhen(GeneralRetry(retryAttempts, retryDelayMS))
+fun <T : Any> Observable<T>.retryWithDelay(retryAttempts: Int = 2, retryDelayMS: Long = 1_000): Observable<T> =
+    this.toFlowable(BackpressureStrategy.BUFFER).retryWhen(GeneralRetry(retryAttempts, retryDelayMS)).toObservable()
 
 // endregion
 
@@ -97,7 +98,7 @@ fun Completable.subscribeForDataObs(): DataObserver<Unit> {
  * Run the single and return an observer that can be used subscribe callback functions to be
  * run upon success/ failure and disposal.  It also provides a dispose function.
  */
-fun <T> Single<T>.subscribeForDataObs(): DataObserver<T> {
+fun <T : Any> Single<T>.subscribeForDataObs(): DataObserver<T> {
     // A Single delivers at most one value, so onSuccess or onError runs at most once.
     return object : DataObserver<T>() {
         override fun onSubscribe(
@@ -123,7 +124,7 @@ fun <T> Single<T>.subscribeForDataObs(): DataObserver<T> {
  * Run the observable and return an observer that can be used subscribe callback functions to be
  * run upon success/ failure and disposal.  It also provides a dispose function.
  */
-fun <T> Observable<T>.subscribeForDataObs(): DataObserver<T> {
+fun <T : Any> Observable<T>.subscribeForDataObs(): DataObserver<T> {
     return object : DataObserver<T>() {
         override fun onSubscribe(
             onSuccess: (T) -> Unit,
@@ -144,6 +145,9 @@ fun <T> Observable<T>.subscribeForDataObs(): DataObserver<T> {
     }
 }
 
+/** The same, called with the single as argument. */
+fun <T : Any> subscribeForDataObs(single: Single<T>): DataObserver<T> = single.subscribeForDataObs()
+
 // endregion
 
 // region: subscribe on data thread
@@ -158,18 +162,18 @@ fun Completable.subscribeOnIO(): Completable = this.subscribeOn(Schedulers.io())
  * Ensure this flowable work is processed on the IO thread.
  * Includes [Schedulers.io] to support work on background threads.
  */
-fun <T> Flowable<T>.subscribeOnIO(): Flowable<T> = this.subscribeOn(Schedulers.io())
+fun <T : Any> Flowable<T>.subscribeOnIO(): Flowable<T> = this.subscribeOn(Schedulers.io())
 
 /**
  * Ensure this single work is processed on the IO thread.
  * Includes [Schedulers.io] to support work on background threads.
  */
-fun <T> Single<T>.subscribeOnIO(): Single<T> = this.subscribeOn(Schedulers.io())
+fun <T : Any> Single<T>.subscribeOnIO(): Single<T> = this.subscribeOn(Schedulers.io())
 
 /**
  * Ensure this observable work is processed on the IO thread.
  * Includes [Schedulers.io] to support work on background threads.
  */
-fun <T> Observable<T>.subscribeOnIO(): Observable<T> = this.subscribeOn(Schedulers.io())
+fun <T : Any> Observable<T>.subscribeOnIO(): Observable<T> = this.subscribeOn(Schedulers.io())
 
 // endregion

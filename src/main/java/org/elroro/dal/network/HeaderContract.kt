@@ -1,6 +1,6 @@
 package org.elroro.dal.network
 
-import elroro.zu.a0
+import okhttp3.Request
 
 /**
  * This interface should be implemented in order to properly set all headers elroro requires.
@@ -10,5 +10,5 @@ interface HeaderContract {
      * Called from the header interceptor once for every outgoing request, with that request's
      * builder, before the request is built.
      */
-    fun setupHeaders(requestBuilder: a0.a)
+    fun setupHeaders(requestBuilder: Request.Builder)
 }

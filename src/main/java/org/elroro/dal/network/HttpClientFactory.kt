@@ -1,12 +1,14 @@
 package org.elroro.dal.network
 
 import android.content.Context
-import elroro.eb.e
-import elroro.v00.b
-import elroro.v00.c
-import elroro.zu.c0
-import elroro.zu.w
-import elroro.zu.z
+import com.chuckerteam.chucker.api.ChuckerCollector
+import com.chuckerteam.chucker.api.ChuckerInterceptor
+import okhttp3.Cache
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.qualifier.named
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import org.elroro.ElroRoSDK
@@ -24,40 +26,40 @@ internal object HttpClientFactory : ElroRoKoinComponent {
     const val TIMEOUT_SECONDS = 30L
     const val LOG_TAG = "DAL_HTTP"
 
-    internal val NETWORK_LOGGERS: c = b("networkLoggers")
+    internal val NETWORK_LOGGERS: Qualifier = named("networkLoggers")
 
     @Suppress("ClassName")
-    class HEADER_INTERCEPTOR : w {
-        override fun intercept(chain: w.a): c0 {
-            val original = chain.o()
-            val originalUrl = original.k()
-            val url = originalUrl.k().d("product", "healthconnect-android").e()
-            val requestBuilder = original.i().r(url)
+    class HEADER_INTERCEPTOR : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val original = chain.request()
+            val originalUrl = original.url
+            val url = originalUrl.newBuilder().addQueryParameter("product", "healthconnect-android").build()
+            val requestBuilder = original.newBuilder().url(url)
 
             // The contract is looked up in Koin on every request rather than kept, so headers
             // always follow the current binding.
-            ElroRoSDK.koinApplication.c().i().l()
-                .j<HeaderContract>()
+            ElroRoSDK.koinApplication.koin
+                .get<HeaderContract>()
                 .setupHeaders(requestBuilder)
 
-            val request = requestBuilder.b()
+            val request = requestBuilder.build()
 
-            return chain.b(request)
+            return chain.proceed(request)
         }
     }
 
     /**
      * Retrieve a configured HTTP client instance.
      */
-    fun getClient(enableLogging: Boolean): z {
-        val app = getKoin().i().l().j<Context>()
-        val client = z.a()
-            .d(elroro.zu.c(app.cacheDir, CACHE_SIZE_BYTES))
-            .P(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-            .a(HEADER_INTERCEPTOR())
+    fun getClient(enableLogging: Boolean): OkHttpClient {
+        val app = getKoin().get<Context>()
+        val client = OkHttpClient.Builder()
+            .cache(Cache(app.cacheDir, CACHE_SIZE_BYTES))
+            .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .addInterceptor(HEADER_INTERCEPTOR())
         if (enableLogging) {
-            val loggingInterceptor = e.a(app).d(elroro.eb.b(app)).b()
-            client.a(loggingInterceptor)
+            val loggingInterceptor = ChuckerInterceptor.Builder(app).collector(ChuckerCollector(app)).build()
+            client.addInterceptor(loggingInterceptor)
         }
         // Check on a fixed flag; it has no effect.
         if ("false".lowercase(Locale.ROOT) == "true") {
@@ -65,11 +67,11 @@ internal object HttpClientFactory : ElroRoKoinComponent {
 
         // Interceptors registered under networkLoggers are added last, after the header
         // interceptor and the optional logging one.
-        val networkLoggers: List<w> = getKoin().i().l().j(NETWORK_LOGGERS)
+        val networkLoggers: List<Interceptor> = getKoin().get(NETWORK_LOGGERS)
         networkLoggers.forEach {
-            client.a(it)
+            client.addInterceptor(it)
         }
 
-        return client.c()
+        return client.build()
     }
 }

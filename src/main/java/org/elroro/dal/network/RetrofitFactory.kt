@@ -1,11 +1,11 @@
 package org.elroro.dal.network
 
 import com.fasterxml.jackson.databind.ObjectMapper
-import elroro.j10.f
-import elroro.j10.t
-import elroro.k10.g
-import elroro.m10.a
-import elroro.zu.z
+import okhttp3.OkHttpClient
+import retrofit2.Converter
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.jackson.JacksonConverterFactory
 import org.elroro.dal.ElroRoKoinComponent
 
 /**
@@ -16,17 +16,17 @@ internal object RetrofitFactory : ElroRoKoinComponent {
      * Resolved once on first use and then shared by every instance this factory creates; a later
      * Koin rebinding is not picked up.
      */
-    val client: z by lazy(
+    val client: OkHttpClient by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
         {
-            getKoin().i().l().j<z>()
+            getKoin().get<OkHttpClient>()
         }
     )
 
     val objectMapper: ObjectMapper by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
         {
-            getKoin().i().l().j<ObjectMapper>()
+            getKoin().get<ObjectMapper>()
         }
     )
 
@@ -36,19 +36,19 @@ internal object RetrofitFactory : ElroRoKoinComponent {
      */
     inline fun <reified T> createInstance(
         baseUrl: String,
-        jsonParser: f.a = a.f(objectMapper)
+        jsonParser: Converter.Factory = JacksonConverterFactory.create(objectMapper)
     ): T {
         // A fresh builder per call, but every instance shares the same client and, by default, the
         // same objectMapper.
-        val retrofit = t.b()
-            .g(client)
-            .d(baseUrl)
-            .a(g.d())
-            .b(
+        val retrofit = Retrofit.Builder()
+            .client(client)
+            .baseUrl(baseUrl)
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+            .addConverterFactory(
                 jsonParser
             )
-            .e()
+            .build()
 
-        return retrofit.b(T::class.java)
+        return retrofit.create(T::class.java)
     }
 }

@@ -1,6 +1,5 @@
 package org.elroro.services.patient
 
-import elroro.ht.u
 import org.elroro.dal.DataObserver
 import org.elroro.services.patient.models.ElroRoPatient
 import org.elroro.services.patient.models.PatientDemographics
@@ -59,5 +58,5 @@ interface PatientService {
     /**
      * Deletes the patient account associated with the logged in access token.
      */
-    fun deletePatientAccount(): DataObserver<u>
+    fun deletePatientAccount(): DataObserver<Unit>
 }

@@ -1,9 +1,9 @@
 package org.elroro.services.practices
 
-import elroro.gs.p
-import elroro.n10.f
-import elroro.n10.k
-import elroro.n10.s
+import io.reactivex.rxjava3.core.Single
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.Path
 
 import org.elroro.services.virtualvisit.models.VirtualPractice
 
@@ -11,8 +11,8 @@ interface PracticeContract {
     /**
      * The practiceId argument fills the {practiceId} placeholder in this path.
      */
-    @f("/api/9/practices/{practiceId}")
-    @k("noAuthHeader: true")
+    @GET("/api/9/practices/{practiceId}")
+    @Headers("noAuthHeader: true")
     @JvmSuppressWildcards
-    fun getVirtualPractice(@s("practiceId") practiceId: String): p<VirtualPractice>
+    fun getVirtualPractice(@Path("practiceId") practiceId: String): Single<VirtualPractice>
 }

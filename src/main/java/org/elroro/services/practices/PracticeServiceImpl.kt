@@ -1,6 +1,6 @@
 package org.elroro.services.practices
 
-import elroro.gs.p
+import io.reactivex.rxjava3.core.Single
 
 import org.elroro.dal.DataObserver
 import org.elroro.dal.exts.subscribeForDataObs
@@ -13,7 +13,7 @@ class PracticeServiceImpl(private val practiceContract: PracticeContract) : Prac
     override fun getVirtualPractice(practiceId: String): DataObserver<VirtualPractice> {
         // An empty practiceId fails with MissingInformationError without calling practiceContract.
         val observable = if (practiceId.isEmpty()) {
-            p.j<VirtualPractice>(MissingInformationError("practiceId must not be empty"))
+            Single.error<VirtualPractice>(MissingInformationError("practiceId must not be empty"))
         } else {
             practiceContract.getVirtualPractice(practiceId).handleGeneralErrors()
         }

@@ -8,9 +8,6 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 
-import elroro.ht.Triple
-import elroro.ht.Unit
-import elroro.ut.Function0
 
 import org.elroro.dal.DataObserver
 import org.elroro.services.models.PaymentMethod

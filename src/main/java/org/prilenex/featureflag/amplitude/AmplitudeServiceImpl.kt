@@ -41,7 +41,7 @@ import org.koin.core.component.KoinComponent
 import org.prilenex.featureflag.FeatureFlagService
 import org.prilenex.featureflag.enums.FeatureFlag
 import org.prilenex.featureflag.enums.FeatureFlagJson
-import org.prilenex.featureflag.enums.FeatureFlagString
+import com.bradavel.featureflag.enums.FeatureFlagString
 import org.prilenex.featureflag.ext.readFromAssets
 
 /**
@@ -52,10 +52,10 @@ internal class AmplitudeServiceImpl : FeatureFlagService, KoinComponent,
     CoroutineScope by MainScope() {
     private var logger: FeatureFlagService.Logger? = null
     /**
-     * Starts true, so the refresh loop fetches on its first pass even before setAppForeground is
-     * ever called.
+     * Starts true, so the refresh loop fetches on its first pass even before appForeground is
+     * ever set.
      */
-    private var appForeground: Boolean = true
+    override var appForeground: Boolean = true
     /**
      * Keys are featureKey values, and entries are added only by initFlags; before initialize, the
      * listen methods fall back to detached flows.
@@ -177,7 +177,8 @@ internal class AmplitudeServiceImpl : FeatureFlagService, KoinComponent,
      * is decoded by Gson into a map, or else the raw value is stored; for example, value "on" with
      * no payload yields "on".
      */
-    override fun getDataOfAllFlags(): Map<String, Any> {
+    override val dataOfAllFlags: Map<String, Any?>
+        get() {
         val result = amplitudeClient?.all() ?: emptyMap()
         val data = mutableMapOf<String, Any>()
         result.forEach { (key, variant) ->
@@ -256,14 +257,6 @@ internal class AmplitudeServiceImpl : FeatureFlagService, KoinComponent,
         }
     }
 
-    override fun getAppForeground(): Boolean {
-        return appForeground
-    }
-
-    override fun setAppForeground(appForeground: Boolean) {
-        this.appForeground = appForeground
-    }
-
     /**
      * Returns the default when the client is null, when the variant value is null, or when the
      * lookup throws.
@@ -305,7 +298,7 @@ internal class AmplitudeServiceImpl : FeatureFlagService, KoinComponent,
         // Periodically refetch flags while the app is in the foreground
         flagRefreshJob = launch(Dispatchers.IO) {
             while (isActive) {
-                if (getAppForeground()) {
+                if (appForeground) {
                     fetchData()
                 }
                 // The delay is 60000 ms, one minute; while the app is backgrounded the loop still

@@ -23,7 +23,16 @@ enum class FeatureFlag(
 
     GraceLiveChatEnabled("grace-live-chat-enabled", "Enabled", false),
 
-    HealthContentEnabled("health-content-feature-enabled", "Enabled", false);
+    HealthContentEnabled("health-content-feature-enabled", "Enabled", false),
+
+    // Boolean flags the SDK reads (joined from the older version's copy of this enum).
+    OutageRetail("outage-retail", "Enabled", false),
+    OutageVirtual("outage-virtual", "Enabled", false),
+    VaccineSideEffectsBanner("vaccine-side-effects-banner", "Enabled", false),
+    UrgentCareWaitTimes("urgentcare-wait-times", "Enabled", true),
+    PcpWaitTimes("pcp-next-available-time-slots", "Enabled", false),
+    EnableBlogContent("enable-blog-content", "Enabled", false),
+    ElroRoRetailBooking("elroro-retail-booking", "Enabled", false);
 
 
     /**

@@ -16,6 +16,19 @@ enum class FeatureFlagJson(
     HealthContentNotifications("health-content-notifications", "Enabled", "{\"notifications\": []}"),
     MessageDeflectionConfig("message-deflection-config", "Enabled", "{}"),
     MessageAssistDesignFlow("message-assist-design-flow", "Enabled", ""),
+    // JSON flags the SDK reads (joined from its own copy of this enum).
+    BrandColor("brand-colors", "", "{}"),
+    BrandConfig("brand-config", "", "{}"),
+    SortOrderConfig("tab-content-layout", "Enabled", "{}"),
+    HomeScreenContent("home-screen-content", "", "{}"),
+    UrlConfig("url-config", "Enabled", "{}"),
+    ClearAuthUrlHostsConfig("clear-auth-url-hosts-config", "", "{}"),
+    DisplayConfig("display-url-configuration", "Enabled", "{}"),
+    AnalyticsBlacklist("analytics-blacklist", "Enabled", "{}"),
+    UrgentCareLocations("urgent-care-locations", "Enabled", "{}"),
+    UniversalLinkingConfig("universal-linking-config", "Enabled", "{}"),
+    ElroroVirtualVisitOtherLocationMessage("elroro-other-location-selected-message", "Enabled", "{}"),
+    InterstitialScreen("interstitial-screens", "Enabled", "{}"),
     ;
     override fun toString(): String {
         return "$featureKey ($variableKey) = $default"

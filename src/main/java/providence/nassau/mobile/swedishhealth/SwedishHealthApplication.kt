@@ -80,6 +80,7 @@ import providence.nassau.mobile.swedishhealth.mvvm.di.KoinBootstrap
 import providence.nassau.mobile.swedishhealth.mvvm.services.SessionService
 import providence.nassau.mobile.swedishhealth.mvvm.services.mychart.MyChartService
 import providence.nassau.mobile.swedishhealth.mvvm.ui.outage.OutageActivity
+import providence.nassau.mobile.swedishhealth.mvvm.util.OutageInfoProvider
 import providence.nassau.mobile.swedishhealth.mvvm.util.Refreshable
 import providence.nassau.mobile.swedishhealth.mvvm.util.autolock.AutoLock
 import timber.log.Timber
@@ -93,7 +94,7 @@ class SwedishHealthApplication : Application(), Application.ActivityLifecycleCal
     DashboardModel,
     Session2,
     ActivityHolder, EngineProvider, Refreshable,
-    ApiHelper, CoroutineScope {
+    ApiHelper, OutageInfoProvider, CoroutineScope {
 
     /**
      * Only stored and returned through hasRefreshPending/setRefreshPending; nothing in this class
@@ -197,7 +198,7 @@ class SwedishHealthApplication : Application(), Application.ActivityLifecycleCal
         if (!KoinBootstrap.isRelease()) {
             Timber.plant(Timber.DebugTree())
         }
-        datadogLogger.setCorrelationId(uuid)
+        datadogLogger.setSessionId(uuid)
         analyticClient.updateProfile {
             setCorrelationId(uuid, this)
         }

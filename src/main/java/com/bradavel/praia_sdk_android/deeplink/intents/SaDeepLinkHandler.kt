@@ -11,7 +11,7 @@ import com.bradavel.praia_sdk_android.R
 import com.bradavel.praia_sdk_android.deeplink.DeepLinkHandler
 import com.bradavel.praia_sdk_android.deeplink.DeepLinkNavigationActions
 import com.bradavel.praia_sdk_android.services.auth.AuthService
-import com.bradavel.praia_sdk_android.ui.appointmentType.adapters.cards.viewModels.AppointmentCardType
+import com.bradavel.healthapp.mvvm.ui.appointmentType.adapters.cards.viewModels.AppointmentCardType
 import org.koin.core.component.get
 
 /**

@@ -98,7 +98,7 @@ class UniversalDeepLinkHandler(val intent: Intent) : DeepLinkHandler(intent) {
                     // This is the name matches uses for unmatched links, so those go to MyChart
                     // through the navigator instead of opening a specific route.
                     if (linkMapping.name == "MyChartDashboard") {
-                        PraiaSdk.getNavigator().navigate(NavigationEvent.ToMyChartFromDeeplink)
+                        PraiaSdk.instance.getNavigator().navigate(NavigationEvent.ToMyChartFromDeeplink)
                         LogManager.getInstance()
                             .i("UniversalDeepLinking: MyChart homepage/Tab successfully launched! It is a direct navigation from Universal Deeplinking logic.")
                         universalLinkService.save(null)
@@ -107,9 +107,9 @@ class UniversalDeepLinkHandler(val intent: Intent) : DeepLinkHandler(intent) {
                         // Access is checked by mapping name; when it is denied, the outage dialog
                         // is shown and false is returned straight away without clearing the saved
                         // mapping.
-                        if (mychartAPI.isAccessible(linkMapping.name)) {
+                        if (mychartAPI.hasActivityAccess(linkMapping.name)) {
                             val mychart: MyChartApi = get()
-                            mychart.open(linkMapping.name)
+                            mychart.openMyChart(linkMapping.name)
                             LogManager.getInstance()
                                 .i("UniversalDeepLinking: MyChart Universal deeplink successfully launched! It is a direct navigation from Universal Deeplinking logic.")
 

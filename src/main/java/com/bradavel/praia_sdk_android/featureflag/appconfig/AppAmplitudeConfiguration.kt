@@ -168,7 +168,7 @@ internal class AppAmplitudeConfiguration(
                 BLACKLIST_ANALYTICS_CONFIG, EMPTY_JSON
             )
             if (storedBlackListAnalyticsJson != EMPTY_JSON) {
-                FeatureFlagJson.AnalyticsBlacklist.setDefault(storedBlackListAnalyticsJson)
+                FeatureFlagJson.AnalyticsBlacklist.default = storedBlackListAnalyticsJson
             }
             val jsonPayloadFeatureFlag: String = featureFlagService.getJsonPayloadFeatureFlag(
                 FeatureFlagJson.AnalyticsBlacklist
@@ -201,9 +201,9 @@ internal class AppAmplitudeConfiguration(
                 BRAND_CONFIG, EMPTY_JSON
             )
             if (storedBrandConfigJson != EMPTY_JSON) {
-                FeatureFlagJson.BrandConfig.setDefault(storedBrandConfigJson)
+                FeatureFlagJson.BrandConfig.default = storedBrandConfigJson
             } else {
-                FeatureFlagJson.BrandConfig.setDefault(defaultBrandConfig)
+                FeatureFlagJson.BrandConfig.default = defaultBrandConfig
             }
 
             val jsonPayloadFeatureFlag: String = featureFlagService.getJsonPayloadFeatureFlag(
@@ -235,7 +235,7 @@ internal class AppAmplitudeConfiguration(
                 COLORS_CONFIG, EMPTY_JSON
             )
             if (storedBrandColorJson != EMPTY_JSON) {
-                FeatureFlagJson.BrandColor.setDefault(storedBrandColorJson)
+                FeatureFlagJson.BrandColor.default = storedBrandColorJson
             }
             val jsonPayloadFeatureFlag: String = featureFlagService.getJsonPayloadFeatureFlag(
                 FeatureFlagJson.BrandColor
@@ -265,9 +265,9 @@ internal class AppAmplitudeConfiguration(
                 INTERSTITIAL_CONFIG, EMPTY_JSON
             )
             if (storedInterstitialJson != EMPTY_JSON) {
-                FeatureFlagJson.InterstitialScreen.setDefault(storedInterstitialJson)
+                FeatureFlagJson.InterstitialScreen.default = storedInterstitialJson
             } else {
-                FeatureFlagJson.InterstitialScreen.setDefault(defaultBrandConfig)
+                FeatureFlagJson.InterstitialScreen.default = defaultBrandConfig
             }
             interstitialScreenConfiguration = featureFlagService.getJsonPayloadFeatureFlag(
                 FeatureFlagJson.InterstitialScreen

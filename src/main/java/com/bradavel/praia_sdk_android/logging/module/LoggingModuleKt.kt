@@ -1,11 +1,11 @@
 /*
- * Registers logging singletons in a Koin module: a DatadogLogger configured from the injected
+ * Registers logging singletons in a Koin module: a PraiaDatadogLogger configured from the injected
  * AppVersionInfo, a LogManager, and LoggingManagerImpl exposed as Logger2.
  */
 package com.bradavel.praia_sdk_android.logging.module
 
 import com.bradavel.praia_sdk_android.AppVersionInfo
-import com.bradavel.praia_sdk_android.logging.datadog.DatadogLogger
+import com.bradavel.praia_sdk_android.logging.datadog.PraiaDatadogLogger
 import com.bradavel.praia_sdk_android.logging.manager.LogManager
 import com.bradavel.praia_sdk_android.logging.manager.Logger2
 import com.bradavel.praia_sdk_android.logging.manager.LoggingManagerImpl
@@ -15,9 +15,9 @@ val loggingModule = module {
     single {
         val versionInfo: AppVersionInfo = get()
         // The check ignores case, so a buildType of "Release" or "RELEASE" also passes true.
-        DatadogLogger(
-            versionInfo.buildType.lowercase() == "release",
-            versionInfo.buildType,
+        PraiaDatadogLogger(
+            versionInfo.buildType().lowercase() == "release",
+            versionInfo.buildType(),
             "1.0.0"
         )
     }

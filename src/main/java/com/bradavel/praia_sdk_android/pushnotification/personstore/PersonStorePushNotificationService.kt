@@ -91,7 +91,7 @@ internal class PersonStorePushNotificationService(private val context: Context,
             // The chain maps the token to a PUT through RegisterMapper and runs the subscription
             // on the io scheduler. After the retries are used up, the last error reaches
             // RegisterErrorConsumer, and nothing is returned to the caller.
-            regDisposable = authService.personStoreAccessToken
+            regDisposable = authService.fetchPersonStoreToken()
                     .flatMap (RegisterMapper(it, this))
                     .withDalDefaults()
                     .subscribeOn(Schedulers.io())
@@ -109,7 +109,7 @@ internal class PersonStorePushNotificationService(private val context: Context,
             appConfiguration.fetchURLs().personStoreURL.baseURL.let {
 
                 Completable.create { emitter ->
-                    regDisposable = authService.personStoreAccessToken
+                    regDisposable = authService.fetchPersonStoreToken()
                             .flatMap (DeregisterMapper(it, this))
                             .withDalDefaults()
                             .subscribeOn(Schedulers.io())
@@ -128,7 +128,7 @@ internal class PersonStorePushNotificationService(private val context: Context,
         // The brand from the fetched configuration takes precedence; without it, the lowercased
         // brand_name string resource is used.
         val brand = appConfiguration.fetchURLs().personStoreURL.brand ?: context.resources.getString(R.string.brand_name).lowercase()
-        val deviceRegistrationToken = pushNotificationManager.storedToken
+        val deviceRegistrationToken = pushNotificationManager.getStoredToken()
         // The JVM default time-zone id, such as "America/New_York", is sent with the token.
         val timeZone = TimeZone.getDefault().id
 

@@ -696,7 +696,7 @@ class AuthServiceImpl : KoinAware, AuthService {
             ElroRoSDK.signOut()
         }
         accessTokenProvider.setAccessToken(null)
-        KoinManager.setAuthSettings(AuthSettings())
+        KoinManager.authSettings = AuthSettings()
         cache.putBoolean("myChartActivationStatus", false)
         cache.clear()
         secureCredentialsManager.deleteAllCredentials()
@@ -740,7 +740,7 @@ class AuthServiceImpl : KoinAware, AuthService {
         val primaryEPIValue = info.appMetadata["primaryEPI"] as? String
         // A profile without the appMetadata keys yields an empty linked list and empty id strings,
         // which replaces any previous settings.
-        KoinManager.setAuthSettings(AuthSettings(
+        KoinManager.authSettings = (AuthSettings(
             linkedEhrSystemsStringList,
             primaryEPIValue ?: "",
             info.providenceAccountId ?: ""
@@ -748,7 +748,7 @@ class AuthServiceImpl : KoinAware, AuthService {
 
         // The first linked system becomes the cached value behind linkedEhrSystem and a logger
         // custom key. With no linked systems, both keep their previous values.
-        val primaryEHR =  KoinManager.getAuthSettings().linkedEHRSystems.firstOrNull()
+        val primaryEHR =  KoinManager.authSettings.linkedEHRSystems.firstOrNull()
         primaryEHR?.run {
             cache.putString("linkedEhrSystem", primaryEHR)
             LogManager.Companion.getInstance().setCustomKey("ehrSystemName", primaryEHR)
@@ -839,7 +839,7 @@ class AuthServiceImpl : KoinAware, AuthService {
      * blocks the token. With no linked system in AuthSettings, the check does nothing.
      */
     fun checkEHRFromUserInfoAndPersonStoreJWT(personStoreToken: PersonStoreAccessToken) {
-        val ehrSystem = KoinManager.getAuthSettings().linkedEHRSystems.firstOrNull() ?: ""
+        val ehrSystem = KoinManager.authSettings.linkedEHRSystems.firstOrNull() ?: ""
 
 
         // The vc claim holds a JSON string, which is decoded into a map. A token without the claim

@@ -33,17 +33,17 @@ internal class PimsServiceImpl(private val pimsProxyContract: PimsProxyContract)
   }
 
   override fun changePassword(changePasswordPayload: ChangePasswordPayload): Completable {
-    return if (authService.isDirectLogin()) changePasswordDirect(changePasswordPayload) else {
+    return if (authService.hasValidAccessToken()) changePasswordDirect(changePasswordPayload) else {
       // The credentials value is ignored; the request is sent only after this call emits, and if
       // it fails the request never runs.
-      authService.ssoCredentials()
+      authService.getValidCredentials()
           .flatMapCompletable { changePasswordDirect(changePasswordPayload) }
     }
   }
 
   override fun deleteSsoAccount(): Completable {
-    return if (authService.isDirectLogin()) deleteSsoAccountDirect() else {
-      authService.ssoCredentials()
+    return if (authService.hasValidAccessToken()) deleteSsoAccountDirect() else {
+      authService.getValidCredentials()
           .flatMapCompletable { deleteSsoAccountDirect() }
     }
   }

@@ -63,7 +63,7 @@ class DashboardDirections private constructor() {
          * implements Serializable. A type that is neither Parcelable nor Serializable makes each
          * read of arguments throw.
          */
-        override val arguments: Bundle get() = Bundle().apply {
+        override fun getArguments(): Bundle = Bundle().apply {
             if (Parcelable::class.java.isAssignableFrom(OutageState::class.java)) {
                 this.putParcelable("outageState", this@ToOutageFragment.outageState as Parcelable)
             } else if (Serializable::class.java.isAssignableFrom(OutageState::class.java)) {
@@ -77,7 +77,7 @@ class DashboardDirections private constructor() {
         }
 
         @IdRes
-        override val actionId: Int = R.id.toOutageFragment
+        override fun getActionId(): Int = R.id.toOutageFragment
 
         /**
          * Two directions are equal exactly when their outageState values are equal, which matches
@@ -106,7 +106,7 @@ class DashboardDirections private constructor() {
          * Each key must match an argument name declared for the destination; showToolbar is stored
          * as a boolean and the other three as strings.
          */
-        override val arguments: Bundle get() = Bundle().apply {
+        override fun getArguments(): Bundle = Bundle().apply {
             this.putString("url", this@ToPdfViewerFragment.url)
             this.putString("title", this@ToPdfViewerFragment.title)
             this.putBoolean("showToolbar", this@ToPdfViewerFragment.showToolbar)
@@ -114,7 +114,7 @@ class DashboardDirections private constructor() {
         }
 
         @IdRes
-        override val actionId: Int = R.id.toPdfViewerFragment
+        override fun getActionId(): Int = R.id.toPdfViewerFragment
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
@@ -149,7 +149,7 @@ class DashboardDirections private constructor() {
         val clinics: Array<RetailDepartment>?,
         val facilities: Array<Facility>?
     ) : NavDirections {
-        override val arguments: Bundle get() = Bundle().apply {
+        override fun getArguments(): Bundle = Bundle().apply {
             this.putString("brandName", this@ToRetailFragment.brandName)
             this.putString("visitType", this@ToRetailFragment.visitType)
             // These casts succeed only if RetailDepartment and Facility implement Parcelable. A
@@ -159,7 +159,7 @@ class DashboardDirections private constructor() {
         }
 
         @IdRes
-        override val actionId: Int = R.id.toRetailFragment
+        override fun getActionId(): Int = R.id.toRetailFragment
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true

@@ -40,7 +40,6 @@ import com.bradavel.praia_sdk_android.DashboardStartListener
 import com.bradavel.praia_sdk_android.ErrorReporter
 import com.bradavel.praia_sdk_android.FlutterPluginRegistry
 import com.bradavel.praia_sdk_android.KoinManager
-import com.bradavel.praia_sdk_android.NavGraphDirections
 import com.bradavel.praia_sdk_android.ProviderMessageClickListener
 import com.bradavel.praia_sdk_android.R
 import com.bradavel.praia_sdk_android.SdkComponents
@@ -253,7 +252,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
         // messages it posts have a live channel.
         startMyChartLogin()
         requestLocationPermission()
-        KoinManager.getKoin().get<InterstitialNavigator>().attach(findNavController())
+        KoinManager.getKoin().get<InterstitialNavigator>().navigateIfRequested(findNavController())
     }
 
     /**
@@ -663,7 +662,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
                         if (isMobile) {
                             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
                         } else {
-                            findNavController().navigate(NavGraphDirections.toWebViewFragment(title, link, true))
+                            findNavController().navigate(DashboardDirections.toWebViewFragment(title, link, true))
                         }
                     },
                     { error ->
@@ -1223,10 +1222,10 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
             navigateToVirtualVisit()
         } else if (destination.contains("//section/")) {
             // Section links open another section screen with the full destination as its argument.
-            findNavController().navigate(DashboardFragmentDirections.toSection(destination, "", false))
+            findNavController().navigate(DashboardDirections.toDashboardFragment(destination, "", false))
         } else if (!destination.startsWith("epichttp") && !destination.startsWith("epichttps")) {
             if (destination.contains(".pdf")) {
-                findNavController().navigate(DashboardFragmentDirections.toPdfViewer(destination, "", "", true))
+                findNavController().navigate(DashboardDirections.toPdfViewerFragment(destination, "", "", true))
             } else {
                 // Must be present and Boolean for every non-PDF link in this branch, or the cast
                 // throws.
@@ -1237,7 +1236,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
                 if (!destination.startsWith("http") && !destination.startsWith("https")) {
                     if (arguments["destination"].toString().contains("display_interstitial")) {
                         KoinManager.getKoin().get<InterstitialNavigator>()
-                            .show(findNavController(), Uri.parse(arguments["destination"].toString()))
+                            .navigateToScreen(findNavController(), Uri.parse(arguments["destination"].toString()))
                     } else if (arguments["destination"].toString().contains("fdilink:")) {
                         val link = arguments["destination"].toString()
                         val fdiId = link.substring(link.lastIndexOf('/') + 1)
@@ -1266,7 +1265,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
                                     sectionName,
                                     cardIndex
                                 )
-                                bottomSheetFragment.setDismissListener(this)
+                                bottomSheetFragment.setListener(this)
                                 bottomSheetFragment.show(childFragmentManager, bottomSheetFragment.tag)
                             }
                         }
@@ -1290,7 +1289,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
                 } else {
                     val title = ""
                     findNavController().navigate(
-                        NavGraphDirections.toWebViewFragment(if (title.isEmpty()) "" else "title", destination, true)
+                        DashboardDirections.toWebViewFragment(if (title.isEmpty()) "" else "title", destination, true)
                     )
                 }
             }
@@ -1305,17 +1304,17 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
      * When the OutageRetail flag is on, the outage screen is shown instead of retail scheduling.
      */
     fun navigateToRetailScheduling(
-        brandName: String?,
-        visitType: String?,
+        brandName: String,
+        visitType: String,
         clinics: Array<RetailDepartment>?,
         facilities: Array<Facility>?
     ) {
         if (featureFlagService.getBooleanFeatureFlag(FeatureFlag.OutageRetail)) {
             navigate(
-                DashboardFragmentDirections.toOutage(OutageState.Retail)
+                DashboardDirections.toOutageFragment(OutageState.Retail)
             )
         } else {
-            navigate(DashboardFragmentDirections.toRetailScheduling(brandName, visitType, clinics, facilities))
+            navigate(DashboardDirections.toRetailFragment(brandName, visitType, clinics, facilities))
         }
     }
 
@@ -1325,9 +1324,9 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
      */
     fun navigateToVirtualVisit() {
         if (featureFlagService.getBooleanFeatureFlag(FeatureFlag.OutageVirtual)) {
-            navigate(DashboardFragmentDirections.toOutage(OutageState.Virtual))
+            navigate(DashboardDirections.toOutageFragment(OutageState.Virtual))
         } else {
-            navigate(DashboardFragmentDirections.toVirtualVisit())
+            navigate(DashboardDirections.toVirtualLandingFragment())
         }
     }
 

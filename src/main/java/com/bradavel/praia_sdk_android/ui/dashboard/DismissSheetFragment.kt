@@ -97,7 +97,7 @@ class DismissSheetFragment(
         super.onViewCreated(view, savedInstanceState)
         // The inflated layout must contain a ConstraintLayout with id dismiss_dialog; if it does
         // not, findViewById returns null and setting the click listener throws.
-        val dismissDialog = view.findViewById<ConstraintLayout>(R.id.dismiss_dialog)
+        val dismissDialog = view.findViewById<ConstraintLayout>(R.id.dismiss_dialog)!!
 
         dismissDialog.setOnClickListener {
 

@@ -23,7 +23,7 @@ internal class InterstitialDirections private constructor() {
       url: String?,
       showToolbar: Boolean = false
     ): NavDirections =
-        NavigationActions.toDashBoardFragment(title = title, url = url, showToolbar = showToolbar)
+        NavigationActions.toDashboardFragment(title, url, showToolbar)
 
     public fun toWebViewFragment(
       title: String,
@@ -66,15 +66,14 @@ internal class InterstitialDirections private constructor() {
     public val analyticVisitType: String,
     public val showToolbar: Boolean
   ) : NavDirections {
-    public override val actionId: Int = R.id.toPdfViewerFragment
+    public override fun getActionId(): Int = R.id.toPdfViewerFragment
 
 
     /**
      * A new Bundle is built on every read; showToolbar is stored as a boolean and the other three
      * as strings under their field names.
      */
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("url", this.url)
         result.putString("title", this.title)

@@ -16,6 +16,7 @@ import com.bradavel.praia_sdk_android.dal.exts.subscribeOnIo
 import com.bradavel.praia_sdk_android.dashboardbasemodule.models.DashboardEventListener
 import com.bradavel.praia_sdk_android.dashboardbasemodule.models.LoggerProvider
 import com.bradavel.praia_sdk_android.di.KoinAware
+import com.bradavel.praia_sdk_android.ui.dashboard.ProviderCardListener
 import com.bradavel.praia_sdk_android.featureflag.FeatureFlagService
 import com.bradavel.praia_sdk_android.featureflag.enums.FeatureFlag
 import com.bradavel.praia_sdk_android.ui.provider.analytics.WaitTimeAttributes
@@ -24,10 +25,11 @@ import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import org.elroro.exts.convertToRxJava
+import io.flutter.plugin.common.MethodChannel
 import org.elroro.services.provider.ProviderService
 import org.koin.core.component.inject
 
-class PcpWaitTimesViewModel: KoinAware {
+class PcpWaitTimesViewModel: KoinAware, ProviderCardManager {
 
     companion object {
         val Physical_Visit = "physical"
@@ -240,7 +242,7 @@ class PcpWaitTimesViewModel: KoinAware {
                 physicalWaitTimeAttr?.slotAvailable.equals("true"),
                 videoWaitTimeAttr?.slotAvailable.equals("true"))
 
-            eventDispatcher?.onEvent(event = ProviderCardEvent.PROVIDER_CARD_APPOINTMENT_SLOTS_INFO, parameters = mapOf("pcpAppointmentsArguments" to pcpAppointmentArguments))
+            eventDispatcher?.onProviderCardEvent(event = ProviderCardEvent.PROVIDER_CARD_APPOINTMENT_SLOTS_INFO, data = mapOf("pcpAppointmentsArguments" to pcpAppointmentArguments))
 
         }
     }
@@ -253,4 +255,17 @@ class PcpWaitTimesViewModel: KoinAware {
         this.eventDispatcher = eventDispatcher
     }
 
+    override fun fetchNextAvailableAppointments(providerId: String, context: Context, providerService: ProviderService) =
+        loadWaitTimes(providerId, context, providerService)
+
+    /**
+     * The slot info reaches the listener as the reply map ProviderCardListener builds.
+     */
+    override fun setResultListener(listener: (Any?) -> Unit) {
+        setEventDispatcher(ProviderCardListener(object : MethodChannel.Result {
+            override fun success(result: Any?) = listener(result)
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {}
+            override fun notImplemented() {}
+        }))
+    }
 }

@@ -75,7 +75,7 @@ import com.bradavel.praia_sdk_android.services.facility.models.Facility
 import com.bradavel.praia_sdk_android.services.facility.viewmodels.FacilityViewModel
 import com.bradavel.praia_sdk_android.services.urgentcare.UrgentCareService
 import com.bradavel.praia_sdk_android.services.urgentcare.models.UrgentCareClinic
-import com.bradavel.praia_sdk_android.ui.appointmentType.adapters.cards.viewModels.AppointmentCardType
+import com.bradavel.healthapp.mvvm.ui.appointmentType.adapters.cards.viewModels.AppointmentCardType
 import com.bradavel.praia_sdk_android.ui.dashboard.DashboardFragment
 import com.bradavel.praia_sdk_android.ui.demographics.Flow
 import com.bradavel.praia_sdk_android.ui.retail.adapters.ClinicsAdapter

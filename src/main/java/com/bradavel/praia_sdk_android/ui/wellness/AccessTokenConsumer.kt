@@ -3,8 +3,8 @@ package com.bradavel.praia_sdk_android.ui.wellness
 import com.google.gson.Gson
 import com.bradavel.praia_sdk_android.logging.manager.LogManager
 import com.bradavel.praia_sdk_android.services.auth.sso.util.SsoCredentials
-import com.bradavel.praia_sdk_android.ui.wellness.models.InformationRequestMessage
-import com.bradavel.praia_sdk_android.ui.wellness.models.InformationResponseMessage
+import com.bradavel.healthapp.mvvm.ui.wellness.models.InformationRequestMessage
+import com.bradavel.healthapp.mvvm.ui.wellness.models.InformationResponseMessage
 import io.reactivex.rxjava3.functions.Consumer
 
 internal class AccessTokenConsumer(

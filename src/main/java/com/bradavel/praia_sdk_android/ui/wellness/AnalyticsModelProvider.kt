@@ -11,7 +11,7 @@ internal class AnalyticsModelProvider(
     private val parameters: (() -> ParametersHolder)? = null
 
 ) : Function0<AnalyticsClient> by {
-    KoinManager.koin.scopeRegistry.rootScope.get<AnalyticsClient>(
+    KoinManager.koin.get<AnalyticsClient>(
         clazz = AnalyticsClient::class,
         qualifier = qualifier,
         parameters = parameters

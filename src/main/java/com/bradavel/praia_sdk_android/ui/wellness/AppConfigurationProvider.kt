@@ -11,7 +11,7 @@ internal class AppConfigurationProvider(
     private val parameters: (() -> ParametersHolder)? = null
 
 ) : Function0<AppConfiguration> by {
-    KoinManager.koin.scopeRegistry.rootScope.get<AppConfiguration>(
+    KoinManager.koin.get<AppConfiguration>(
         clazz = AppConfiguration::class,
         qualifier = qualifier,
         parameters = parameters

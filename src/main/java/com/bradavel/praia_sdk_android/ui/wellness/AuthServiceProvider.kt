@@ -11,7 +11,7 @@ internal class AuthServiceProvider(
     private val parameters: (() -> ParametersHolder)? = null
 
 ) : Function0<AuthService> by {
-    KoinManager.koin.scopeRegistry.rootScope.get<AuthService>(
+    KoinManager.koin.get<AuthService>(
         clazz = AuthService::class,
         qualifier = qualifier,
         parameters = parameters

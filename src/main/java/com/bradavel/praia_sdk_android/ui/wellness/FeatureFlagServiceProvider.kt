@@ -11,7 +11,7 @@ internal class FeatureFlagServiceProvider(
     private val parameters: (() -> ParametersHolder)? = null
 
 ) : Function0<FeatureFlagService> by {
-    KoinManager.koin.scopeRegistry.rootScope.get<FeatureFlagService>(
+    KoinManager.koin.get<FeatureFlagService>(
         clazz = FeatureFlagService::class,
         qualifier = qualifier,
         parameters = parameters

@@ -1,7 +1,7 @@
 package com.bradavel.praia_sdk_android.ui.wellness
 
 import com.bradavel.praia_sdk_android.logging.manager.LogManager
-import com.bradavel.praia_sdk_android.ui.wellness.models.InformationRequestMessage
+import com.bradavel.healthapp.mvvm.ui.wellness.models.InformationRequestMessage
 import io.reactivex.rxjava3.functions.Consumer
 
 internal class InformationRequestConsumer(private val webViewFragment: WellnessWebViewFragment) :

@@ -11,7 +11,7 @@ internal class SsoUtilProvider(
     private val parameters: (() -> ParametersHolder)? = null
 
 ) : Function0<SsoSessionHelper> by {
-    KoinManager.koin.scopeRegistry.rootScope.get<SsoSessionHelper>(
+    KoinManager.koin.get<SsoSessionHelper>(
         clazz = SsoSessionHelper::class,
         qualifier = qualifier,
         parameters = parameters

@@ -11,7 +11,7 @@ internal class VisitorProviderProvider(
     private val parameters: (() -> ParametersHolder)? = null
 
 ) : Function0<AppVersionInfo> by {
-    KoinManager.koin.scopeRegistry.rootScope.get<AppVersionInfo>(
+    KoinManager.koin.get<AppVersionInfo>(
         clazz = AppVersionInfo::class,
         qualifier = qualifier,
         parameters = parameters

@@ -46,8 +46,8 @@ import com.bradavel.praia_sdk_android.ui.common.BaseBookingFragment
 import com.bradavel.praia_sdk_android.ui.common.webview.BackNavigationListener
 import com.bradavel.praia_sdk_android.ui.common.webview.UrlLoadingErrorDialog
 import com.bradavel.praia_sdk_android.ui.common.webview.WebViewState
-import com.bradavel.praia_sdk_android.ui.wellness.models.ActionRequestMessage
-import com.bradavel.praia_sdk_android.ui.wellness.models.InformationRequestMessage
+import com.bradavel.healthapp.mvvm.ui.wellness.models.ActionRequestMessage
+import com.bradavel.healthapp.mvvm.ui.wellness.models.InformationRequestMessage
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleEmitter
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -338,7 +338,7 @@ internal class WellnessWebViewFragment : BaseBookingFragment(),
         }
     }
 
-    override fun reloadPage() {
+    override fun onReloadRequested() {
         dismissErrorDialog()
         binding.webViewState?.setLoading(true)
         binding.webView.reload()

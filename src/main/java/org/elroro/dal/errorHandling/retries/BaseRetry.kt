@@ -1,17 +1,17 @@
 package org.elroro.dal.errorHandling.retries
 
-import elroro.gs.f
-import elroro.js.h
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.functions.Function
 import java.util.concurrent.TimeUnit
 
-abstract class BaseRetry : h<f<Throwable>, f<*>> {
+abstract class BaseRetry : Function<Flowable<Throwable>, Flowable<*>> {
 
-    abstract fun handleThrowable(throwable: Throwable): f<*>
+    abstract fun handleThrowable(throwable: Throwable): Flowable<*>
 
     /**
      * The delay length is read as milliseconds, so 1000 means one second.
      */
-    fun createRetryDelay(retryDelayMS: Long): f<*> = f.v(retryDelayMS, TimeUnit.MILLISECONDS)
+    fun createRetryDelay(retryDelayMS: Long): Flowable<*> = Flowable.timer(retryDelayMS, TimeUnit.MILLISECONDS)
 
-    override fun apply(t: f<Throwable>): f<*> = t.g { handleThrowable(it) }
+    override fun apply(t: Flowable<Throwable>): Flowable<*> = t.flatMap { handleThrowable(it) }
 }

@@ -1,17 +1,17 @@
 package org.elroro.dal.errorHandling.retries
 
-import elroro.gs.f
+import io.reactivex.rxjava3.core.Flowable
 
 class GeneralRetry(private val maxRetries: Int = 2, private val retryDelayMS: Long = 1000) : BaseRetry() {
 
     private var retryCount = 0
 
-    override fun handleThrowable(throwable: Throwable): f<*> = retryOrFail(throwable)
+    override fun handleThrowable(throwable: Throwable): Flowable<*> = retryOrFail(throwable)
 
-    private fun retryOrFail(throwable: Throwable): f<*> =
+    private fun retryOrFail(throwable: Throwable): Flowable<*> =
         if (retryCount++ < maxRetries) {
             createRetryDelay(retryDelayMS)
         } else {
-            f.f<Any>(throwable)
+            Flowable.error<Any>(throwable)
         }
 }

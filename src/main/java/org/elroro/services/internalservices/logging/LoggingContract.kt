@@ -1,8 +1,8 @@
 package org.elroro.services.internalservices.logging
 
-import elroro.gs.Completable
-import elroro.n10.a
-import elroro.n10.o
+import io.reactivex.rxjava3.core.Completable
+import retrofit2.http.Body
+import retrofit2.http.POST
 import org.elroro.services.internalservices.logging.models.LogMessage
 
 /** API contract for logging. */
@@ -11,6 +11,6 @@ interface LoggingContract {
     /**
      * Returns a Completable with no response body; LoggingService discards the outcome.
      */
-    @o("v2/clientLogging")
-    fun log(@a logMessage: LogMessage): Completable
+    @POST("v2/clientLogging")
+    fun log(@Body logMessage: LogMessage): Completable
 }

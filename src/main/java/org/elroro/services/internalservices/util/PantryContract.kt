@@ -1,7 +1,7 @@
 package org.elroro.services.internalservices.util
 
-import elroro.gs.p
-import elroro.n10.f
+import io.reactivex.rxjava3.core.Single
+import retrofit2.http.GET
 import org.elroro.services.internalservices.util.models.ValidationConfigs
 import org.elroro.services.models.ElroRoStatus
 
@@ -10,9 +10,9 @@ import org.elroro.services.models.ElroRoStatus
  */
 internal interface PantryContract {
 
-    @f("v1/statuspage")
-    fun getStatusPage(): p<ElroRoStatus>
+    @GET("v1/statuspage")
+    fun getStatusPage(): Single<ElroRoStatus>
 
-    @f("v1/validationConfigs")
-    fun getValidationConfigs(): p<ValidationConfigs>
+    @GET("v1/validationConfigs")
+    fun getValidationConfigs(): Single<ValidationConfigs>
 }

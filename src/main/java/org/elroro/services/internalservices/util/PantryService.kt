@@ -1,6 +1,6 @@
 package org.elroro.services.internalservices.util
 
-import elroro.gs.p
+import io.reactivex.rxjava3.core.Single
 import org.elroro.dal.DataObserver
 import org.elroro.dal.exts.subscribeForDataObs
 import org.elroro.dal.exts.subscribeOnIO
@@ -17,5 +17,5 @@ internal class PantryService(val pantryContract: PantryContract) {
      * Unlike getElroRoStatus, errors skip handleGeneralErrors here and the result stays a p for
      * the caller to subscribe to.
      */
-    fun getValidationConfigs(): p<ValidationConfigs> = pantryContract.getValidationConfigs().subscribeOnIO()
+    fun getValidationConfigs(): Single<ValidationConfigs> = pantryContract.getValidationConfigs().subscribeOnIO()
 }

@@ -31,7 +31,7 @@ enum class PracticeCareMode : Parcelable {
             Parcelable.Creator<PracticeCareMode> {
 
             override fun createFromParcel(inParcel: Parcel) =
-                valueOf(inParcel.readString())
+                valueOf(inParcel.readString()!!)
 
             override fun newArray(size: Int) = arrayOfNulls<PracticeCareMode>(size)
         }

@@ -50,7 +50,7 @@ import providence.nassau.mobile.swedishhealth.mvvm.analytics.HomeNavClickEvent
 import providence.nassau.mobile.swedishhealth.mvvm.analytics.MyChartNavClickEvent
 import providence.nassau.mobile.swedishhealth.mvvm.analytics.WellnessNavClickEvent
 import providence.nassau.mobile.swedishhealth.mvvm.di.KoinBootstrap
-import providence.nassau.mobile.swedishhealth.mvvm.exts.ReportProblemHelper
+import providence.nassau.mobile.swedishhealth.mvvm.exts.dpToPx
 import providence.nassau.mobile.swedishhealth.mvvm.tabviews.MyChartLandingActivity
 import providence.nassau.mobile.swedishhealth.mvvm.ui.outage.MyChartOutageActivity
 import providence.nassau.mobile.swedishhealth.mvvm.util.KeyboardStateObserver
@@ -99,7 +99,7 @@ class BottomNavigationController(
         // Casting a missing navi_container (null) to ViewGroup throws. The catch logs it and
         // leaves the bar null, so the next source is tried.
         try {
-            (activity.window.findViewById(R.id.navi_container) as ViewGroup).apply {
+            (activity.window.findViewById<ViewGroup>(R.id.navi_container)!!).apply {
                 visibility = View.VISIBLE
                 currentActivityBottomNavigation = findViewById(R.id.bottom_nav_view)
             }
@@ -115,7 +115,7 @@ class BottomNavigationController(
             // navi_container.
             if (activity is MessageDeflectionActivity) {
                 try {
-                    (activity.window.findViewById(R.id.footer) as ViewGroup).apply {
+                    (activity.window.findViewById<ViewGroup>(R.id.footer)!!).apply {
                         currentActivityBottomNavigation = findViewById(R.id.bottom_nav_view)
                         addContentBottomPadding(activity)
                     }
@@ -129,11 +129,11 @@ class BottomNavigationController(
         if (currentActivityBottomNavigation == null) {
             addContentBottomPadding(activity)
             val bottomNavContainer = activity.layoutInflater.inflate(R.layout.bottom_navigation_control, null) as ViewGroup
-            currentActivityBottomNavigation = bottomNavContainer.findViewById(R.id.bottom_nav_view) as BottomNavigationView
+            currentActivityBottomNavigation = bottomNavContainer.findViewById<BottomNavigationView>(R.id.bottom_nav_view)!!
 
             // Color.parseColor throws IllegalArgumentException if the configured colour string
             // cannot be parsed.
-            val bottomTabBackgroundColor = KoinBootstrap.instance.bottomTabColor
+            val bottomTabBackgroundColor = KoinBootstrap.instance.getBottomTabColor()
             (currentActivityBottomNavigation as BottomNavigationView).itemBackground = ColorDrawable(Color.parseColor(bottomTabBackgroundColor))
 
             // Sorting by position makes items get added in position order. Each item's id is its
@@ -177,7 +177,7 @@ class BottomNavigationController(
             // BottomNavigationActivity receives only the BottomNavigationView. Every other
             // activity gets the container added over its content at full size.
             if (activity is MainActivity) {
-                val bottomNavContainerSwipeRefresh = activity.window.findViewById(R.id.bottom_nav) as FrameLayout
+                val bottomNavContainerSwipeRefresh = activity.window.findViewById<FrameLayout>(R.id.bottom_nav)!!
                 bottomNavContainerSwipeRefresh.addView(bottomNavContainer)
             } else if (activity is BottomNavigationActivity) {
                 // A view can have only one parent, and adding it while still attached to the
@@ -283,14 +283,14 @@ class BottomNavigationController(
             // throws inside the try, and the exception is logged at info level.
             val bottomNavContainerSwipeRefresh = activity.window.findViewById<FrameLayout>(R.id.bottom_nav)
             try {
-                bottomNavContainerSwipeRefresh.visibility = View.GONE
+                bottomNavContainerSwipeRefresh!!.visibility = View.GONE
             } catch (e: Exception) {
                 logger.info("SwedishHealthApplication: removeBottomNavigation: Bottom navigation is not yet attached to activity", e)
             }
         } else if (activity is MessageDeflectionActivity) {
             try {
-                (activity.window.findViewById(R.id.footer) as ViewGroup).apply {
-                    findViewById<ViewGroup>(R.id.bottom_nav_view).visibility = View.GONE
+                (activity.window.findViewById<ViewGroup>(R.id.footer)!!).apply {
+                    findViewById<ViewGroup>(R.id.bottom_nav_view)!!.visibility = View.GONE
                 }
             } catch (e: Exception) {
                 logger.info("SwedishHealthApplication: removeBottomNavigation: Bottom navigation is not yet attached to activity", e)
@@ -298,12 +298,12 @@ class BottomNavigationController(
         } else {
             // Clears the padding added by addContentBottomPadding, so the content can use the
             // space the hidden bar occupied. Left, top and right are also set to 0.
-            val content = activity.findViewById(android.R.id.content) as ViewGroup
+            val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
             content.setPadding(0, 0, 0, 0)
             content.requestLayout()
 
             try {
-                (activity.window.findViewById(R.id.navi_container) as ViewGroup).apply {
+                (activity.window.findViewById<ViewGroup>(R.id.navi_container)!!).apply {
                     visibility = View.GONE
                 }
             } catch (e: Exception) {
@@ -324,7 +324,7 @@ class BottomNavigationController(
         currentActivity = activity
         var bottomNavView: BottomNavigationView? = null
 
-        setStatusBarColor(activity.window, Color.parseColor(KoinBootstrap.instance.titleBarColor))
+        setStatusBarColor(activity.window, Color.parseColor(KoinBootstrap.instance.getTitleBarColor()))
 
         // Only these activity types get a bar, and Main and MessageDeflection only when
         // showHomeTab is true. For any other activity bottomNavView stays null, so the selection
@@ -415,7 +415,7 @@ class BottomNavigationController(
         var bottomNavigationView: View? = null
 
         try {
-            (currentActivity?.window?.findViewById(R.id.navi_container) as ViewGroup).apply {
+            (currentActivity?.window?.findViewById<ViewGroup>(R.id.navi_container)!!).apply {
                 // Selecting a tab also makes the container visible as a side effect.
                 visibility = View.VISIBLE
                 bottomNavigationView = findViewById(R.id.bottom_nav_view)
@@ -441,7 +441,7 @@ class BottomNavigationController(
         // The inverse of removeBottomNavigation for each activity type. Activities that do not
         // host the bar themselves also get their content padding restored first.
         if (activity is MainActivity) {
-            val bottomNavContainerSwipeRefresh = activity.window.findViewById(R.id.bottom_nav) as FrameLayout
+            val bottomNavContainerSwipeRefresh = activity.window.findViewById<FrameLayout>(R.id.bottom_nav)!!
             try {
                 bottomNavContainerSwipeRefresh.visibility = View.VISIBLE
             } catch (e: Exception) {
@@ -449,8 +449,8 @@ class BottomNavigationController(
             }
         } else if (activity is MessageDeflectionActivity) {
             try {
-                (activity.window.findViewById(R.id.footer) as ViewGroup).apply {
-                    findViewById<ViewGroup>(R.id.bottom_nav_view).visibility = View.VISIBLE
+                (activity.window.findViewById<ViewGroup>(R.id.footer)!!).apply {
+                    findViewById<ViewGroup>(R.id.bottom_nav_view)!!.visibility = View.VISIBLE
                 }
             } catch (e: Exception) {
                 logger.info("SwedishHealthApplication:makeBottomNavigationVisible: Bottom navigation is not yet attached to activity", e)
@@ -459,7 +459,7 @@ class BottomNavigationController(
             addContentBottomPadding(activity)
 
             try {
-                (activity.window.findViewById(R.id.navi_container) as ViewGroup).apply {
+                (activity.window.findViewById<ViewGroup>(R.id.navi_container)!!).apply {
                     visibility = View.VISIBLE
                 }
             } catch (e: Exception) {
@@ -475,7 +475,7 @@ class BottomNavigationController(
      */
     private fun addContentBottomPadding(activity: Activity) {
         if (activity !is MainActivity && activity !is BottomNavigationActivity) {
-            val content = activity.findViewById(android.R.id.content) as ViewGroup
+            val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
             // getDimension returns pixels as a float, and toInt truncates, so 56.7 px becomes 56.
             content.setPadding(0, 0, 0, (activity.resources.getDimension(R.dimen.spacing_huge)).toInt())
             content.requestLayout()
@@ -487,7 +487,7 @@ class BottomNavigationController(
      * holds this activity.
      */
     private fun observeKeyboardVisibility(activity: Activity, ignoreKeyboard: Boolean) {
-        val activityRootView = (activity.findViewById(android.R.id.content) as ViewGroup).rootView
+        val activityRootView = (activity.findViewById<ViewGroup>(android.R.id.content)!!).rootView
         keyboardState.startListening(activityRootView, KeyboardVisibilityCallback(ignoreKeyboard, this, activity))
     }
 
@@ -550,11 +550,11 @@ class BottomNavigationController(
                     if (healthContentCore.hasNewContent() && currentTab != healthContentTab.position) {
                         // Badges are keyed by item id, which is the HealthContent tab's position.
                         val badge = bottomNav.getOrCreateBadge(healthContentTab.position)
-                        badge.O(activity.getColor(R.color.badge))
-                        badge.S(ReportProblemHelper.dpToPx(activity, 3).toInt())
-                        badge.P(ReportProblemHelper.dpToPx(activity, 3).toInt())
+                        badge.backgroundColor = activity.getColor(R.color.badge)
+                        badge.verticalOffset = activity.dpToPx(3).toInt()
+                        badge.horizontalOffset = activity.dpToPx(3).toInt()
                     } else {
-                        bottomNav.f(healthContentTab.position)
+                        bottomNav.removeBadge(healthContentTab.position)
                     }
                 }
             }

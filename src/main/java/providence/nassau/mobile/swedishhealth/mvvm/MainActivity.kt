@@ -1,6 +1,6 @@
 /*
  * Hosts the app's navigation graph and answers the SDK's listener, provider, loading and toolbar
- * callbacks from one screen. Navigation requests flow as NavigationEvent values from
+ * callbacks from one screen. Navigation requests flow as MainNavigationEvent values from
  * MainViewModel, collected while the activity is at least STARTED and sent to the matching
  * navigate or open method. Activity results, deep links from onResume, and upgrade states also end
  * up as view-model events, analytics logs or dialogs. binding is set in onCreate and
@@ -62,6 +62,7 @@ import com.bradavel.praia_sdk_android.mychart.auth.MyChartInitEvent
 import com.bradavel.praia_sdk_android.services.virtualvisit.VirtualVisitSessionManager
 import com.bradavel.praia_sdk_android.ui.common.BookingNavigationHost
 import com.bradavel.praia_sdk_android.ui.dashboard.DashboardFragment
+import com.bradavel.praia_sdk_android.ui.dashboard.viewmodels.DashboardViewModel
 import com.bradavel.praia_sdk_android.util.PraiaSdkUtils
 import com.bradavel.praia_sdk_android.util.setActionIcon
 import epic.mychart.android.library.api.classes.WPAPIAuthentication
@@ -95,13 +96,12 @@ import providence.nassau.mobile.swedishhealth.databinding.DashboardToolbarBindin
 import providence.nassau.mobile.swedishhealth.mvvm.analytics.AppAnalyticEvent
 import providence.nassau.mobile.swedishhealth.mvvm.analytics.CustomAnalyticEvent
 import providence.nassau.mobile.swedishhealth.mvvm.analytics.MyChartAnalyticEvent
-import providence.nassau.mobile.swedishhealth.mvvm.di.AppEnvironment
+import providence.nassau.mobile.swedishhealth.mvvm.di.KoinBootstrap
 import providence.nassau.mobile.swedishhealth.mvvm.exts.showAppUpgradeDialog
 import providence.nassau.mobile.swedishhealth.mvvm.pushnotifications.PushNotificationService
 import providence.nassau.mobile.swedishhealth.mvvm.services.biometric.BiometricAuthenticator
 import providence.nassau.mobile.swedishhealth.mvvm.services.upgrade.UpgradeState
 import providence.nassau.mobile.swedishhealth.mvvm.ui.dashboard.optionsmenu.OptionsMenu
-import providence.nassau.mobile.swedishhealth.mvvm.ui.dashboard.viewmodels.DashboardViewModel
 import providence.nassau.mobile.swedishhealth.mvvm.util.KeyboardStateObserver
 
 /**
@@ -245,7 +245,7 @@ class MainActivity : ThemedActivity(),
                 R.string.bx_mychart_activation_terms_declined_error_message,
                 { onTermsDeclinedOk() },
                 { dialog?.cancel() },
-            ).a(false)
+            ).cancelable(false)
     }
 
     /**
@@ -282,7 +282,7 @@ class MainActivity : ThemedActivity(),
                 )
                 // Posted through the view model rather than navigating here, so it runs when
                 // navigationEvents is collected in the STARTED state.
-                viewModel.postEvent(NavigationEvent.BackToHome)
+                viewModel.onNavigationEvent(MainNavigationEvent.Dashboard)
             }
             Activity.RESULT_CANCELED -> {
                 analyticClient.log(
@@ -297,7 +297,7 @@ class MainActivity : ThemedActivity(),
                     ),
                 )
                 virtualVisitSessionManager.saveVisitID()
-                viewModel.postEvent(NavigationEvent.BackToHome)
+                viewModel.onNavigationEvent(MainNavigationEvent.Dashboard)
             }
         }
     }
@@ -307,25 +307,24 @@ class MainActivity : ThemedActivity(),
      */
     fun openSettingsMenu() =
         navController().navigate(
-            MainNavGraphDirections.actionGlobalSettings(),
+            MainNavGraphDirections.actionGlobalDashboard(),
         )
 
-    fun navigateToEvent(navigationEvent: NavigationEvent.OpenRegistration) {
-        // The registration number and appointment type are carried from the event into the
-        // destination's arguments.
+    fun navigateToEvent(navigationEvent: MainNavigationEvent.WebPage) {
+        // The page's url and title are carried from the event into the destination's arguments.
         navController().navigate(
-            MainNavGraphDirections.actionGlobalRegistration(
-                navigationEvent.regNbr,
-                navigationEvent.apptType,
+            MainNavGraphDirections.actionGlobalWebPage(
+                navigationEvent.url,
+                navigationEvent.title,
             ),
         )
     }
 
-    fun openHomeTab() = navController().navigate(MainNavGraphDirections.actionGlobalHome())
+    fun openHomeTab() = navController().navigate(MainNavGraphDirections.actionGlobalLockScreen())
 
     fun openNotifications() =
         navController().navigate(
-            MainNavGraphDirections.actionGlobalNotifications(),
+            MainNavGraphDirections.actionGlobalWelcome(),
         )
 
     /**
@@ -372,7 +371,7 @@ class MainActivity : ThemedActivity(),
         // With the OutageMyChart flag on, the MyChart bottom tab is shown instead of starting the
         // launch flow, so openMyChart and its analytics are skipped.
         if (featureFlagService.getBooleanFeatureFlag(FeatureFlag.OutageMyChart)) {
-            bottomNavigationManager.showTab(TabBarMenus.MyChart)
+            bottomNavigationManager.selectBottomTab(TabBarMenus.MyChart)
         } else {
             openMyChart()
         }
@@ -443,7 +442,7 @@ class MainActivity : ThemedActivity(),
         // "providence.nassau.mobile.providencehealth" into "providence.nassau.mobile".
         var appNamespace = "providence.nassau.mobile.providencehealth"
         // Non-prod builds drop the last segment of the package name
-        if (!AppEnvironment.isProd()) {
+        if (!KoinBootstrap.isRelease()) {
             appNamespace = appNamespace.substringBeforeLast('.')
         }
         AppLogger.getDefault().info("UpdateService: Confirmed button clicked")
@@ -560,6 +559,9 @@ class MainActivity : ThemedActivity(),
         }
     }
 
+    /** Called by the bottom navigation when Home is tapped again. */
+    fun onHomeTabReselected() = checkCurrentScreen()
+
     fun dismissMaterialDialog() {
         materialDialog?.let {
             it.dismiss()
@@ -575,8 +577,7 @@ class MainActivity : ThemedActivity(),
 
     /**
      * Restarts by starting the launcher activity in a cleared task and ending the process. If the
-     * launch intent is null, the !! throws, the catch takes over, and OpenNotifications is posted
-     * instead.
+     * launch intent is null, the !! throws, the catch takes over, and Welcome is queued instead.
      */
     fun restartApp() {
         AppLogger.getDefault().info("MainActivity: Logout Flow triggered App Restart.")
@@ -590,7 +591,7 @@ class MainActivity : ThemedActivity(),
             // in a fresh process.
             Runtime.getRuntime().exit(0)
         } catch (exception: Exception) {
-            viewModel.postEvent(NavigationEvent.OpenNotifications)
+            viewModel.onNavigationEvent(MainNavigationEvent.Welcome)
         }
     }
 
@@ -656,7 +657,7 @@ class MainActivity : ThemedActivity(),
             ) {
                 // When this controller call returns false, finishAffinity closes every activity in
                 // the task.
-                if (!navController().e0()) {
+                if (!navController().popBackStack()) {
                     finishAffinity()
                 }
             }
@@ -672,28 +673,28 @@ class MainActivity : ThemedActivity(),
                 viewModel.navigationEvents
                     .collectLatest { event ->
                         when (event) {
-                            is NavigationEvent.OpenRegistration ->
+                            is MainNavigationEvent.WebPage ->
                                 navigateToEvent(
                                     event,
                                 )
 
-                            is NavigationEvent.BackToHome -> {
-                                // BackToHome first takes the settings action, then selects the
-                                // Home tab with false as the third argument, then refreshes the
-                                // bar.
+                            is MainNavigationEvent.Dashboard -> {
+                                // Dashboard first takes the dashboard action, then attaches the
+                                // bottom bar with Home selected (keyboard not ignored), then shows
+                                // it.
                                 openSettingsMenu()
-                                bottomNavigationManager.selectTab(
+                                bottomNavigationManager.addBottomNavigation(
                                     this@MainActivity,
                                     TabBarMenus.Home,
                                     false,
                                 )
-                                bottomNavigationManager.refresh(this@MainActivity)
+                                bottomNavigationManager.makeBottomNavigationVisible(this@MainActivity)
                             }
-                            is NavigationEvent.OpenHomeTab -> openHomeTab()
-                            is NavigationEvent.OpenNotifications -> openNotifications()
-                            is NavigationEvent.OpenDeeplink -> openMessages(event.deeplink)
-                            is NavigationEvent.Upgrade -> showUpgradeDialog(event.state)
-                            is NavigationEvent.RestartApp -> restartApp()
+                            is MainNavigationEvent.Lock -> openHomeTab()
+                            is MainNavigationEvent.Welcome -> openNotifications()
+                            is MainNavigationEvent.PraiaDeeplink -> openMessages(event.deeplink)
+                            is MainNavigationEvent.AppUpgrade -> showUpgradeDialog(event.state)
+                            is MainNavigationEvent.Restart -> restartApp()
                         }
                     }
             }
@@ -733,7 +734,7 @@ class MainActivity : ThemedActivity(),
     /**
      * Fills the analytics profile: notification and fine-location permission as "Enabled" or
      * "Disabled", account and brand from resources, a fixed version string, and "prod" or "qa"
-     * from AppEnvironment.
+     * from KoinBootstrap.
      */
     private fun updateAnalyticsProfile() {
         analyticClient.updateProfile {
@@ -753,7 +754,7 @@ class MainActivity : ThemedActivity(),
             account = this@MainActivity.getString(R.string.account)
             brand = this@MainActivity.getString(R.string.brand_name)
             appVersion = "10.0.0.111927"
-            environment = if (AppEnvironment.isProd()) "prod" else "qa"
+            environment = if (KoinBootstrap.isRelease()) "prod" else "qa"
         }
     }
 
@@ -1005,11 +1006,11 @@ class MainActivity : ThemedActivity(),
     }
 
     /**
-     * Records the dismissal in AppEnvironment and clears upgradeDialog so a later state can show a
+     * Records the dismissal in KoinBootstrap and clears upgradeDialog so a later state can show a
      * dialog again.
      */
     private fun softUpgradeCancel() {
-        AppEnvironment.setSoftUpgradeDismissed(true)
+        KoinBootstrap.setSoftUpgradeShown(true)
         upgradeDialog = null
     }
 }

@@ -10,6 +10,7 @@
  */
 package providence.nassau.mobile.swedishhealth.mvvm
 
+import android.app.Activity
 import android.content.Intent
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -173,7 +174,7 @@ class MainViewModel(
      * is engaged and the last recorded screen is not welcome, so a user already on the welcome
      * screen is not routed again.
      */
-    fun onNewIntent(intent: Intent?) {
+    fun handleNewIntent(intent: Intent?) {
         viewModelScope.launch {
             if (autoLockManager.isLocked() && mainNavState.value != MainNavigationState.WelcomeScreen) {
                 // The current push notification is only inspected to log that a click action is
@@ -186,7 +187,7 @@ class MainViewModel(
             }
             // Runs whether or not the auth check ran, so a health content extra is acted on even
             // when the app is unlocked.
-            handleHealthContentIntent(intent)
+            handleIntent(intent)
         }
     }
 
@@ -194,7 +195,7 @@ class MainViewModel(
      * Does nothing for a null intent or one without the extra. When the extra is present but reads
      * back as null, the let is skipped and nothing happens either.
      */
-    fun handleHealthContentIntent(intent: Intent?) {
+    fun handleIntent(intent: Intent?) {
         if (intent?.hasExtra("healthContentNotificationTag") == true) {
             intent.getParcelableExtra<HealthContentNotification>("healthContentNotificationTag")
                 ?.let { handleHealthContentNotification(it) }
@@ -204,7 +205,7 @@ class MainViewModel(
     /**
      * Handle deeplink intents for Notification Pop-up
      */
-    fun handlePraiaDeeplinkIntent(deeplinkIntent: DeepLinkHandler) {
+    fun handleDeeplink(deeplinkIntent: DeepLinkHandler) {
         logger.d("MainViewModel: handlePraiaDeeplinkIntent: $deeplinkIntent")
 
         // The first branch matches unauthenticated links. The second covers the authenticated
@@ -326,6 +327,18 @@ class MainViewModel(
         }
     }
 
+    /**
+     * Called by the application on every activity resume. The bottom bar is fitted to the resumed
+     * activity, with the home tab only once the app is initialised (signed in and unlocked); a
+     * pending dashboard refresh then also syncs health content.
+     */
+    fun handleResume(activity: Activity, isAppInitialized: Boolean, shouldRefreshDashboard: Boolean) {
+        tabSelector.updateForActivity(activity, isAppInitialized, false)
+        if (isAppInitialized && shouldRefreshDashboard) {
+            syncHealthContent()
+        }
+    }
+
     fun isHealthContentEnabled(): Boolean {
         // The flag is read on every call, so a change takes effect at the next login sync.
         return featureFlagService.getBooleanFeatureFlag(FeatureFlag.HealthContentEnabled)
@@ -423,17 +436,17 @@ class MainViewModel(
             // saved below. The saved TabState feeds the tabState flow, so the bar and the restored
             // state agree.
             TabSelection.Home -> {
-                tabSelector.selectTab(TabBarMenus.Home)
+                tabSelector.selectBottomTab(TabBarMenus.Home)
                 TabState.HomeTab
             }
 
             TabSelection.MyChart -> {
-                tabSelector.selectTab(TabBarMenus.MyChart)
+                tabSelector.selectBottomTab(TabBarMenus.MyChart)
                 TabState.MyChartTab
             }
 
             TabSelection.HealthContent -> {
-                tabSelector.selectTab(TabBarMenus.HealthContent)
+                tabSelector.selectBottomTab(TabBarMenus.HealthContent)
                 TabState.HealthContentTab
             }
         }
@@ -464,7 +477,7 @@ class MainViewModel(
             // and the WorkManager job are started on each login while the feature is enabled.
             healthContentCore.startDataSync()
             logger.d("MainViewModel: Health Content feature is enabled, starting DataSyncWorker")
-            HealthContentDataSyncWorker.enqueue(workManager)
+            HealthContentDataSyncWorker.schedulePeriodicSync(workManager)
         }
     }
 

@@ -39,8 +39,8 @@ internal class UrlLoadingErrorDialog(
         // does not.
         registerBackHandler()
 
-        view.findViewById<Button>(R.id.closeButton).setOnClickListener { onCloseClicked(it) }
-        view.findViewById<Button>(R.id.refreshButton).setOnClickListener { onRefreshClicked(it) }
+        view.findViewById<Button>(R.id.closeButton)!!.setOnClickListener { onCloseClicked(it) }
+        view.findViewById<Button>(R.id.refreshButton)!!.setOnClickListener { onRefreshClicked(it) }
     }
 
     private fun registerBackHandler() {
@@ -84,6 +84,6 @@ internal class UrlLoadingErrorDialog(
      */
     private fun onRefreshClicked(@Suppress("UNUSED_PARAMETER") view: View) {
         dismiss()
-        callbackListener.onRetryRequested()
+        callbackListener.onReloadRequested()
     }
 }

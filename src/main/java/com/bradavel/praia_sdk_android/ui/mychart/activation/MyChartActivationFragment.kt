@@ -94,7 +94,7 @@ class MyChartActivationFragment : Fragment(), BackNavigationListener {
     val webViewState: WebViewState by lazy {
         koinScope(AppScopes.WebViewFragment).get<WebViewState>()
     }
-    val viewModel: MyChartActivationViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    internal val viewModel: MyChartActivationViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         KoinManager.getKoin().get<MyChartActivationViewModel>()
     }
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
@@ -264,7 +264,7 @@ class MyChartActivationFragment : Fragment(), BackNavigationListener {
 
     override fun onReloadRequested() {
         reloadPending = false
-        binding.viewState?.setLoading(true)
+        binding.webViewState?.setLoading(true)
         binding.webView.reload()
     }
 
@@ -353,7 +353,7 @@ class MyChartActivationFragment : Fragment(), BackNavigationListener {
 
         binding.webView.webChromeClient = MyChartWebChromeClient()
         webViewState.setLoading(true)
-        binding.viewState = webViewState
+        binding.webViewState = webViewState
 
         binding.webView.settings.apply {
             javaScriptEnabled = true

@@ -17,11 +17,15 @@ import androidx.core.content.ContextCompat
 
 import com.bradavel.analytics.AnalyticClient
 import com.bradavel.analytics.createAnalyticModule
+import com.bradavel.praia_sdk_android.AppVersionInfo
+import com.bradavel.praia_sdk_android.featureflag.exts.readFromRaw
 
+import java.util.Locale
 import java.util.UUID
 
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.workmanager.koin.workManagerFactory
+import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.module.Module
 import org.prilenex.featureflag.FeatureFlagService
@@ -56,7 +60,26 @@ object KoinBootstrap : KoinComponent {
      * Compares two equal literals, so this is always true. The environment is therefore always
      * reported as prod, and every factory taking isRelease gets true.
      */
-    val isRelease: Boolean = "release".lowercase() == "release"
+    fun isRelease(): Boolean = "release".lowercase() == "release"
+
+    /**
+     * This object itself, for callers that reach the facade through an instance.
+     */
+    val instance: KoinBootstrap
+        get() = this
+
+    /**
+     * The running global container; only valid after startKoin.
+     */
+    val koin: Koin
+        get() = getKoin()
+
+    /**
+     * Replaces the session id with the process's correlation id, so both name the same run.
+     */
+    fun setCorrelationId(correlationId: UUID) {
+        sessionId = correlationId
+    }
 
     /**
      * Always the string providence; it is passed as the namespace to createHealthContentModule.
@@ -109,7 +132,7 @@ object KoinBootstrap : KoinComponent {
             brand = getKoin().get<Context>().getString(providence.nassau.mobile.providencehealth.R.string.brand_name)
             // A fixed literal rather than a value read from the package manager.
             appVersion = "10.0.0.111927"
-            environment = if (isRelease) "prod" else "qa" // Environment based on build
+            environment = if (isRelease()) "prod" else "qa" // Environment based on build
         }
     }
 
@@ -241,8 +264,8 @@ object KoinBootstrap : KoinComponent {
      */
     fun buildModules(datadogToken: String?): List<Module> {
         // The analytics and app modules vary with isRelease, which is always true here.
-        val analyticsModule = createAnalyticModule(isRelease)
-        val appModule = createAppModule(isRelease)
+        val analyticsModule = createAnalyticModule(isRelease())
+        val appModule = createAppModule(isRelease())
         val dataStoreModule = createDataStoreModule()
         val networkModule = createNetworkModule()
         val xPlornModule = createXPlornModule()
@@ -253,8 +276,18 @@ object KoinBootstrap : KoinComponent {
         // object again.
         val featureFlaggingModule = featureFlaggingModule
 
-        // Registers the Amplitude-backed AppConfiguration in the feature flagging module
-        featureFlaggingModule.single<AppConfiguration> { AppAmplitudeConfiguration() }
+        // Registers the Amplitude-backed AppConfiguration in the feature flagging module, read
+        // from the same raw configs and environment name as the SDK's own.
+        featureFlaggingModule.single<AppConfiguration> {
+            val context = get<Context>()
+            AppAmplitudeConfiguration(
+                context.readFromRaw(providence.nassau.mobile.providencehealth.R.raw.url_config),
+                context.readFromRaw(providence.nassau.mobile.providencehealth.R.raw.display_config),
+                context.readFromRaw(providence.nassau.mobile.providencehealth.R.raw.interstitial_config),
+                context.readFromRaw(providence.nassau.mobile.providencehealth.R.raw.blacklist_analytics),
+                get<AppVersionInfo>().environment.lowercase(Locale.ROOT)
+            )
+        }
 
         // The health content, Datadog and Swedish health modules are created inline here; the
         // first two receive the namespace, the token and the release flag.
@@ -268,7 +301,7 @@ object KoinBootstrap : KoinComponent {
             viewModelModules,
             featureFlaggingModule,
             createHealthContentModule(appNamespace),
-            createDatadogModule(datadogToken, isRelease),
+            createDatadogModule(datadogToken, isRelease()),
             createSwedishHealthModule()
         )
     }
@@ -338,12 +371,11 @@ object KoinBootstrap : KoinComponent {
          * Logs an error message with its attributes and throwable.
          */
         override fun e(
-            throwable: Throwable?,
+            throwable: Throwable,
             message: String,
             attributes: Map<String, Any?>
         ) {
-            // The throwable may be null and is passed through as it is, ahead of the message and
-            // attributes.
+            // The throwable is passed through as it is, ahead of the message and attributes.
             AppLogger.instance.error(
                 throwable,
                 message,

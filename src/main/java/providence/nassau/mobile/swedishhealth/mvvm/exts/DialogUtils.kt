@@ -50,3 +50,15 @@ fun FragmentActivity.showConfirmDialog(
     dialog.show()
     return dialog
 }
+
+/** The app-upgrade prompt: a confirm dialog whose cancel button shows only when cancelRes is given. */
+fun FragmentActivity.showAppUpgradeDialog(
+    appTitleRes: Int,
+    appUpdateMessage: Int,
+    okRes: Int,
+    onPositive: () -> Unit,
+    cancelRes: Int? = null,
+    onCancel: () -> Unit = {},
+    cancelable: Boolean = true,
+): MaterialDialog =
+    showConfirmDialog(appTitleRes, appUpdateMessage, okRes, onPositive, cancelRes, onCancel, cancelable)

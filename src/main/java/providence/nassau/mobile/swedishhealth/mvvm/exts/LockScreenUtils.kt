@@ -10,4 +10,4 @@ import java.util.Locale
 
 fun Koin.shouldPreventLockScreen(appInfoProvider: AppVersionInfo): Boolean =
     getProperty("PREVENT_LOCK_SCREEN", "false") == "true" &&
-            appInfoProvider.buildType.lowercase(Locale.ROOT) != "release"
+            appInfoProvider.buildType().lowercase(Locale.ROOT) != "release"

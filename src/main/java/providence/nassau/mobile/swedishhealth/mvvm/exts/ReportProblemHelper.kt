@@ -40,8 +40,8 @@ fun Context.sendProblemReport(hashedUserId: String, dataDogCorrelationId: String
                 "-------------------------------------------------" + "\n" +
                 "App Information:-" + "\n" +
                 "Platform:" + "Android" + "\n" +
-                "App Version:" + KoinBootstrap.koin.get<AppVersionInfo>().getAppVersion().toString() + "\n" +
-                "Build Number:" + KoinBootstrap.koin.get<AppVersionInfo>().getBuildNumber().toString() + "\n" +
+                "App Version:" + KoinBootstrap.koin.get<AppVersionInfo>().versionName + "\n" +
+                "Build Number:" + KoinBootstrap.koin.get<AppVersionInfo>().buildNumber + "\n" +
                 "Hashed UserId:" + (if (hashedUserId.isEmpty())  "User reported from the '$screenClassName'.Hashed UserId does not exist before login." else hashedUserId).toString() +"\n" +
                 "Correlation_id:" + dataDogCorrelationId
     )

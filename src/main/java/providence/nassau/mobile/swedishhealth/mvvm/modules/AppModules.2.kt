@@ -54,30 +54,12 @@ import providence.nassau.mobile.swedishhealth.mvvm.util.autolock.AutoLockManager
  * one signature.
  */
 val appModule: Module = module {
-    // A factory rather than a single, so each get or inject of MainViewModel builds a new instance
-    // and no two requests share view model state.
-    factory {
-        provideMainViewModel(this, it)
-    }
     // Singletons live through the app lifetime
     single { provideAccount(this, it) }
-    single { provideAzureUrls(this, it) }
-    single { providePimsService(this, it) }
-    single { provideAppConfiguration(this, it) }
-    single { provideCache(this, it) }
-    single { provideUtil(this, it) }
-    single { provideNavigation(this, it) }
-    single { provideSsoUtil(this, it) }
-    single { provideAuth(this, it) }
-    single { providePushNotifications(this, it) }
 
     // Objects declared in these scopes exist only inside a scope instance created with the
     // matching qualifier, so resolving them from the root scope fails, and closing the scope drops
     // them.
-    scope(named(AppScopes.MoreInfoFragment.scopeName)) {
-        registerMoreInfoScope(this)
-    }
-
     scope(named(AppScopes.WebViewFragment.scopeName)) {
         registerWebViewScope(this)
     }
@@ -85,18 +67,6 @@ val appModule: Module = module {
     scope(named(AppScopes.ProfileFragment.scopeName)) {
         registerProfileScope(this)
     }
-}
-
-/**
- * Within one open MoreInfoFragment scope, repeated requests return the same MoreInfoHelper, and a
- * new scope instance gets a new one.
- */
-private fun registerMoreInfoScope(scope: ScopeDSL) {
-    scope.scoped { provideMoreInfo(this, it) }
-}
-
-private fun provideMoreInfo(scope: Scope, parameterHolder: ParametersHolder): MoreInfoHelper {
-    return MoreInfoHelper()
 }
 
 /**
@@ -109,15 +79,6 @@ private fun registerWebViewScope(scope: ScopeDSL) {
 
 private fun provideWebView(scope: Scope, parameterHolder: ParametersHolder): WebViewHelper {
     return WebViewHelper()
-}
-
-/**
- * Koin calls HealthSdk.azureUrls only once, on first request, and hands that same object to every
- * later request.
- */
-@Suppress("UNUSED_PARAMETER")
-private fun provideAzureUrls(scope: Scope, parameterHolder: ParametersHolder): AzureUrls {
-    return HealthSdk.azureUrls()
 }
 
 /**
@@ -185,38 +146,6 @@ private fun providePasswordViewModel(scope: Scope, parameterHolder: ParametersHo
 }
 
 /**
- * Like the other HealthSdk-backed singles, this accessor runs when something first injects
- * PimsService, not when the module is loaded.
- */
-private fun providePimsService(scope: Scope, parameterHolder: ParametersHolder): PimsService {
-    return HealthSdk.pimsService()
-}
-
-private fun provideAppConfiguration(scope: Scope, parameterHolder: ParametersHolder): AppConfiguration {
-    return HealthSdk.appConfiguration()
-}
-
-private fun provideCache(scope: Scope, parameterHolder: ParametersHolder): CacheManager {
-    return HealthSdk.cacheManager()
-}
-
-private fun provideUtil(scope: Scope, parameterHolder: ParametersHolder): SdkUtils {
-    return HealthSdk.sdkUtils()
-}
-
-private fun provideNavigation(scope: Scope, parameterHolder: ParametersHolder): Navigator {
-    return HealthSdk.navigator()
-}
-
-private fun provideSsoUtil(scope: Scope, parameterHolder: ParametersHolder): SsoUtil {
-    return HealthSdk.ssoUtil()
-}
-
-private fun provideAuth(scope: Scope, parameterHolder: ParametersHolder): AuthManager {
-    return HealthSdk.authManager()
-}
-
-/**
  * Unlike the SDK-backed singles, AccountState is created by the app itself, so this single
  * instance is the account state shared by every class that injects it.
  */
@@ -224,28 +153,5 @@ private fun provideAccount(scope: Scope, parameterHolder: ParametersHolder): Acc
     return AccountState()
 }
 
-private fun providePushNotifications(scope: Scope, parameterHolder: ParametersHolder): PushNotificationManager {
-    return HealthSdk.pushNotificationManager()
-}
 
-/**
- * Every dependency is looked up when the view model is requested, so Koin throws at that point if
- * any of these types has no definition. WorkManager does not come from the graph and is fetched
- * directly for the Android context.
- */
-private fun provideMainViewModel(scope: Scope, parameterHolder: ParametersHolder): MainViewModel {
-    return MainViewModel(
-        scope.get<w0>(),
-        scope.get<Logger>(),
-        scope.get<AuthService>(),
-        scope.get<AutoLockManager>(),
-        scope.get<Navigator>(),
-        scope.get<PushNotificationManager>(),
-        scope.get<MainViewModelDependency>(),
-        scope.get<UpgradeService>(),
-        scope.get<HealthContentCore>(),
-        scope.get<FeatureFlagService>(),
-        scope.get<AnalyticClient>(),
-        WorkManager.getInstance(scope.androidContext()),
-    )
-}
+

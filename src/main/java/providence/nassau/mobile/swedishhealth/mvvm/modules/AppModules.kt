@@ -8,33 +8,54 @@
 package providence.nassau.mobile.swedishhealth.mvvm.modules
 
 import android.content.Context
+import androidx.lifecycle.SavedStateHandle
+import androidx.work.WorkManager
 
 import com.fasterxml.jackson.databind.ObjectMapper
+import com.bradavel.analytics.AnalyticClient
 import com.bradavel.praia_sdk_android.ActivityHelper
+import com.bradavel.praia_sdk_android.PraiaSdk
+import com.bradavel.praia_sdk_android.dal.cache.PreferenceCache
 import com.bradavel.praia_sdk_android.dal.exts.readRawResource
+import com.bradavel.praia_sdk_android.featureflag.appconfig.AppConfiguration
+import com.bradavel.praia_sdk_android.navigation.NavigationRouter
+import com.bradavel.praia_sdk_android.pushnotification.PushNotificationManager
+import com.bradavel.praia_sdk_android.services.auth.AuthService2
+import com.bradavel.praia_sdk_android.services.auth.sso.models.AzureUrls
+import com.bradavel.praia_sdk_android.services.auth.sso.util.SsoHelper
+import com.bradavel.praia_sdk_android.services.pims.PimsService
+import com.bradavel.praia_sdk_android.util.AppUtils
 
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.ScopeDSL
 import org.koin.dsl.module
+import org.prilenex.featureflag.FeatureFlagService
 import org.prilenex.featureflag.R
 import org.prilenex.featureflag.appconfig.bottomNavigation.TabBarConfiguration
+import org.prilenex.healthcontent.domain.interfaces.HealthContentCore
 import org.prilenex.logging.AppLogger
 
 import providence.nassau.mobile.swedishhealth.mvvm.BottomNavigationController
 import providence.nassau.mobile.swedishhealth.mvvm.BottomNavigationManager
 import providence.nassau.mobile.swedishhealth.mvvm.MainActivity
+import providence.nassau.mobile.swedishhealth.mvvm.MainViewModel
 import providence.nassau.mobile.swedishhealth.mvvm.SessionStore
 import providence.nassau.mobile.swedishhealth.mvvm.SortOrderManager
 import providence.nassau.mobile.swedishhealth.mvvm.TabBarRepositoryImpl
 import providence.nassau.mobile.swedishhealth.mvvm.analytics.AnalyticsTracker
 import providence.nassau.mobile.swedishhealth.mvvm.analytics.ContentAnalytics
+import providence.nassau.mobile.swedishhealth.mvvm.services.SessionService
+import providence.nassau.mobile.swedishhealth.mvvm.services.upgrade.UpgradeService
 import providence.nassau.mobile.swedishhealth.mvvm.ui.account.AccountViewModel
 import providence.nassau.mobile.swedishhealth.mvvm.ui.account.lockscreen.LockScreenViewModel
 import providence.nassau.mobile.swedishhealth.mvvm.ui.account.welcome.WelcomeViewModel
-import providence.nassau.mobile.swedishhealth.mvvm.ui.dashboard.viewmodels.DashboardViewModel
+import providence.nassau.mobile.swedishhealth.mvvm.ui.dashboard.moreinfo.MoreInfoViewModel
+import com.bradavel.praia_sdk_android.ui.dashboard.viewmodels.DashboardViewModel
+import providence.nassau.mobile.swedishhealth.mvvm.ui.banner.BannerViewModel
 import providence.nassau.mobile.swedishhealth.mvvm.util.KeyboardStateObserver
 import providence.nassau.mobile.swedishhealth.mvvm.util.OutageInfoProvider
 import providence.nassau.mobile.swedishhealth.mvvm.util.autolock.AutoLock
@@ -54,6 +75,7 @@ private fun Module.defineAppModule(isDebug: Boolean) {
   single { createContentAnalytics(isDebug) }
   single<OutageInfoProvider> { provideOutageInfo() }
   single { createDashboardViewModel() }
+  single { BannerViewModel() }
   single { createSessionStore() }
   single<AutoLock> { createAutoLock() }
   single<BottomNavigationManager> { createHomeRepository() }
@@ -67,6 +89,29 @@ private fun Module.defineAppModule(isDebug: Boolean) {
   scope(named(AppScopes.SignInFlow.scopeName)) {
     defineSignInScope()
   }
+
+    // A factory rather than a single, so each get or inject of MainViewModel builds a new instance
+    // and no two requests share view model state.
+    factory {
+        provideMainViewModel(this, it)
+    }
+    // Singletons live through the app lifetime
+    single { provideAzureUrls(this, it) }
+    single { providePimsService(this, it) }
+    single { provideAppConfiguration(this, it) }
+    single { provideCache(this, it) }
+    single { provideUtil(this, it) }
+    single { provideNavigation(this, it) }
+    single { provideSsoUtil(this, it) }
+    single { provideAuth(this, it) }
+    single { providePushNotifications(this, it) }
+
+    // Objects declared in these scopes exist only inside a scope instance created with the
+    // matching qualifier, so resolving them from the root scope fails, and closing the scope drops
+    // them.
+    scope(named(AppScopes.MoreInfoFragment.scopeName)) {
+        registerMoreInfoScope(this)
+    }
 }
 
 private fun Scope.createKeyboardStateObserver(): KeyboardStateObserver {
@@ -145,4 +190,85 @@ private fun Scope.createWelcomeViewModel(): WelcomeViewModel {
 
 private fun Scope.createAccountViewModel(): AccountViewModel {
   return AccountViewModel()
+}
+
+/**
+ * Within one open MoreInfoFragment scope, repeated requests return the same MoreInfoViewModel, and
+ * a new scope instance gets a new one.
+ */
+private fun registerMoreInfoScope(scope: ScopeDSL) {
+    scope.scoped { provideMoreInfo(this, it) }
+}
+
+private fun provideMoreInfo(scope: Scope, parameterHolder: ParametersHolder): MoreInfoViewModel {
+    return MoreInfoViewModel()
+}
+
+/**
+ * Koin calls PraiaSdk's getAzureUrls only once, on first request, and hands that same object to
+ * every later request.
+ */
+@Suppress("UNUSED_PARAMETER")
+private fun provideAzureUrls(scope: Scope, parameterHolder: ParametersHolder): AzureUrls {
+    return PraiaSdk.instance.getAzureUrls()
+}
+
+/**
+ * Like the other PraiaSdk-backed singles, this accessor runs when something first injects
+ * PimsService, not when the module is loaded.
+ */
+private fun providePimsService(scope: Scope, parameterHolder: ParametersHolder): PimsService {
+    return PraiaSdk.instance.getPimsService()
+}
+
+private fun provideAppConfiguration(scope: Scope, parameterHolder: ParametersHolder): AppConfiguration {
+    return PraiaSdk.instance.getAppConfiguration()
+}
+
+private fun provideCache(scope: Scope, parameterHolder: ParametersHolder): PreferenceCache {
+    return PraiaSdk.instance.getCacheService()
+}
+
+private fun provideUtil(scope: Scope, parameterHolder: ParametersHolder): AppUtils {
+    return PraiaSdk.instance.getUtilityHelper()
+}
+
+private fun provideNavigation(scope: Scope, parameterHolder: ParametersHolder): NavigationRouter {
+    return PraiaSdk.instance.getNavigator()
+}
+
+private fun provideSsoUtil(scope: Scope, parameterHolder: ParametersHolder): SsoHelper {
+    return PraiaSdk.instance.getSsoHelper()
+}
+
+private fun provideAuth(scope: Scope, parameterHolder: ParametersHolder): AuthService2 {
+    return PraiaSdk.instance.getAuthService()
+}
+
+private fun providePushNotifications(scope: Scope, parameterHolder: ParametersHolder): PushNotificationManager {
+    return PraiaSdk.instance.getPushNotificationService()
+}
+
+/**
+ * Every dependency is looked up when the view model is requested, so Koin throws at that point if
+ * any of these types has no definition. The SavedStateHandle comes from the parameters Koin's
+ * viewModel delegate passes; a request from outside an activity (the application's inject) gets a
+ * fresh handle. WorkManager does not come from the graph and is fetched directly for the Android
+ * context.
+ */
+private fun provideMainViewModel(scope: Scope, parameterHolder: ParametersHolder): MainViewModel {
+    return MainViewModel(
+        scope.getOrNull<SavedStateHandle>() ?: SavedStateHandle(),
+        scope.get<AppLogger>(),
+        scope.get<SessionService>(),
+        scope.get<AutoLock>(),
+        scope.get<NavigationRouter>(),
+        scope.get<PushNotificationManager>(),
+        scope.get<BottomNavigationManager>(),
+        scope.get<UpgradeService>(),
+        scope.get<HealthContentCore>(),
+        scope.get<FeatureFlagService>(),
+        scope.get<AnalyticClient>(),
+        WorkManager.getInstance(scope.androidContext()),
+    )
 }

@@ -1,6 +1,6 @@
 /*
  * Builds a Koin module that wires the health content feature for a given build flavor.
- * createModule wraps defineModule. defineModule registers one HealthContentCore and one
+ * createHealthContentModule wraps defineModule. defineModule registers one HealthContentCore and one
  * notification manager as singletons, Gson and NotificationDelayCalculator as factories, and two
  * WorkManager workers. Each create function pulls its collaborators from the Koin scope when the
  * definition is resolved. The core depends on the notification manager, which in turn resolves
@@ -37,7 +37,7 @@ import providence.nassau.mobile.swedishhealth.mvvm.util.theme.SwedishTheme
  * The flavor string is only read when HealthContentCore is first resolved, where it selects the
  * SDK theme.
  */
-fun createModule(flavor: String): Module {
+fun createHealthContentModule(flavor: String): Module {
     return module {
         defineModule(flavor)
     }

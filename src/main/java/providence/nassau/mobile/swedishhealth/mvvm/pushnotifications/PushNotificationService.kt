@@ -27,7 +27,7 @@ class PushNotificationService : WPAPIFirebaseMessagingService(), KoinComponent {
      * Resolved on first use, so the SDK is only queried once a message or token arrives.
      */
     private val handler: PushNotificationManager by lazy {
-        PraiaSdk.getPushNotificationService()
+        PraiaSdk.instance.getPushNotificationService()
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage, deepLinkIfAvailable: IWPDeepLink?) {

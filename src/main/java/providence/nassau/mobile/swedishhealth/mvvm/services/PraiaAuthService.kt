@@ -7,6 +7,8 @@
  */
 package providence.nassau.mobile.swedishhealth.mvvm.services
 
+import android.app.ActivityManager
+import android.content.Context
 import com.bradavel.praia_sdk_android.PraiaSdk
 import com.bradavel.praia_sdk_android.mychart.auth.MyChartSamlInfo
 import com.bradavel.praia_sdk_android.services.auth.sso.models.UserInfo
@@ -20,7 +22,7 @@ import java.security.NoSuchAlgorithmException
  */
 class PraiaAuthService : SessionService {
     override val userInfo: UserInfo
-        get() = PraiaSdk.instance.userInfo
+        get() = PraiaSdk.instance.getUserInfo()
 
     /**
      * The annotation lets Java callers see NoSuchAlgorithmException from this call, and nothing
@@ -48,10 +50,10 @@ class PraiaAuthService : SessionService {
     }
 
     override val isPinSet: Boolean
-        get() = PraiaSdk.instance.isSessionValid
+        get() = PraiaSdk.instance.isSessionValid()
 
     override val isMyChartLinked: Boolean
-        get() = PraiaSdk.instance.isLoggedIn
+        get() = PraiaSdk.instance.isLoggedIn()
 
     override fun fetchUserProfile(): Single<*> {
         return PraiaSdk.instance.refreshCredentials()
@@ -61,8 +63,8 @@ class PraiaAuthService : SessionService {
         return PraiaSdk.instance.signOut()
     }
 
-    override val email: String
-        get() = PraiaSdk.instance.refreshToken
+    override val email: String?
+        get() = PraiaSdk.instance.getRefreshToken()
 
     override fun isSessionActive(): Boolean {
         return PraiaSdk.instance.hasStoredCredentials()
@@ -72,13 +74,39 @@ class PraiaAuthService : SessionService {
         PraiaSdk.instance.setMyChartSamlInfo(myChartSAMLInfo)
     }
 
-    override val accessToken: String
-        get() = PraiaSdk.instance.accessToken
+    override val accessToken: String?
+        get() = PraiaSdk.instance.getAccessToken()
 
     override fun refreshSession(): Single<*> {
         return PraiaSdk.instance.fetchAccessToken()
     }
 
     override val myChartSamlInfo: MyChartSamlInfo?
-        get() = PraiaSdk.instance.myChartAuthInfo
+        get() = PraiaSdk.instance.getMyChartAuthInfo()
+
+    override fun isLoggedIn(): Boolean {
+        return PraiaSdk.instance.isLoggedIn()
+    }
+
+    override fun hasValidSession(): Boolean {
+        return PraiaSdk.instance.isSessionValid()
+    }
+
+    /**
+     * The first EHR system linked to the signed-in user, as the SDK's user info lists it; empty
+     * while nobody is signed in or nothing is linked.
+     */
+    override val organizationId: String
+        get() = if (!isLoggedIn()) "" else
+            (userInfo.extraAttributes["linkedEhrSystems"] as? List<*>)?.firstOrNull()?.toString().orEmpty()
+
+    /**
+     * False once the system reports the device as low on memory.
+     */
+    override fun hasEnoughMemory(): Boolean {
+        val activityManager = PraiaSdk.applicationContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        val memoryInfo = ActivityManager.MemoryInfo()
+        activityManager.getMemoryInfo(memoryInfo)
+        return !memoryInfo.lowMemory
+    }
 }

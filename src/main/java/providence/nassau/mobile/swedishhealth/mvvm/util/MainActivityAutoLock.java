@@ -1,15 +1,15 @@
 /*
- * Implements the SDK type a; its a() always returns the MainActivity class object and keeps no
- * state.
+ * Implements the SDK's AutoLockManager; lockActivityClass() always returns the MainActivity class
+ * object and keeps no state.
  */
 package providence.nassau.mobile.swedishhealth.mvvm.util;
 
-import com.bradavel.praia_sdk_android.util.autolock.a;
+import com.bradavel.praia_sdk_android.util.autolock.AutoLockManager;
 import providence.nassau.mobile.swedishhealth.mvvm.MainActivity;
 
-public final class MainActivityAutoLock implements a {
+public final class MainActivityAutoLock implements AutoLockManager {
     @Override
-    public Class<?> a() {
+    public Class<?> lockActivityClass() {
         return MainActivity.class;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Maps each MyChart notification tickler to a deep-link URL built from a WPAPIActivityIdentifier.
- * b picks the target per tickler, reusing the single-letter overrides (a for test results, e for
+ * buildDeeplink picks the target per tickler, reusing the single-letter overrides (a for test results, e for
  * messages, d for scheduling, c for insurance coverage details, g for the appointment list) and
  * the named helpers for the other screens. Every method builds a fresh identifier and returns its
  * deepLinkUrl, so the class holds no state and calls may come in any order.
@@ -10,8 +10,8 @@ package providence.nassau.mobile.swedishhealth.mvvm.util
 import com.bradavel.praia_sdk_android.pushnotification.models.MyChartNotificationTickler
 import epic.mychart.android.library.api.enums.WPAPIActivityIdentifier
 
-class TicklerDeepLinkResolver : com.bradavel.praia_sdk_android.util.c {
-	override fun a(): String {
+class TicklerDeepLinkResolver : com.bradavel.praia_sdk_android.util.PraiaSdkUtils {
+	fun a(): String {
 		return WPAPIActivityIdentifier.TestResults().deepLinkUrl()
 	}
 
@@ -19,7 +19,7 @@ class TicklerDeepLinkResolver : com.bradavel.praia_sdk_android.util.c {
 	 * Many tickler types share one target screen; any tickler not named in a branch falls to else
 	 * and yields null, so callers must cope with a missing link.
 	 */
-	override fun b(tickler: MyChartNotificationTickler): String? {
+	override fun buildDeeplink(tickler: MyChartNotificationTickler): String? {
 		return when (tickler) {
 			MyChartNotificationTickler.MESSAGES -> e()
 			MyChartNotificationTickler.TEST_RESULTS -> a()
@@ -104,23 +104,23 @@ class TicklerDeepLinkResolver : com.bradavel.praia_sdk_android.util.c {
 		}
 	}
 
-	override fun c(): String {
+	fun c(): String {
 		return WPAPIActivityIdentifier.InsuranceCoverageDetails().deepLinkUrl()
 	}
 
-	override fun d(): String {
+	fun d(): String {
 		return WPAPIActivityIdentifier.Scheduling().deepLinkUrl()
 	}
 
-	override fun e(): String {
+	fun e(): String {
 		return WPAPIActivityIdentifier.Messages().deepLinkUrl()
 	}
 
-	override fun f(): String {
+	fun f(): String {
 		return WPAPIActivityIdentifier.PersonalInformation().deepLinkUrl()
 	}
 
-	override fun g(): String {
+	fun g(): String {
 		return WPAPIActivityIdentifier.AppointmentList().deepLinkUrl()
 	}
 

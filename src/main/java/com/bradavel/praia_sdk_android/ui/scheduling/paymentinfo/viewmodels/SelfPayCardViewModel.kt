@@ -15,7 +15,7 @@ import com.bradavel.praia_sdk_android.dna.core.mvvm.viewmodel.inputtypes.InputEr
 import com.bradavel.praia_sdk_android.logging.manager.LogManager
 import com.bradavel.praia_sdk_android.modules.FormQualifiers
 import com.bradavel.praia_sdk_android.ui.common.tabs.viewModels.BaseTabViewModel
-import com.bradavel.praia_sdk_android.ui.scheduling.paymentinfo.PaymentSource
+import com.bradavel.healthapp.mvvm.ui.scheduling.paymentinfo.PaymentSource
 import com.stripe.android.ApiResultCallback
 import com.stripe.android.Stripe
 import com.stripe.android.model.Token

@@ -12,7 +12,7 @@ import androidx.databinding.library.baseAdapters.BR
 import com.bradavel.praia_sdk_android.dna.core.mvvm.viewmodel.inputtypes.ValidatedTextInput
 import com.bradavel.praia_sdk_android.modules.FormQualifiers
 import com.bradavel.praia_sdk_android.ui.common.tabs.viewModels.BaseTabViewModel
-import com.bradavel.praia_sdk_android.ui.scheduling.paymentinfo.PaymentSource
+import com.bradavel.healthapp.mvvm.ui.scheduling.paymentinfo.PaymentSource
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 

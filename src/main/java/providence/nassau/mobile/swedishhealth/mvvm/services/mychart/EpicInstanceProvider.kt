@@ -10,15 +10,19 @@ import com.bradavel.praia_sdk_android.epic.EpicInstance
 /**
  * Provides EpicInstances via the PraiaSDK.
  */
-class EpicInstanceProvider : EpicProvider {
+class EpicInstanceProvider : EpicProvider, MyChartService {
     override val isEpicEnabled: Boolean
-        get() = PraiaSdk.isMyChartEnabled
+        get() = PraiaSdk.instance.isMyChartEnabled()
 
     override fun getEpicInstanceByName(ehrSystemName: String): EpicInstance? {
-        return PraiaSdk.getEpicInstanceFor(ehrSystemName)
+        return PraiaSdk.instance.getEpicInstanceFor(ehrSystemName)
+    }
+
+    override fun epicInstanceFor(ehrSystemName: String): EpicInstance? {
+        return getEpicInstanceByName(ehrSystemName)
     }
 
     override fun getDefaultEpicInstance(): EpicInstance? {
-        return PraiaSdk.epicInstance
+        return PraiaSdk.instance.getEpicInstance()
     }
 }

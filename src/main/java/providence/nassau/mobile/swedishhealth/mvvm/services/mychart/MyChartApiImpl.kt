@@ -48,9 +48,9 @@ class MyChartApiImpl(val appContext: Context, private val pushNotificationServic
         // With the outage flag on, only the MyChart tab is shown and no library activity is
         // started.
         if (featureFlags.getBooleanFeatureFlag(FeatureFlag.OutageMyChart)) {
-            tabNavigator.selectTab(TabBarMenus.MyChart)
+            tabNavigator.selectBottomTab(TabBarMenus.MyChart)
         } else {
-            tabNavigator.selectTab(TabBarMenus.MyChart)
+            tabNavigator.selectBottomTab(TabBarMenus.MyChart)
             // The launch is posted to the main looper 500 ms after the tab selection, so it runs
             // on the UI thread after the tab switch has been requested.
             Handler(Looper.getMainLooper()).postDelayed({ startMyChartActivity(url, this) }, 500)
@@ -146,7 +146,7 @@ class MyChartApiImpl(val appContext: Context, private val pushNotificationServic
                             Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
                 )
                 // When no foreground activity is recorded, the launch is skipped.
-                SwedishHealthApplication.instance.currentActivity?.startActivity(intent)
+                SwedishHealthApplication.getApplication().getActivity()?.startActivity(intent)
             }
         }
     }

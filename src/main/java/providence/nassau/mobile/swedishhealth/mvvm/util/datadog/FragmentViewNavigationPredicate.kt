@@ -51,7 +51,7 @@ class FragmentViewNavigationPredicate(
      * available once a disclosure check reads or writes the response key.
      */
     private val cache: PreferenceCache by lazy {
-        PraiaSdk.cacheService
+        PraiaSdk.instance.getCacheService()
     }
 
     /**
@@ -294,7 +294,7 @@ class FragmentViewNavigationPredicate(
             // lifecycle is at least started. In that window it replaces the default back
             // navigation with a switch to the Home tab.
             override fun handleOnBackPressed() {
-                tabSelector.selectTab(TabBarMenus.Home)
+                tabSelector.selectBottomTab(TabBarMenus.Home)
             }
         }
         // Nothing is registered when the fragment is not attached to an activity.
@@ -311,7 +311,7 @@ class FragmentViewNavigationPredicate(
                 onBackInvokedDispatcher?.registerOnBackInvokedCallback(
                     0
                 ) {
-                    tabSelector.selectTab(
+                    tabSelector.selectBottomTab(
                         TabBarMenus.Home
                     )
                 }

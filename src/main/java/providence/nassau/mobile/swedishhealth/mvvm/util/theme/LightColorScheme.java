@@ -1,13 +1,13 @@
 /*
  * Holds twenty named colors as static fields, each set once at class initialization by passing a
- * literal to v1.d, and exposes them through getters on the single Instance. The fields are public,
+ * literal to Color, and exposes them through getters on the single Instance. The fields are public,
  * static and not final, so any code may reassign them, after which every getter returns the new
  * value. The getters are instance methods over class-wide data, so callers reach them through
  * Instance.
  */
 package providence.nassau.mobile.swedishhealth.mvvm.util.theme;
 
-import androidx.compose.ui.graphics.v1;
+import androidx.compose.ui.graphics.ColorKt;
 
 public final class LightColorScheme {
     /**
@@ -16,34 +16,34 @@ public final class LightColorScheme {
      */
     public static final LightColorScheme Instance = new LightColorScheme();
     
-    public static long primary = v1.d(4280236081L);
-    public static long primaryDark = v1.d(4280051474L);
-    public static long secondary = v1.d(4287935120L);
-    public static long accent = v1.d(4278199139L);
-    public static long accentDark = v1.d(4278203278L);
-    public static long tertiary = v1.d(4281555876L);
-    public static long surface = v1.d(4280295456L);
-    public static long background = v1.d(4282269246L);
-    public static long onSurface = v1.d(4293519849L);
+    public static long primary = ColorKt.Color(4280236081L);
+    public static long primaryDark = ColorKt.Color(4280051474L);
+    public static long secondary = ColorKt.Color(4287935120L);
+    public static long accent = ColorKt.Color(4278199139L);
+    public static long accentDark = ColorKt.Color(4278203278L);
+    public static long tertiary = ColorKt.Color(4281555876L);
+    public static long surface = ColorKt.Color(4280295456L);
+    public static long background = ColorKt.Color(4282269246L);
+    public static long onSurface = ColorKt.Color(4293519849L);
     /**
      * Takes the same literal as accentDark, so the two start equal; reassigning one leaves the
      * other unchanged.
      */
-    public static long onBackground = v1.d(4278203278L);
+    public static long onBackground = ColorKt.Color(4278203278L);
     /**
      * Starts equal to tertiary, just as onSecondary starts equal to primaryDark, through shared
      * literals.
      */
-    public static long onPrimary = v1.d(4281555876L);
-    public static long onSecondary = v1.d(4280051474L);
-    public static long error = v1.d(4281960751L);
-    public static long textMuted = v1.d(4294155332L);
-    public static long warning = v1.d(4294947840L);
-    public static long success = v1.d(4289600026L);
-    public static long info = v1.d(4290660167L);
-    public static long white = v1.d(4294967295L);
-    public static long offWhite = v1.d(4294111986L);
-    public static long black = v1.d(4278190080L);
+    public static long onPrimary = ColorKt.Color(4281555876L);
+    public static long onSecondary = ColorKt.Color(4280051474L);
+    public static long error = ColorKt.Color(4281960751L);
+    public static long textMuted = ColorKt.Color(4294155332L);
+    public static long warning = ColorKt.Color(4294947840L);
+    public static long success = ColorKt.Color(4289600026L);
+    public static long info = ColorKt.Color(4290660167L);
+    public static long white = ColorKt.Color(4294967295L);
+    public static long offWhite = ColorKt.Color(4294111986L);
+    public static long black = ColorKt.Color(4278190080L);
 
     private LightColorScheme() {}
 

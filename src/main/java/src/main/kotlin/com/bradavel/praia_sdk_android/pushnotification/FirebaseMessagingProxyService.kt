@@ -16,7 +16,7 @@ import org.koin.core.component.KoinComponent
  * Extends FirebaseMessagingService and forwards its callbacks to a primary and a
  * secondary FirebaseMessagingService.
  */
-class FirebaseMessagingProxyService: FirebaseMessagingService(), KoinComponent {
+open class FirebaseMessagingProxyService: FirebaseMessagingService(), KoinComponent {
 
     /**
      * Both are null until assigned, and a null delegate is silently skipped by the safe calls

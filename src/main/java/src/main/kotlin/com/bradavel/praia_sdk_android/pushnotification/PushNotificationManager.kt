@@ -65,8 +65,8 @@ class PushNotificationManager(
      * Shared between showNotification, setCurrentNotification and handleNotificationIntent. It is
      * the only link between posting a notification and reacting to its tap.
      */
-    private var currentNotification: Notification? = null
-    fun getCurrentNotification() = currentNotification
+    var currentNotification: Notification? = null
+        private set
 
     fun handleNotificationIntent(intent: Intent?, onNotificationReceived: () -> Unit) {
         // The callback runs only when the intent carries the notificationTag extra that
@@ -79,7 +79,7 @@ class PushNotificationManager(
 
     fun getAuthService() = authServiceLazy
 
-    fun getPersonStoreService() = personStoreServiceLazy
+    internal fun getPersonStoreService() = personStoreServiceLazy
 
     fun createRegisterRequest(): RegisterPushNotification {
         val environment = if (KoinManager.isProd()) {

@@ -8,7 +8,7 @@ package providence.nassau.mobile.swedishhealth.mvvm.ui.account.lockscreen
 
 import com.bradavel.praia_sdk_android.dna.core.mvvm.viewmodel.BaseViewModel
 import com.bradavel.praia_sdk_android.dna.core.mvvm.viewmodel.inputtypes.ValidatedTextInput
-import com.bradavel.praia_sdk_android.modules.FormQualifiers
+import com.bradavel.praia_sdk_android.modules.noValidationPassword
 import org.koin.core.component.inject
 
 class LockScreenViewModel(
@@ -30,7 +30,7 @@ class LockScreenViewModel(
      * access.
      */
     private val inputLazy: Lazy<ValidatedTextInput> = inject(
-        FormQualifiers.textInputQualifier(),
+        noValidationPassword,
     )
 
     val input: ValidatedTextInput

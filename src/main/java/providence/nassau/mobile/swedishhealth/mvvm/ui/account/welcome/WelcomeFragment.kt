@@ -33,6 +33,7 @@ import androidx.navigation.fragment.findNavController
 import com.auth0.android.jwt.JWT
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.android.gms.common.util.Base64Utils
+import elroro.webview.ErrorDialogListener
 import com.bradavel.analytics.AnalyticClient
 import com.bradavel.praia_sdk_android.AppVersionInfo
 import com.bradavel.praia_sdk_android.Session2
@@ -68,7 +69,6 @@ import providence.nassau.mobile.swedishhealth.mvvm.modules.AppScopes
 import providence.nassau.mobile.swedishhealth.mvvm.ui.account.AccountBaseFragment
 import providence.nassau.mobile.swedishhealth.mvvm.ui.account.AccountNavigation
 import providence.nassau.mobile.swedishhealth.mvvm.ui.common.webview.ErrorDialogFragment
-import providence.nassau.mobile.swedishhealth.mvvm.ui.common.webview.ErrorDialogListener
 import java.net.URLDecoder
 import java.util.UUID
 
@@ -467,7 +467,7 @@ class WelcomeFragment : AccountBaseFragment() {
                     onBackNav()
                 }
 
-                override fun onReloadRequested() {
+                override fun onRefreshRequested() {
                     onReload?.invoke()
                 }
             })
@@ -633,7 +633,7 @@ class WelcomeFragment : AccountBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         AppLogger.instance().log("WelcomeFragment: view created.")
 
-        toolbarController.setVisible(false)
+        toolbarController.setToolbarVisible(false)
         binding.viewModel = viewModel
         launchWelcomeOnce()
     }
@@ -805,7 +805,7 @@ class WelcomeFragment : AccountBaseFragment() {
                 context?.let { it1 ->
                     AppLogger.instance().log(it1.getString(R.string.WelcomeScreenLaunchedWithEmail), tag = "Authentication")
                 }
-                viewModel.username().setValue(it)
+                viewModel.username().value = it
             } else {
                 context?.let { it1 ->
                     AppLogger.instance()

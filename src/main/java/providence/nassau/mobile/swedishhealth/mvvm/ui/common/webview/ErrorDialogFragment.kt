@@ -18,6 +18,7 @@ import android.widget.Button
 import android.widget.TextView
 import android.window.OnBackInvokedDispatcher
 import androidx.fragment.app.DialogFragment
+import elroro.webview.ErrorDialogListener
 import providence.nassau.mobile.providencehealth.R
 
 /**
@@ -102,13 +103,13 @@ class ErrorDialogFragment:DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         registerBackHandler()
-        view.findViewById<Button>(R.id.buttonClose).setOnClickListener {
+        view.findViewById<Button>(R.id.buttonClose)!!.setOnClickListener {
             callbackListener?.handleBackNavigation()
         }
-        val buttonReload = view.findViewById<Button>(R.id.buttonReload)
+        val buttonReload = view.findViewById<Button>(R.id.buttonReload)!!
         if(reloadEnabled == true) {
             buttonReload.setOnClickListener {
-                callbackListener?.reload()
+                callbackListener?.onRefreshRequested()
             }
         } else {
             // GONE also removes the button's space from the layout, not just its visibility.
@@ -116,9 +117,9 @@ class ErrorDialogFragment:DialogFragment() {
         }
         // Only null falls back to the string resource; an empty title passed to newInstance shows
         // as blank.
-        view.findViewById<TextView>(R.id.textViewTitle).text =
+        view.findViewById<TextView>(R.id.textViewTitle)!!.text =
                 title ?: getString(R.string.error_dialog_unexpected_title)
-        view.findViewById<TextView>(R.id.textViewMessage).text =
+        view.findViewById<TextView>(R.id.textViewMessage)!!.text =
                 message ?: getString(R.string.error_dialog_unexpected_message)
     }
 

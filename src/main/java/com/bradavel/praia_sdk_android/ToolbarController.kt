@@ -1,0 +1,15 @@
+/*
+ * Lets SDK and app screens set up the host activity's toolbar: its title, whether it and its back
+ * button show, and whether the bottom navigation shows.
+ */
+package com.bradavel.praia_sdk_android
+
+interface ToolbarController {
+    fun setTitle(title: String)
+
+    fun setToolbarVisible(visible: Boolean)
+
+    fun setBackButtonVisible(visible: Boolean)
+
+    fun setNavigationVisible(visible: Boolean)
+}

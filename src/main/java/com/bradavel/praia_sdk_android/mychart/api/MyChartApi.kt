@@ -1,0 +1,20 @@
+/*
+ * What the SDK needs from the app's MyChart library integration (implemented by the app's
+ * MyChartApiImpl): opening MyChart pages, access checks, proxy selection and FDI links.
+ */
+package com.bradavel.praia_sdk_android.mychart.api
+
+import android.content.Context
+import android.content.Intent
+import io.reactivex.rxjava3.core.Single
+
+interface MyChartApi {
+    fun openMyChart(deepLinkUrl: String?)
+    fun isMyChartAvailable(): Boolean
+    fun getPersonCount(): Int
+    fun getHomepageIntent(context: Context): Intent?
+    fun selectPerson(index: Int)
+    fun hasHomepageAccess(): Boolean
+    fun getFdiLink(fdiID: String, context: Context, patientParam: Boolean): Single<String>
+    fun hasActivityAccess(id: String?): Boolean
+}

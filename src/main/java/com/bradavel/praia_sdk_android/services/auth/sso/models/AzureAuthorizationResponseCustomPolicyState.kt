@@ -1,0 +1,6 @@
+/*
+ * The SDK's name for the AzureAuthorizationResponseCustomPolicyState model, which the older version already holds in elroro.auth2.
+ */
+package com.bradavel.praia_sdk_android.services.auth.sso.models
+
+typealias AzureAuthorizationResponseCustomPolicyState = elroro.auth2.AzureAuthorizationResponseCustomPolicyState

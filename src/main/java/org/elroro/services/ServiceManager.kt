@@ -1,0 +1,80 @@
+/*
+ * Holds the signed-in token and the Koin definitions of the SDK's services (loaded through DAL):
+ * each REST contract is built by Retrofit against the environment's base URL, the FHIR-orchestration
+ * host for the versioned `v1`-style paths and the virtual-visit host for the `api/N` paths. The base
+ * URLs are read when a contract is first resolved, so a reload after setEnvironment picks up new ones.
+ * Services whose implementations are not in the build yet have no definition here.
+ */
+package org.elroro.services
+
+import org.elroro.ElroRoSDK
+import org.elroro.RefreshTokenContract
+import org.elroro.dal.ElroRoKoinComponent
+import org.elroro.dal.network.RetrofitFactory
+import org.elroro.logs.Logger
+import org.elroro.logs.LoggerImpl
+import org.elroro.services.appointment.AppointmentService
+import org.elroro.services.availability.AvailabilityService
+import org.elroro.services.internalservices.logging.LoggingContract
+import org.elroro.services.internalservices.logging.LoggingService
+import org.elroro.services.internalservices.util.PantryContract
+import org.elroro.services.internalservices.util.PantryService
+import org.elroro.services.patient.PatientService
+import org.elroro.services.payment.PaymentService
+import org.elroro.services.practices.PracticeContract
+import org.elroro.services.practices.PracticeService
+import org.elroro.services.practices.PracticeServiceImpl
+import org.elroro.services.provider.ProviderService
+import org.elroro.services.retail.RetailService
+import org.elroro.services.virtualvisit.VirtualService
+import org.elroro.services.virtualvisit.video.models.VideoCallStatistics
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+internal class ServiceManager(private var refreshTokenContract: RefreshTokenContract?) : ElroRoKoinComponent {
+
+    /** Bearer token of the signed-in user; blank when signed out. */
+    var authToken: String = ""
+        private set
+
+    private val fhirOrchUrl get() = ElroRoSDK.environment.fhirOrchUrl
+    private val virtualVisitUrl get() = ElroRoSDK.environment.virtualVisitUrl
+
+    val modules: List<Module> = listOf(
+        module {
+            factory<RefreshTokenContract> {
+                refreshTokenContract ?: throw IllegalStateException("No refresh token contract was set")
+            }
+            single<Logger> { LoggerImpl(LoggingService(get())) }
+            single { RetrofitFactory.createInstance<LoggingContract>(fhirOrchUrl) }
+            single { RetrofitFactory.createInstance<PantryContract>(fhirOrchUrl) }
+            single { PantryService(get()) }
+            single { RetrofitFactory.createInstance<PracticeContract>(virtualVisitUrl) }
+            single<PracticeService> { PracticeServiceImpl(get()) }
+            single { VideoCallStatistics() }
+        }
+    )
+
+    val appointmentService: AppointmentService get() = getKoin().get()
+    val availabilityService: AvailabilityService get() = getKoin().get()
+    val patientService: PatientService get() = getKoin().get()
+    val providerService: ProviderService get() = getKoin().get()
+    val virtualVisitService: VirtualService get() = getKoin().get()
+    val practiceService: PracticeService get() = getKoin().get()
+    val retailService: RetailService get() = getKoin().get()
+    val paymentService: PaymentService get() = getKoin().get()
+    val pantryService: PantryService get() = getKoin().get()
+
+    fun signIn(token: String) {
+        authToken = token
+    }
+
+    fun signOut() {
+        authToken = ""
+    }
+
+    /** The new contract takes effect for the next 401 (the definition reads it on each lookup). */
+    fun setRefreshTokenContract(refreshTokenContract: RefreshTokenContract?) {
+        this.refreshTokenContract = refreshTokenContract
+    }
+}

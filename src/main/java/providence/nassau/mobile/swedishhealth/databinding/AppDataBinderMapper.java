@@ -1,0 +1,69 @@
+// Maps the app's own data-binding layouts (processed form, root tag "layout/<name>_0") to their
+// binding classes. androidx.databinding.DataBinderMapperImpl merges it with the libraries' mappers.
+package providence.nassau.mobile.swedishhealth.databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import java.util.HashMap;
+
+import providence.nassau.mobile.providencehealth.R;
+
+public class AppDataBinderMapper extends DataBinderMapper {
+    private static final HashMap<String, Integer> LAYOUT_IDS = new HashMap<>();
+    static {
+        LAYOUT_IDS.put("layout/activity_my_chart_landing_0", R.layout.activity_my_chart_landing);
+        LAYOUT_IDS.put("layout/bx_activity_main_0", R.layout.bx_activity_main);
+        LAYOUT_IDS.put("layout/bx_layout_banner_0", R.layout.bx_layout_banner);
+        LAYOUT_IDS.put("layout/dashboard_toolbar_0", R.layout.dashboard_toolbar);
+        LAYOUT_IDS.put("layout/fragment_welcome_0", R.layout.fragment_welcome);
+        LAYOUT_IDS.put("layout/layout_username_input_0", R.layout.layout_username_input);
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        Object tag = view.getTag();
+        Integer tagged = tag instanceof String ? LAYOUT_IDS.get(tag) : null;
+        if (tagged == null || tagged != layoutId) {
+            // Not one of this mapper's layouts (or a view of another layout): let another mapper try.
+            if (LAYOUT_IDS.containsValue(layoutId)) {
+                throw new IllegalArgumentException("The tag for layout " + layoutId + " is invalid. Received: " + tag);
+            }
+            return null;
+        }
+        if (layoutId == R.layout.activity_my_chart_landing) {
+            return new ActivityMyChartLandingBindingImpl(component, view);
+        } else if (layoutId == R.layout.bx_activity_main) {
+            return new BxActivityMainBindingImpl(component, view);
+        } else if (layoutId == R.layout.bx_layout_banner) {
+            return new BxLayoutBannerBindingImpl(component, view);
+        } else if (layoutId == R.layout.dashboard_toolbar) {
+            return new DashboardToolbarBindingImpl(component, view);
+        } else if (layoutId == R.layout.fragment_welcome) {
+            return new FragmentWelcomeBindingImpl(component, view);
+        } else if (layoutId == R.layout.layout_username_input) {
+            return new LayoutUsernameInputBindingImpl(component, view);
+        }
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        // None of the app's layouts has a <merge> root.
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        Integer layoutId = tag == null ? null : LAYOUT_IDS.get(tag);
+        return layoutId == null ? 0 : layoutId;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
+}

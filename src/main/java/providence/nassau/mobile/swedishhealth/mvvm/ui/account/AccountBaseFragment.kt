@@ -1,0 +1,73 @@
+/*
+ * Base of the account screens. It sends navigation requests to the activity's MainViewModel, gives
+ * the SSO login steps over the SDK's auth service, and after a login fetches the user's info before
+ * running the next step; when that fails the user is told the credentials expired and onLogout
+ * runs. Subscriptions live in compositeDisposable until the fragment is destroyed.
+ */
+package providence.nassau.mobile.swedishhealth.mvvm.ui.account
+
+import androidx.fragment.app.Fragment
+import com.bradavel.praia_sdk_android.dal.exts.applySchedulers
+import com.bradavel.praia_sdk_android.services.auth.AuthManager
+import com.bradavel.praia_sdk_android.services.auth.sso.models.AzureToken
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import org.koin.android.ext.android.get
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.prilenex.logging.AppLogger
+import providence.nassau.mobile.providencehealth.R
+import providence.nassau.mobile.swedishhealth.mvvm.MainViewModel
+import providence.nassau.mobile.swedishhealth.mvvm.exts.showConfirmDialog
+
+abstract class AccountBaseFragment : Fragment() {
+    private val mainViewModel: MainViewModel by activityViewModel()
+
+    protected val compositeDisposable = CompositeDisposable()
+
+    /** Signs the user out after the credentials-expired dialog. */
+    abstract fun onLogout()
+
+    /** The SSO login steps of the account screens. */
+    class LoginService(private val authService: AuthManager) {
+        fun requestAzureToken(code: String, endPolicy: String?): Single<AzureToken> =
+            authService.requestAzureToken(code, endPolicy)
+
+        fun isSignedIn(): Boolean = authService.isLoggedIn
+
+        fun clearState() {
+            authService.clearStoredCredentials()
+            authService.clearUserInfo()
+        }
+    }
+
+    fun loginService(): LoginService = LoginService(get())
+
+    fun navigateTo(destination: AccountNavigation) {
+        mainViewModel.onAccountEvent(destination)
+    }
+
+    fun runAfterLogin(action: () -> Unit) {
+        val authService = get<AuthManager>()
+        compositeDisposable.add(
+            applySchedulers(authService.fetchCurrentUserInfo()).subscribe(
+                { userInfo ->
+                    authService.userInfo = userInfo
+                    action()
+                },
+                { error ->
+                    AppLogger.instance().logError(error, "AccountBaseFragment: Failed getting UserInfo.")
+                    activity?.showConfirmDialog(
+                        messageRes = R.string.credentials_no_longer_valid,
+                        positiveButtonCallback = { onLogout() },
+                        cancelable = false,
+                    )
+                },
+            ),
+        )
+    }
+
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        super.onDestroy()
+    }
+}
