@@ -25,7 +25,9 @@ internal class AnalyticsService(isRelease: Boolean = true) : BaseAnalytics() {
         if (apiKey.isBlank()) {
             throw Throwable("Missing amplitude_api_key")
         }
+        // Uploads go to the server URL from the app's resources, not to a host named in code.
         Amplitude.getInstance()
+            .setServerUrl(context.getString(R.string.amplitude_server_url))
             .initialize(context, apiKey)
             .enableForegroundTracking(get<Application>())
             .setTrackingOptions(createConfig())

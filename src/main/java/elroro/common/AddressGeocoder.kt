@@ -6,8 +6,8 @@ import android.location.Geocoder
 import android.location.Location
 import com.bradavel.healthapp.mvvm.util.AddressNotFountError
 import com.bradavel.healthapp.mvvm.util.StateNotFountError
-import elroro.util2.observeOnMain
-import elroro.util2.subscribeOnIo
+import org.elroro.dal.exts.observeOnMain
+import com.bradavel.praia_sdk_android.dal.exts.subscribeOnIo
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleEmitter
 import java.util.Locale

@@ -20,7 +20,7 @@ import com.bradavel.praia_sdk_android.pushnotification.models.MyChartNotificatio
 import com.bradavel.praia_sdk_android.pushnotification.models.PersonStoreNotification
 import com.bradavel.praia_sdk_android.pushnotification.models.VirtualVisitNotification
 import com.bradavel.praia_sdk_android.util.autolock.AutoLockManager
-import org.elroro.services.virtualvisit.VirtualVisitActivity
+import org.elroro.services.virtualvisit.video.VirtualVisitActivity
 
 /**
  * Activity that handles deep links opened from notifications while the app was in background,

@@ -26,11 +26,9 @@ import com.bradavel.praia_sdk_android.featureflag.appconfig.AppConfiguration
 import com.bradavel.praia_sdk_android.featureflag.exts.readFromRaw
 import com.bradavel.praia_sdk_android.logging.module.loggingModule
 import com.bradavel.praia_sdk_android.modules.SdkModules
-import com.bradavel.praia_sdk_android.modules.appModule
 import com.bradavel.praia_sdk_android.modules.appUtilsModule
 import com.bradavel.praia_sdk_android.modules.elroRoModule
 import com.bradavel.praia_sdk_android.modules.module as formModule
-import com.bradavel.praia_sdk_android.modules.outageModule
 import com.bradavel.praia_sdk_android.services.auth.AuthProvider
 import com.bradavel.praia_sdk_android.services.auth.AuthService
 import com.bradavel.praia_sdk_android.services.auth.AuthSettings
@@ -174,17 +172,16 @@ object KoinManager : KoinAware {
     }
 
     /**
-     * Appended after the host and analytics modules in initialize; its first two entries are also
-     * reloaded by loadFeatureModules.
+     * Appended after the host and analytics modules in initialize; its first entry is also
+     * reloaded by loadFeatureModules. The booking screens' modules (outageModule, appModule) join
+     * this list when those screens are built.
      */
     val koinModules = listOf(
         formModule,
-        outageModule,
         epicModule,
         appUtilsModule,
         SdkModules.getModule(),
-        elroRoModule,
-        appModule
+        elroRoModule
     )
 
     private lateinit var koinApplication: KoinApplication
@@ -303,7 +300,7 @@ object KoinManager : KoinAware {
      * build fresh ones.
      */
     fun loadFeatureModules() {
-        val featureModules = listOf(formModule, outageModule)
+        val featureModules = listOf(formModule)
         getKoin().unloadModules(featureModules)
         getKoin().loadModules(featureModules)
     }

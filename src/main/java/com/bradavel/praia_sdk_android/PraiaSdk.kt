@@ -15,6 +15,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
+import com.bradavel.praia_sdk_android.analytics.UserManager
 import com.bradavel.praia_sdk_android.analytics.events.AnalyticsTracker
 import com.bradavel.praia_sdk_android.analytics.models.AccountPropertyType
 import com.bradavel.praia_sdk_android.analytics.models.AnalyticsClient
@@ -290,7 +291,7 @@ class PraiaSdk private constructor() : KoinAware, AnalyticsService {
         AnalyticsTracker.trackUserProperties(
             PraiaUserProperty(
                 userPropertyKey = "device_id",
-                userPropertyValue = KoinManager.getKoin().get<AnalyticsClient>().deviceID,
+                userPropertyValue = KoinManager.getKoin().get<AnalyticsClient>().getDeviceID(),
                 userPropertyType = AccountPropertyType.DEVICE_ID
             ),
             PraiaUserProperty(
@@ -354,8 +355,8 @@ class PraiaSdk private constructor() : KoinAware, AnalyticsService {
         analyticsService.setUserProperty(analyticsUserProperty)
     }
 
-    override fun getAnalyticsEventFlow() = analyticsService.getEventFlow()
-    override fun getAnalyticsUserPropertyFlow() = analyticsService.getUserPropertyFlow()
+    override fun getEventFlow() = analyticsService.getEventFlow()
+    override fun getUserPropertyFlow() = analyticsService.getUserPropertyFlow()
 
     fun hasStoredCredentials(): Boolean {
         return identityService.hasStoredCredentials()
@@ -459,6 +460,10 @@ class PraiaSdk private constructor() : KoinAware, AnalyticsService {
         fun initialize(dependencies: SdkInitParams, apiKey: String) = instance.initialize(dependencies, apiKey)
 
         val appConfiguration: AppConfiguration get() = instance.getAppConfiguration()
+
+        val navigationController: NavigationRouter get() = instance.getNavigationController()
+
+        fun getUserManager(): UserManager = UserManager
 
         /**
          * Written by initialize and shared by every caller in the process; reading them earlier

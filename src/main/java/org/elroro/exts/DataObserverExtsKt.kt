@@ -1,24 +1,24 @@
 package org.elroro.exts
 
 import android.annotation.SuppressLint
-import elroro.gs.a
-import elroro.gs.p
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import org.elroro.dal.DataObserver
 
 /**
- * Convert a [DataObserver] instance to an RxJava [p] instance,
+ * Convert a [DataObserver] instance to an RxJava [Single] instance,
  * making it compliant with RxJava interop.
  * This will automatically call [DataObserver.dispose] when the Rx instance is disposed of or finishes.
  */
-fun <T> DataObserver<T>.convertToRxJava(): p<T> =
-    p.d<T> { emitter ->
+fun <T : Any> DataObserver<T>.convertToRxJava(): Single<T> =
+    Single.create<T> { emitter ->
         subscribe(
             { data -> emitter.onSuccess(data) },
             { error -> emitter.onError(error) }
         )
     }
-        .g { dispose() }
-        .f { dispose() }
+        .doOnDispose { dispose() }
+        .doFinally { dispose() }
 
 /**
  * This will add a call to an observer and block until the results are obtained.
@@ -35,12 +35,12 @@ fun <T> DataObserver<T>.getNow(): Pair<T?, Throwable?> {
     var error: Throwable? = null
     // Only one callback is expected, so the pair holds either data or error; both are null if the
     // delivered data is itself null.
-    a.i { emitter ->
+    Completable.create { emitter ->
         subscribe(
             { data = it; emitter.onComplete() },
             { error = it; emitter.onComplete() }
         )
-    }.f()
+    }.blockingAwait()
 
     return data to error
 }

@@ -7,9 +7,9 @@ import io.reactivex.rxjava3.core.Single
 import org.elroro.dal.DataObserver
 
 /** Converts the fallible [DataObserver] into a [Single] Rx observable. */
-internal fun DataObserver.convertToRxJava(): Single<Any> {
+internal fun <T : Any> DataObserver<T>.toRxSingle(): Single<T> {
     // The observer is disposed both when the subscriber disposes and after the Single terminates.
-    return Single.create<Any> { emitter ->
+    return Single.create<T> { emitter ->
         subscribe(
             { emitter.onSuccess(it) },
             { emitter.onError(it) }

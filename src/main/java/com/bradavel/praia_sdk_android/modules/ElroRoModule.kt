@@ -8,10 +8,10 @@ import org.elroro.ElroRoSDK
 import org.koin.dsl.module
 
 val elroRoModule = module {
-    factory { ElroRoSDK.getPatientService() }
-    factory { ElroRoSDK.getVirtualService() }
-    factory { ElroRoSDK.getRetailService() }
-    factory { ElroRoSDK.getAppointmentService() }
-    factory { ElroRoSDK.getPracticeService() }
-    factory { ElroRoSDK.getProviderService() }
+    factory { ElroRoSDK.patientService }
+    factory { ElroRoSDK.virtualService }
+    factory { ElroRoSDK.retailService }
+    factory { ElroRoSDK.appointmentService }
+    factory { ElroRoSDK.practiceService }
+    factory { ElroRoSDK.providerService }
 }

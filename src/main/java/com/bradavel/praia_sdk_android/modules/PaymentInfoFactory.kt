@@ -20,7 +20,7 @@ internal val FormModuleSelfPaySelectionViewModelFactory: Definition<SelfPayCardV
         SelfPayCardViewModel(
             context.getString(R.string.bx_info_source_self_pay),
             1,
-            cost = context.getString(R.string.bx_virtual_visit_payment_self_pay_cost),
+            billingAmountTitle = context.getString(R.string.bx_virtual_visit_payment_self_pay_cost),
             billingNoteForMyself = context.getString(R.string.bx_virtual_visit_payment_self_pay_billing_note_for_myself),
             billingNoteForChild = context.getString(R.string.bx_virtual_visit_payment_self_pay_billing_note_for_child)
         )

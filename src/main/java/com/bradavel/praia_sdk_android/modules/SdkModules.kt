@@ -12,6 +12,7 @@ import android.content.Context
 import com.bradavel.praia_sdk_android.R
 import com.bradavel.praia_sdk_android.dal.cache.PreferenceCache
 import com.bradavel.praia_sdk_android.featureflag.appconfig.AppConfiguration
+import com.bradavel.praia_sdk_android.mychart.api.MyChartApiService
 import com.bradavel.praia_sdk_android.pushnotification.PushNotificationManager
 import com.bradavel.praia_sdk_android.pushnotification.personstore.PersonStorePushNotificationService
 import com.bradavel.praia_sdk_android.deeplink.universaldeeplinking.DeepLinkHandler
@@ -37,7 +38,7 @@ import com.bradavel.praia_sdk_android.services.urgentcare.UrgentCareService
 import com.bradavel.praia_sdk_android.services.virtualvisit.VirtualVisitSessionManager
 import com.bradavel.praia_sdk_android.ui.account.profile.AccountDeletionManager
 import com.bradavel.praia_sdk_android.ui.interstitial.InterstitialNavigator
-import com.bradavel.praia_sdk_android.util.DashboardSortOrder
+import com.bradavel.healthapp.mvvm.util.DashboardSortOrder
 import com.bradavel.praia_sdk_android.Session2
 import com.stripe.android.Stripe
 import org.elroro.services.patient.PatientService
@@ -70,6 +71,7 @@ object SdkModules {
         single { DashboardSortOrder() }
         single {PushNotificationManager(get())}
         single { DeepLinkHandler() }
+        single { MyChartApiService(get()) }
         single { ServiceHandle() }
         // The explicit type arguments resolve the interface bindings, so this gets the shared
         // `PimsServiceImpl` and `AuthServiceImpl` singletons.

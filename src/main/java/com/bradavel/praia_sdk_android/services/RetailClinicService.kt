@@ -34,10 +34,10 @@ internal class RetailClinicService(
     override fun getOpenDepartments() = getAllDepartments().filter(OpenDepartmentFilter)
 
     override fun filterAvailable(clinics: List<RetailDepartment>): List<RetailDepartment> =
-        clinics.filter { it.hasVaccineVisitType }
+        clinics.filter { it.hasVaccineVisitType() }
 
     override fun filterOpen(clinics: List<RetailDepartment>): List<RetailDepartment> =
-        clinics.filter { it.hasIllnessVisitType }
+        clinics.filter { it.hasIllnessVisitType() }
 
     override fun getTimeSlots(
         departmentName: String,
@@ -108,11 +108,11 @@ internal class RetailClinicService(
         .flatMapObservable(ListToObservable)
 
     private object AvailableDepartmentFilter : Predicate<RetailDepartment> {
-        override fun test(it: RetailDepartment): Boolean = it.hasVaccineVisitType
+        override fun test(it: RetailDepartment): Boolean = it.hasVaccineVisitType()
     }
 
     private object OpenDepartmentFilter : Predicate<RetailDepartment> {
-        override fun test(it: RetailDepartment): Boolean = it.hasIllnessVisitType
+        override fun test(it: RetailDepartment): Boolean = it.hasIllnessVisitType()
     }
 
     private object DepartmentErrorMapper : (HttpException) -> Throwable by { error: HttpException ->

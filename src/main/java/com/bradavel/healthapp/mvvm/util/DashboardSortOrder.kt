@@ -1,6 +1,6 @@
 package com.bradavel.healthapp.mvvm.util
 
-import elroro.component.KoinComponent
+import org.koin.core.component.KoinComponent
 
 class DashboardSortOrder : KoinComponent {
     enum class Order {

@@ -8,13 +8,13 @@ package com.bradavel.praia_sdk_android.analytics.service
 import com.bradavel.praia_sdk_android.analytics.engine.AnalyticsEngine
 import com.bradavel.praia_sdk_android.analytics.models.AnalyticsEvent
 import com.bradavel.praia_sdk_android.analytics.models.UserProperty
-import kotlinx.coroutines.flow.c0
+import kotlinx.coroutines.flow.StateFlow
 
 internal class AnalyticsServiceImpl : AnalyticsService {
-    override fun getEventFlow(): c0<AnalyticsEvent?> =
+    override fun getEventFlow(): StateFlow<AnalyticsEvent?> =
         AnalyticsEngine.getEngine().getEventFlow()
 
-    override fun getUserPropertyFlow(): c0<UserProperty?> =
+    override fun getUserPropertyFlow(): StateFlow<UserProperty?> =
         AnalyticsEngine.getEngine().getUserPropertyFlow()
 
     override fun trackEvent(praiaAnalyticsEvent: AnalyticsEvent) =

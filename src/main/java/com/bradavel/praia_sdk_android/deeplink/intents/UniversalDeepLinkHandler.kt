@@ -11,6 +11,7 @@ package com.bradavel.praia_sdk_android.deeplink.intents
 
 import android.content.Context
 import android.content.Intent
+import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.bradavel.praia_sdk_android.KoinManager
@@ -119,7 +120,7 @@ class UniversalDeepLinkHandler(val intent: Intent) : DeepLinkHandler(intent) {
                             )
                             universalLinkService.save(null)
                         } else {
-                            getActivity()?.showMaterialDialog(titleRes = R.string.bx_outage_header_mychart)
+                            (getActivity() as? FragmentActivity)?.showMaterialDialog(titleRes = R.string.bx_outage_header_mychart)
                             LogManager.getInstance()
                                 .w("UniversalDeepLinking: MyChart view access denied error!")
                             return false
@@ -131,7 +132,7 @@ class UniversalDeepLinkHandler(val intent: Intent) : DeepLinkHandler(intent) {
                     // Any exception from navigating or opening lands here: the same outage dialog
                     // is shown, the header text is tracked as an OutageShown event and isSuccess
                     // stays false.
-                    getActivity()?.showMaterialDialog(titleRes = R.string.bx_outage_header_mychart)
+                    (getActivity() as? FragmentActivity)?.showMaterialDialog(titleRes = R.string.bx_outage_header_mychart)
                     LogManager.getInstance()
                         .e(message = "UniversalDeepLinking: MyChart view loading error! Error: ${e.message}")
                     val header =

@@ -17,4 +17,14 @@ interface MyChartApi {
     fun hasHomepageAccess(): Boolean
     fun getFdiLink(fdiID: String, context: Context, patientParam: Boolean): Single<String>
     fun hasActivityAccess(id: String?): Boolean
+
+    /** Opens MyChart at the given landing link (MainActivity's MyChart entry). */
+    fun launchMyChart(deepLinkUrl: String?) = openMyChart(deepLinkUrl)
+
+    /** Opens an "epichttp" link from content inside MyChart. */
+    fun openEpicUrl(url: String) = openMyChart(url)
+
+    /** The FDI link for fdiID, wrapped for the screens that open it. */
+    fun generateFdiLink(fdiID: String, context: Context, patientParam: Boolean): Single<FdiLinkResult> =
+        getFdiLink(fdiID, context, patientParam).map { FdiLinkResult(it) }
 }

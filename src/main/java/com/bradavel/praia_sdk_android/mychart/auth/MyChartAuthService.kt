@@ -2,7 +2,9 @@
  * Signs the user in to the MyChart library with the SAML credentials kept by the SDK's
  * AuthService, tracks the login progress, and hosts the MyChart view in the container the main
  * activity attaches. The library reports the login result through the activity result of
- * LOGIN_REQUEST_CODE, which the hosting activity hands to onActivityResult.
+ * LOGIN_REQUEST_CODE, which the hosting activity hands to onActivityResult. A sign-in starts anew
+ * (in the current activity) when MyChartInitEvent or MyChartLoginRequestEvent arrives on the bus;
+ * every progress change is posted as a MyChartLoginStatusEvent.
  */
 package com.bradavel.praia_sdk_android.mychart.auth
 
@@ -10,20 +12,44 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import com.bradavel.praia_sdk_android.ActivityHolder
 import com.bradavel.praia_sdk_android.KoinManager
+import com.bradavel.praia_sdk_android.dal.events.RxBus
 import com.bradavel.praia_sdk_android.services.auth.AuthService
 import epic.mychart.android.library.api.classes.WPAPIAuthentication
 import epic.mychart.android.library.api.enums.WPAPILoginResult
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.CompletableEmitter
 import io.reactivex.rxjava3.core.Single
+import timber.log.Timber
 
 class MyChartAuthService : MyChartAuthManager {
 
     private val authService: AuthService get() = KoinManager.getKoin().get()
     private var loginStatus = MyChartLoginProgressStatus.SAML_LOGIN_NOT_STARTED
+        set(value) {
+            field = value
+            RxBus.post(MyChartLoginStatusEvent(value))
+        }
     private var loginEmitter: CompletableEmitter? = null
     private var container: ViewGroup? = null
+
+    init {
+        RxBus.listen(MyChartInitEvent::class.java).subscribe { startLogin() }
+        RxBus.listen(MyChartLoginRequestEvent::class.java).subscribe { startLogin() }
+    }
+
+    /**
+     * Drops any old MyChart session and signs in again in the current activity; does nothing while
+     * the app session is not authenticated or no activity is shown.
+     */
+    fun startLogin() {
+        if (!isAuthenticated) return
+        val activity = KoinManager.getKoin().getOrNull<ActivityHolder>()?.getActivity() ?: return
+        samlLogout()
+            .flatMapCompletable { signIn(activity) }
+            .subscribe({}, { Timber.w(it, "MyChartAuthService: sign-in ended with %s", loginStatus) })
+    }
 
     /** Signed in to the MyChart library (the last login finished and no logout followed). */
     val isLoggedIn: Boolean get() = isSignedIn()

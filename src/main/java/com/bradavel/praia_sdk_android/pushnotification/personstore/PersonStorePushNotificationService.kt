@@ -173,12 +173,12 @@ internal class PersonStorePushNotificationService(private val context: Context,
             // handler, not to RegisterErrorConsumer.
             if (!t.isSuccessful)  {
 
-                LogManager.shared.e(message = "RegisterForPushNotifications: PersonStore Push notification registration failed with error: ${t.code}", tag = "PersonStorePushNotifications")
+                LogManager.instance.e(message = "RegisterForPushNotifications: PersonStore Push notification registration failed with error: ${t.code}", tag = "PersonStorePushNotifications")
                 throw Exception("PersonStorePushNotificationService: Register Request Failed with code: ${t.code}")
 
             } else {
 
-                LogManager.shared.i( message = "RegisterForPushNotifications: PersonStore push notification registration successful", tag = "PersonStorePushNotifications" )
+                LogManager.instance.i( message = "RegisterForPushNotifications: PersonStore push notification registration successful", tag = "PersonStorePushNotifications" )
                 // Records the PersonStore notification status as "Registered"; deregistration
                 // later resets it to an empty string.
                 AnalyticsTracker.append(PraiaUserProperty(name = "notifications_ps_status", value = "Registered", type = AccountPropertyType.NOTIFICATIONS_PS_STATUS))
@@ -196,7 +196,7 @@ internal class PersonStorePushNotificationService(private val context: Context,
 
             // Only the exception's simple class name goes into the message; the throwable itself
             // is passed along for the log.
-            LogManager.shared.e(throwable = throwable,message = "RegisterForPushNotifications: PersonStore Push notification registration failed with error: ${throwable::class.simpleName}", tag = "PersonStorePushNotifications")
+            LogManager.instance.e(throwable = throwable,message = "RegisterForPushNotifications: PersonStore Push notification registration failed with error: ${throwable::class.simpleName}", tag = "PersonStorePushNotifications")
         }
     }
 
@@ -223,13 +223,13 @@ internal class PersonStorePushNotificationService(private val context: Context,
 
             if (!t.isSuccessful) {
 
-                LogManager.shared.e(message = "DeregisterForPushNotifications: PersonStore push notification de-registration failed with error: ${t.code}", tag = "PersonStorePushNotifications")
+                LogManager.instance.e(message = "DeregisterForPushNotifications: PersonStore push notification de-registration failed with error: ${t.code}", tag = "PersonStorePushNotifications")
                 val exception = Exception("PersonStorePushNotificationService: DeregisterForPushNotifications: PersonStore Push notification de-registration Failed: ${t.code}")
                 emitter.onError(exception)
 
             } else {
 
-                LogManager.shared.i( message = "DeregisterForPushNotifications: PersonStore push notification de-registration successful", tag = "PersonStorePushNotifications" )
+                LogManager.instance.i( message = "DeregisterForPushNotifications: PersonStore push notification de-registration successful", tag = "PersonStorePushNotifications" )
                 // An empty value clears the "Registered" status that registration set.
                 AnalyticsTracker.append(PraiaUserProperty(name = "notifications_ps_status", value = "", type = AccountPropertyType.NOTIFICATIONS_PS_STATUS))
                 return emitter.onComplete()
@@ -245,7 +245,7 @@ internal class PersonStorePushNotificationService(private val context: Context,
 
         private fun handleError(throwable: Throwable) {
 
-            LogManager.shared.e(throwable = throwable,message = "DeregisterForPushNotifications: PersonStore push notification de-registration failed with error: ${throwable::class.simpleName}", tag = "PersonStorePushNotifications")
+            LogManager.instance.e(throwable = throwable,message = "DeregisterForPushNotifications: PersonStore push notification de-registration failed with error: ${throwable::class.simpleName}", tag = "PersonStorePushNotifications")
             // Forwarding the error lets whoever subscribed to deregisterForPushNotifications see
             // the failure.
             emitter.onError(throwable)

@@ -135,5 +135,19 @@ class VirtualVisitSessionManager : KoinAware {
         activity.startActivityForResult(intent, 21457)
     }
 
+    // The names the dashboard routes by: an active visit, a chat-bot request (consumed), a
+    // campaign deep-link request (consumed), and resuming the stored visit.
+    fun hasActiveVisitSession(): Boolean = hasActiveVisit()
+
+    fun hasChatBotVisitRequest(): Boolean = consumeNewSession()
+
+    fun hasCampaignVisitRequest(): Boolean = consumeDeeplinkFlag()
+
+    fun canResumeVisit(): Boolean = hasVisitId()
+
+    fun visitId(): String = getVisitId()
+
+    fun rejoinVisit(activity: Activity, visitID: String, intent: Intent) = startVisit(activity, visitID, intent)
+
     companion object
 }

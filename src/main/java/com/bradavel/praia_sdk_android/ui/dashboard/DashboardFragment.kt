@@ -5,7 +5,7 @@
  * The first onStart builds the Flutter engine, picking its start screen from any deeplink, then
  * installs the method channel handler, starts the myChartAuth sign-in and asks about location.
  * Flutter calls arrive in handleFlutterMethodCall and are dispatched to native actions, and native
- * code reports back through flutterHost.sendMessage with status strings, tokens and configuration
+ * code reports back through flutterHost.sendMethodCall with status strings, tokens and configuration
  * JSON. navigationStack mirrors the Flutter screen titles so the toolbar and back button stay in
  * step, and every send goes through flutterHost, so it is skipped until the engine exists.
  */
@@ -37,8 +37,8 @@ import com.bradavel.praia_sdk_android.AppDataStore
 import com.bradavel.praia_sdk_android.DashboardHost
 import com.bradavel.praia_sdk_android.DashboardPreferences
 import com.bradavel.praia_sdk_android.DashboardStartListener
-import com.bradavel.praia_sdk_android.ErrorReporter
-import com.bradavel.praia_sdk_android.FlutterPluginRegistry
+import com.bradavel.praia_sdk_android.CrashReporter
+import com.bradavel.praia_sdk_android.EngineProvider
 import com.bradavel.praia_sdk_android.KoinManager
 import com.bradavel.praia_sdk_android.ProviderMessageClickListener
 import com.bradavel.praia_sdk_android.R
@@ -62,10 +62,10 @@ import com.bradavel.praia_sdk_android.exts.showMaterialDialog
 import com.bradavel.praia_sdk_android.featureflag.FeatureFlagService
 import com.bradavel.praia_sdk_android.featureflag.enums.FeatureFlag
 import com.bradavel.praia_sdk_android.featureflag.enums.FeatureFlagJson
-import com.bradavel.praia_sdk_android.flutter.FlutterChannelSection
+import com.bradavel.praia_sdk_android.flutter.FlutterEngineHost
 import com.bradavel.praia_sdk_android.flutter.FlutterException
 import com.bradavel.praia_sdk_android.flutter.FlutterSection
-import com.bradavel.praia_sdk_android.flutter.models.FlutterEngineConfig
+import com.bradavel.praia_sdk_android.flutter.models.PraiaFlutterEngineConfig
 import com.bradavel.praia_sdk_android.logging.datadog.DatadogLogger
 import com.bradavel.praia_sdk_android.logging.manager.LogManager
 import com.bradavel.praia_sdk_android.mychart.api.MyChartApiService
@@ -144,7 +144,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
      */
     private var cancelVisitObserver: DataObserver<*>? = null
     /**
-     * Null until initFlutterEngine runs in the first onStart; every sendMessage goes through ?.,
+     * Null until initFlutterEngine runs in the first onStart; every sendMethodCall goes through ?.,
      * so messages sent earlier are dropped.
      */
     private var flutterHost: FlutterSection? = null
@@ -178,7 +178,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
      * Resolved lazily from Koin on first access, so nothing is looked up until the property is
      * used.
      */
-    private val errorReporter: ErrorReporter by KoinManager.getKoin().inject()
+    private val errorReporter: CrashReporter by KoinManager.getKoin().inject()
     private val featureFlagService: FeatureFlagService by KoinManager.getKoin().inject()
     private val toolbarState: ToolbarState by KoinManager.getKoin().inject()
     val dashboardPreferences: DashboardPreferences by KoinManager.getKoin().inject()
@@ -245,7 +245,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
         dataDogConfiguration.put("first_party_hosts", mutableListOf("https://uat.api.example", "https://api.example"))
         // The closure captures dataDogConfiguration, so each "Initialize" from Flutter resends the
         // same map built here.
-        flutterHost?.methodChannel()?.setMethodCallHandler { call, result ->
+        flutterHost?.channel?.setMethodCallHandler { call, result ->
             handleFlutterMethodCall(this, dataDogConfiguration, call, result)
         }
         // Sign-in starts right after the handler is installed so the "mychart-login-status"
@@ -405,7 +405,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
             "sectionName" to sectionName,
             "cardIndex" to cardIndex
         )
-        flutterHost?.sendMessage(
+        flutterHost?.sendMethodCall(
             "dismiss-survey",
             Gson().toJson(dismissSurveyData).toString(), resultHandler()
         )
@@ -424,7 +424,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
             LogManager.getInstance()
                 .i("DashboardFragment: Account is not Authorized/MyChart not Linked")
             mainHandler.post {
-                flutterHost?.sendMessage("mychart-login-status", "not-activated", resultHandler())
+                flutterHost?.sendMethodCall("mychart-login-status", "not-activated", resultHandler())
             }
             return
         } else if (myChartAuth.isSignedIn()) {
@@ -433,7 +433,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
             // configure() runs on both signed-in paths before the status is sent.
             myChartAuth.configure()
             mainHandler.post {
-                flutterHost?.sendMessage("mychart-login-status", "logged-in", resultHandler())
+                flutterHost?.sendMethodCall("mychart-login-status", "logged-in", resultHandler())
             }
             return
         } else {
@@ -450,7 +450,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
                 .subscribe(
                     {
                         mainHandler.post {
-                            flutterHost?.sendMessage("mychart-login-status", "logged-in", resultHandler())
+                            flutterHost?.sendMethodCall("mychart-login-status", "logged-in", resultHandler())
                         }
                         // Tells the host activity the sign-in state so it can update its own UI.
                         dashboardHost?.setMyChartLoggedIn(true)
@@ -543,7 +543,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
                 object : OnBackPressedCallback(true) {
                     override fun handleOnBackPressed() {
                         if (navigationStack.size > 1) {
-                            flutterHost?.sendMessage("navigate-back", true, resultHandler())
+                            flutterHost?.sendMethodCall("navigate-back", true, resultHandler())
                             navigationStack.removeAt(navigationStack.lastIndex)
                             updateToolbarFromStack()
                         } else {
@@ -593,7 +593,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
      */
     private fun handleFlutterError(error: FlutterException) {
         LogManager.getInstance().e(error, "Flutter error: ${error.message}")
-        errorReporter.report(error)
+        errorReporter.report(error, emptyMap())
     }
 
     /**
@@ -622,8 +622,8 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
 
         // The engine is detached before navigating away so the Flutter view is no longer bound to
         // this activity.
-        flutterHost!!.engineHost().detach()
-        flutterHost!!.engineHost().engine()?.f()
+        flutterHost!!.bridge.detach()
+        flutterHost!!.bridge.engine()?.destroy()
 
         iLogManager.i("DashboardFragment: clearUserAndAppData - Logout Completed")
         // Navigation to Logout comes last, after all stored data has been cleared.
@@ -714,9 +714,9 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
      */
     override fun onDestroy() {
         super.onDestroy()
-        flutterHost!!.engineHost().detach()
-        flutterHost!!.pluginHost().release()
-        flutterHost!!.engineHost().engine()?.f()
+        flutterHost!!.bridge.detach()
+        flutterHost!!.engine.clearCachedEngine()
+        flutterHost!!.bridge.engine()?.destroy()
         mychartLoginDisposable?.dispose() // Disposing the Mychart authentication.
         disposables.dispose()
     }
@@ -733,7 +733,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
     override fun onResume() {
         super.onResume()
         if (dashboardPreferences.isDashboardLoaded()) {
-            flutterHost?.sendMessage("refresh", listOf("dashboard-refresh"), resultHandler())
+            flutterHost?.sendMethodCall("refresh", listOf("dashboard-refresh"), resultHandler())
         } else {
             dashboardPreferences.setDashboardLoaded(true)
         }
@@ -898,20 +898,20 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
     }
 
     /**
-     * Opens a channel named for push-notification deeplinks on a FlutterChannelSection for the
+     * Opens a channel named for push-notification deeplinks on a FlutterEngineHost for the
      * "main" engine ID, the same ID initFlutterEngine uses, and invokes methodName with the link.
      * All replies are ignored.
      */
     fun openPushDeeplink(methodName: String, deeplinkContent: String?) {
-        FlutterChannelSection(
+        FlutterEngineHost(
             KoinManager.getKoin().get<Context>(),
             "main",
             emptyList(),
             "com.bradavel/push-notifications-deeplinks",
-            KoinManager.getKoin().get<FlutterPluginRegistry>(),
-            KoinManager.getKoin().get<ErrorReporter>(),
+            KoinManager.getKoin().get<EngineProvider>(),
+            KoinManager.getKoin().get<CrashReporter>(),
             false
-        ).methodChannel().invokeMethod(methodName, deeplinkContent, object : MethodChannel.Result {
+        ).methodChannel.invokeMethod(methodName, deeplinkContent, object : MethodChannel.Result {
             override fun success(result: Any?) {
             }
 
@@ -945,21 +945,21 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
         }
         val screen = "com.bradavel/$currentScreen"
 
-        val flutterEngineConfig = FlutterEngineConfig("main", null, screen, null)
+        val flutterEngineConfig = PraiaFlutterEngineConfig("main", null, screen, null)
 
         flutterHost = FlutterSection(
             currentScreen,
             KoinManager.getKoin().get<Context>(),
-            KoinManager.getKoin().get<FlutterPluginRegistry>(),
-            KoinManager.getKoin().get<ErrorReporter>(),
+            KoinManager.getKoin().get<EngineProvider>(),
+            KoinManager.getKoin().get<CrashReporter>(),
             flutterEngineConfig
         )
 
-        val flutterEngine = flutterHost!!.engineHost()
+        val flutterEngine = flutterHost!!.bridge
         // The view is attached before the activity, and focus is requested so the Flutter view
         // receives key input.
         flutterEngine.attachView(binding.dashboardView)
-        activity?.let { flutterHost!!.engineHost().attachActivity(it) }
+        activity?.let { flutterHost!!.bridge.attachActivity(it) }
 
         // Setting the Flutter View Focusable.
         binding.dashboardView.isFocusableInTouchMode = true
@@ -1011,7 +1011,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
      * Asks Flutter to return to its top view; the empty string is the payload.
      */
     fun navigateToTopView() {
-        flutterHost?.sendMessage("navigate-to-top-view", "", resultHandler())
+        flutterHost?.sendMethodCall("navigate-to-top-view", "", resultHandler())
     }
 
     /**
@@ -1031,7 +1031,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
             "Initialize" -> {
                 // Sends the Datadog configuration first, then starts the token chain that ends by
                 // sending the configuration JSON.
-                flutterHost?.sendMessage(
+                flutterHost?.sendMethodCall(
                     "datadog-configuration",
                     dataDogConfiguration,
                     resultHandler()
@@ -1128,7 +1128,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
                 val data = featureFlagService.getDataOfAllFlags()
                     .plus(dashboardPreferences.configuration())
                 val featureFlags = Gson().toJson(data).toString()
-                flutterHost?.sendMessage("configuration", featureFlags, resultHandler())
+                flutterHost?.sendMethodCall("configuration", featureFlags, resultHandler())
             }
             "NavigatedToDashboard" -> {
                 // Pops the top title, for example ["Home", "Labs"] becomes ["Home"] and the
@@ -1365,7 +1365,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
      */
     fun startMyChartLogin() {
         mainHandler.post {
-            flutterHost?.sendMessage("mychart-login-status", "login-in-progress", resultHandler())
+            flutterHost?.sendMethodCall("mychart-login-status", "login-in-progress", resultHandler())
         }
         val noEhrSystems = KoinManager.userSession().ehrSystemNames().isEmpty()
         if (!KoinManager.isAuthorized()
@@ -1384,14 +1384,14 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
                 )
             }
             mainHandler.post {
-                flutterHost?.sendMessage("mychart-login-status", "not-activated", resultHandler())
+                flutterHost?.sendMethodCall("mychart-login-status", "not-activated", resultHandler())
             }
         } else if (myChartAuth.isSignedIn()) {
             LogManager.getInstance()
                 .i("DashboardFragment: Mychart SDK Already signed in.")
             myChartAuth.configure()
             mainHandler.post {
-                flutterHost?.sendMessage("mychart-login-status", "logged-in", resultHandler())
+                flutterHost?.sendMethodCall("mychart-login-status", "logged-in", resultHandler())
             }
         } else {
             LogManager.getInstance()
@@ -1455,7 +1455,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
      */
     fun onMyChartLoginCancelled(e: Throwable) {
         mainHandler.post {
-            flutterHost?.sendMessage("mychart-login-status", "logged-failed", resultHandler())
+            flutterHost?.sendMethodCall("mychart-login-status", "logged-failed", resultHandler())
         }
         // A failure without a message is still recorded, with a fixed text.
         val eventLog = e.message ?: "MyChart SignIn failed with unknown error."
@@ -1562,7 +1562,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
             ehrName = KoinManager.userSession().ehrSystemNames().first()
         }
         mainHandler.post {
-            flutterHost?.sendMessage(
+            flutterHost?.sendMethodCall(
                 "epic-patient-identifier",
                 KoinManager.userSession().epicPatientIdentifier(),
                 resultHandler()
@@ -1577,7 +1577,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
             .observeOn(AndroidSchedulers.mainThread())
             .flatMap { authResponse: PersonStoreAccessToken ->
                 recordTimestamp()
-                flutterHost?.sendMessage(
+                flutterHost?.sendMethodCall(
                     "personstore-token",
                     authResponse.accessToken,
                     resultHandler()
@@ -1595,9 +1595,9 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
                         if (mychartAssociatedHealthSystemName.isEmpty()) {
                             // An empty name is sent as null so Flutter gets no system name rather
                             // than an empty string.
-                            flutterHost?.sendMessage("ehr-system-name", null, resultHandler())
+                            flutterHost?.sendMethodCall("ehr-system-name", null, resultHandler())
                         } else {
-                            flutterHost?.sendMessage(
+                            flutterHost?.sendMethodCall(
                                 "ehr-system-name",
                                 mychartAssociatedHealthSystemName,
                                 resultHandler()
@@ -1617,7 +1617,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
      * Sends the SSO access token under "access-token".
      */
     fun sendAccessToken(accessToken: String) {
-        flutterHost?.sendMessage("access-token", accessToken, resultHandler())
+        flutterHost?.sendMethodCall("access-token", accessToken, resultHandler())
     }
 
     /**
@@ -1629,7 +1629,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
         val data = featureFlagService.getDataOfAllFlags()
             .plus(dashboardPreferences.configuration())
         val featureFlags = Gson().toJson(data).toString()
-        flutterHost?.sendMessage("configuration", featureFlags, resultHandler())
+        flutterHost?.sendMethodCall("configuration", featureFlags, resultHandler())
     }
 
     /**

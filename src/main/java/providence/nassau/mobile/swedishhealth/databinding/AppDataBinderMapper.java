@@ -21,6 +21,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
         LAYOUT_IDS.put("layout/dashboard_toolbar_0", R.layout.dashboard_toolbar);
         LAYOUT_IDS.put("layout/fragment_welcome_0", R.layout.fragment_welcome);
         LAYOUT_IDS.put("layout/layout_username_input_0", R.layout.layout_username_input);
+        LAYOUT_IDS.put("layout/lock_screen_0", R.layout.lock_screen);
     }
 
     @Override
@@ -46,6 +47,8 @@ public class AppDataBinderMapper extends DataBinderMapper {
             return new FragmentWelcomeBindingImpl(component, view);
         } else if (layoutId == R.layout.layout_username_input) {
             return new LayoutUsernameInputBindingImpl(component, view);
+        } else if (layoutId == R.layout.lock_screen) {
+            return new LockScreenBindingImpl(component, view);
         }
         return null;
     }

@@ -4,7 +4,7 @@
  * notification manager as singletons, Gson and NotificationDelayCalculator as factories, and two
  * WorkManager workers. Each create function pulls its collaborators from the Koin scope when the
  * definition is resolved. The core depends on the notification manager, which in turn resolves
- * Gson and the delay calculator. Context, Logger2, FeatureFlagService and AnalyticClient must be
+ * Gson and the delay calculator. Context, Logger, FeatureFlagService and AnalyticClient must be
  * provided by other modules in the same graph.
  */
 package providence.nassau.mobile.swedishhealth.mvvm.modules
@@ -25,7 +25,7 @@ import org.prilenex.featureflag.FeatureFlagService
 import org.prilenex.healthcontent.HealthContentSdk
 import org.prilenex.healthcontent.domain.interfaces.HealthContentCore
 import org.prilenex.healthcontent.domain.interfaces.HealthContentNotificationManager
-import org.prilenex.logging.Logger2
+import org.prilenex.logging.Logger
 import providence.nassau.mobile.swedishhealth.mvvm.pushnotifications.HealthContentNotificationManagerImpl
 import providence.nassau.mobile.swedishhealth.mvvm.services.healthcontent.HealthContentDataSyncWorker
 import providence.nassau.mobile.swedishhealth.mvvm.services.healthcontent.HealthContentNotificationWorker
@@ -72,7 +72,7 @@ private fun Module.defineModule(flavor: String) {
  */
 private fun createHealthContentCore(flavor: String, scope: Scope): HealthContentCore {
     val context = scope.get<Context>()
-    val logger = scope.get<Logger2>()
+    val logger = scope.get<Logger>()
     val notificationManager = scope.get<HealthContentNotificationManager>()
 
     // Determine the theme at runtime based on build flavor
@@ -103,7 +103,7 @@ private fun createNotificationManager(scope: Scope): HealthContentNotificationMa
     val context: Context = scope.androidContext()
     val featureFlagService = scope.get<FeatureFlagService>()
     val notificationManagerCompat = NotificationManagerCompat.from(scope.androidContext())
-    val logger2 = scope.get<Logger2>()
+    val logger = scope.get<Logger>()
     val gson = scope.get<Gson>()
     val workManager = WorkManager.getInstance(scope.androidContext())
     val notificationDelayCalculator = scope.get<NotificationDelayCalculator>()
@@ -113,11 +113,11 @@ private fun createNotificationManager(scope: Scope): HealthContentNotificationMa
     return HealthContentNotificationManagerImpl(
         context = context,
         featureFlagService = featureFlagService,
-        notificationManagerCompat = notificationManagerCompat,
+        notificationManager = notificationManagerCompat,
         workManager = workManager,
-        logger = logger2,
+        logger = logger,
         gson = gson,
-        notificationDelayCalculator = notificationDelayCalculator,
+        healthContentNotificationDelayUseCase = notificationDelayCalculator,
         analyticClient = analyticClient
     )
 }
@@ -131,13 +131,13 @@ private fun createNotificationWorker(scope: Scope): HealthContentNotificationWor
     val notificationManager = scope.get<HealthContentNotificationManager>()
     val context = scope.androidContext()
     val workerParameter = scope.get<WorkerParameters>()
-    val logger = scope.get<Logger2>()
+    val logger = scope.get<Logger>()
     return HealthContentNotificationWorker(
         gson = gson,
         logger = logger,
         notificationManager = notificationManager,
-        context = context,
-        workerParameter = workerParameter
+        appContext = context,
+        params = workerParameter
     )
 }
 
@@ -146,7 +146,7 @@ private fun createNotificationWorker(scope: Scope): HealthContentNotificationWor
  * through createHealthContentCore.
  */
 private fun createDataSyncWorker(scope: Scope): HealthContentDataSyncWorker {
-    val logger = scope.get<Logger2>()
+    val logger = scope.get<Logger>()
     val healthContentCore = scope.get<HealthContentCore>()
     val context = scope.androidContext()
     val workerParameters = scope.get<WorkerParameters>()
@@ -154,7 +154,7 @@ private fun createDataSyncWorker(scope: Scope): HealthContentDataSyncWorker {
     return HealthContentDataSyncWorker(
         logger = logger,
         healthContentCore = healthContentCore,
-        context = context,
-        workerParameters = workerParameters
+        appContext = context,
+        params = workerParameters
     )
 }

@@ -26,7 +26,7 @@ import org.koin.core.module.Module
 import org.koin.dsl.binds
 import org.koin.dsl.module
 import org.prilenex.logging.AppLogger
-import org.prilenex.logging.Logger2
+import org.prilenex.logging.Logger
 import providence.nassau.mobile.swedishhealth.SwedishHealthApplication
 import providence.nassau.mobile.swedishhealth.mvvm.praia.AppToolbarController
 import providence.nassau.mobile.swedishhealth.mvvm.praia.AppVersionProvider
@@ -35,6 +35,7 @@ import providence.nassau.mobile.swedishhealth.mvvm.praia.PraiaSdkDependencies
 import providence.nassau.mobile.swedishhealth.mvvm.pushnotifications.PushNotificationService
 import providence.nassau.mobile.swedishhealth.mvvm.services.PraiaAuthService
 import providence.nassau.mobile.swedishhealth.mvvm.services.SessionService
+import providence.nassau.mobile.swedishhealth.mvvm.services.biometric.BiometricAuthenticator
 import providence.nassau.mobile.swedishhealth.mvvm.services.mychart.EpicInstanceProvider
 import providence.nassau.mobile.swedishhealth.mvvm.services.mychart.EpicProvider
 import providence.nassau.mobile.swedishhealth.mvvm.services.mychart.MyChartApiImpl
@@ -99,8 +100,9 @@ fun createViewModelModules(): Module = module {
     single { UpgradeService(get()) }
 }
 
-/** The app's logger, under both of the logging types the app's classes ask for. */
+/** The app's logger, under both of the logging types the app's classes ask for, and biometrics. */
 fun createSwedishHealthModule(): Module = module {
     single { AppLogger.instance }
-    single<Logger2> { get<AppLogger>() }
+    single { BiometricAuthenticator() }
+    single<Logger> { get<AppLogger>() }
 }

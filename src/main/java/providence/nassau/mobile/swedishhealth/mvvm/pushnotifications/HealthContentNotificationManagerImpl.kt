@@ -167,7 +167,7 @@ class HealthContentNotificationManagerImpl(
             // scheduling throws, the exception is logged and returned as a failure.
             val delayMillis = healthContentNotificationDelayUseCase.calculateDelayMillis(notification)
 
-            HealthContentNotificationWorker.schedule(
+            HealthContentNotificationWorker.scheduleNotification(
                 workManager,
                 notification,
                 delayMillis
@@ -195,7 +195,7 @@ class HealthContentNotificationManagerImpl(
     override fun clearScheduledNotifications(notificationIds: List<String>): Result<Unit> {
         return try {
             notificationIds.forEach { uuid ->
-                workManager.b(HealthContentNotificationWorker.uniqueWorkName(uuid))
+                workManager.cancelUniqueWork(HealthContentNotificationWorker.buildWorkName(uuid))
                 logger.warn("HealthContentNotificationManager: Cleared all scheduled notifications.")
             }
             Result.success(Unit)

@@ -1,8 +1,8 @@
 /*
  * Handles incoming push messages and token refreshes by passing them to the SDK's push
  * notification manager. For each message, it keeps any deep link and logs an encrypted copy of a
- * non-empty payload. It then turns the message into a Notification and shows it with the
- * application's push configuration.
+ * non-empty payload. It then turns the message into a Notification and shows it over the
+ * application's current activity.
  */
 package providence.nassau.mobile.swedishhealth.mvvm.pushnotifications
 
@@ -53,7 +53,7 @@ class PushNotificationService : WPAPIFirebaseMessagingService(), KoinComponent {
             Notification.fromRemoteMessage(remoteMessage) ?: return
         handler.showNotification(
             context,
-            SwedishHealthApplication.getApplication().getPushNotificationConfig(),
+            SwedishHealthApplication.getApplication().getActivity(),
             notification
         )
     }

@@ -98,7 +98,7 @@ class PraiaAuthService : SessionService {
      */
     override val organizationId: String
         get() = if (!isLoggedIn()) "" else
-            (userInfo.extraAttributes["linkedEhrSystems"] as? List<*>)?.firstOrNull()?.toString().orEmpty()
+            (userInfo.appMetadata["linkedEhrSystems"] as? List<*>)?.firstOrNull()?.toString().orEmpty()
 
     /**
      * False once the system reports the device as low on memory.

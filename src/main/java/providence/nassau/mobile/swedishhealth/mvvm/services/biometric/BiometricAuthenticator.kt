@@ -56,11 +56,11 @@ class BiometricAuthenticator {
     ): BiometricPrompt.PromptInfo {
         val promptInfoBuilder = BiometricPrompt.PromptInfo.Builder()
             .setTitle(biometricPromptInfo.title)
-            .apply { biometricPromptInfo.subtitle?.let { g(it) } }
-            .apply { biometricPromptInfo.description?.let { d(it) } }
-            .apply { biometricPromptInfo.negativeButtonText?.let { f(it) } }
+            .apply { biometricPromptInfo.subTitle?.let { setSubtitle(it) } }
+            .apply { biometricPromptInfo.description?.let { setDescription(it) } }
+            .apply { biometricPromptInfo.negativeButtonText?.let { setNegativeButtonText(it) } }
             .apply {
-                if (context.isDeviceSecure()) e(false)
+                if (context.isDeviceSecure()) setConfirmationRequired(false)
             }
 
         return promptInfoBuilder.build()

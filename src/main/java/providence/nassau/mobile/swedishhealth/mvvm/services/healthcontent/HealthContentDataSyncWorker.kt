@@ -1,7 +1,7 @@
 /*
  * Defines a WorkManager worker that runs the health content data sync, plus a helper that
  * schedules it as unique periodic work. schedulePeriodicSync enqueues one repeating request under
- * the class's simple name. WorkManager later builds the worker with its Logger2 and
+ * the class's simple name. WorkManager later builds the worker with its Logger and
  * HealthContentCore and calls doWork, which reports success or failure from the sync result.
  */
 package providence.nassau.mobile.swedishhealth.mvvm.services.healthcontent
@@ -19,10 +19,10 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.prilenex.healthcontent.domain.interfaces.HealthContentCore
-import org.prilenex.logging.Logger2
+import org.prilenex.logging.Logger
 
 class HealthContentDataSyncWorker(
-    private val logger: Logger2,
+    private val logger: Logger,
     private val healthContentCore: HealthContentCore,
     appContext: Context,
     params: WorkerParameters,
@@ -36,7 +36,7 @@ class HealthContentDataSyncWorker(
                 Constraints
                     .Builder()
                     .setRequiredNetworkType(NetworkType.CONNECTED)
-                    .c(false)
+                    .setRequiresBatteryNotLow(false)
                     .build()
 
             // Repeats every 1 day, needs a connected network, and backs off linearly from 5
@@ -51,11 +51,11 @@ class HealthContentDataSyncWorker(
                     .setConstraints(constraints)
                     .build()
 
-            // UPDATE keeps a single entry under this name, so calling this on every start changes
+            // REPLACE keeps a single entry under this name, so calling this on every start replaces
             // the existing schedule instead of adding another.
             workManager.enqueueUniquePeriodicWork(
                 HealthContentDataSyncWorker::class.java.simpleName,
-                ExistingPeriodicWorkPolicy.UPDATE,
+                ExistingPeriodicWorkPolicy.REPLACE,
                 threeHourRequest,
             )
         }

@@ -23,11 +23,11 @@ import com.google.gson.Gson
 import java.util.concurrent.TimeUnit
 import org.prilenex.healthcontent.domain.interfaces.HealthContentNotificationManager
 import org.prilenex.healthcontent.domain.model.HealthContentNotification
-import org.prilenex.logging.Logger2
+import org.prilenex.logging.Logger
 
 class HealthContentNotificationWorker(
     private val gson: Gson,
-    private val logger: Logger2,
+    private val logger: Logger,
     private val notificationManager: HealthContentNotificationManager,
     appContext: Context,
     params: WorkerParameters,
@@ -64,7 +64,7 @@ class HealthContentNotificationWorker(
                 Constraints
                     .Builder()
                     .setRequiredNetworkType(NetworkType.CONNECTED)
-                    .c(false)
+                    .setRequiresBatteryNotLow(false)
                     .build()
 
             // delayAmount is paired with TimeUnit.MILLISECONDS, matching the millisecond value
@@ -73,7 +73,7 @@ class HealthContentNotificationWorker(
                 OneTimeWorkRequest
                     .Builder(HealthContentNotificationWorker::class.java)
                     .setConstraints(constraints)
-                    .l(delayAmount, TimeUnit.MILLISECONDS)
+                    .setInitialDelay(delayAmount, TimeUnit.MILLISECONDS)
                     .setInputData(workData)
                     .build()
 

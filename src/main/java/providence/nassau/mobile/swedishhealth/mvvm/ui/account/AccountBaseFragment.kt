@@ -1,15 +1,18 @@
 /*
- * Base of the account screens. It sends navigation requests to the activity's MainViewModel, gives
- * the SSO login steps over the SDK's auth service, and after a login fetches the user's info before
- * running the next step; when that fails the user is told the credentials expired and onLogout
- * runs. Subscriptions live in compositeDisposable until the fragment is destroyed.
+ * Base of the account screens (welcome, lock). It sends navigation requests to the activity's
+ * MainViewModel, gives the SSO login and stored-credential steps over the SDK's auth service, and
+ * after a sign-in fetches the user's info before running the next step; when that fails the user
+ * is told the credentials expired and onLogout runs. Subscriptions live in compositeDisposable
+ * until the fragment is destroyed.
  */
 package providence.nassau.mobile.swedishhealth.mvvm.ui.account
 
 import androidx.fragment.app.Fragment
 import com.bradavel.praia_sdk_android.dal.exts.applySchedulers
+import com.bradavel.praia_sdk_android.featureflag.appconfig.AppConfiguration
 import com.bradavel.praia_sdk_android.services.auth.AuthManager
 import com.bradavel.praia_sdk_android.services.auth.sso.models.AzureToken
+import com.bradavel.praia_sdk_android.services.auth.sso.util.SsoCredentials
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import org.koin.android.ext.android.get
@@ -27,7 +30,7 @@ abstract class AccountBaseFragment : Fragment() {
     /** Signs the user out after the credentials-expired dialog. */
     abstract fun onLogout()
 
-    /** The SSO login steps of the account screens. */
+    /** The SSO login and stored-credential steps of the account screens. */
     class LoginService(private val authService: AuthManager) {
         fun requestAzureToken(code: String, endPolicy: String?): Single<AzureToken> =
             authService.requestAzureToken(code, endPolicy)
@@ -38,9 +41,19 @@ abstract class AccountBaseFragment : Fragment() {
             authService.clearStoredCredentials()
             authService.clearUserInfo()
         }
+
+        fun getCredentials(): Single<SsoCredentials> = authService.getValidCredentials()
+
+        fun saveCredentials(credentials: SsoCredentials) = authService.saveCredentials(credentials)
+
+        fun clearCredentials() = authService.clearStoredCredentials()
     }
 
     fun loginService(): LoginService = LoginService(get())
+
+    fun credentialsManager(): LoginService = loginService()
+
+    fun appConfig(): AppConfiguration = get()
 
     fun navigateTo(destination: AccountNavigation) {
         mainViewModel.onAccountEvent(destination)

@@ -19,4 +19,13 @@ abstract class AccountNavigation {
 
     /** Sign-in finished: on to the dashboard. */
     object Dashboard : LoginComplete()
+
+    /** From the lock screen: sign in again with the password on the welcome screen. */
+    object PasswordLogin : Logout()
+
+    /** The stored credentials could not be read: sign in again. */
+    object CredentialsError : Logout()
+
+    /** The user switched account: signed out, back to welcome. */
+    object SignedOut : Logout()
 }

@@ -47,7 +47,7 @@ class FragmentViewNavigationPredicate(
     private val dataDogService: Lazy<DatadogMonitor>
 ): ComponentPredicate<Fragment> {
     /**
-     * Resolved from PraiaSdk.cacheService on first use, so the SDK's cache service only has to be
+     * Resolved from the Praia SDK cache service on first use, so the SDK's cache service only has to be
      * available once a disclosure check reads or writes the response key.
      */
     private val cache: PreferenceCache by lazy {

@@ -36,7 +36,7 @@ import com.bradavel.praia_sdk_android.pushnotification.models.PersonStoreNotific
 import com.bradavel.praia_sdk_android.pushnotification.models.VirtualVisitNotification
 import com.bradavel.praia_sdk_android.pushnotification.personstore.PersonStorePushNotificationService
 import com.bradavel.praia_sdk_android.services.auth.AuthService
-import org.elroro.services.virtualvisit.VirtualVisitActivity
+import org.elroro.services.virtualvisit.video.VirtualVisitActivity
 import org.elroro.services.virtualvisit.models.RegisterPushNotification
 
 class PushNotificationManager(
@@ -126,7 +126,7 @@ class PushNotificationManager(
             return
         }
 
-        LogManager.getInstance().info("PushNotificationService: Send Notification")
+        LogManager.getInstance().i("PushNotificationService: Send Notification")
 
         // The package name prefix keeps the id distinct per app, while the bare channelID serves
         // as the channel name the user sees.
@@ -189,7 +189,7 @@ class PushNotificationManager(
                 context,
                 android.Manifest.permission.POST_NOTIFICATIONS) !=
                 PackageManager.PERMISSION_GRANTED) {
-            LogManager.getInstance().warn("PushNotificationService: Push Notification permissions not granted by the user.")
+            LogManager.getInstance().w("PushNotificationService: Push Notification permissions not granted by the user.")
             return
         }
 
@@ -204,7 +204,7 @@ class PushNotificationManager(
                 NotificationEvent.Displayed(notification)
             )
         } else if(notification is PersonStoreNotification) {
-            LogManager.getInstance().info(message = "PersonStore notification received", tag = "PersonStorePushNotifications")
+            LogManager.getInstance().i(message = "PersonStore notification received", tag = "PersonStorePushNotifications")
 
             AnalyticsTracker.track(
                 NotificationEvent.PersonStore(
@@ -231,7 +231,7 @@ class PushNotificationManager(
                     tokenListener?.onTokenReceived(it)
                 }
             } else {
-                LogManager.getInstance().warn("PushNotificationManager: Token did not receive from Firebase")
+                LogManager.getInstance().w("PushNotificationManager: Token did not receive from Firebase")
             }
         }
     }

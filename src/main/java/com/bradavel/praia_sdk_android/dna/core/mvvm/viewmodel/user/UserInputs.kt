@@ -21,12 +21,12 @@ class EmailViewModel(
 }
 
 class PhoneViewModel(
-    private val validationRegex: String,
+    private val validationRegex: Regex,
     requiredErrorMessage: String,
     private val invalidErrorMessage: String
 ) : ValidatedTextInput(requiredErrorMessage) {
     override fun invalidReason(text: String): String? =
-        if (Regex(validationRegex).matches(text)) null else invalidErrorMessage
+        if (validationRegex.matches(text)) null else invalidErrorMessage
 }
 
 class SsnViewModel(

@@ -40,8 +40,8 @@ import providence.nassau.mobile.providencehealth.R
 import providence.nassau.mobile.swedishhealth.databinding.LockScreenBinding
 import providence.nassau.mobile.swedishhealth.mvvm.analytics.LockScreenAnalyticEvent
 import providence.nassau.mobile.swedishhealth.mvvm.analytics.SignInAnalyticEvent
-import providence.nassau.mobile.swedishhealth.mvvm.exts.getOrCreateScope
 import providence.nassau.mobile.swedishhealth.mvvm.exts.logAndGetUnexpectedError
+import providence.nassau.mobile.swedishhealth.mvvm.exts.scopeFor
 import providence.nassau.mobile.swedishhealth.mvvm.exts.shouldPreventLockScreen
 import providence.nassau.mobile.swedishhealth.mvvm.modules.AppScopes
 import providence.nassau.mobile.swedishhealth.mvvm.services.biometric.BiometricAuthenticator
@@ -57,11 +57,11 @@ import providence.nassau.mobile.swedishhealth.mvvm.ui.account.AccountNavigation
 class LockScreenFragment : AccountBaseFragment() {
 
     /**
-     * Resolved lazily on first access from the Koin scope that getOrCreateScope returns for
+     * Resolved lazily on first access from the Koin scope that scopeFor returns for
      * AppScopes.SignInFlow, not through plain inject() like the other dependencies.
      */
     private val viewModel: LockScreenViewModel by lazy {
-        getOrCreateScope(AppScopes.SignInFlow).get<LockScreenViewModel>()
+        scopeFor(AppScopes.SignInFlow).get<LockScreenViewModel>()
     }
 
     private val praiaSdk: ToolbarController by inject()
@@ -110,7 +110,7 @@ class LockScreenFragment : AccountBaseFragment() {
         AppLogger.getInstance().info(
             "LockscreenFragment: Got userInfo. Navigate to Dashboard fragment."
         )
-        navigate(AccountNavigation.Dashboard)
+        navigateTo(AccountNavigation.Dashboard)
     }
 
     private fun onPasswordLoginClicked(view: View) {
@@ -118,13 +118,13 @@ class LockScreenFragment : AccountBaseFragment() {
         AppLogger.getInstance().info(
             "LockScreenFragment: Login with Password Clicked"
         )
-        navigate(AccountNavigation.PasswordLogin)
+        navigateTo(AccountNavigation.PasswordLogin)
     }
 
     private fun onSwitchAccountClicked(view: View) {
         analyticClient.log(SignInAnalyticEvent.SwitchAccountClicked())
         AppLogger.getInstance().info("LockScreenFragment: Switch Account Clicked")
-        logout()
+        onLogout()
     }
 
     private fun onTouchLoginClicked(view: View) {
@@ -157,7 +157,7 @@ class LockScreenFragment : AccountBaseFragment() {
         // MustEnterPasswordError. Once it is false, resumes and touch-button taps stop here
         // without prompting.
         if (viewModel.isPasswordVisibleValue()) {
-            if (shouldPreventLockScreen(getKoin(), sdkBridge)) {
+            if (getKoin().shouldPreventLockScreen(sdkBridge)) {
                 return
             }
             loadStoredCredentials()
@@ -210,7 +210,7 @@ class LockScreenFragment : AccountBaseFragment() {
                         reportBiometricError(it)
                         // Any other error is passed through logAndGetUnexpectedError, and its
                         // result is shown in a try-again dialog when an activity is attached.
-                        activity?.showTryAgainDialog(logAndGetUnexpectedError(this, it))
+                        activity?.showTryAgainDialog(logAndGetUnexpectedError(it))
                     }
                 }
             })
@@ -224,7 +224,7 @@ class LockScreenFragment : AccountBaseFragment() {
             "LockscreenFragment: Getting user Info now."
         )
         // Navigation to the dashboard is done only inside the callback handed to loadUserInfo.
-        this.loadUserInfo {
+        this.runAfterLogin {
             navigateToDashboard()
         }
     }
@@ -252,7 +252,7 @@ class LockScreenFragment : AccountBaseFragment() {
                 }
                 analyticClient.log(SignInAnalyticEvent.SignInFailed(errorType = SignInAnalyticEvent.ErrorType.TouchID))
                 viewModel.setBiometricEnabled(false)
-                this.navigate(AccountNavigation.CredentialsError)
+                this.navigateTo(AccountNavigation.CredentialsError)
             })
     }
 
@@ -265,7 +265,7 @@ class LockScreenFragment : AccountBaseFragment() {
      * Order matters here: sign out, clear the stored credentials, reload feature modules, reset
      * the session, then go to the signed-out destination.
      */
-    override fun logout() {
+    override fun onLogout() {
         AppLogger.getInstance().info("LockScreenFragment: Logging out")
 
         sessionManager.signOut()
@@ -275,7 +275,7 @@ class LockScreenFragment : AccountBaseFragment() {
         KoinManager.loadFeatureModules()
         sessionManager.reset()
 
-        this.navigate(AccountNavigation.SignedOut)
+        this.navigateTo(AccountNavigation.SignedOut)
     }
 
     /**

@@ -38,7 +38,7 @@ enum class AnalyticsType(val eventAction: String) {
         fun fromEventAction(eventAction: String?): AnalyticsType {
             val type = AnalyticsType.values().find { it.eventAction == eventAction }
             if (type == null) {
-                LogManager.instance().w("Event action $eventAction was not found, default values is used")
+                LogManager.instance.w("Event action $eventAction was not found, default values is used")
                 return AnalyticsType.View
             }
             return type

@@ -10,4 +10,8 @@ data class PraiaUserProperty(
     override val userPropertyValue: String,
     override val userPropertyType : AccountPropertyType
 
-): AnalyticsModel()
+): AnalyticsModel() {
+    /** Short form used by the services: name, value and type, sent to Praia only. */
+    constructor(name: String, value: String, type: AccountPropertyType) :
+        this(userPropertyKey = name, userPropertyValue = value, userPropertyType = type)
+}

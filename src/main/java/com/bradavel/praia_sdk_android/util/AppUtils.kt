@@ -1,0 +1,29 @@
+/*
+ * The SDK's utility/preferences helper for the signed-in user: the patient (with demographics)
+ * last loaded from the scheduling back end, kept in memory for the booking screens, the user's
+ * first name kept in the SDK cache, and whether ElroRo booking is on. Attached to the host
+ * activity's lifecycle, it drops the in-memory patient when the activity is destroyed.
+ */
+package com.bradavel.praia_sdk_android.util
+
+import androidx.lifecycle.DefaultLifecycleObserver
+import org.elroro.services.patient.models.ElroRoPatient
+
+interface AppUtils : DefaultLifecycleObserver {
+    /** True while the ElroRo scheduling back end is enabled by feature flag. */
+    fun isElroRoEnabled(): Boolean
+
+    /** First name of the signed-in user, "" when unknown. */
+    fun getUserName(): String
+
+    fun setPatient(patient: ElroRoPatient?)
+
+    fun hasDemographics(): Boolean
+
+    fun getDemographics(): ElroRoPatient?
+
+    fun saveDemographics(patient: ElroRoPatient)
+
+    /** Forgets the user: first name and patient (sign-out). */
+    fun clear()
+}
