@@ -3,6 +3,10 @@
 set -euo pipefail
 aars=$1; out=$2; classes=$3
 mkdir -p "$out" "$classes"
+# Drop what was unpacked from an AAR that is no longer a dependency.
+for dir in "$out"/*/; do
+  if [ -d "$dir" ] && [ ! -e "$aars/$(basename "$dir").aar" ]; then rm -rf "$dir"; fi
+done
 for aar in "$aars"/*.aar; do
   [ -e "$aar" ] || continue
   name=$(basename "$aar" .aar)
@@ -17,4 +21,3 @@ for aar in "$aars"/*.aar; do
     (cd "$classes" && jar xf "$j")
   done
 done
-rm -rf "$classes/META-INF/"*.kotlin_module.tmp 2>/dev/null || true

@@ -27,18 +27,18 @@ import com.bradavel.praia_sdk_android.util.AppUtils
 import org.elroro.services.patient.models.ElroRoPatient
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Holds the main activity's handling of notifications, saved state and virtual visit events.
  */
-internal class MainActivityHelper(
+class MainActivityHelper(
 	val activity: FragmentActivity
 ) {
-	private val pushNotificationManager: PushNotificationManager by lazy { PraiaSdk.instance.pushNotificationService }
-	private val appUtils: AppUtils by lazy { PraiaSdk.instance.utilityHelper }
-	private val virtualVisitSessionManager: VirtualVisitSessionManager by lazy { PraiaSdk.instance.virtualVisitService }
-	private val ssoSessionHelper: SsoSessionHelper by lazy { PraiaSdk.instance.ssoSessionHelper }
+	private val pushNotificationManager: PushNotificationManager by lazy { PraiaSdk.instance.getPushNotificationService() }
+	private val appUtils: AppUtils by lazy { PraiaSdk.instance.getUtilityHelper() }
+	private val virtualVisitSessionManager: VirtualVisitSessionManager by lazy { PraiaSdk.instance.getVirtualVisitService() }
+	private val ssoSessionHelper: SsoSessionHelper by lazy { PraiaSdk.instance.getSsoSessionHelper() }
 
 	/**
 	 * restoreState runs first, so the user id property is sent on every creation, including a
@@ -48,7 +48,7 @@ internal class MainActivityHelper(
 	fun onCreate(activity: FragmentActivity, savedInstanceState: Bundle?) {
 		restoreState(savedInstanceState = savedInstanceState)
 
-		activity.lifecycle.a(appUtils)
+		activity.lifecycle.addObserver(appUtils)
 	}
 
 	fun onNewIntent(intent: Intent) {
@@ -58,7 +58,7 @@ internal class MainActivityHelper(
 			Log.i("MainActivity: opened from a valid notification.")
 			if (pushNotificationManager.currentNotification?.channelID == "person_store_notifications") {
 				// activity must implement NavigationHost, or this cast throws ClassCastException.
-				if ((activity as NavigationHost).navigation.E()?.r() != null) {
+				if ((activity as NavigationHost).navigation.currentDestination?.parent != null) {
 					// The analytics event is tracked only when the notification really is a
 					// PersonStoreNotification, not merely when it arrives on that channel.
 					if (pushNotificationManager.currentNotification is PersonStoreNotification) {
@@ -79,12 +79,12 @@ internal class MainActivityHelper(
 					// Compares the simple class name of the first fragment in the child manager
 					// with InterstitialLoadFragment. Any null along the chain makes the comparison
 					// false and skips the navigation call.
-					if (activity.supportFragmentManager.H0()
+					if (activity.supportFragmentManager.primaryNavigationFragment
 							?.childFragmentManager
-							?.C0()?.get(0)?.javaClass?.simpleName ==
+							?.fragments?.get(0)?.javaClass?.simpleName ==
 						InterstitialLoadFragment::class.java.simpleName
 					) {
-						(activity as NavigationHost).navigation.e0()
+						(activity as NavigationHost).navigation.popBackStack()
 					}
 				}
 			} else {
@@ -115,8 +115,15 @@ internal class MainActivityHelper(
 		unregisterEventBus()
 	}
 
+	/**
+	 * The host calls this when its activity stops; like onDestroy, it leaves the event bus.
+	 */
+	fun onStop() {
+		unregisterEventBus()
+	}
+
 	internal fun registerEventBus() {
-		c.c().o(this)
+		EventBus.getDefault().register(this)
 	}
 
 	/**
@@ -158,7 +165,7 @@ internal class MainActivityHelper(
 	}
 
 	private fun unregisterEventBus() {
-		c.c().q(this)
+		EventBus.getDefault().unregister(this)
 	}
 
 	companion object

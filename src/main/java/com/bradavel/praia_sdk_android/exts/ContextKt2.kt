@@ -19,7 +19,7 @@ import android.net.Uri
 import android.text.Spannable
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import androidx.preference.PreferenceManager
+import android.preference.PreferenceManager
 import com.bradavel.praia_sdk_android.R
 import com.bradavel.praia_sdk_android.dna.core.extensions.displayDebugToast
 import com.bradavel.praia_sdk_android.logging.manager.LogManager
@@ -45,7 +45,7 @@ internal fun Context.makeClickableText(
             // which phrase was tapped.
             this.setSpan(
                 LinkSpan(this@makeClickableText,
-                    linkClickListener = { view -> onClick(view, textClicked) }),
+                    listener = { view -> onClick(view, textClicked) }),
                 index,
                 index + textClicked.length,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
@@ -156,7 +156,7 @@ internal fun Context.openDirections(address: String?) {
                 startActivity(this)
             } else {
                 getFragmentActivity()?.showMaterialDialog(
-                    messageResId = R.string.no_maps_app_error_message,
+                    messageRes = R.string.no_maps_app_error_message,
                 )
 
                 displayDebugToast("No application found to handle google maps intent!")
@@ -164,6 +164,6 @@ internal fun Context.openDirections(address: String?) {
         }
     } else {
         // Null or blank addresses open nothing and are only logged.
-        LogManager.AppLogger.e(message = "Missing address")
+        LogManager.instance.e(message = "Missing address")
     }
 }

@@ -6,7 +6,7 @@ package com.bradavel.praia_sdk_android.exts
 
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.x
+import androidx.navigation.NavDirections
 
 /**
  * Extension function dealing with navigation extracted from views.
@@ -14,7 +14,7 @@ import androidx.navigation.x
  * provider.navigate(provider.action)
  *
  */
-internal fun Fragment.navigate(dirs: x?) {
+internal fun Fragment.navigate(dirs: NavDirections?) {
     if (dirs != null) {
         findNavController().navigate(dirs)
     }

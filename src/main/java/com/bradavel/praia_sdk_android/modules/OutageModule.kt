@@ -18,6 +18,7 @@ import com.bradavel.praia_sdk_android.ui.dashboard.viewmodels.DashboardViewModel
 import com.bradavel.praia_sdk_android.ui.demographics.patientinformation.PatientInfoViewModel
 import com.bradavel.praia_sdk_android.ui.outage.OutageItemModel
 import com.bradavel.praia_sdk_android.ui.provider.PcpWaitTimesViewModel
+import com.bradavel.praia_sdk_android.ui.provider.ProviderCardManager
 import com.bradavel.praia_sdk_android.ui.retail.MapMarkerManager
 import com.bradavel.praia_sdk_android.ui.retail.RetailViewModel
 import com.bradavel.praia_sdk_android.ui.retail.quickdetails.models.QuickDetailsViewModel
@@ -33,6 +34,7 @@ import com.bradavel.praia_sdk_android.ui.virtualvisit.landing.VirtualLandingCont
 import com.bradavel.praia_sdk_android.ui.virtualvisit.landing.outofhours.OutOfHoursViewModel
 import com.bradavel.praia_sdk_android.ui.virtualvisit.landing.outofstate.ServicesViewModel
 import org.koin.core.qualifier.named
+import org.koin.dsl.bind
 import org.koin.dsl.module
 
 // Qualifier names for dependencies in the outage scope
@@ -54,7 +56,7 @@ val outageModule = module {
     }
     single {
         PcpWaitTimesViewModel()
-    }
+    } bind ProviderCardManager::class
     // Every object below is created at most once per open RetailFragment scope and is released
     // with it; closing and reopening the scope yields fresh instances.
     scope(named(AppScopes.RetailFragment.scopeName)) {

@@ -315,7 +315,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case 5: {
         if ("layout/bx_fragment_dashboard_0".equals(tag)) {
-          return new VisitDashboardBinding(component, view);
+          return new com.bradavel.praia_sdk_android.databinding.FragmentDashboardBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for bx_fragment_dashboard is invalid. Received: " + tag);
       }

@@ -8,10 +8,9 @@ class Lingver private constructor(val locale: Locale) {
     companion object {
         private var instance: Lingver? = null
 
-        /** Makes the given locale the app's locale (also the JVM default). */
+        /** Makes the given locale the app's locale (also the JVM default); a new application starts it afresh. */
         @JvmStatic
         fun init(application: Application, defaultLocale: Locale): Lingver {
-            check(instance == null) { "Already initialized" }
             Locale.setDefault(defaultLocale)
             return Lingver(defaultLocale).also { instance = it }
         }

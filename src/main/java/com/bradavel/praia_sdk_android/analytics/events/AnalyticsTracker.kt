@@ -29,6 +29,10 @@ object AnalyticsTracker {
 
     fun trackUserProperties(vararg properties: PraiaUserProperty) = setUserProperties(*properties)
 
+    fun setUserProperty(property: PraiaUserProperty) {
+        service.setUserProperty(property)
+    }
+
     /** Sets one more user property next to those already set. */
     fun append(property: PraiaUserProperty) {
         service.setUserProperty(property)

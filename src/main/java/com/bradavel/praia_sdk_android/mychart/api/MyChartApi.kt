@@ -18,6 +18,12 @@ interface MyChartApi {
     fun getFdiLink(fdiID: String, context: Context, patientParam: Boolean): Single<String>
     fun hasActivityAccess(id: String?): Boolean
 
+    /** Signed in to MyChart: its homepage is open to the current person. */
+    fun isLoggedIn(): Boolean = hasHomepageAccess()
+
+    /** The intent that opens the MyChart homepage. */
+    fun getMyChartIntent(context: Context): Intent? = getHomepageIntent(context)
+
     /** Opens MyChart at the given landing link (MainActivity's MyChart entry). */
     fun launchMyChart(deepLinkUrl: String?) = openMyChart(deepLinkUrl)
 

@@ -45,7 +45,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 
 @Keep
-internal class PersonStorePushNotificationService(private val context: Context,
+class PersonStorePushNotificationService(private val context: Context,
                                                   private val appConfiguration: AppConfiguration,
                                                   private val authService: AuthService,
                                                   private val pushNotificationManager: PushNotificationManager) : KoinAware {

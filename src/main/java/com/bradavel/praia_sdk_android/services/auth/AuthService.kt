@@ -42,4 +42,21 @@ interface AuthService {
     fun saveEmail(email: String?)
     fun getEmail(): String
     fun fetchCurrentUserInfo(): Single<UserInfo>
+
+    // The names the SDK screens call these by.
+    /** Ends the session: tokens, profile and SDK sign-in are dropped. */
+    fun logout() = signOut()
+
+    /** Drops all sign-in state when the account is deleted. */
+    fun clearAuth() = signOut()
+
+    /** Forgets the loaded profile, so the next user-info call reads it anew. */
+    fun refreshSession() = clearUserInfo()
+
+    fun personStoreToken(): Single<PersonStoreAccessToken> = fetchPersonStoreToken()
+
+    /** Valid sign-in credentials (refreshed when needed), for handing the access token on. */
+    fun ssoToken(): Single<SsoCredentials> = getValidCredentials()
+
+    fun getAccessToken(): Single<SsoCredentials> = getValidCredentials()
 }

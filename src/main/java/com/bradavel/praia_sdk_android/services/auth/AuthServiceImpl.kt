@@ -26,7 +26,7 @@ import com.bradavel.praia_sdk_android.analytics.events.MyChartAnalyticEvent
 import com.bradavel.praia_sdk_android.analytics.events.SignInAnalyticEvent
 import com.bradavel.praia_sdk_android.analytics.models.AccountPropertyType
 import com.bradavel.praia_sdk_android.analytics.models.PraiaUserProperty
-import com.bradavel.praia_sdk_android.dal.AndroidDataModule
+import com.bradavel.praia_sdk_android.dal.ClientQualifiers
 import com.bradavel.praia_sdk_android.dal.cache.PreferenceCache
 import com.bradavel.praia_sdk_android.dal.exts.retry
 import com.bradavel.praia_sdk_android.dal.exts.setThreadSchedulers
@@ -78,7 +78,7 @@ class AuthServiceImpl : KoinAware, AuthService {
     private val preferences: AppUtils by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get<AppUtils>() }
     private val azureUrls: AzureUrls by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get<AzureUrls>() }
     private val accessTokenProvider: AuthProvider by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get<AuthProvider>() }
-    val httpClient: OkHttpClient by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get<OkHttpClient>(AndroidDataModule.authQualifier) }
+    val httpClient: OkHttpClient by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get<OkHttpClient>(ClientQualifiers.secondaryClient()) }
     val epicManager: EpicManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get<EpicManager>() }
 
     /**

@@ -95,12 +95,12 @@ class VirtualVisitSessionManager : KoinAware {
         if (isNewSession) {
             val context = get<Context>()
             val controller = getAppScope(AppScopes.VirtualAppointmentFlow).get<VirtualLandingController>()
-            controller.setRegionId(cache.getString("newSessionRegionID", ""))
-            controller.setTitle(context.getString(R.string.chatbot_virtual_landing_title))
-            controller.setDescription(context.getString(R.string.chatbot_virtual_landing_desc))
-            controller.setLandingEnabled(false)
+            controller.regionId = cache.getString("newSessionRegionID", "")
+            controller.title = context.getString(R.string.chatbot_virtual_landing_title)
+            controller.description = context.getString(R.string.chatbot_virtual_landing_desc)
+            controller.landingEnabled = false
             getAppScope(AppScopes.SchedulingFlow).get<ReasonForVisitManager>()
-                .setReasonForVisit(cache.getString("newSessionReason", ""))
+                .reasonForVisit = cache.getString("newSessionReason", "")
         }
         return isNewSession
     }

@@ -1504,7 +1504,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
             )
         // Disposal ends the screen lock, so touch input returns once the request finishes or the
         // lifecycle disposes it.
-        observer.setOnDisposed { clearKeepScreenOn() }
+        observer.onDisposed = { clearKeepScreenOn() }
         // The observer is registered with the fragment lifecycle, so it can end the request with
         // the fragment.
         lifecycle.addObserver(observer)
@@ -1531,7 +1531,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
                     LogManager.getInstance().e(error, "DashboardFragment: Cancel virtual visit error.")
                 }
             )
-        observer.setOnDisposed { updateLoadingState() }
+        observer.onDisposed = { updateLoadingState() }
         lifecycle.addObserver(observer)
         cancelVisitObserver = observer
         updateLoadingState()

@@ -312,14 +312,14 @@ internal class WellnessWebViewFragment : BaseBookingFragment(),
     fun showRetryDialog() {
         LogManager.getInstance().e(null, "ContentFeedWebViewFragment: Something went wring. Dialog showing with message An unexpected error occurred.")
         activity?.showTryAgainWithCancelDialog(
-            messageId = R.string.bx_wellness_blogs_loading_failed_message,
-            retry = {
+            messageRes = R.string.bx_wellness_blogs_loading_failed_message,
+            positiveButtonCallback = {
                 LogManager.getInstance().i("ContentFeedWebViewFragment: Try Again clicked.")
                 requireActivity().runOnUiThread {
                     loadBlogsIfEnabled()
                 }
             },
-            cancel = {
+            negativeButtonCallback = {
                 LogManager.getInstance()
                     .i("ContentFeedWebViewFragment: Cancel clicked. Navigating to Dashboard.")
                 reloadRequested = true

@@ -468,7 +468,7 @@ class MyChartActivationFragment : Fragment(), BackNavigationListener {
     }
 
     fun fetchUserInfo() {
-        disposables.add(authService.getUserInfo()
+        disposables.add(authService.fetchCurrentUserInfo()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

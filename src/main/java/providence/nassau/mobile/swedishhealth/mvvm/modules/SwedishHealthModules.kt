@@ -73,7 +73,7 @@ fun createXPlornModule(): Module = module {
     single<PraiaSdkUtils> { TicklerDeepLinkResolver() }
     single<AppVersionInfo> { AppVersionProvider(androidContext()) }
     single<CrashReporter> { CrashlyticsReporter() }
-    single<ToolbarController> { AppToolbarController(get(), get()) }
+    single<ToolbarController> { AppToolbarController(get(), inject()) }
     single { MyChartAuthService() }
     single<SdkInitParams> {
         PraiaSdkDependencies(

@@ -1,6 +1,7 @@
 /*
  * ToolbarController over the activity in front: its title, the toolbar and back button views of
- * the app's layouts, and the bottom tab bar.
+ * the app's layouts, and the bottom tab bar (looked up on first use, so building this for the
+ * SDK does not build the tab bar).
  */
 package providence.nassau.mobile.swedishhealth.mvvm.praia
 
@@ -12,7 +13,7 @@ import providence.nassau.mobile.swedishhealth.mvvm.BottomNavigationManager
 
 class AppToolbarController(
     private val activityHolder: ActivityHolder,
-    private val bottomNavigation: BottomNavigationManager,
+    private val bottomNavigation: Lazy<BottomNavigationManager>,
 ) : ToolbarController {
     override fun setTitle(title: String) {
         activityHolder.getActivity()?.title = title
@@ -24,7 +25,7 @@ class AppToolbarController(
 
     override fun setNavigationVisible(visible: Boolean) {
         val activity = activityHolder.getActivity() ?: return
-        if (visible) bottomNavigation.makeBottomNavigationVisible(activity) else bottomNavigation.removeBottomNavigation(activity)
+        if (visible) bottomNavigation.value.makeBottomNavigationVisible(activity) else bottomNavigation.value.removeBottomNavigation(activity)
     }
 
     private fun show(viewId: Int, visible: Boolean) {

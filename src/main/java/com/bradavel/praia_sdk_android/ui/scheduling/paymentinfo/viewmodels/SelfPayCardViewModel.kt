@@ -117,7 +117,7 @@ class SelfPayCardViewModel(
         // open until that callback completes it or fails it.
         cardWidget?.cardParams?.let { cardParams ->
             stripe.createCardToken(
-                card = cardParams,
+                cardParams = cardParams,
                 callback = TokenCallback(emitter, this)
             )
         }

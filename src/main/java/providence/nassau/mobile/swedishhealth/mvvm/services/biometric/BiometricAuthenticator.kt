@@ -60,7 +60,7 @@ class BiometricAuthenticator {
             .apply { biometricPromptInfo.description?.let { setDescription(it) } }
             .apply { biometricPromptInfo.negativeButtonText?.let { setNegativeButtonText(it) } }
             .apply {
-                if (context.isDeviceSecure()) setConfirmationRequired(false)
+                if (context.isDeviceSecure) setConfirmationRequired(false)
             }
 
         return promptInfoBuilder.build()

@@ -118,6 +118,7 @@ class HealthContentNotificationWorker(
                 logger.error(
                     tag = HealthContentNotificationWorker::class.java.simpleName,
                     message = "Error creating notification, Notification data is null",
+                    throwable = null,
                 )
             }
         } catch (e: Exception) {

@@ -145,7 +145,7 @@ class LockScreenFragment : AccountBaseFragment() {
     private fun checkConnectivityAndLogin() {
         AppLogger.getInstance().info("LockScreenFragment: Checking internet connectivity")
         val context = context
-        if (context != null && !context.isNetworkConnected()) {
+        if (context != null && !context.isNetworkConnected) {
             activity?.showMaterialDialog(
                 null,
                 R.string.check_internet_connection,
@@ -360,7 +360,7 @@ class LockScreenFragment : AccountBaseFragment() {
      * Color.parseColor throws IllegalArgumentException for a string it cannot parse.
      */
     fun applyButtonColor() {
-        val color = appConfig().getColors()?.buttonColor ?: return
+        val color = appConfig().fetchColors()?.buttonColor ?: return
         // 24dp is converted to pixels for the current screen. For example, a display density of
         // 2.0 gives a corner radius of 48px.
         val borderRadius = TypedValue.applyDimension(

@@ -878,7 +878,7 @@ class WelcomeFragment : AccountBaseFragment() {
         binding.btnNext.setOnDebouncedClickListener {
             it.preventDoubleClick()
             context?.let { it1 ->
-                if (!isNetworkConnected(it1)) {
+                if (!it1.isNetworkConnected) {
                     activity?.let { it2 ->
                         it2.showMaterialDialog(
                             null,

@@ -1,22 +1,27 @@
-package com.bradavel.healthapp.mvvm.ui.outage
+/*
+ * Full-screen notice shown while the general outage flag is on. Back closes the app; the screen
+ * closes itself and selects the Home tab once the flag turns off.
+ */
+package providence.nassau.mobile.swedishhealth.mvvm.ui.outage
 
 import android.os.Build
 import android.os.Bundle
+import android.text.method.LinkMovementMethod
+import android.text.util.Linkify
 import android.view.View
 import android.view.ViewTreeObserver
+import android.widget.ImageView
+import android.widget.TextView
 import android.window.OnBackInvokedDispatcher
 import androidx.activity.OnBackPressedCallback
-import androidx.databinding.DataBindingUtil
-import com.bradavel.dashboardbasemodule.utils.ThemedActivity
-import com.bradavel.featureflag.FeatureFlagService
-import com.bradavel.featureflag.appconfig.bottomNavigation.TabBarMenus
-import com.bradavel.featureflag.enums.FeatureFlag
-import com.bradavel.healthapp.SwedishHealthApplication
-import elroro.binding2.ServiceOutageBinding
-import elroro.dialogs.setClickableSpan
-import elroro.logging3.LogManager
-import elroro.sortorder.SortOrderManager
-import elroro.support.SupportConfig
+import com.bradavel.praia_sdk_android.KoinManager
+import com.bradavel.praia_sdk_android.dashboardbasemodule.utils.ThemedActivity
+import org.prilenex.featureflag.FeatureFlagService
+import org.prilenex.featureflag.appconfig.bottomNavigation.TabBarMenus
+import org.prilenex.featureflag.enums.FeatureFlag
+import org.prilenex.logging.AppLogger
+import providence.nassau.mobile.swedishhealth.mvvm.BottomNavigationManager
+import providence.nassau.mobile.swedishhealth.mvvm.SortOrderManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -32,17 +37,14 @@ class OutageActivity : ThemedActivity() {
 
     private val featureFlagService: FeatureFlagService by inject()
 
-    private var flagJob: Job? = null
+    private val bottomNavigation: BottomNavigationManager by inject()
 
-    lateinit var binding: ServiceOutageBinding
+    private var flagJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = DataBindingUtil.setContentView(
-            this,
-            R.layout.bx_general_outage_layout
-        )
+        setContentView(R.layout.bx_general_outage_layout)
 
         initUI()
     }
@@ -55,24 +57,27 @@ class OutageActivity : ThemedActivity() {
     }
 
     private fun initUI() {
-        binding.toolbar.visibility = View.GONE
+        findViewById<View>(R.id.toolbar).visibility = View.GONE
 
-        binding.tryAgainSoonText.text = getString(R.string.bx_outage_body_text, SupportConfig.getSupportPhoneNumber())
-        binding.tryAgainSoonText.setClickableSpan()
+        val tryAgainSoonText = findViewById<TextView>(R.id.txtTryAgainSoon)
+        tryAgainSoonText.text = getString(R.string.bx_outage_body_text, KoinManager.getPhoneNumberPatientSupport())
+        tryAgainSoonText.makeLinksClickable()
 
-        binding.txtMedicalEmergencies.setClickableSpan()
+        findViewById<TextView>(R.id.txtMedicalEmergencies).makeLinksClickable()
+
+        val imgOutage = findViewById<ImageView>(R.id.imgOutage)
 
         // Doubles the image size once it has been measured.
-        binding.imgOutage.viewTreeObserver.addOnGlobalLayoutListener(object :
+        imgOutage.viewTreeObserver.addOnGlobalLayoutListener(object :
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // Removed before resizing, because assigning new layout params triggers another
                 // layout pass that would double the size again.
-                binding.imgOutage.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                val params = binding.imgOutage.layoutParams
-                params.width = binding.imgOutage.measuredWidth * 2
-                params.height = binding.imgOutage.measuredHeight * 2
-                binding.imgOutage.layoutParams = params
+                imgOutage.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                val params = imgOutage.layoutParams
+                params.width = imgOutage.measuredWidth * 2
+                params.height = imgOutage.measuredHeight * 2
+                imgOutage.layoutParams = params
             }
         })
 
@@ -102,7 +107,7 @@ class OutageActivity : ThemedActivity() {
             featureFlagService
                 .listenBooleanFeatureFlag(FeatureFlag.OutageGeneral)
                 .catch { error ->
-                    LogManager.getInstance()
+                    AppLogger.getInstance()
                         .logError(
                             message = "OutageActivity: Loading Amplitude OutageGeneral flag failed.",
                             throwable = error
@@ -113,9 +118,15 @@ class OutageActivity : ThemedActivity() {
                         // If no Home tab is found, the selection is left unchanged.
                         finish()
                         val tab = viewModel.findTab(TabBarMenus.Home.type)
-                        tab?.let { SwedishHealthApplication.getInstance().selectBottomTab(selectedTab = tab) }
+                        tab?.let { bottomNavigation.selectBottomTab(TabBarMenus.Home) }
                     }
                 }
         }
     }
+}
+
+/** Turns phone numbers and web addresses in the text into tappable links. */
+private fun TextView.makeLinksClickable() {
+    Linkify.addLinks(this, Linkify.ALL)
+    movementMethod = LinkMovementMethod.getInstance()
 }
