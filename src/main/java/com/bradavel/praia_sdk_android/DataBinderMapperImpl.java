@@ -81,7 +81,7 @@ import com.bradavel.praia_sdk_android.databinding.TabsRowLayoutBinding;
 import com.bradavel.praia_sdk_android.databinding.FragmentAppointmentTypeBinding;
 import com.bradavel.praia_sdk_android.databinding.FragmentContentFeedWebviewBinding;
 import com.bradavel.praia_sdk_android.databinding.FragmentInterstitialScreenBinding;
-import com.bradavel.praia_sdk_android.databinding.InterstitialLoadFragmentBinding;
+import com.bradavel.praia_sdk_android.databinding.InterstitialLoadBinding;
 import com.bradavel.praia_sdk_android.databinding.PlaceholderForViewmodelBinding;
 
 import java.util.ArrayList;
@@ -887,7 +887,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
       }
       case  LAYOUT_INTERSTITIALLOADFRAGMENT: {
         if ("layout/interstitial_load_fragment_0".equals(tag)) {
-          return new InterstitialLoadFragmentBinding(mapper, view);
+          return new InterstitialLoadBinding(mapper, view);
         }
         throw new IllegalArgumentException("The tag for interstitial_load_fragment is invalid. Received: " + tag);
       }

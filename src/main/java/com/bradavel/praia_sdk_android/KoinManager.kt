@@ -112,6 +112,8 @@ object KoinManager : KoinAware {
     val shouldShowProminentDisclosure: Boolean
         get() = getKoin().getProperty("ShowProminentDisclosureDialogs", "true") == "true"
 
+    fun isProminentDisclosureEnabled(): Boolean = shouldShowProminentDisclosure
+
     fun getSmartAssistantTitle(): String = getKoin().getProperty("smartAssistantTitle", "")
 
     val hasInterstitialDeepLink: Boolean

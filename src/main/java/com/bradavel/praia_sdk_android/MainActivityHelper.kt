@@ -21,7 +21,6 @@ import com.bradavel.praia_sdk_android.pushnotification.PushNotificationManager
 import com.bradavel.praia_sdk_android.pushnotification.models.PersonStoreNotification
 import com.bradavel.praia_sdk_android.services.auth.sso.util.SsoSessionHelper
 import com.bradavel.praia_sdk_android.services.virtualvisit.VirtualVisitSessionManager
-import com.bradavel.praia_sdk_android.ui.interstitial.InterstitialLoadFragment
 import com.bradavel.praia_sdk_android.ui.scheduling.summary.viewmodels.VirtualVisitStartedEvent
 import com.bradavel.praia_sdk_android.util.AppUtils
 import org.elroro.services.patient.models.ElroRoPatient
@@ -37,7 +36,7 @@ class MainActivityHelper(
 ) {
 	private val pushNotificationManager: PushNotificationManager by lazy { PraiaSdk.instance.getPushNotificationService() }
 	private val appUtils: AppUtils by lazy { PraiaSdk.instance.getUtilityHelper() }
-	private val virtualVisitSessionManager: VirtualVisitSessionManager by lazy { PraiaSdk.instance.getVirtualVisitService() }
+	private val virtualVisitSessionManager: VirtualVisitSessionManager by lazy { PraiaSdk.instance.virtualVisitService }
 	private val ssoSessionHelper: SsoSessionHelper by lazy { PraiaSdk.instance.getSsoSessionHelper() }
 
 	/**
@@ -77,12 +76,13 @@ class MainActivityHelper(
 					}
 
 					// Compares the simple class name of the first fragment in the child manager
-					// with InterstitialLoadFragment. Any null along the chain makes the comparison
+					// with InterstitialLoadFragment's (by name, so this holds while the interstitial
+					// screen is not in the build). Any null along the chain makes the comparison
 					// false and skips the navigation call.
 					if (activity.supportFragmentManager.primaryNavigationFragment
 							?.childFragmentManager
 							?.fragments?.get(0)?.javaClass?.simpleName ==
-						InterstitialLoadFragment::class.java.simpleName
+						"InterstitialLoadFragment"
 					) {
 						(activity as NavigationHost).navigation.popBackStack()
 					}

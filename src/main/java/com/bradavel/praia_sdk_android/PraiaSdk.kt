@@ -76,9 +76,8 @@ class PraiaSdk private constructor() : KoinAware, AnalyticsService {
         return identityService.getMyChartSamlInfo()
     }
 
-    fun getNavigationController(): NavigationRouter {
-        return getNavigator()
-    }
+    val navigationController: NavigationRouter
+        get() = getNavigator()
 
     /**
      * Resolved through get() on every call, so whether callers share one object depends on how the
@@ -100,7 +99,7 @@ class PraiaSdk private constructor() : KoinAware, AnalyticsService {
      *
      */
     fun getNavigator(): NavigationRouter {
-        // getNavigationController returns this same lazily built object, with the same
+        // navigationController returns this same lazily built object, with the same
         // initialization check.
         return navigator
     }
@@ -159,9 +158,8 @@ class PraiaSdk private constructor() : KoinAware, AnalyticsService {
     /**
      * Service for virtual visits
      */
-    fun getVirtualVisitService(): VirtualVisitSessionManager {
-        return get()
-    }
+    val virtualVisitService: VirtualVisitSessionManager
+        get() = get()
 
     /**
      * Service to determine if MyChart is enabled
@@ -461,7 +459,7 @@ class PraiaSdk private constructor() : KoinAware, AnalyticsService {
 
         val appConfiguration: AppConfiguration get() = instance.getAppConfiguration()
 
-        val navigationController: NavigationRouter get() = instance.getNavigationController()
+        val navigationController: NavigationRouter get() = instance.navigationController
 
         fun getUserManager(): UserManager = UserManager
 

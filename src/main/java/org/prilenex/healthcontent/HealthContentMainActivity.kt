@@ -39,7 +39,7 @@ class HealthContentMainActivity : AppCompatActivity(), KoinAware {
 
     private val viewModel: HealthContentMainViewModel by viewModel()
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

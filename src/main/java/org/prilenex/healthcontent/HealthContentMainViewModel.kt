@@ -84,8 +84,8 @@ class HealthContentMainViewModel(
      */
     private suspend fun processInitialNavigation(settingSeenFlag: Boolean, isFromInterestFeature: Boolean) {
         val result = initialNavigationUseCase.resolveInitialNavigation(
-            settingSeenFlag = settingSeenFlag,
-            isFromInterestFeature = isFromInterestFeature,
+            hasShownInterestSelection = settingSeenFlag,
+            skipPageLoad = isFromInterestFeature,
         )
         result.onSuccess { event ->
             navigate(event)

@@ -15,3 +15,7 @@ internal fun getOrCreateScope(callbacks: ComponentCallbacks, scopes: AppScopes):
     KoinManager.getKoin().getOrCreateScope(scopes.scopeName, named(scopes.scopeName), callbacks)
 
 internal fun ComponentCallbacks.koinScope(scope: AppScopes): Scope = getOrCreateScope(this, scope)
+
+/** The same named scope for a non-screen Koin component (no source object). */
+internal fun org.koin.core.component.KoinComponent.getAppScope(scope: AppScopes): Scope =
+    getKoin().getOrCreateScope(scope.scopeName, named(scope.scopeName))

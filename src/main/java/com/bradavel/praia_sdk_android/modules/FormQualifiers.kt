@@ -29,6 +29,12 @@ val childDemographicsDob = named("ChildDemographicsDob")
 val childDemographicsGender = named("ChildDemographicsGender")
 val noValidationPassword = named("NoValidationPassword")
 
+/** The same qualifiers under the name the booking view models use. */
+object FormQualifiers {
+    val nameOnCard = com.bradavel.praia_sdk_android.modules.nameOnCard
+    val serviceKey = com.bradavel.praia_sdk_android.modules.serviceKey
+}
+
 // Form field view models, each built with its localized error messages
 val module: Module = org.koin.dsl.module {
     // Unqualified, so a plain get of DateOfBirthViewModel returns this variant, while the primary

@@ -31,6 +31,6 @@ class BlogsLandingActivity : ThemedActivity() {
         // Runs on every creation, so a recreated activity replaces any restored fragment with a
         // new one.
         supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, WellnessWebViewFragment()).commit()
-        findViewById<View>(R.id.toolbar).setBackgroundColor(Color.parseColor(themeModel.colors()?.titleBarColor))
+        findViewById<View>(R.id.toolbar)!!.setBackgroundColor(Color.parseColor(themeModel.getColors()?.titleBarColor))
     }
 }

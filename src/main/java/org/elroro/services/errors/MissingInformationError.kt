@@ -3,4 +3,4 @@ package org.elroro.services.errors
 /**
  * Message-only error that extends Throwable, not Exception, so Exception handlers skip it.
  */
-internal class MissingInformationError(message: String) : Throwable(message)
+class MissingInformationError(message: String) : Throwable(message)

@@ -1,5 +1,6 @@
 package org.elroro.services.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import org.elroro.services.integrations.tytocare.models.TytoCareConfig
@@ -48,7 +49,7 @@ data class CustomizationOptions(
       // Reads must follow the write order exactly: three flag-and-object pairs, then the email
       // flag. Any nonzero flag counts as present.
       override fun createFromParcel(source: Parcel) = CustomizationOptions(
-        source.readInt().takeIf { it != 0 }?.let { { CustomStrings.CREATOR.createFromParcel(source) }() },
+        source.readInt().takeIf { it != 0 }?.let { { parcelableCreator<CustomStrings>().createFromParcel(source) }() },
         source.readInt().takeIf { it != 0 }?.let { { TytoCareConfig.CREATOR.createFromParcel(source) }() },
         source.readInt().takeIf { it != 0 }?.let { { VirtualConfig.CREATOR.createFromParcel(source) }() },
         source.readInt() != 0)

@@ -1,5 +1,6 @@
 package org.elroro.services.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.fasterxml.jackson.annotation.JsonProperty
@@ -42,8 +43,8 @@ data class ElroRoIncident(@param:JsonProperty("name") val name: String,
         // value there throws.
         return ElroRoIncident(`in`.readString()!!,
           `in`.readString(),
-          IncidentStatus.CREATOR.createFromParcel(`in`),
-          IncidentImpact.CREATOR.createFromParcel(`in`),
+          parcelableCreator<IncidentStatus>().createFromParcel(`in`),
+          parcelableCreator<IncidentImpact>().createFromParcel(`in`),
           `in`.readSerializable() as ZonedDateTime,
           `in`.readSerializable() as ZonedDateTime?,
           `in`.readSerializable() as ZonedDateTime?,

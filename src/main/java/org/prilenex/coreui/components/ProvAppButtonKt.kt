@@ -10,7 +10,7 @@ package org.prilenex.coreui.components
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
-import androidx.compose.material3.ButtonColors
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import org.prilenex.coreui.theme.ProvAppTheme
@@ -30,7 +30,7 @@ fun FilledProvAppButton(
         onClick = onClick,
         modifier = modifier,
         enabled = enabled,
-        colors = ButtonColors(
+        colors = ButtonDefaults.buttonColors(
             containerColor = ProvAppTheme.colors.bgPrimary,
             contentColor = ProvAppTheme.colors.textSecondary,
             disabledContainerColor = ProvAppTheme.colors.disabled,
@@ -63,7 +63,7 @@ fun OutlinedProvAppButton(
         onClick = onClick,
         modifier = modifier,
         enabled = enabled,
-        colors = ButtonColors(
+        colors = ButtonDefaults.buttonColors(
             containerColor = ProvAppTheme.colors.textSecondary,
             contentColor = ProvAppTheme.colors.bgPrimary,
             disabledContainerColor = ProvAppTheme.colors.textSecondary,

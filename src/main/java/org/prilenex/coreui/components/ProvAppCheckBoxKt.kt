@@ -6,7 +6,7 @@
 package org.prilenex.coreui.components
 
 import androidx.compose.material3.Checkbox
-import androidx.compose.material3.CheckboxColors
+import androidx.compose.material3.CheckboxDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
@@ -27,19 +27,13 @@ fun ProvAppCheckBox(
         onCheckedChange = { onCheckedChange() },
         modifier = Modifier.testTag("ProvAppCheckBox"),
         enabled = true,
-        colors = CheckboxColors(
-            checkedCheckmarkColor = theme.colors.textSecondary,
-            uncheckedCheckmarkColor = theme.colors.textSecondary,
-            checkedBoxColor = theme.colors.primary,
-            uncheckedBoxColor = theme.colors.textSecondary,
-            disabledCheckedBoxColor = theme.colors.primary,
-            disabledUncheckedBoxColor = theme.colors.textSecondary,
-            disabledIndeterminateBoxColor = theme.colors.textSecondary,
-            checkedBorderColor = theme.colors.primary,
-            uncheckedBorderColor = theme.colors.grayLight,
-            disabledBorderColor = theme.colors.primary,
-            disabledUncheckedBorderColor = theme.colors.grayLight,
-            disabledIndeterminateBorderColor = theme.colors.grayLight,
+        colors = CheckboxDefaults.colors(
+            checkedColor = theme.colors.primary,
+            uncheckedColor = theme.colors.grayLight,
+            checkmarkColor = theme.colors.textSecondary,
+            disabledCheckedColor = theme.colors.primary,
+            disabledUncheckedColor = theme.colors.grayLight,
+            disabledIndeterminateColor = theme.colors.grayLight,
         )
     )
 }

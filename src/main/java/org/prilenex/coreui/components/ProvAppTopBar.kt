@@ -14,7 +14,7 @@ import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.TopAppBarColors
+import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -25,7 +25,7 @@ import org.prilenex.coreui.theme.ProvAppTheme
 import org.prilenex.coreui.util.asString
 
 /**
- * The opt-in is required because CenterAlignedTopAppBar and the TopAppBarColors constructor are
+ * The opt-in is required because CenterAlignedTopAppBar and its colour defaults are
  * marked as experimental Material 3 API.
  */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -45,7 +45,7 @@ fun ProvAppTopBar(
                     provAppText(
                         modifier = Modifier
                             .testTag("ProvAppTopBarTitle"),
-                        text = topBarState
+                        message = topBarState
                             .title
                             .asString()
                             .toDisplayString(),
@@ -106,7 +106,7 @@ fun ProvAppTopBar(
                         }
                     }
                 },
-                colors = TopAppBarColors(
+                colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
                     containerColor = ProvAppTheme
                         .colors
                         .background,

@@ -10,11 +10,14 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import org.prilenex.coreui.theme.ProvAppTheme
 
+// The clickable Card overload is experimental in this Material 3 version.
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ProvCard(
     modifier: Modifier = Modifier,

@@ -1,12 +1,12 @@
 /*
  * Holds the app's fixed colour set as static long values, each made once at class load by passing
- * a long literal through v1.d. The values are exposed both as public fields and through getters on
+ * a long literal through ColorKt.Color. The values are exposed both as public fields and through getters on
  * the singleton instance. The getters only read the static fields, so code going through instance
  * and code reading a field directly see the same value.
  */
 package org.prilenex.coreui.theme;
 
-import androidx.compose.ui.graphics.v1;
+import androidx.compose.ui.graphics.ColorKt;
 
 public final class ColorPalette {
    public static final ColorPalette instance = new ColorPalette();
@@ -44,29 +44,29 @@ public final class ColorPalette {
    static {
       // Runs once on first use of the class; instance is created just before this block, but no
       // outside call can reach a getter until the block finishes.
-      colorPrimary = v1.d(4280236081L);
-      colorPrimaryDark = v1.d(4280051474L);
-      colorSecondary = v1.d(4287935120L);
-      colorSurface = v1.d(4278199139L);
-      colorAccent = v1.d(4278203278L);
-      colorSuccess = v1.d(4281555876L);
-      colorWarning = v1.d(4280295456L);
-      colorError = v1.d(4282269246L);
-      colorOnPrimary = v1.d(4293519849L);
+      colorPrimary = ColorKt.Color(4280236081L);
+      colorPrimaryDark = ColorKt.Color(4280051474L);
+      colorSecondary = ColorKt.Color(4287935120L);
+      colorSurface = ColorKt.Color(4278199139L);
+      colorAccent = ColorKt.Color(4278203278L);
+      colorSuccess = ColorKt.Color(4281555876L);
+      colorWarning = ColorKt.Color(4280295456L);
+      colorError = ColorKt.Color(4282269246L);
+      colorOnPrimary = ColorKt.Color(4293519849L);
       // Several names share a literal: colorInfo matches colorAccent, colorNeutral matches
       // colorSuccess and colorMuted matches colorPrimaryDark, so changing one of a pair leaves the
       // other as it was.
-      colorInfo = v1.d(4278203278L);
-      colorNeutral = v1.d(4281555876L);
-      colorMuted = v1.d(4280051474L);
-      colorBorder = v1.d(4281960751L);
-      colorDivider = v1.d(4294155332L);
-      colorHighlight = v1.d(4294947840L);
-      colorTextSecondary = v1.d(4289600026L);
-      colorTextTertiary = v1.d(4290660167L);
-      colorWhite = v1.d(4294967295L);
-      colorOffWhite = v1.d(4294111986L);
-      colorBlack = v1.d(4278190080L);
+      colorInfo = ColorKt.Color(4278203278L);
+      colorNeutral = ColorKt.Color(4281555876L);
+      colorMuted = ColorKt.Color(4280051474L);
+      colorBorder = ColorKt.Color(4281960751L);
+      colorDivider = ColorKt.Color(4294155332L);
+      colorHighlight = ColorKt.Color(4294947840L);
+      colorTextSecondary = ColorKt.Color(4289600026L);
+      colorTextTertiary = ColorKt.Color(4290660167L);
+      colorWhite = ColorKt.Color(4294967295L);
+      colorOffWhite = ColorKt.Color(4294111986L);
+      colorBlack = ColorKt.Color(4278190080L);
    }
 
    public final long getColorBlack() {

@@ -26,9 +26,9 @@ fun ProvAppTheme(
     // Because these locals are static, changing a provided value recomposes the whole content
     // subtree.
     CompositionLocalProvider(
-        LocalColors.d(colors),
-        LocalTypography.d(typography),
-        LocalDimens.d(dimens)
+        LocalColors provides colors,
+        LocalTypography provides typography,
+        LocalDimens provides dimens
     ) {
         // Material's current colorScheme and typography pass through unchanged, so the custom
         // values reach content only through the locals.

@@ -19,40 +19,40 @@ import androidx.compose.ui.text.font.FontWeight
  */
 data class ProvAppTypography(
     val heroHeading: TextStyle = createTextStyleWithDefaults(
-        weight = FontWeight.b.f(),
+        weight = FontWeight.SemiBold,
         size = Dimens.displaySize,
         lineHeight = Dimens.displaySize
     ),
 
     val topBarTitle: TextStyle = createTextStyleWithDefaults(
-        weight = FontWeight.b.e(),
+        weight = FontWeight.Normal,
         size = Dimens.headlineSize,
         lineHeight = Dimens.headlineSize
     ),
 
     val heading1: TextStyle = createTextStyleWithDefaults(
-        weight = FontWeight.b.b(),
+        weight = FontWeight.Bold,
         size = Dimens.titleLarge,
         lineHeight = Dimens.titleLarge * Dimens.lineHeightScale,
         letterSpacing = Dimens.letterSpacingLoose
     ),
 
     val heading2: TextStyle = createTextStyleWithDefaults(
-        weight = FontWeight.b.b(),
+        weight = FontWeight.Bold,
         size = Dimens.titleMedium,
         lineHeight = Dimens.titleMedium * Dimens.lineHeightScale,
         letterSpacing = Dimens.letterSpacingTight
     ),
 
     val mediumHeading2: TextStyle = createTextStyleWithDefaults(
-        weight = FontWeight.b.d(),
+        weight = FontWeight.Medium,
         size = Dimens.bodyLarge,
         lineHeight = Dimens.titleMedium * Dimens.lineHeightScale,
         letterSpacing = Dimens.letterSpacingTight
     ),
 
     val subHeading2: TextStyle = createTextStyleWithDefaults(
-        weight = FontWeight.b.e(),
+        weight = FontWeight.Normal,
         size = Dimens.bodyLarge,
         lineHeight = Dimens.bodyLarge * Dimens.lineHeightScale,
         letterSpacing = Dimens.letterSpacingTight
@@ -65,7 +65,7 @@ data class ProvAppTypography(
     ),
 
     val link: TextStyle = createTextStyleWithDefaults(
-        weight = FontWeight.b.f(),
+        weight = FontWeight.SemiBold,
         size = Dimens.bodyLarge,
         lineHeight = Dimens.bodyLarge
     ),
@@ -86,7 +86,7 @@ data class ProvAppTypography(
     ),
 
     val bodyItalic: TextStyle = createTextStyleWithDefaults(
-        style = FontStyle.b.a(),
+        style = FontStyle.Italic,
         size = Dimens.bodySize,
         lineHeight = Dimens.bodySize
     )

@@ -7,6 +7,7 @@ package org.prilenex.coreui.util
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.Parceler
 import kotlinx.parcelize.WriteWith
 
 sealed class UIText: Parcelable {
@@ -14,7 +15,7 @@ sealed class UIText: Parcelable {
     @Parcelize
     class ResourceText(
         val resId: Int,
-        val args: @WriteWith<kotlinx.parcelize.a> Array<Any> = arrayOf()
+        val args: @WriteWith<FormatArgsParceler> Array<Any> = arrayOf()
     ) : UIText()
 
     @Parcelize
@@ -38,4 +39,12 @@ sealed class UIText: Parcelable {
         // Hashes only the runtime class, so any two equal values always share a hash.
         return javaClass.hashCode()
     }
+}
+
+/** Writes the format arguments of a ResourceText as a plain parcel array. */
+object FormatArgsParceler : Parceler<Array<Any>> {
+    override fun create(parcel: android.os.Parcel): Array<Any> =
+        parcel.readArray(UIText::class.java.classLoader)?.filterNotNull()?.toTypedArray() ?: arrayOf()
+
+    override fun Array<Any>.write(parcel: android.os.Parcel, flags: Int) = parcel.writeArray(this)
 }

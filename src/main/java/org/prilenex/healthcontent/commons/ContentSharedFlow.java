@@ -1,10 +1,10 @@
 /*
- * Extends the h0 flow type with a reset operation implementers must define.
+ * Extends the SharedFlow type with a reset operation implementers must define.
  */
 package org.prilenex.healthcontent.commons;
 
-import kotlinx.coroutines.flow.h0;
+import kotlinx.coroutines.flow.SharedFlow;
 
-public interface ContentSharedFlow extends h0 {
+public interface ContentSharedFlow<T> extends SharedFlow<T> {
    void reset();
 }

@@ -1,10 +1,10 @@
 /*
- * Extends the l0 flow type with a reset operation implementers must define.
+ * Extends the StateFlow type with a reset operation implementers must define.
  */
 package org.prilenex.healthcontent.commons;
 
-import kotlinx.coroutines.flow.l0;
+import kotlinx.coroutines.flow.StateFlow;
 
-public interface ContentStateFlow extends l0 {
+public interface ContentStateFlow<T> extends StateFlow<T> {
    void reset();
 }

@@ -727,6 +727,11 @@ class SwedishHealthApplication : Application(), Application.ActivityLifecycleCal
             }
         }
 
+        /**
+         * Same as getApplication, under the name other classes call it by.
+         */
+        fun getInstance(): SwedishHealthApplication = getApplication()
+
         fun setCorrelationId(correlationId: UUID, profile: AnalyticProfile) {
             // Stored in the profile as the UUID's standard string form.
             profile.correlation_id = correlationId.toString()

@@ -58,7 +58,7 @@ class PraiaDatadogLogger(val isProduction: Boolean, private val buildType: Strin
             buildType,
             applicationName
         )
-            .b(false)
+            .setCrashReportsEnabled(false)
             .build()
 
         // Registers the core under the LOG_TAG instance name with consent already granted, so
@@ -83,7 +83,7 @@ class PraiaDatadogLogger(val isProduction: Boolean, private val buildType: Strin
             Trace.enable(
                 TraceConfiguration
                     .Builder()
-                    .b(false)
+                    .setNetworkInfoEnabled(false)
                     .build(),
                 core
             )
@@ -93,7 +93,7 @@ class PraiaDatadogLogger(val isProduction: Boolean, private val buildType: Strin
     fun addAttribute(key: String, value: String){
         // Goes only to the logger and not into globalAttributes, so getGlobalAttributes never
         // shows it; before initialize it is dropped entirely.
-        logger?.a(key, value)
+        logger?.addAttribute(key, value)
     }
 
     /**
@@ -111,7 +111,7 @@ class PraiaDatadogLogger(val isProduction: Boolean, private val buildType: Strin
      */
     fun v(message: String, throwable: Throwable? = null, attributes: Map<String, Any?> = emptyMap()) {
         // Like the other level methods below, this does nothing while logger is null.
-        logger?.k(message, throwable, attributes)
+        logger?.v(message, throwable, attributes)
     }
 
     /**
@@ -122,7 +122,7 @@ class PraiaDatadogLogger(val isProduction: Boolean, private val buildType: Strin
      */
 
     fun d(message: String, throwable: Throwable? = null, attributes: Map<String, Any?> = emptyMap()) {
-        logger?.e(message, throwable, attributes)
+        logger?.d(message, throwable, attributes)
     }
 
     /**
@@ -132,7 +132,7 @@ class PraiaDatadogLogger(val isProduction: Boolean, private val buildType: Strin
      * @param message the message
      */
     fun i(message: String, throwable: Throwable? = null, attributes: Map<String, Any?> = emptyMap()) {
-        logger?.g(message, throwable, attributes)
+        logger?.i(message, throwable, attributes)
     }
 
     /**
@@ -142,7 +142,7 @@ class PraiaDatadogLogger(val isProduction: Boolean, private val buildType: Strin
      * @param message the message
      */
     fun wtf(message: String, throwable: Throwable? = null, attributes: Map<String, Any?> = emptyMap()) {
-        logger?.m(message, throwable, attributes)
+        logger?.wtf(message, throwable, attributes)
     }
 
     /**
@@ -153,7 +153,7 @@ class PraiaDatadogLogger(val isProduction: Boolean, private val buildType: Strin
      */
 
     fun w(message: String, throwable: Throwable? = null, attributes: Map<String, Any?> = emptyMap()) {
-        logger?.l(message, throwable, attributes)
+        logger?.w(message, throwable, attributes)
     }
 
     /**
@@ -163,7 +163,7 @@ class PraiaDatadogLogger(val isProduction: Boolean, private val buildType: Strin
      * @param message the message
      */
     fun e(message: String, throwable: Throwable? = null, attributes: Map<String, Any?> = emptyMap()) {
-        logger?.f(message, throwable, attributes)
+        logger?.e(message, throwable, attributes)
     }
 
     /**
@@ -174,7 +174,7 @@ class PraiaDatadogLogger(val isProduction: Boolean, private val buildType: Strin
      */
     fun setUserId(uid: String) {
         // uid reaches both the logger and the map; before initialize only the map keeps it.
-        logger?.a("user_id", uid)
+        logger?.addAttribute("user_id", uid)
         globalAttributes["user_id"] = uid
     }
 
@@ -191,9 +191,9 @@ class PraiaDatadogLogger(val isProduction: Boolean, private val buildType: Strin
             // logger null and the Timber planting below skipped too.
             logger = Logger.Builder(
                 it
-            ).g(LOG_TAG).i(SERVICE_NAME)
-                .f(true).h(false).d(false)
-                .e(true)
+            ).setName(LOG_TAG).setService(SERVICE_NAME)
+                .setLogcatLogsEnabled(true).setNetworkInfoEnabled(false).setBundleWithRumEnabled(false)
+                .setBundleWithTraceEnabled(true)
                 .build()
         }
 
@@ -239,24 +239,23 @@ class PraiaDatadogLogger(val isProduction: Boolean, private val buildType: Strin
             supportedAttributes.add(it)
         }
 
-        logger?.a("device", device)
+        logger?.addAttribute("device", device)
         // The map keeps the JSON text rather than the JsonObject, for example
         // {"api":34,"brand":"google",...}.
         globalAttributes["device"] = device.toString()
 
-        logger?.a("supported_attributes", supportedAttributes)
+        logger?.addAttribute("supported_attributes", supportedAttributes)
         globalAttributes["supported_attributes"] = supportedAttributes.toString()
 
 
-        logger?.a("correlation_id", correlationId.toString())
+        logger?.addAttribute("correlation_id", correlationId.toString())
         globalAttributes["correlation_id"] = correlationId.toString()
 
-        // build_type and app_version are passed to the logger through c rather than a, unlike the
-        // other entries.
-        logger?.c("build_type", buildType)
+        // build_type and app_version are passed to the logger as tags, unlike the other entries.
+        logger?.addTag("build_type", buildType)
         globalAttributes["build_type"] = buildType
 
-        logger?.c("app_version", verName)
+        logger?.addTag("app_version", verName)
         globalAttributes["app_version"] = verName
 
     }

@@ -77,7 +77,7 @@ class PersonStorePushNotificationService(private val context: Context,
      * Gson writes these constants as "registered" and "unregistered" in the request body, because
      * of their SerializedName values.
      */
-    internal enum class State {
+    enum class State {
         @SerializedName("registered")
         STATE_REGISTERED,
         @SerializedName("unregistered")

@@ -84,8 +84,8 @@ import com.bradavel.praia_sdk_android.ui.interstitial.InterstitialNavigator
 import com.bradavel.praia_sdk_android.ui.outage.OutageState
 import com.bradavel.praia_sdk_android.ui.provider.ProviderCardManager
 import com.bradavel.praia_sdk_android.util.DemographicsManager
-import com.bradavel.praia_sdk_android.util.flutter.AppointmentCalendarDetails
-import com.bradavel.praia_sdk_android.util.flutter.PersonStoreDemographicsModel
+import com.bradavel.healthapp.mvvm.util.flutter.AppointmentCalendarDetails
+import com.bradavel.healthapp.mvvm.util.flutter.PersonStoreDemographicsModel
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -1587,7 +1587,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { ssoToken ->
-                sendAccessToken(ssoToken.accessToken()!!)
+                sendAccessToken(ssoToken.accessToken!!)
             }
             .subscribe(
                 {

@@ -3,7 +3,7 @@
  * tapped in it. provideFlutterEngine reads the "uri" argument set by create and turns its query
  * string into JSON. It uses the "screen" value as a top-level key into the config to fill content.
  * It then returns a cached engine or builds and caches a new one. When that engine is handed back
- * in M0, plugins are registered, content is pushed over the "dashboard" channel and a handler for
+ * in configureFlutterEngine, plugins are registered, content is pushed over the "dashboard" channel and a handler for
  * "link_clicked" calls is bound. A successful push triggers a second "configuration" message, and
  * clicks are dispatched by link type to MyChart, FDI link generation, PDF, dialer, mail, browser
  * or web view.
@@ -73,7 +73,7 @@ class InterstitialFragment : FlutterFragment(), CoroutineScope {
      */
     internal var content: InterstitialContent? = null
     /**
-     * Called only from the J0 override, after the superclass call.
+     * Called only from the onFlutterUiDisplayed override, after the superclass call.
      */
     internal var listener: InterstitialListener? = null
     /**
@@ -201,7 +201,7 @@ class InterstitialFragment : FlutterFragment(), CoroutineScope {
                 fragment.openFdiLink(fdiID, externalBrowser ?: false, title ?: "")
             } else if (type == "pdf") {
                 fragment.findNavController()
-                    .Z(
+                    .navigate(
                         InterstitialDirections.toPdfViewerFragment(
                             url,
                             title ?: "",
@@ -213,7 +213,7 @@ class InterstitialFragment : FlutterFragment(), CoroutineScope {
                 // becomes "tel:5551234".
                 val context = fragment.context!!
                 val uri = "tel:$url".toUri()
-                dialPhone(context, uri)
+                context.dialPhone(uri)
             } else if (type == "mail") {
                 // ACTION_SENDTO with a mailto uri limits the chooser to email apps.
                 val uri = Uri.parse("mailto:$url")
@@ -260,7 +260,7 @@ class InterstitialFragment : FlutterFragment(), CoroutineScope {
                         true
                     )
                     fragment.findNavController()
-                        .Z(direction)
+                        .navigate(direction)
                 }
             } else {
                 // Reached when the type matches no branch and the url fails URLUtil.isValidUrl;
@@ -317,18 +317,19 @@ class InterstitialFragment : FlutterFragment(), CoroutineScope {
             viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    findNavController().e0()
+                    findNavController().popBackStack()
                 }
             }
         )
     }
 
     /**
-     * Forwards J0 to the listener after the superclass has run; a null listener is skipped.
+     * Tells the listener the UI is displayed after the superclass has run; a null listener is
+     * skipped.
      */
-    override fun J0() {
-        super.J0()
-        listener?.J0()
+    override fun onFlutterUiDisplayed() {
+        super.onFlutterUiDisplayed()
+        listener?.hideLoading()
     }
 
     /**
@@ -336,8 +337,8 @@ class InterstitialFragment : FlutterFragment(), CoroutineScope {
      * on the "dashboard" name replaces any earlier handler on that messenger, so a reused cached
      * engine is rebound to this fragment.
      */
-    override fun M0(flutterEngine: FlutterEngine) {
-        super.M0(flutterEngine)
+    override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
+        super.configureFlutterEngine(flutterEngine)
         GeneratedPluginRegistrant.registerWith(flutterEngine)
         sendContentToFlutter(flutterEngine)
 
@@ -389,7 +390,7 @@ class InterstitialFragment : FlutterFragment(), CoroutineScope {
                         if (title.isNullOrEmpty()) "" else title, url,
                         true
                     )
-                    fragment.findNavController().Z(direction)
+                    fragment.findNavController().navigate(direction)
                 }
             } else {
                 LogManager.Instance.info(
@@ -407,8 +408,8 @@ class InterstitialFragment : FlutterFragment(), CoroutineScope {
     fun showFdiLinkError() {
         activity?.let {
             it.showMaterialDialog(
-                message = R.string.interstitial_fdi_link_generation_failed_message,
-                buttonText = R.string.ok
+                messageRes = R.string.interstitial_fdi_link_generation_failed_message,
+                positiveTextRes = R.string.ok
             )
         }
     }
@@ -445,10 +446,10 @@ class InterstitialFragment : FlutterFragment(), CoroutineScope {
             }
         }
 
-        // With no screen resolved, no engine is supplied; e0 is called and null is returned.
+        // With no screen resolved, no engine is supplied; the screen is popped and null is returned.
         if (this.content == null) {
             LogManager.Instance.info("Screen Type Not Found !! Unable to open interstitial screen")
-            findNavController().e0()
+            findNavController().popBackStack()
             return null
         }
 
@@ -463,9 +464,9 @@ class InterstitialFragment : FlutterFragment(), CoroutineScope {
             // branch above.
             val flutterEngineHolder = createFlutterEngineHolder()
             FlutterEngineCache.getInstance().put(cachedEngineIdKey,
-                flutterEngineHolder.getFlutterEngine()
+                flutterEngineHolder.flutterEngine
             )
-            return flutterEngineHolder.getFlutterEngine()
+            return flutterEngineHolder.flutterEngine
         }
 
         return null
@@ -521,7 +522,7 @@ class InterstitialFragment : FlutterFragment(), CoroutineScope {
                 val dataOfAllFlags = featureFlagService.getDataOfAllFlags()
                 val configuration = mapOf("brand-theme" to dataOfAllFlags["brand-theme"],
                     "url-config" to dataOfAllFlags["url-config"])
-                val json = Gson().x(configuration).toString()
+                val json = Gson().toJson(configuration).toString()
 
                 // Sending feature flag configuration to flutter
                 val engine = flutterEngine
@@ -538,7 +539,7 @@ class InterstitialFragment : FlutterFragment(), CoroutineScope {
             override fun error(code: String, message: String?, details: Any?) {
                 message?.let {
                     val error = FlutterException(it)
-                    errorReporter.report(error)
+                    errorReporter.report(error, emptyMap())
                     LogManager.Instance.error(error)
                 }
             }

@@ -24,10 +24,10 @@ internal class InterstitialLoadFragment : Fragment(), InterstitialListener {
         savedInstanceState: Bundle?
     ): View {
         binding = InterstitialLoadBinding.inflate(inflater)
-        val interstitialFragment = InterstitialFragment.factory.create(args.screenType)
+        val interstitialFragment = InterstitialFragment.create(args.screenType)
         // The child calls hideLoading through this listener; binding is already assigned above, so
         // that call can reach the spinner.
-        interstitialFragment.setListener(this)
+        interstitialFragment.setInterstitialListener(this)
         // Uses replace, so any fragment already in the container is swapped out rather than
         // stacked under the new one.
         childFragmentManager.beginTransaction()

@@ -37,7 +37,7 @@ internal class InterstitialNavigator: KoinAware {
             val screenType = uri.toString()
             navController.navigate(InterstitialDirections.toScreenFragment(screenType))
         } else {
-            LogManager.AppLoggerCompanion.getLogger().i("uri doesnot contain screen, unable to load the interstitial screen !!")
+            LogManager.getInstance().i("uri doesnot contain screen, unable to load the interstitial screen !!")
         }
     }
 

@@ -225,7 +225,7 @@ class PcpWaitTimesViewModel: KoinAware, ProviderCardManager {
                 illnessSoonestSlot?.let { soonestSlotDt = it }
 
             }, { exception ->
-                LoggerProvider.getLogger()?.error(exception, "MyProviderViewModel: Failed to get waitimes with id($visitTypeId) , npi($pcpNpi), \n${exception.message}")
+                LoggerProvider.getLogger()?.logError("MyProviderViewModel: Failed to get waitimes with id($visitTypeId) , npi($pcpNpi), \n${exception.message}", exception)
             })
         }
     }

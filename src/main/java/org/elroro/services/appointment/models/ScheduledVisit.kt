@@ -1,5 +1,6 @@
 package org.elroro.services.appointment.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.fasterxml.jackson.annotation.JsonProperty
@@ -158,7 +159,7 @@ data class ScheduledVisit(
             parcel.readInt() != 0, parcel.readString(), parcel.readString()!!, parcel.readString(),
             ScheduledVisitStatus.CREATOR.createFromParcel(parcel), Timestamps.CREATOR.createFromParcel(parcel),
             ScheduledVisitType.CREATOR.createFromParcel(parcel),
-            if (parcel.readInt() == 0) { null } else RetailDepartment.CREATOR.createFromParcel(parcel)
+            if (parcel.readInt() == 0) { null } else parcelableCreator<RetailDepartment>().createFromParcel(parcel)
         )
 
         override fun newArray(size: Int): Array<ScheduledVisit?> {

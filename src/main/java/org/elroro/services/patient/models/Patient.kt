@@ -2,7 +2,7 @@ package org.elroro.services.patient.models
 
 import org.elroro.services.errors.MissingInformationError
 
-interface Patient {
+sealed interface Patient {
 
     /**
      * Returns null when nothing required is missing, otherwise the error describing the gap.

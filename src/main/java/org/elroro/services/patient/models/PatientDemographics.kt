@@ -57,14 +57,14 @@ data class PatientDemographics(
     /**
      * Only the first identifier's system is used. It is null when identifiers is empty.
      */
-    @JsonIgnore
-    fun getEhrSystemName(): String? = identifiers.firstOrNull()?.system
+    @get:JsonIgnore
+    val ehrSystemName: String? get() = identifiers.firstOrNull()?.system
 
     /**
      * Phones are tried in order home, work, mobile, and the first non-empty valid number wins.
      * Returns null when none qualifies.
      */
-    internal fun getValidPhone(): String? {
+    internal val validPhone: String? get() {
         return if (!homePhone.isNullOrEmpty() && PhoneValidator.isValid(this.homePhone)) this.homePhone
         else if (workPhone.isNotEmpty() && PhoneValidator.isValid(this.workPhone)) this.workPhone
         else if (mobilePhone.isNotEmpty() && PhoneValidator.isValid(this.mobilePhone)) this.mobilePhone

@@ -51,7 +51,7 @@ data class VirtualActor(
             this.phone.isEmpty() -> "phone must not be empty"
             // The phone is validated after removeSpecialPhoneCharacters, but the stored value
             // keeps whatever formatting it was given.
-            !PhoneValidator.isValid(removeSpecialPhoneCharacters(this.phone)) -> "Invalid phone format"
+            !PhoneValidator.isValid(this.phone.removeSpecialPhoneCharacters()) -> "Invalid phone format"
             this.email.isEmpty() -> "email must not be empty"
             !EmailValidator.isValid(this.email) -> "Invalid email format"
             // There is no separate empty check for postalCode, so an empty code is judged by

@@ -11,7 +11,7 @@ import org.prilenex.coreui.extensions.formatName
  *
  * @property identifier The string identifier of the content type.
  */
-internal enum class ContentType(private val identifier: String) {
+enum class ContentType(private val identifier: String) {
     ARTICLE("article"),
     PODCAST("podcast"),
     VIDEO("video"),

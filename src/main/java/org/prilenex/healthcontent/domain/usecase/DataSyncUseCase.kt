@@ -7,7 +7,7 @@
 package org.prilenex.healthcontent.domain.usecase
 
 import org.koin.core.component.KoinComponent
-import org.prilenex.logging.LogManager
+import org.prilenex.logging.Logger2 as LogManager
 
 /**
  * DataSyncUseCase checks for new content and schedules notifications when there is any.

@@ -35,7 +35,7 @@ class NotificationsStateUseCase(
                     return contentNotification.uuid in targetedIds
                 }
             }
-            logger.report("NotificationScheduler: Notification ID: ${contentNotification.uuid} has an unknown target type: ${contentNotification.target}, skipping")
+            logger.errorWithData("NotificationScheduler: Notification ID: ${contentNotification.uuid} has an unknown target type: ${contentNotification.target}, skipping")
             return false
         } else {
             logger.errorWithData("NotificationScheduler: Unknown notification type: ${contentNotification.type}, skipping")

@@ -81,7 +81,7 @@ internal class ContentScreenViewModel(
     val uiState: Flow<ContentScreenEffect> = eventChannel.receiveAsFlow()
 
     /**
-     * Built lazily, so nothing loads until the screen first reads controller. A MenuClicked event
+     * Built lazily, so nothing loads until the screen first reads controller. A RetryClicked event
      * before that also triggers the load through controller.reset().
      */
     val controller by lazy {
@@ -127,8 +127,8 @@ internal class ContentScreenViewModel(
                 eventManager.track(AnalyticsEvent.ContentViewedEvent(event.content, event.index, event.section, event.source, viewMode))
                 eventChannel.trySend(ContentScreenEffect.OpenContent(event.content))
             }
-            is ContentScreenEvent.MenuClicked -> controller.reset()
-            is ContentScreenEvent.RetryClicked -> eventChannel.trySend(ContentScreenEffect.ShowMenu)
+            is ContentScreenEvent.MenuClicked -> eventChannel.trySend(ContentScreenEffect.ShowMenu)
+            is ContentScreenEvent.RetryClicked -> controller.reset()
             is ContentScreenEvent.ItemViewed -> {
                 // Each item is reported as displayed only once per screen.
                 if(trackedEventIds.contains(event.content.uuid).not()) {

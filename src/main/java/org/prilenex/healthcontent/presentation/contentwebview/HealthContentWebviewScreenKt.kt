@@ -12,7 +12,6 @@ import org.prilenex.coreui.components.ErrorContent
 import org.prilenex.coreui.components.ProvAppTopBar
 import org.prilenex.coreui.components.WebContent
 import org.prilenex.coreui.components.WebEvent
-import unnamed.ContentWebviewLoading
 
 @Composable
 internal fun HealthContentWebView(
@@ -22,7 +21,7 @@ internal fun HealthContentWebView(
 ) {
   ProvAppTopBar(
     topBarState = state.topBarState,
-    onBackPressed = { onBackPressed(onEvent) },
+    onLeftMenuClick = { onBackPressed(onEvent) },
   ) { paddingValues ->
     when (state) {
       is HealthContentWebViewState.Error ->

@@ -230,7 +230,7 @@ internal class InterestCategoriesViewModel(
         val initialSelectedCount = initialListCategories.count { it.isSelected }
         return InterestCategoriesState.Loaded(
             topBarState = topBarState,
-            interestScreenData = InterestScreenData(
+            data = InterestScreenData(
                 title = UIText.ResourceText(R.string.category_title),
                 description = UIText.ResourceText(R.string.category_description),
                 secondaryButtonText = getSecondaryButtonText(initialSelectedCount),

@@ -173,7 +173,7 @@ class MainActivity : ThemedActivity(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?, deeplink: IWPDeepLink?) {
         if (!isDestroyed) {
             inject<PushNotificationService>().value.apply {
-                setDeepLink(deeplink)
+                deepLink = deeplink
             }
             inject<MyChartAuthService>().value.apply {
                 onActivityResult(requestCode, resultCode, data)
@@ -544,9 +544,9 @@ class MainActivity : ThemedActivity(),
                         dismissMaterialDialog()
                         materialDialog =
                             showMaterialDialog(
-                                message = currentFragment.getExitMessage(),
-                                onPositive = { navigateToHomepage() },
-                                negativeRes = R.string.cancel,
+                                messageRes = currentFragment.getExitMessage(),
+                                positiveButtonCallback = { navigateToHomepage() },
+                                negativeTextRes = R.string.cancel,
                             )
                     } else {
                         // A booking flow that needs no confirmation goes home at once, the same as

@@ -13,11 +13,11 @@ import java.util.Date
 internal data class AppointmentCalendarDetails(
   @JsonProperty("title") val title: String,
   @JsonFormat(
-    pattern = "yyyy-mm-dd",
+    pattern = "yyyy-MM-dd",
     shape = JsonFormat.Shape.STRING
   ) @JsonProperty("startDate") val startDate: Date,
   @JsonFormat(
-    pattern = "yyyy-mm-dd",
+    pattern = "yyyy-MM-dd",
     shape = JsonFormat.Shape.STRING
   ) @JsonProperty("endDate") val endDate: Date,
   @JsonProperty("appointmentTypes") val appointmentTypes: String,

@@ -16,7 +16,7 @@ internal data class PersonStoreDemographicsModel(
   @JsonProperty("gender") val gender: String?,
   @JsonProperty("state") val state: String?,
   @JsonFormat(
-    pattern = "yyyy-mm-dd",
+    pattern = "yyyy-MM-dd",
     shape = JsonFormat.Shape.STRING
   ) @JsonProperty("dateOfBirth") val birthDate: Date?,
   @JsonProperty("emailAddress") val emailAddresses: String?

@@ -23,10 +23,10 @@ internal class MyChartActivationViewModel(private val featureFlag: FeatureFlagSe
             // characters, including a longer host name. An empty host list gives false.
             clearAuthHosts.any { link.startsWith(it) }
         } catch (e: SerializationException) {
-            LogManager.AppLoggerCompanion.getLogger().e(e, "Error deserializing MyChartClear")
+            LogManager.getInstance().e(e, "Error deserializing MyChartClear")
             false
         } catch (e: Exception) {
-            LogManager.AppLoggerCompanion.getLogger().e(e, "Unexpected error deserializing MyChartClear")
+            LogManager.getInstance().e(e, "Unexpected error deserializing MyChartClear")
             false
         }
     }

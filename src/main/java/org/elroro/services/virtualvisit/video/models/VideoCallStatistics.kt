@@ -1,5 +1,6 @@
 package org.elroro.services.virtualvisit.video.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -23,10 +24,10 @@ data class VideoCallStatistics(
                         PublisherRtcStats.CREATOR.createFromParcel(parcel)
                     },
                     publisherAudioStats = List(parcel.readInt()) {
-                        PublisherNetworkStats.CREATOR.createFromParcel(parcel)
+                        parcelableCreator<PublisherNetworkStats>().createFromParcel(parcel)
                     },
                     publisherVideoStats = List(parcel.readInt()) {
-                        PublisherNetworkStats.CREATOR.createFromParcel(parcel)
+                        parcelableCreator<PublisherNetworkStats>().createFromParcel(parcel)
                     },
                     subscriberRtcStats = parcel.readString()!!,
                     subscriberAudioStats = SubscriberNetworkStats.CREATOR.createFromParcel(parcel),

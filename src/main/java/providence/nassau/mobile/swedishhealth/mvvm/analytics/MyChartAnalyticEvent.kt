@@ -37,4 +37,8 @@ abstract class MyChartAnalyticEvent(
     class InfectionControl : MyChartAnalyticEvent("MyChart - Infection Control")
 
     class ShareEverywhere : MyChartAnalyticEvent("MyChart - Share Everywhere")
+
+    class PreSignInWhereIsLocation : MyChartAnalyticEvent("MyChart - Pre Sign In - Where Is Location")
+
+    class PreSignInEnd : MyChartAnalyticEvent("MyChart - Pre Sign In - End")
 }

@@ -69,8 +69,10 @@ object KoinBootstrap : KoinComponent {
         get() = this
 
     /**
-     * The running global container; only valid after startKoin.
+     * The running global container; only valid after startKoin. Its JVM getter is renamed so it
+     * does not collide with KoinComponent.getKoin.
      */
+    @get:JvmName("getKoinContainer")
     val koin: Koin
         get() = getKoin()
 

@@ -9,7 +9,7 @@ import org.prilenex.logging.AppLogger
 import providence.nassau.mobile.providencehealth.R
 
 fun Fragment.logAndGetUnexpectedError(exception: Throwable?): String {
-    AppLogger.get().exception(exception)
+    AppLogger.get().logError(exception)
 
     return getString(R.string.error_unexpected_message)
 }

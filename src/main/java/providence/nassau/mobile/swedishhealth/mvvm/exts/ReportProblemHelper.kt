@@ -54,7 +54,7 @@ fun Context.sendProblemReport(hashedUserId: String, dataDogCorrelationId: String
     } catch (ex: android.content.ActivityNotFoundException) {
         AppLogger.get().info("{$screenClassName}: There is no email client installed to let user report a problem.")
     } catch (ex: Exception) {
-        AppLogger.get().exception(ex,"{$screenClassName}: Unknown error occurred while the user is trying to report a problem.")
+        AppLogger.get().logException(ex,"{$screenClassName}: Unknown error occurred while the user is trying to report a problem.")
     }
 }
 

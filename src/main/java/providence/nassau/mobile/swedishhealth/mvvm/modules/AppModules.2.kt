@@ -1,43 +1,22 @@
 /*
- * Wires the app's Koin dependency graph as one module that hands out HealthSdk services, shared
- * app state and per-screen helpers. Most singleton definitions delegate to a HealthSdk accessor,
- * so Koin calls that accessor on first request and reuses the returned object afterwards. Three
- * named scopes, keyed by AppScopes scope names, hold objects that live only as long as a scope
- * instance opened with that name. A factory builds a fresh MainViewModel on every request from
- * dependencies pulled out of the graph at that moment.
+ * The part of the app module that has not yet moved into AppModules.kt: the shared AccountState
+ * and the web-view and profile screens' scopes. Their types (AccountState, WebViewHelper, the
+ * profile and password view models) do not exist yet, so this file stays out of the build; the
+ * MainViewModel factory, the Praia SDK singles and the more-info scope already stand in
+ * AppModules.kt.
  */
 package providence.nassau.mobile.swedishhealth.mvvm.modules
 
 import android.content.Context
-import androidx.lifecycle.w0
-import androidx.work.WorkManager
-import com.bradavel.analytics.AnalyticClient
-import com.bradavel.praia_sdk_android.HealthSdk
-import com.bradavel.praia_sdk_android.dal.cache.CacheManager
 import com.bradavel.praia_sdk_android.exts.colorHexString
-import com.bradavel.praia_sdk_android.featureflag.appconfig.AppConfiguration
-import com.bradavel.praia_sdk_android.navigation.Navigator
-import com.bradavel.praia_sdk_android.pushnotification.PushNotificationManager
-import com.bradavel.praia_sdk_android.services.auth.AuthManager
-import com.bradavel.praia_sdk_android.services.auth.sso.models.AzureUrls
-import com.bradavel.praia_sdk_android.services.auth.sso.util.SsoUtil
 import com.bradavel.praia_sdk_android.services.pims.PimsService
-import com.bradavel.praia_sdk_android.util.SdkUtils
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.ScopeDSL
 import org.koin.dsl.module
-import org.prilenex.featureflag.FeatureFlagService
-import org.prilenex.healthcontent.domain.interfaces.HealthContentCore
-import org.prilenex.logging.Logger
 import providence.nassau.mobile.providencehealth.R
-import providence.nassau.mobile.swedishhealth.mvvm.MainViewModel
-import providence.nassau.mobile.swedishhealth.mvvm.MainViewModelDependency
-import providence.nassau.mobile.swedishhealth.mvvm.services.AuthService
-import providence.nassau.mobile.swedishhealth.mvvm.services.upgrade.UpgradeService
 import providence.nassau.mobile.swedishhealth.mvvm.ui.account.AccountState
 import providence.nassau.mobile.swedishhealth.mvvm.ui.account.password.PasswordSpecs
 import providence.nassau.mobile.swedishhealth.mvvm.ui.account.password.PasswordViewModel
@@ -45,8 +24,6 @@ import providence.nassau.mobile.swedishhealth.mvvm.ui.account.profile.ProfileAct
 import providence.nassau.mobile.swedishhealth.mvvm.ui.account.profile.ProfileItem
 import providence.nassau.mobile.swedishhealth.mvvm.ui.account.profile.ProfileViewModel
 import providence.nassau.mobile.swedishhealth.mvvm.ui.common.webview.WebViewHelper
-import providence.nassau.mobile.swedishhealth.mvvm.ui.dashboard.moreinfo.MoreInfoHelper
-import providence.nassau.mobile.swedishhealth.mvvm.util.autolock.AutoLockManager
 
 /**
  * Each definition lambda runs with the resolving Scope as receiver and the caller's
@@ -70,8 +47,8 @@ val appModule: Module = module {
 }
 
 /**
- * Same per-scope lifetime as MoreInfoHelper, here for WebViewHelper under the WebViewFragment
- * scope.
+ * Within one open WebViewFragment scope, repeated requests return the same WebViewHelper, and a
+ * new scope instance gets a new one.
  */
 private fun registerWebViewScope(scope: ScopeDSL) {
     scope.scoped { provideWebView(this, it) }
@@ -146,8 +123,8 @@ private fun providePasswordViewModel(scope: Scope, parameterHolder: ParametersHo
 }
 
 /**
- * Unlike the SDK-backed singles, AccountState is created by the app itself, so this single
- * instance is the account state shared by every class that injects it.
+ * AccountState is created by the app itself, so this single instance is the account state shared
+ * by every class that injects it.
  */
 private fun provideAccount(scope: Scope, parameterHolder: ParametersHolder): AccountState {
     return AccountState()

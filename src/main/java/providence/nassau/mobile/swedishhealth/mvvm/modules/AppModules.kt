@@ -4,6 +4,9 @@
  * flow. Each registration delegates to a private Scope extension that resolves its constructor
  * arguments with get() from the same container, so every type those calls ask for must be bound in
  * some loaded module. The isDebug flag passed to createAppModule reaches only ContentAnalytics.
+ * The same module also builds a fresh MainViewModel per request, hands out the Praia SDK's
+ * services as singles (each taken from PraiaSdk.instance on first request) and holds the
+ * more-info screen's scope.
  */
 package providence.nassau.mobile.swedishhealth.mvvm.modules
 
@@ -251,14 +254,15 @@ private fun providePushNotifications(scope: Scope, parameterHolder: ParametersHo
 
 /**
  * Every dependency is looked up when the view model is requested, so Koin throws at that point if
- * any of these types has no definition. The SavedStateHandle comes from the parameters Koin's
- * viewModel delegate passes; a request from outside an activity (the application's inject) gets a
- * fresh handle. WorkManager does not come from the graph and is fetched directly for the Android
+ * any of these types has no definition. The SavedStateHandle comes from the creation extras Koin's
+ * viewModel delegate passes; a request from outside an activity (the application's inject), or an
+ * activity whose extras cannot build a handle (activity 1.3 gives empty extras), gets a fresh
+ * handle. WorkManager does not come from the graph and is fetched directly for the Android
  * context.
  */
 private fun provideMainViewModel(scope: Scope, parameterHolder: ParametersHolder): MainViewModel {
     return MainViewModel(
-        scope.getOrNull<SavedStateHandle>() ?: SavedStateHandle(),
+        runCatching { scope.getOrNull<SavedStateHandle>() }.getOrNull() ?: SavedStateHandle(),
         scope.get<AppLogger>(),
         scope.get<SessionService>(),
         scope.get<AutoLock>(),

@@ -1,12 +1,15 @@
 /*
  * The app's version and build as the Praia SDK sees them, read from the installed package; the
- * build counts as production when KoinBootstrap reports a release build.
+ * build counts as production when KoinBootstrap reports a release build. The visitor id comes from
+ * the app's analytics client.
  */
 package providence.nassau.mobile.swedishhealth.mvvm.praia
 
 import android.content.Context
 import androidx.core.content.pm.PackageInfoCompat
+import com.bradavel.analytics.AnalyticClient
 import com.bradavel.praia_sdk_android.AppVersionInfo
+import org.koin.core.context.GlobalContext
 import providence.nassau.mobile.swedishhealth.mvvm.di.KoinBootstrap
 
 class AppVersionProvider(context: Context) : AppVersionInfo {
@@ -20,4 +23,6 @@ class AppVersionProvider(context: Context) : AppVersionInfo {
     override fun buildType(): String = if (isProduction()) "release" else "debug"
 
     override fun isProduction(): Boolean = KoinBootstrap.isRelease()
+
+    override fun getTealiumVisitorId(): String = GlobalContext.get().get<AnalyticClient>().getSSOCDPParam().visitorId
 }

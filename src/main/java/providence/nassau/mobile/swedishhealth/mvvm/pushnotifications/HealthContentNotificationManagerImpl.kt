@@ -48,7 +48,7 @@ class HealthContentNotificationManagerImpl(
     private val analyticClient: AnalyticClient
 ) : HealthContentNotificationManager {
 
-    companion object
+    companion object {}
 
     /**
      * Used both to create the channel and to build each notification. The two must match for

@@ -56,7 +56,7 @@ class MyChartLandingActivity : ThemedActivity(), IWPOnLoginListener, MyChartScre
             val application = application as SwedishHealthApplication
             // A missing title bar color or an application that is not SwedishHealthApplication
             // throws here; the catch below logs it and the bar keeps its layout color.
-            binding.titleBar.setBackgroundColor(Color.parseColor(application.colors?.titleBarColor))
+            binding.titleBar.setBackgroundColor(Color.parseColor(application.getColors()?.titleBarColor))
             binding.backButton.setOnClickListener { onToolbarBackClicked(this, it) }
         } catch (e: Exception) {
             AppLogger.getInstance().logMessage("MyChartLandingActivity:setupToolbar. The activity toolbar color could not be set properly.")

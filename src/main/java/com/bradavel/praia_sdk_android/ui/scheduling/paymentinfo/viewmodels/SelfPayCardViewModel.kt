@@ -143,7 +143,7 @@ class SelfPayCardViewModel(
         private val viewModel: SelfPayCardViewModel
     ) : ApiResultCallback<Token> {
         override fun onSuccess(token: Token) {
-            LogManager.get().info("SelfPayCardViewModel: Self payment token generation successful!")
+            LogManager.getInstance().i("SelfPayCardViewModel: Self payment token generation successful!")
             // Stored before onComplete, so a subscriber's completion handler can already read
             // cardToken.
             viewModel.cardToken = token.id
@@ -152,8 +152,8 @@ class SelfPayCardViewModel(
 
         override fun onError(e: Exception) {
             LogManager
-                .get()
-                .error(e, "SelfPayCardViewModel: Self payment token generation failed!")
+                .getInstance()
+                .e(e, "SelfPayCardViewModel: Self payment token generation failed!")
             // The Stripe exception is only logged. Subscribers receive a fixed message instead of
             // the original cause.
             emitter.onError(Throwable("Error authorizing card"))

@@ -22,11 +22,11 @@ import kotlinx.coroutines.flow.StateFlow
 
 class BiometricAuthenticator {
     /**
-     * Starts as true, so collectors of inProgressFlow see in-progress until setInProgress(false)
+     * Starts as true, so collectors of getInProgressFlow see in-progress until setInProgress(false)
      * is called.
      */
     private val inProgress = MutableStateFlow(true)
-    val inProgressFlow: StateFlow<Boolean> = inProgress
+    fun getInProgressFlow(): StateFlow<Boolean> = inProgress
 
     /**
      * Holds only the prompt being shown: it is null before the first showPrompt and again after a

@@ -51,11 +51,11 @@ class HealthContentDataSyncWorker(
                     .setConstraints(constraints)
                     .build()
 
-            // REPLACE keeps a single entry under this name, so calling this on every start replaces
+            // UPDATE keeps a single entry under this name, so calling this on every start changes
             // the existing schedule instead of adding another.
             workManager.enqueueUniquePeriodicWork(
                 HealthContentDataSyncWorker::class.java.simpleName,
-                ExistingPeriodicWorkPolicy.REPLACE,
+                ExistingPeriodicWorkPolicy.UPDATE,
                 threeHourRequest,
             )
         }

@@ -57,15 +57,15 @@ class OutageActivity : ThemedActivity() {
     }
 
     private fun initUI() {
-        findViewById<View>(R.id.toolbar).visibility = View.GONE
+        requireViewById<View>(R.id.toolbar).visibility = View.GONE
 
-        val tryAgainSoonText = findViewById<TextView>(R.id.txtTryAgainSoon)
+        val tryAgainSoonText = requireViewById<TextView>(R.id.txtTryAgainSoon)
         tryAgainSoonText.text = getString(R.string.bx_outage_body_text, KoinManager.getPhoneNumberPatientSupport())
         tryAgainSoonText.makeLinksClickable()
 
-        findViewById<TextView>(R.id.txtMedicalEmergencies).makeLinksClickable()
+        requireViewById<TextView>(R.id.txtMedicalEmergencies).makeLinksClickable()
 
-        val imgOutage = findViewById<ImageView>(R.id.imgOutage)
+        val imgOutage = requireViewById<ImageView>(R.id.imgOutage)
 
         // Doubles the image size once it has been measured.
         imgOutage.viewTreeObserver.addOnGlobalLayoutListener(object :

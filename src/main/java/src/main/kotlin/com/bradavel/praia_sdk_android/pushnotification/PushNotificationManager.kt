@@ -96,6 +96,9 @@ class PushNotificationManager(
         return RegisterPushNotification(system, getStoredToken())
     }
 
+    /** The registration a virtual visit hands on for its push messages (same as createRegisterRequest). */
+    fun pushNotificationInfo(): RegisterPushNotification = createRegisterRequest()
+
     /**
      * Returns an empty string when no token has been saved yet.
      */

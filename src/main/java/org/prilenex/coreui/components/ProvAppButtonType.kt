@@ -1,0 +1,6 @@
+/*
+ * The two button looks ProvAppButton draws.
+ */
+package org.prilenex.coreui.components
+
+enum class ProvAppButtonType { FILLED, OUTLINED }
