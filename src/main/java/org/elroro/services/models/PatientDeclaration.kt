@@ -49,7 +49,7 @@ enum class PatientDeclaration(@get:JsonValue val type: String) : Parcelable {
         override fun createFromParcel(parcel: Parcel): PatientDeclaration {
             // valueOf matches the constant name exactly. An unknown name throws
             // IllegalArgumentException instead of falling back to a default.
-            return PatientDeclaration.valueOf(parcel.readString())
+            return PatientDeclaration.valueOf(parcel.readString()!!)
         }
 
         /**

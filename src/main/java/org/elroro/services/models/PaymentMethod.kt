@@ -65,7 +65,7 @@ sealed class PaymentMethod(val paymentMethod: PaymentMethodType) {
                 // Exact name lookup. An unrecognised name throws IllegalArgumentException. Because
                 // ordinals are not used, constants may be reordered or added without breaking
                 // existing parcels.
-                return PaymentMethodType.valueOf(parcel.readString())
+                return PaymentMethodType.valueOf(parcel.readString()!!)
             }
 
             /**

@@ -149,7 +149,7 @@ enum class RelationshipToPatient(@get:JsonValue val id: String): Parcelable {
         override fun createFromParcel(parcel: Parcel): RelationshipToPatient {
             // valueOf needs the exact constant name. An id such as "Step parent" or any unknown
             // string throws IllegalArgumentException, so ids must never be written to the parcel.
-            return RelationshipToPatient.valueOf(parcel.readString())
+            return RelationshipToPatient.valueOf(parcel.readString()!!)
         }
 
         /**

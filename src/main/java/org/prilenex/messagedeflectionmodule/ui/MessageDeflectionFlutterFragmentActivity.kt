@@ -5,8 +5,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
-import elroro.navigation.BottomNavigationHost
-import elroro.navigation.ScreenHost
 import elroro.messagedeflection.MessageDeflectionService
 import io.flutter.embedding.android.FlutterFragment
 import kotlinx.coroutines.CoroutineScope
@@ -22,8 +20,8 @@ import kotlin.coroutines.CoroutineContext
  * Hosts the Message Deflection Flutter UI in a FlutterFragment and forwards the activity callbacks
  * the fragment needs.
  */
-class MessageDeflectionFlutterFragmentActivity() : FragmentActivity(), BottomNavigationHost,
-                                                   ScreenHost, CoroutineScope {
+class MessageDeflectionFlutterFragmentActivity() : FragmentActivity(), BottomNavigationActivity,
+                                                   CoroutineScope {
 
     companion object {
         private const val TAG_FLUTTER_FRAGMENT = "flutter_fragment"
@@ -73,7 +71,7 @@ class MessageDeflectionFlutterFragmentActivity() : FragmentActivity(), BottomNav
         }
 
         // Collected in this activity's scope; any DismissSignal closes the screen.
-        messageDeflection.events.onEach {
+        messageDeflection.getEvents().onEach {
             when (it) {
                 is MessageDeflectionSignal.DismissSignal -> {
                     finish()

@@ -547,12 +547,12 @@ class SwedishHealthApplication : Application(), Application.ActivityLifecycleCal
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onAppBackgrounded() {
-        featureFlagService.setAppForeground(false)
+        featureFlagService.appForeground = false
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onAppForegrounded() {
-        featureFlagService.setAppForeground(true)
+        featureFlagService.appForeground = true
     }
 
     override fun getFlutterEngine(): FlutterEngine {
@@ -571,10 +571,10 @@ class SwedishHealthApplication : Application(), Application.ActivityLifecycleCal
                 activity.showMaterialDialog(
                     title = getString(R.string.app_running_insufficient_title),
                     message = getString(R.string.app_running_insufficient_message),
-                    positiveButtonText = getString(R.string.app_running_insufficient_close),
-                    positiveAction = { finishAllActivities() },
-                    negativeButtonText = getString(R.string.app_running_insufficient_settings),
-                    negativeAction = { openStorageSettings() }
+                    positiveText = getString(R.string.app_running_insufficient_close),
+                    positiveButtonCallback = { finishAllActivities() },
+                    negativeText = getString(R.string.app_running_insufficient_settings),
+                    negativeButtonCallback = { openStorageSettings() }
                 )
             }
 

@@ -56,7 +56,7 @@ import com.bradavel.praia_sdk_android.dal.exts.applySingleSchedulers
 import com.bradavel.praia_sdk_android.databinding.FragmentDashboardBinding
 import com.bradavel.praia_sdk_android.deeplink.intents.PraiaDeeplinkHandlerIntent
 import com.bradavel.praia_sdk_android.dna.core.extensions.displayDebugToast
-import com.bradavel.praia_sdk_android.exts.insertCalendarEvent
+import com.bradavel.praia_sdk_android.exts.addToCalendar
 import com.bradavel.praia_sdk_android.exts.navigate
 import com.bradavel.praia_sdk_android.exts.showMaterialDialog
 import com.bradavel.praia_sdk_android.featureflag.FeatureFlagService
@@ -1075,7 +1075,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
                 val appointmentCalendarDetailsResponse = Gson().toJson(call.arguments)
                 val appointmentCalendarDetails: AppointmentCalendarDetails = ObjectMapper().readValue(
                     appointmentCalendarDetailsResponse, AppointmentCalendarDetails::class.java)
-                fragment.activity?.insertCalendarEvent(appointmentCalendarDetails.startDate, appointmentCalendarDetails.endDate, appointmentCalendarDetails.title, appointmentCalendarDetails.address, appointmentCalendarDetails.appointmentTypes)
+                fragment.activity?.addToCalendar(appointmentCalendarDetails.startDate, appointmentCalendarDetails.endDate, appointmentCalendarDetails.title, appointmentCalendarDetails.address, appointmentCalendarDetails.appointmentTypes)
             }
             "FetchNextAvailableAppointments" -> {
                 // Null arguments become an empty group ID. The listener set afterwards is what

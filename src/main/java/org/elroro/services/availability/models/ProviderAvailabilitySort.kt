@@ -20,7 +20,7 @@ enum class ProviderAvailabilitySort : Parcelable {
     companion object CREATOR : Parcelable.Creator<ProviderAvailabilitySort> {
         override fun createFromParcel(parcel: Parcel): ProviderAvailabilitySort {
             // valueOf throws for a name that matches no constant.
-            return valueOf(parcel.readString())
+            return valueOf(parcel.readString()!!)
         }
 
         override fun newArray(size: Int): Array<ProviderAvailabilitySort?> {

@@ -6,6 +6,8 @@ import com.fasterxml.jackson.annotation.JsonProperty
 
 import kotlinx.parcelize.Parcelize
 
+import org.elroro.services.availability.models.ProviderVisitType
+
 /**
  * Only providerNationalId and name have no constructor defaults. The other fields fall back to
  * null or empty lists. Parcelable lets instances travel between Android components.

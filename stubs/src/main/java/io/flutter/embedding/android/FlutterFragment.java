@@ -97,4 +97,18 @@ public class FlutterFragment extends Fragment {
     public FlutterEngine getFlutterEngine() {
         return flutterEngine;
     }
+
+    // Activity callbacks a host activity forwards to the Flutter UI; with no Dart UI here there is
+    // nothing to hand them to.
+    public void onNewIntent(@NonNull android.content.Intent intent) {
+    }
+
+    public void onPostResume() {
+    }
+
+    public void onTrimMemory(int level) {
+    }
+
+    public void onUserLeaveHint() {
+    }
 }

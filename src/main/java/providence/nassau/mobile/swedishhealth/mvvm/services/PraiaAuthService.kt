@@ -9,8 +9,10 @@ package providence.nassau.mobile.swedishhealth.mvvm.services
 
 import android.app.ActivityManager
 import android.content.Context
+import com.bradavel.praia_sdk_android.KoinManager
 import com.bradavel.praia_sdk_android.PraiaSdk
 import com.bradavel.praia_sdk_android.mychart.auth.MyChartSamlInfo
+import com.bradavel.praia_sdk_android.services.auth.AuthService
 import com.bradavel.praia_sdk_android.services.auth.sso.models.UserInfo
 import com.bradavel.praia_sdk_android.services.auth.sso.util.SsoCredentials
 import io.reactivex.rxjava3.core.Completable
@@ -93,12 +95,10 @@ class PraiaAuthService : SessionService {
     }
 
     /**
-     * The first EHR system linked to the signed-in user, as the SDK's user info lists it; empty
-     * while nobody is signed in or nothing is linked.
+     * The primary linked EHR system that the SDK saved at the last sign-in; empty before any.
      */
     override val organizationId: String
-        get() = if (!isLoggedIn()) "" else
-            (userInfo.appMetadata["linkedEhrSystems"] as? List<*>)?.firstOrNull()?.toString().orEmpty()
+        get() = KoinManager.getKoin().get<AuthService>().linkedEhrSystem
 
     /**
      * False once the system reports the device as low on memory.

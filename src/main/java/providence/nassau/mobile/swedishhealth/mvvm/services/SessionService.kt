@@ -18,7 +18,7 @@ interface SessionService {
     val accessToken: String?
     val myChartSamlInfo: MyChartSamlInfo?
 
-    /** EHR system name of the signed-in user's linked MyChart organization; empty when none. */
+    /** EHR system name of the user's saved MyChart organization; empty when none. */
     val organizationId: String
 
     fun storeCredentials(credentials: SsoCredentials)

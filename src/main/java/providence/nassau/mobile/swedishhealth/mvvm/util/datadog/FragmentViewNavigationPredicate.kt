@@ -180,20 +180,19 @@ class FragmentViewNavigationPredicate(
                                     // screen.
                                     it.showMaterialDialog(
                                         message = fragment.getString(R.string.photos_and_media_prominent_disclosure_text, KoinManager.getBrandName()),
-                                        positiveButtonText = fragment.getString(R.string.prominent_disclosure_allow),
-                                        onPositiveButtonDismiss = {
+                                        positiveText = fragment.getString(R.string.prominent_disclosure_allow),
+                                        positiveButtonCallback = {
                                             cache.put(PHOTOS_AND_MEDIA_PROMINENT_DISCLOSURE_RESPONSE_KEY, fragment.getString(R.string.prominent_disclosure_allow))
                                             analyticClient.log(DisclosureEvent.Prominent(DisclosureEvent.DisclosureResponse.ALLOW))
                                             AppLogger.i("FragmentViewNavigationPredicate: PHOTOS_AND_MEDIA Prominent Disclosure Allowed by the consumer.")
                                         },
-                                        negativeButtonText = fragment.getString(R.string.prominent_disclosure_deny),
-                                        onNegativeButtonDismiss = {
+                                        negativeText = fragment.getString(R.string.prominent_disclosure_deny),
+                                        negativeButtonCallback = {
                                             cache.put(PHOTOS_AND_MEDIA_PROMINENT_DISCLOSURE_RESPONSE_KEY, fragment.getString(R.string.prominent_disclosure_deny))
                                             analyticClient.log(DisclosureEvent.Prominent(DisclosureEvent.DisclosureResponse.DENY))
                                             AppLogger.i("FragmentViewNavigationPredicate: PHOTOS_AND_MEDIA_PROMINENT Prominent Disclosure Denied by the consumer.")
                                             fragment.activity?.onBackPressed()
-                                        },
-                                        darkTheme = false
+                                        }
                                     )
                                 }
                             }
