@@ -40,5 +40,9 @@ abstract class DataObserver<T> : DefaultLifecycleObserver {
         disposable?.dispose()
     }
 
+    /** True once the work has ended (success, error or dispose), or when it was never started. */
+    val isDisposed: Boolean
+        get() = disposable?.isDisposed ?: true
+
     override fun onDestroy(owner: LifecycleOwner) = dispose()
 }

@@ -22,7 +22,7 @@ import com.datadog.android.log.LogsConfiguration
 import com.datadog.android.privacy.TrackingConsent
 import com.datadog.android.rum.Rum
 import com.datadog.android.rum.RumConfiguration
-import com.datadog.android.rum.tracking.l
+import com.datadog.android.rum.tracking.ViewTrackingStrategy
 import com.datadog.android.webview.WebViewTracking
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -39,7 +39,7 @@ class DatadogTracker(
     private val verName: String,
     private val buildNumber: Int,
     private val clientToken: String,
-    tracking: l
+    tracking: ViewTrackingStrategy
 ) : DatadogMonitor {
 
     /**
@@ -58,8 +58,8 @@ class DatadogTracker(
             "ProvApp",
             context,
             Configuration.Builder(clientToken, env, flavor, "healthconnect-Android")
-                .b(false)
-                .a(),
+                .setCrashReportsEnabled(false)
+                .build(),
             TrackingConsent.GRANTED
         )
 
@@ -70,13 +70,13 @@ class DatadogTracker(
             // The RUM app id is read from a string resource, and only when the core was created.
             val appId = context.getString(R.string.RUM_APP_ID)
             val rumConfig = RumConfiguration.Builder(appId)
-                .c(tracking)
-                .b(0.0f)
-                .a()
+                .useViewTrackingStrategy(tracking)
+                .setTelemetrySampleRate(0.0f)
+                .build()
 
             Rum.enable(rumConfig, it)
 
-            val config = LogsConfiguration.Builder().a()
+            val config = LogsConfiguration.Builder().build()
             Logs.enable(config, it)
         }
     }
@@ -89,23 +89,23 @@ class DatadogTracker(
      * all of these calls do nothing.
      */
     override fun logInfo(message: String, e: Throwable?, attributes: Map<String, Any?>) {
-        logger?.e(message, e, attributes)
+        logger?.i(message, e, attributes)
     }
 
     override fun logWarning(message: String, e: Throwable?, attributes: Map<String, Any?>) {
-        logger?.g(message, e, attributes)
+        logger?.w(message, e, attributes)
     }
 
     override fun logError(message: String, e: Throwable?, attributes: Map<String, Any?>) {
-        logger?.m(message, e, attributes)
+        logger?.e(message, e, attributes)
     }
 
     override fun logDebug(message: String, e: Throwable?, attributes: Map<String, Any?>) {
-        logger?.l(message, e, attributes)
+        logger?.d(message, e, attributes)
     }
 
     override fun setUserId(uid: String) {
-        logger?.a("user_id", uid)
+        logger?.addAttribute("user_id", uid)
         userAttributes["user_id"] = uid
         sdkCore?.let {
             Datadog.setUserInfo(uid, extraInfo = userAttributes, sdkCore = it)
@@ -117,13 +117,13 @@ class DatadogTracker(
             // Replaces any earlier logger, so each new session id starts a fresh one, and the
             // calls below go to that new instance.
             logger = Logger.Builder(it)
-                .g("ProvApp")
-                .i("healthconnect-Android")
-                .f(true)
-                .h(false)
-                .e(true)
-                .d(true)
-                .a()
+                .setName("ProvApp")
+                .setService("healthconnect-Android")
+                .setLogcatLogsEnabled(true)
+                .setNetworkInfoEnabled(false)
+                .setBundleWithTraceEnabled(true)
+                .setBundleWithRumEnabled(true)
+                .build()
         }
 
         // Device details are gathered into one JSON object and the supported ABIs into a JSON
@@ -140,12 +140,12 @@ class DatadogTracker(
                 add(it)
             }
         }
-        logger?.a("device", bundle)
-        logger?.a("supported_attributes", abiList)
-        logger?.a("correlation_id", correlationId.toString())
-        logger?.c("flavor", flavor)
-        logger?.c("build_type", buildType)
-        logger?.c("app_version", verName)
+        logger?.addAttribute("device", bundle)
+        logger?.addAttribute("supported_attributes", abiList)
+        logger?.addAttribute("correlation_id", correlationId.toString())
+        logger?.addTag("flavor", flavor)
+        logger?.addTag("build_type", buildType)
+        logger?.addTag("app_version", verName)
 
         // Stored as strings so they go out with the next setUserId call.
         userAttributes["correlation_id"] = correlationId.toString()
@@ -153,7 +153,7 @@ class DatadogTracker(
     }
 
     override fun logCritical(message: String, e: Throwable?, attributes: Map<String, Any?>) {
-        logger?.f(message, e, attributes)
+        logger?.wtf(message, e, attributes)
     }
 
     /**

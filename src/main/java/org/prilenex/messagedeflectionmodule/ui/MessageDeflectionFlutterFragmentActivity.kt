@@ -35,7 +35,7 @@ class MessageDeflectionFlutterFragmentActivity() : FragmentActivity(), BottomNav
 
     override fun addBottomNavigation(view: View) {
         // Needs the footer container from the layout set in onCreate.
-        findViewById<FrameLayout>(R.id.footer).addView(view)
+        findViewById<FrameLayout>(R.id.footer)!!.addView(view)
     }
 
     private val messageDeflection: MessageDeflectionService by inject()
@@ -70,12 +70,14 @@ class MessageDeflectionFlutterFragmentActivity() : FragmentActivity(), BottomNav
                 .commit()
         }
 
-        // Collected in this activity's scope; any DismissSignal closes the screen.
+        // Collected in this activity's scope; any DismissSignal closes the screen, other signals are
+        // handled by MessageDeflectionModule.
         messageDeflection.getEvents().onEach {
             when (it) {
                 is MessageDeflectionSignal.DismissSignal -> {
                     finish()
                 }
+                else -> {}
             }
         }.launchIn(this)
     }

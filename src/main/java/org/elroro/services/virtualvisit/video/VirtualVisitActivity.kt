@@ -8,20 +8,20 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavArgument
 import androidx.navigation.NavType
 import androidx.navigation.fragment.NavHostFragment
-import elroro.v00.b
 import kotlin.LazyThreadSafetyMode
 import org.elroro.ElroRoSDK
 import org.elroro.R
 import org.elroro.logs.Logger
 import org.elroro.services.virtualvisit.video.models.VirtualCarePatient
+import org.koin.core.qualifier.named
 
 /**
  * To start a virtual visit, you must create an Intent using [VirtualVisitActivity.getIntent] and a [VirtualCarePatient].
  * Start the activity and listen for onActivityResult.
  */
 internal class VirtualVisitActivity : AppCompatActivity() {
-    private val koinScope = ElroRoSDK.koinApplication.c().i().l()
-    private val loggerLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { koinScope.j<Logger>(Logger::class, null, null) }
+    private val koinScope = ElroRoSDK.koinApplication.koin
+    private val loggerLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { koinScope.get<Logger>(Logger::class, null, null) }
     lateinit var virtualCarePatient: VirtualCarePatient
     val logger: Logger by loggerLazy
 
@@ -91,7 +91,7 @@ internal class VirtualVisitActivity : AppCompatActivity() {
     }
 
     companion object {
-        private val virtualVisitQualifier = b.b("virtualVisitNamed")
+        private val virtualVisitQualifier = named("virtualVisitNamed")
         val VIRTUAL_VISIT get() = virtualVisitQualifier
         const val carePatientTagKey = "virtualCarePatientTag"
         const val carePatientKey = "virtualCarePatient"

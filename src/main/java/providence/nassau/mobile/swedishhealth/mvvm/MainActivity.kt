@@ -987,21 +987,21 @@ class MainActivity : ThemedActivity(),
     }
 
     /**
-     * The pending-upgrade flag is set before leaving for the store, and upgradeDialog is cleared
-     * so a later state can show a new dialog.
+     * The biometric prompt is held back (marked in progress) before leaving for the store, and
+     * upgradeDialog is cleared so a later state can show a new dialog.
      */
     private fun forceUpgradeUpdate() {
-        biometricAuthenticator.setPendingUpgrade(true)
+        biometricAuthenticator.setInProgress(true)
         openStore()
         upgradeDialog = null
     }
 
     /**
-     * The soft path opens the store first, then clears the pending-upgrade flag.
+     * The soft path opens the store first, then lets the biometric prompt show again.
      */
     private fun softUpgradeUpdate() {
         openStore()
-        biometricAuthenticator.setPendingUpgrade(false)
+        biometricAuthenticator.setInProgress(false)
         upgradeDialog = null
     }
 
