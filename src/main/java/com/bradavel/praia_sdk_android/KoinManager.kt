@@ -114,6 +114,12 @@ object KoinManager : KoinAware {
 
     fun isProminentDisclosureEnabled(): Boolean = shouldShowProminentDisclosure
 
+    /**
+     * Set (as a Boolean property) by a host that asks for the notification permission itself, so the
+     * dashboard does not ask again; unset means the dashboard asks.
+     */
+    fun isPushPermissionRequestDisabled(): Boolean = getKoin().getProperty("push_permission_request_disabled", false)
+
     fun getSmartAssistantTitle(): String = getKoin().getProperty("smartAssistantTitle", "")
 
     val hasInterstitialDeepLink: Boolean

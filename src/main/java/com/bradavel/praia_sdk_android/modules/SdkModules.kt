@@ -39,7 +39,11 @@ import com.bradavel.praia_sdk_android.services.virtualvisit.VirtualVisitSessionM
 import com.bradavel.praia_sdk_android.ui.account.profile.AccountDeletionManager
 import com.bradavel.praia_sdk_android.ui.interstitial.InterstitialNavigator
 import com.bradavel.healthapp.mvvm.util.DashboardSortOrder
+import com.bradavel.praia_sdk_android.AppDataStore
+import com.bradavel.praia_sdk_android.DashboardPreferences
 import com.bradavel.praia_sdk_android.Session2
+import com.bradavel.praia_sdk_android.ToolbarState
+import com.bradavel.praia_sdk_android.util.DemographicsManager
 import com.stripe.android.Stripe
 import org.elroro.services.patient.PatientService
 import org.elroro.services.retail.RetailService
@@ -90,6 +94,12 @@ object SdkModules {
             Stripe(context, context.getString(R.string.stripe_key))
         }
         single<AuthProvider> { AuthProviderImpl() }
+        // What the dashboard screen holds over the host's toolbar, dashboard flags, stored user
+        // data and the user's demographics.
+        single { ToolbarState(get()) }
+        single { DashboardPreferences(get()) }
+        single { AppDataStore(get<Session2>(), get()) }
+        single { DemographicsManager(get(), get()) }
         single{ PersonStorePushNotificationService(get<Context>(), get<AppConfiguration>(), get<AuthService>(), get<PushNotificationManager>()) }
     }
 

@@ -3,6 +3,7 @@ package providence.nassau.mobile.swedishhealth
 import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
 import org.junit.After
+import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,6 +21,12 @@ import providence.nassau.mobile.swedishhealth.mvvm.ui.account.welcome.WelcomeFra
 class AppStartTest {
     @After
     fun tearDown() = stopKoin()
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun installKeyStore() = FakeAndroidKeyStore.install()
+    }
 
     @Test
     fun firstStartShowsWelcome() {

@@ -40,9 +40,9 @@ import com.bradavel.praia_sdk_android.DashboardStartListener
 import com.bradavel.praia_sdk_android.CrashReporter
 import com.bradavel.praia_sdk_android.EngineProvider
 import com.bradavel.praia_sdk_android.KoinManager
-import com.bradavel.praia_sdk_android.ProviderMessageClickListener
+import com.bradavel.praia_sdk_android.MessageMenuListener
+import com.bradavel.praia_sdk_android.PraiaSdk
 import com.bradavel.praia_sdk_android.R
-import com.bradavel.praia_sdk_android.SdkComponents
 import com.bradavel.praia_sdk_android.ToolbarState
 import com.bradavel.praia_sdk_android.analytics.events.DisclosureEvent
 import com.bradavel.praia_sdk_android.analytics.events.GraceExpandedAnalyticEvents
@@ -71,7 +71,7 @@ import com.bradavel.praia_sdk_android.logging.manager.LogManager
 import com.bradavel.praia_sdk_android.mychart.api.MyChartApiService
 import com.bradavel.praia_sdk_android.mychart.auth.MyChartAuthManager
 import com.bradavel.praia_sdk_android.mychart.auth.MyChartLinkEvent
-import com.bradavel.praia_sdk_android.navigation.NavigationDestination
+import com.bradavel.praia_sdk_android.navigation.NavigationEvent
 import com.bradavel.praia_sdk_android.pushnotification.PushNotificationManager
 import com.bradavel.praia_sdk_android.pushnotification.personstore.PersonStorePushNotificationService
 import com.bradavel.praia_sdk_android.services.DeviceMonitor
@@ -154,7 +154,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
      */
     private lateinit var bottomSheetFragment: DismissSheetFragment
     lateinit var binding: FragmentDashboardBinding
-    private var providerMessageClickListener: ProviderMessageClickListener? = null
+    private var providerMessageClickListener: MessageMenuListener? = null
     private var dashboardHost: DashboardHost? = null
     private var dashboardStartListener: DashboardStartListener? = null
     /**
@@ -239,7 +239,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
      */
     fun setupFlutterChannel() {
         featureFlagService.fetchData()
-        val dataDogConfiguration = datadogLogger.configuration()
+        val dataDogConfiguration = datadogLogger.getGlobalAttributes().toMutableMap<String, Any?>()
         // Adds the first-party hosts entry to the Datadog configuration map, which the
         // "Initialize" call later hands to Flutter as "datadog-configuration".
         dataDogConfiguration.put("first_party_hosts", mutableListOf("https://uat.api.example", "https://api.example"))
@@ -296,7 +296,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
                         .get<Context>()
                         .getString(
                             R.string.location_prominent_disclosure_text,
-                            KoinManager.appName()
+                            KoinManager.getBrandName()
                         ),
                     null,
                     KoinManager.getKoin().get<Context>()
@@ -420,7 +420,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
      */
     fun signInMyChart() {
         mychartLoginDisposable?.dispose()
-        if (!KoinManager.isAuthorized()) {
+        if (!KoinManager.isAccountAuthorized) {
             LogManager.getInstance()
                 .i("DashboardFragment: Account is not Authorized/MyChart not Linked")
             mainHandler.post {
@@ -627,7 +627,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
 
         iLogManager.i("DashboardFragment: clearUserAndAppData - Logout Completed")
         // Navigation to Logout comes last, after all stored data has been cleared.
-        SdkComponents.navigator().navigate(NavigationDestination.Logout)
+        PraiaSdk.navigationController.navigate(NavigationEvent.LogoutComplete)
     }
 
     /**
@@ -641,7 +641,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
             // helper registers and launches the request at once.
             registerNotificationPermission()
         }
-        providerMessageClickListener = context as? ProviderMessageClickListener
+        providerMessageClickListener = context as? MessageMenuListener
         dashboardHost = context as? DashboardHost
         dashboardStartListener = context as? DashboardStartListener
     }
@@ -759,7 +759,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
 
         // The host activity is told the dashboard is entered before the engine is built.
         dashboardHost?.enterDashboard()
-        KoinManager.onDashboardStarted()
+        KoinManager.markAppInitialized()
         // view is non-null here because onCreateView returned rootView.
         view?.let {
             dashboardStartListener?.onDashboardStart(it)
@@ -814,7 +814,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
                 LogManager.getInstance()
                     .i("DashboardFragment: User Granted POST_NOTIFICATIONS permissions")
                 // Same guard as the already-granted path, so push registers only once per session.
-                if (KoinManager.isAuthorized() && !pushRegistered) {
+                if (KoinManager.isAccountAuthorized && !pushRegistered) {
                     personStorePushService.registerForPushNotifications()
                     pushRegistered = true
                 }
@@ -830,7 +830,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
         ) {
             LogManager.getInstance()
                 .i("DashboardFragment: User Granted POST_NOTIFICATIONS permissions in the past.")
-            if (KoinManager.isAuthorized() && !pushRegistered) {
+            if (KoinManager.isAccountAuthorized && !pushRegistered) {
                 personStorePushService.registerForPushNotifications()
                 pushRegistered = true
             }
@@ -846,7 +846,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
 
     /**
      * Requests POST_NOTIFICATIONS through the multiple-permission contract and stores the answer
-     * with KoinManager.setPushNotificationsPermitted; a result without that key counts as not
+     * with KoinManager.setPushNotificationsEnabled; a result without that key counts as not
      * permitted.
      */
     fun registerNotificationPermission() {
@@ -854,9 +854,9 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
             ActivityResultContracts.RequestMultiplePermissions()
         ) { isGranted: Map<String, Boolean> ->
             if (isGranted.getOrDefault(Manifest.permission.POST_NOTIFICATIONS, false)) {
-                KoinManager.setPushNotificationsPermitted(true)
+                KoinManager.setPushNotificationsEnabled(true)
             } else {
-                KoinManager.setPushNotificationsPermitted(false)
+                KoinManager.setPushNotificationsEnabled(false)
             }
         }
         permissionLauncher.launch(arrayOf(Manifest.permission.POST_NOTIFICATIONS))
@@ -981,7 +981,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
     fun logout() {
         LogManager.getInstance()
             .i("DashboardFragment: Logging out")
-        if (KoinManager.isAuthorized()) {
+        if (KoinManager.isAccountAuthorized) {
             disposables.add(
                 personStorePushService.deregisterForPushNotifications()
                     .applyCompletableSchedulers()
@@ -1098,7 +1098,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
                     xPosition = ((map["xPosition"] as Double + 40) * Resources.getSystem().displayMetrics.density).toInt()
                     yPosition = ((map["yPosition"] as Double + 100) * Resources.getSystem().displayMetrics.density).toInt()
                 }
-                providerMessageClickListener?.onProviderMessageClicked(
+                providerMessageClickListener?.loadMessagesFlow(
                     View(context),
                     npi,
                     false,
@@ -1125,7 +1125,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
                 // Refreshes the flags and then sends the same merged configuration that
                 // sendConfiguration builds.
                 featureFlagService.fetchData()
-                val data = featureFlagService.getDataOfAllFlags()
+                val data = featureFlagService.dataOfAllFlags
                     .plus(dashboardPreferences.configuration())
                 val featureFlags = Gson().toJson(data).toString()
                 flutterHost?.sendMethodCall("configuration", featureFlags, resultHandler())
@@ -1168,14 +1168,14 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
                             GraceExpandedAnalyticEvents.GraceClickEvent(GraceExpandedAnalyticEvents.GraceEvent.SYMPTOM.event)
                         )
                         LogManager.getInstance().i("DashboardFragment: Symptom Checker Clicked")
-                        SdkComponents.navigator().navigate(
-                            NavigationDestination.SymptomChecker(destination, getString(R.string.symptom_checker))
+                        PraiaSdk.navigationController.navigate(
+                            NavigationEvent.SymptomChecker(destination, getString(R.string.symptom_checker))
                         )
                     }
                     "financialeligibility" -> {
                         LogManager.getInstance().i("DashboardFragment: Financial Eligibility Clicked")
-                        SdkComponents.navigator().navigate(
-                            NavigationDestination.FinancialEligibility(destination, getString(R.string.financial_eligibility))
+                        PraiaSdk.navigationController.navigate(
+                            NavigationEvent.FinancialEligibility(destination, getString(R.string.financial_eligibility))
                         )
                     }
                     "helpmefindcare" -> {
@@ -1183,8 +1183,8 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
                             GraceExpandedAnalyticEvents.GraceClickEvent(GraceExpandedAnalyticEvents.GraceEvent.FIND_CARE.event)
                         )
                         LogManager.getInstance().i("DashboardFragment: Find Care Clicked")
-                        SdkComponents.navigator().navigate(
-                            NavigationDestination.FindCare(destination, getString(R.string.find_care))
+                        PraiaSdk.navigationController.navigate(
+                            NavigationEvent.FindCare(destination, getString(R.string.find_care))
                         )
                     }
                     "mainMenu" -> {
@@ -1192,22 +1192,22 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
                             GraceExpandedAnalyticEvents.GraceClickEvent(GraceExpandedAnalyticEvents.GraceEvent.MORE.event)
                         )
                         LogManager.getInstance().i("DashboardFragment: More Options Clicked")
-                        SdkComponents.navigator().navigate(
-                            NavigationDestination.MoreOptions(destination, getString(R.string.more_options))
+                        PraiaSdk.navigationController.navigate(
+                            NavigationEvent.MoreOptions(destination, getString(R.string.more_options))
                         )
                     }
                 }
             } else {
                 // Without an entrypoint the assistant opens on its main screen, titled with
-                // KoinManager.assistantName().
+                // KoinManager.getSmartAssistantTitle().
                 LogManager.getInstance().i("DashboardFragment: Smart assistant (Grace) clicked.")
                 setAnalyticsEvent(ProgramsCardsAnalyticEvents.GraceClicked())
-                SdkComponents.navigator().navigate(
-                    NavigationDestination.Grace(destination, KoinManager.assistantName())
+                PraiaSdk.navigationController.navigate(
+                    NavigationEvent.SmartAssistant(destination, KoinManager.getSmartAssistantTitle())
                 )
             }
         } else if (destination == "epichttp://homepage") {
-            SdkComponents.navigator().navigate(NavigationDestination.Home)
+            PraiaSdk.navigationController.navigate(NavigationEvent.ToMyChart)
         } else if (destination == "healthapp://facility_map") {
             // "additionalData" must be a JSON string of a Facility array; both facility branches
             // pass it to retail scheduling.
@@ -1367,8 +1367,8 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
         mainHandler.post {
             flutterHost?.sendMethodCall("mychart-login-status", "login-in-progress", resultHandler())
         }
-        val noEhrSystems = KoinManager.userSession().ehrSystemNames().isEmpty()
-        if (!KoinManager.isAuthorized()
+        val noEhrSystems = KoinManager.authSettings.linkedEHRSystems.isEmpty()
+        if (!KoinManager.isAccountAuthorized
             || noEhrSystems
             || dashboardPreferences.isMyChartLoginDisabled()
         ) {
@@ -1376,8 +1376,8 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
                 .i("DashboardFragment: Account is not Authorized/MyChart not Linked. SAML Login will not be initiated")
             // The extra warning covers only the authorized-but-no-EHR case, with the health system
             // ID to help trace it.
-            if (noEhrSystems && KoinManager.isAuthorized()) {
-                val healthSystemId = KoinManager.userSession().healthSystemId()
+            if (noEhrSystems && KoinManager.isAccountAuthorized) {
+                val healthSystemId = KoinManager.authSettings.providenceAccountId
                 LogManager.getInstance().w(
                     "DashboardFragment: Account is Authorized but no EHRs found. " +
                             "SAML Login will not be initiated. Health system ID:$healthSystemId"
@@ -1468,7 +1468,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
         context?.let { LogManager.getInstance().e(category = "MyChart", message = it.getString(R.string.MyChartSDKLoginFailed)) }
         dashboardHost?.setMyChartLoggedIn(false)
         val mychartAssociatedHealthSystemId =
-            KoinManager.userSession().ehrSystemNames().getOrNull(0)
+            KoinManager.authSettings.linkedEHRSystems.getOrNull(0)
         val errorReason = e.message ?: "unknown"
         context?.let {
             LogManager.getInstance().e(category= "MyChart", message = it.getString(R.string.MyChartAutoLoginFailed) + mychartAssociatedHealthSystemId + ": MyChart SAML failed with status " + errorReason)
@@ -1558,13 +1558,13 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
     fun fetchPersonStoreToken() {
         var ehrName = ""
         // Only the first EHR system name is used; an empty list leaves the name empty.
-        if (KoinManager.userSession().ehrSystemNames().isNotEmpty()) {
-            ehrName = KoinManager.userSession().ehrSystemNames().first()
+        if (KoinManager.authSettings.linkedEHRSystems.isNotEmpty()) {
+            ehrName = KoinManager.authSettings.linkedEHRSystems.first()
         }
         mainHandler.post {
             flutterHost?.sendMethodCall(
                 "epic-patient-identifier",
-                KoinManager.userSession().epicPatientIdentifier(),
+                KoinManager.authSettings.primaryEPI,
                 resultHandler()
             )
         }
@@ -1626,7 +1626,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
      * for example flags {"a":true} plus preferences {"a":false} send "a":false.
      */
     fun sendConfiguration() {
-        val data = featureFlagService.getDataOfAllFlags()
+        val data = featureFlagService.dataOfAllFlags
             .plus(dashboardPreferences.configuration())
         val featureFlags = Gson().toJson(data).toString()
         flutterHost?.sendMethodCall("configuration", featureFlags, resultHandler())

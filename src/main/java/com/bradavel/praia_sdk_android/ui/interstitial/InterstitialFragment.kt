@@ -519,7 +519,7 @@ class InterstitialFragment : FlutterFragment(), CoroutineScope {
             override fun success(result: Any?) {
                 // Only the brand-theme and url-config entries of the feature flag data are
                 // forwarded; absent flags map to null.
-                val dataOfAllFlags = featureFlagService.getDataOfAllFlags()
+                val dataOfAllFlags = featureFlagService.dataOfAllFlags
                 val configuration = mapOf("brand-theme" to dataOfAllFlags["brand-theme"],
                     "url-config" to dataOfAllFlags["url-config"])
                 val json = Gson().toJson(configuration).toString()

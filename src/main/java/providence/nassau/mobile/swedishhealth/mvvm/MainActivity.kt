@@ -59,6 +59,7 @@ import com.bradavel.praia_sdk_android.exts.showOkWithCancelDialog
 import com.bradavel.praia_sdk_android.mychart.api.MyChartApi
 import com.bradavel.praia_sdk_android.mychart.auth.MyChartAuthService
 import com.bradavel.praia_sdk_android.mychart.auth.MyChartInitEvent
+import com.bradavel.praia_sdk_android.pushnotification.models.MyChartNotificationTickler
 import com.bradavel.praia_sdk_android.services.virtualvisit.VirtualVisitSessionManager
 import com.bradavel.praia_sdk_android.ui.common.BookingNavigationHost
 import com.bradavel.praia_sdk_android.ui.dashboard.DashboardFragment
@@ -349,7 +350,8 @@ class MainActivity : ThemedActivity(),
 
     /**
      * Logs the open event and two pre-sign-in events in this order, the latter two to both CEP and
-     * customer destinations, then launches with the config from praiaSdkUtils.
+     * customer destinations, then launches MyChart at its messages screen, the deep link that
+     * praiaSdkUtils builds for the messages tickler (every caller comes from the messages menu).
      */
     fun openMyChart() {
         analyticClient.log(AppAnalyticEvent.OpenMyChart())
@@ -363,7 +365,7 @@ class MainActivity : ThemedActivity(),
             destination = AnalyticDestination.CEP_AND_CUSTOMER,
         )
         inject<MyChartApi>().value.apply {
-            this.launchMyChart(praiaSdkUtils.getMyChartConfig())
+            this.launchMyChart(praiaSdkUtils.buildDeeplink(MyChartNotificationTickler.MESSAGES))
         }
     }
 

@@ -1,0 +1,16 @@
+/*
+ * The user data the app keeps on the device, cleared at logout: the sign-in session (stored
+ * credentials and tokens), the user's preferences (first name and the loaded patient, AppUtils)
+ * and the SDK's key/value cache.
+ */
+package com.bradavel.praia_sdk_android
+
+import com.bradavel.praia_sdk_android.util.AppUtils
+
+class AppDataStore(private val sessionManager: SessionManager, private val appUtils: AppUtils) {
+    fun clearSession() = sessionManager.clearSession()
+
+    fun clearPreferences() = appUtils.clear()
+
+    fun clearCache() = sessionManager.clearCache()
+}
