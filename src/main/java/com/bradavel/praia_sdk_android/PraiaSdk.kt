@@ -89,6 +89,7 @@ class PraiaSdk private constructor() : KoinAware, AnalyticsService {
      * Built once, on first access. If requireInitialized throws, lazy stores nothing and the next
      * access checks again, so any use before initialize fails each time.
      */
+    @get:JvmName("lazyNavigator")
     private val navigator: NavigationRouter by lazy {
         requireInitialized()
         NavigatorImpl()

@@ -14,6 +14,17 @@ interface Session2 : SessionManager {
 
     fun cancelNotifications()
 
+    /** Forgets the stored sign-in credentials and the loaded profile. */
+    fun clearCredentials() = clearSession()
+
+    /** Signs out of the identity service. */
+    fun signOut() {
+        PraiaSdk.instance.signOut().subscribe()
+    }
+
+    /** Drops what the SDK cached for the signed-out user. */
+    fun reset() = clearCache()
+
     override fun endSession() {
         logoutMyChart()
         cancelNotifications()

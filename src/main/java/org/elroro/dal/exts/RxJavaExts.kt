@@ -146,6 +146,7 @@ fun <T : Any> Observable<T>.subscribeForDataObs(): DataObserver<T> {
 }
 
 /** The same, called with the single as argument. */
+@JvmName("subscribeSingleForDataObs")
 fun <T : Any> subscribeForDataObs(single: Single<T>): DataObserver<T> = single.subscribeForDataObs()
 
 // endregion

@@ -79,6 +79,7 @@ class LogManager {
     private val customKeys = java.util.concurrent.ConcurrentHashMap<String, Any?>()
 
     companion object {
+        @JvmField
         val instance: LogManager = LogManager()
 
         fun getInstance(): LogManager = instance

@@ -63,7 +63,8 @@ internal class WellnessWebViewFragment : BaseBookingFragment(),
 
     val authService: AuthService by lazy(LazyThreadSafetyMode.SYNCHRONIZED, AuthServiceProvider())
     private val appConfiguration: AppConfiguration by lazy(LazyThreadSafetyMode.SYNCHRONIZED, AppConfigurationProvider())
-    private val analyticsModel: AnalyticsClient by lazy(LazyThreadSafetyMode.SYNCHRONIZED, AnalyticsModelProvider())
+    @get:JvmName("lazyAnalyticsModel")
+    val analyticsModel: AnalyticsClient by lazy(LazyThreadSafetyMode.SYNCHRONIZED, AnalyticsModelProvider())
     private val ssoUtil: SsoSessionHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED, SsoUtilProvider())
     val visitorProvider: AppVersionInfo by lazy(LazyThreadSafetyMode.SYNCHRONIZED, VisitorProviderProvider())
     private val webViewState: WebViewState by lazy(WebViewStateProvider(this, AppScopes.WebViewFragment))
@@ -439,7 +440,5 @@ internal class WellnessWebViewFragment : BaseBookingFragment(),
             }
             .applySchedulers()
     }
-
-    fun getAnalyticsModel(): AnalyticsClient = analyticsModel
 
 }

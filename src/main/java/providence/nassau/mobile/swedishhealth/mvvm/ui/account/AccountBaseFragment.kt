@@ -1,6 +1,6 @@
 /*
  * Base of the account screens (welcome, lock). It sends navigation requests to the activity's
- * MainViewModel, gives the SSO login and stored-credential steps over the SDK's auth service, and
+ * MainViewModel, gives the sign-in flow's login and stored-credential steps (AccountViewModel), and
  * after a sign-in fetches the user's info before running the next step; when that fails the user
  * is told the credentials expired and onLogout runs. Subscriptions live in compositeDisposable
  * until the fragment is destroyed.
@@ -11,16 +11,15 @@ import androidx.fragment.app.Fragment
 import com.bradavel.praia_sdk_android.dal.exts.applySchedulers
 import com.bradavel.praia_sdk_android.featureflag.appconfig.AppConfiguration
 import com.bradavel.praia_sdk_android.services.auth.AuthManager
-import com.bradavel.praia_sdk_android.services.auth.sso.models.AzureToken
-import com.bradavel.praia_sdk_android.services.auth.sso.util.SsoCredentials
-import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.prilenex.logging.AppLogger
 import providence.nassau.mobile.providencehealth.R
 import providence.nassau.mobile.swedishhealth.mvvm.MainViewModel
+import providence.nassau.mobile.swedishhealth.mvvm.exts.scopeFor
 import providence.nassau.mobile.swedishhealth.mvvm.exts.showConfirmDialog
+import providence.nassau.mobile.swedishhealth.mvvm.modules.AppScopes
 
 abstract class AccountBaseFragment : Fragment() {
     private val mainViewModel: MainViewModel by activityViewModel()
@@ -30,28 +29,10 @@ abstract class AccountBaseFragment : Fragment() {
     /** Signs the user out after the credentials-expired dialog. */
     abstract fun onLogout()
 
-    /** The SSO login and stored-credential steps of the account screens. */
-    class LoginService(private val authService: AuthManager) {
-        fun requestAzureToken(code: String, endPolicy: String?): Single<AzureToken> =
-            authService.requestAzureToken(code, endPolicy)
+    /** The sign-in flow's login and stored-credential steps. */
+    fun loginService(): AccountViewModel = scopeFor(AppScopes.SignInFlow).get()
 
-        fun isSignedIn(): Boolean = authService.isLoggedIn
-
-        fun clearState() {
-            authService.clearStoredCredentials()
-            authService.clearUserInfo()
-        }
-
-        fun getCredentials(): Single<SsoCredentials> = authService.getValidCredentials()
-
-        fun saveCredentials(credentials: SsoCredentials) = authService.saveCredentials(credentials)
-
-        fun clearCredentials() = authService.clearStoredCredentials()
-    }
-
-    fun loginService(): LoginService = LoginService(get())
-
-    fun credentialsManager(): LoginService = loginService()
+    fun credentialsManager(): AccountViewModel = loginService()
 
     fun appConfig(): AppConfiguration = get()
 
