@@ -31,6 +31,7 @@ import apptentive.com.android.feedback.ApptentiveConfiguration
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAttribution
 import com.adjust.sdk.AdjustConfig
+import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.bradavel.analytics.AnalyticClient
 import com.bradavel.analytics.types.AnalyticProfile
@@ -184,6 +185,8 @@ class SwedishHealthApplication : Application(), Application.ActivityLifecycleCal
         super.onCreate()
         // Set first so getApplication works for any code reached from the rest of onCreate.
         instance = this
+        // No manifest merger brings Firebase's start-up provider, so Firebase starts here.
+        FirebaseApp.initializeApp(this)
         Lingver.init(this, Locale.getDefault())
         // Makes the process lifecycle deliver ON_START/ON_STOP to onAppForegrounded and
         // onAppBackgrounded.
