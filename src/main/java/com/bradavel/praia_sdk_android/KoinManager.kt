@@ -26,6 +26,7 @@ import com.bradavel.praia_sdk_android.featureflag.appconfig.AppConfiguration
 import com.bradavel.praia_sdk_android.featureflag.exts.readFromRaw
 import com.bradavel.praia_sdk_android.logging.module.loggingModule
 import com.bradavel.praia_sdk_android.modules.SdkModules
+import com.bradavel.praia_sdk_android.modules.appModule
 import com.bradavel.praia_sdk_android.modules.appUtilsModule
 import com.bradavel.praia_sdk_android.modules.elroRoModule
 import com.bradavel.praia_sdk_android.modules.module as formModule
@@ -181,15 +182,16 @@ object KoinManager : KoinAware {
 
     /**
      * Appended after the host and analytics modules in initialize; its first entry is also
-     * reloaded by loadFeatureModules. The booking screens' modules (outageModule, appModule) join
-     * this list when those screens are built.
+     * reloaded by loadFeatureModules. The booking screens' outageModule joins this list (second,
+     * and reloaded with the first) when its view models are built.
      */
     val koinModules = listOf(
         formModule,
         epicModule,
         appUtilsModule,
         SdkModules.getModule(),
-        elroRoModule
+        elroRoModule,
+        appModule
     )
 
     private lateinit var koinApplication: KoinApplication

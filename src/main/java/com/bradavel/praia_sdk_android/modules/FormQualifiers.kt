@@ -56,4 +56,5 @@ val module: Module = org.koin.dsl.module {
     factory(definition = FormModuleSelfPaySelectionViewModelFactory)
     factory(definition = FormModuleStateViewModelFactory)
     factory(definition = FormModuleEmailViewModelFactory)
+    factory(noValidationPassword) { params -> PasswordInputDefinition.create(this, params) }
 }

@@ -2,10 +2,13 @@ package providence.nassau.mobile.swedishhealth
 
 import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
+import com.bradavel.praia_sdk_android.PraiaSdk
+import elroro.auth3.Credentials
+import java.util.Base64
 import org.junit.After
-import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -16,7 +19,7 @@ import providence.nassau.mobile.providencehealth.R
 import providence.nassau.mobile.swedishhealth.mvvm.MainActivity
 import providence.nassau.mobile.swedishhealth.mvvm.ui.account.welcome.WelcomeFragment
 
-/** J1: the Application boots and a first-time, signed-out user lands on the welcome screen. */
+/** J1: a first-time, signed-out user: the Application boots and MainActivity shows the welcome screen. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     @After
@@ -31,11 +34,22 @@ class AppStartTest {
     @Test
     fun firstStartShowsWelcome() {
         assertTrue(SwedishHealthApplication.getApplication().brandConfig != null)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val host = startMainActivity()
         assertEquals(R.id.welcomeFragment, host.navController.currentDestination?.id)
         assertTrue(host.childFragmentManager.primaryNavigationFragment is WelcomeFragment)
     }
+}
+
+/** Starts the launcher activity and returns its navigation host once the main looper is idle. */
+fun startMainActivity(): NavHostFragment {
+    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    shadowOf(Looper.getMainLooper()).idle()
+    return activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+}
+
+/** Stores the credentials a finished sign-in leaves behind (an unsigned id token naming the person). */
+fun storeSignInCredentials() {
+    val encode = { json: String -> Base64.getUrlEncoder().withoutPadding().encodeToString(json.toByteArray()) }
+    val idToken = encode("""{"alg":"none"}""") + "." + encode("""{"sub":"person-1"}""") + "."
+    PraiaSdk.instance.storeCredentials(Credentials(idToken, "access", "Bearer", "refresh", 3600, null, "openid", 86400))
 }

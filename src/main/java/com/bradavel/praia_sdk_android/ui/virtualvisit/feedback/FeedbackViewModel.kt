@@ -17,14 +17,14 @@ class FeedbackViewModel : BaseViewModel() {
     var submitting = false
         set(value) {
             field = value
-            notifyPropertyChanged(BR.z)
+            notifyPropertyChanged(BR.submitting)
         }
 
     @Bindable
     var followUp = false
         set(value) {
             field = value
-            notifyPropertyChanged(BR.I)
+            notifyPropertyChanged(BR.followUp)
         }
 
     private val maxLength = 250
@@ -32,13 +32,13 @@ class FeedbackViewModel : BaseViewModel() {
      * Declared above init because Kotlin runs initializers in source order, and init passes this
      * listener to ratingViewModel.
      */
-    private val counterListener = { notifyPropertyChanged(BR.r0) }
+    private val counterListener = { notifyPropertyChanged(BR.ratingViewModel) }
 
     @Bindable
     var counterText = "0/$maxLength"
         set(value) {
             field = value
-            notifyPropertyChanged(BR.J)
+            notifyPropertyChanged(BR.counterText)
         }
 
     val ratingViewModel: RatingViewModel by inject()
@@ -54,7 +54,7 @@ class FeedbackViewModel : BaseViewModel() {
     var howWeDidText = ""
         set(value) {
             field = value
-            notifyPropertyChanged(BR.z0)
+            notifyPropertyChanged(BR.howWeDidText)
             // Every text change rewrites the counter; for example, "Hello" gives "5/250".
             counterText = "${value.length}/${maxLength}"
         }

@@ -4,11 +4,10 @@
  */
 package com.bradavel.praia_sdk_android.dna.core.mvvm.viewmodel
 
-import androidx.databinding.BaseObservable
+import androidx.databinding.Observable
 import com.bradavel.praia_sdk_android.dna.core.mvvm.viewmodel.inputtypes.ValidatedTextInput
-import org.koin.core.component.KoinComponent
 
-abstract class BaseViewModel : BaseObservable(), KoinComponent {
+abstract class BaseViewModel : ItemModel() {
     private val inputs = mutableListOf<ValidatedTextInput>()
 
     fun registerInput(input: ValidatedTextInput) {
@@ -20,4 +19,13 @@ abstract class BaseViewModel : BaseObservable(), KoinComponent {
      */
     open val isValid: Boolean
         get() = inputs.map { it.validate() }.all { it }
+
+    /** A change in child is announced again by this view model, so bindings to this one refresh. */
+    fun addChildViewModel(child: Observable) {
+        child.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+            override fun onPropertyChanged(sender: Observable?, propertyId: Int) = notifyChange()
+        })
+    }
+
+    fun syncProps(vararg children: Observable) = children.forEach(::addChildViewModel)
 }

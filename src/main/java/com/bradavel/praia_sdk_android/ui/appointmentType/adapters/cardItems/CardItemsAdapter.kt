@@ -56,7 +56,7 @@ class CardItemsAdapter(
           }
           parent.context?.let {
             it.openUrl(
-              binding.viewModel?.url, true,
+              binding.viewModel?.link, true,
               R.drawable.ic_chevron_left_white
             )
           }
