@@ -5,4 +5,4 @@ import retrofit2.HttpException
 /**
  * Helper to get [String] error content from [HttpException]
  */
-internal fun HttpException.getErrorString() = this.response()?.d()?.q()
+internal fun HttpException.getErrorString() = this.response()?.errorBody()?.string()

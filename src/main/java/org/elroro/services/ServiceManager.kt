@@ -15,11 +15,15 @@ import org.elroro.logs.Logger
 import org.elroro.logs.LoggerImpl
 import org.elroro.services.appointment.AppointmentService
 import org.elroro.services.availability.AvailabilityService
+import org.elroro.services.internalservices.healthcare.HealthCareContract
+import org.elroro.services.internalservices.healthcare.HealthCareService
 import org.elroro.services.internalservices.logging.LoggingContract
 import org.elroro.services.internalservices.logging.LoggingService
 import org.elroro.services.internalservices.util.PantryContract
 import org.elroro.services.internalservices.util.PantryService
+import org.elroro.services.patient.PatientContract
 import org.elroro.services.patient.PatientService
+import org.elroro.services.patient.PatientServiceImpl
 import org.elroro.services.payment.PaymentService
 import org.elroro.services.practices.PracticeContract
 import org.elroro.services.practices.PracticeService
@@ -52,6 +56,10 @@ internal class ServiceManager(private var refreshTokenContract: RefreshTokenCont
             single { RetrofitFactory.createInstance<PracticeContract>(virtualVisitUrl) }
             single<PracticeService> { PracticeServiceImpl(get()) }
             single { VideoCallStatistics() }
+            single { RetrofitFactory.createInstance<HealthCareContract>(fhirOrchUrl) }
+            single { HealthCareService(get()) }
+            single { RetrofitFactory.createInstance<PatientContract>(fhirOrchUrl) }
+            single<PatientService> { PatientServiceImpl(get(), get()) }
         }
     )
 

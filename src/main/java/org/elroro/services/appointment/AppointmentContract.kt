@@ -1,15 +1,15 @@
 package org.elroro.services.appointment
 
-import elroro.gs.p
-import elroro.n10.f
-import elroro.n10.s
-import elroro.n10.t
+import io.reactivex.rxjava3.core.Single
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
 import org.elroro.services.retail.models.RetailDepartment
 
 interface AppointmentContract
 {
     // byId defaults to true, so the one-argument call in AppointmentServiceImpl always sends it as
     // true.
-    @f("/v1/departments/{departmentIdentifier}")
-    fun getClinicInfo(@s("departmentIdentifier") departmentIdentifier: String, @t("ById") byId: Boolean = true): p<RetailDepartment>
+    @GET("/v1/departments/{departmentIdentifier}")
+    fun getClinicInfo(@Path("departmentIdentifier") departmentIdentifier: String, @Query("ById") byId: Boolean = true): Single<RetailDepartment>
 }

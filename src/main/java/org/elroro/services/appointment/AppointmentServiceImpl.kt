@@ -1,7 +1,8 @@
 package org.elroro.services.appointment
 
-import elroro.gs.k
-import elroro.gs.p
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import java.time.ZoneId
 import org.elroro.dal.DataObserver
 import org.elroro.dal.ElroRoKoinComponent
@@ -27,7 +28,7 @@ internal class AppointmentServiceImpl(private val appointmentContract: Appointme
     {
         // A 404 is reported as NoClinicFoundError; other HTTP errors pass on unchanged to general
         // error handling.
-        fun fetchDepartment(departmentIdentifier: String): p<RetailDepartment>
+        fun fetchDepartment(departmentIdentifier: String): Single<RetailDepartment>
         {
             return appointmentContract.getClinicInfo(departmentIdentifier)
                 .injectHttpError { if (it.code() == 404) NoClinicFoundError() else it }
@@ -47,17 +48,17 @@ internal class AppointmentServiceImpl(private val appointmentContract: Appointme
         // patient link, so it becomes NoPatientLinkError rather than a general error.
         val src = visitServiceContract.getRetailAppointments(ScheduledVisitStatus.Requested.status)
             .injectHttpError { if (it.code() == 404) NoPatientLinkError() else it }
-            .z()
-            .s { k.A(it) }
-            .s { visit -> fetchDepartment(visit.departmentIdentifier)
-                .z()
+            .toObservable()
+            .flatMap { Observable.fromIterable(it) }
+            .flatMap { visit -> fetchDepartment(visit.departmentIdentifier)
+                .toObservable()
                 // a department that fails to load becomes an empty one and is filtered out
-                .M { k.F(emptyDepartment()) }
-                .r { it.departmentID.isNotEmpty() }
-                .G { Pair(visit, it) }
+                .onErrorResumeNext { Observable.just(emptyDepartment()) }
+                .filter { it.departmentID.isNotEmpty() }
+                .map { Pair(visit, it) }
             }
-            .G { it.first.copy(department = it.second) }
-            .e0 { first, second -> first.appointmentDetails.startDateTime.compareTo(second.appointmentDetails.startDateTime) }
+            .map { it.first.copy(department = it.second) }
+            .toSortedList { first, second -> first.appointmentDetails.startDateTime.compareTo(second.appointmentDetails.startDateTime) }
             .handleGeneralErrors()
             .subscribeOnIO()
 
@@ -69,7 +70,7 @@ internal class AppointmentServiceImpl(private val appointmentContract: Appointme
         // An empty visitId fails at once with MissingInformationError and no network call is made.
         return when (visitId.isEmpty())
         {
-            true -> p.j<Unit>(MissingInformationError("visitId must not be empty"))
+            true -> Completable.error(MissingInformationError("visitId must not be empty"))
             else -> visitServiceContract.cancelRetailAppointment(visitId, CancelRetailAppointmentBody(cancelReason.code))
                 .handleGeneralErrors()
                 .subscribeOnIO()
@@ -81,7 +82,7 @@ internal class AppointmentServiceImpl(private val appointmentContract: Appointme
         // Same guard as for visitId: an empty brandName fails before any request.
         var reasons = when (brandName.isEmpty())
         {
-            true -> p.j<List<CancelReason>>(MissingInformationError("brandName must not be empty"))
+            true -> Single.error<List<CancelReason>>(MissingInformationError("brandName must not be empty"))
             else -> visitServiceContract.getRetailCancelReasons(brandName).handleGeneralErrors().subscribeOnIO()
         }
 

@@ -1,8 +1,8 @@
 package org.elroro.services.availability
 
-import elroro.gs.p
-import elroro.n10.a
-import elroro.n10.o
+import io.reactivex.rxjava3.core.Single
+import retrofit2.http.Body
+import retrofit2.http.POST
 import org.elroro.services.availability.models.ProviderAvailabilityRequest
 import org.elroro.services.availability.models.ProviderAvailabilityResult
 import org.elroro.services.availability.models.SlotAvailabilityResponse
@@ -12,9 +12,9 @@ import org.elroro.services.availability.models.SlotAvailabilityResponse
  * validate the request before calling.
  */
 internal interface AvailabilityContract {
-    @o("/v1/availability/providers")
-    fun getProviderAvailability(@a request: ProviderAvailabilityRequest): p<ProviderAvailabilityResult>
+    @POST("/v1/availability/providers")
+    fun getProviderAvailability(@Body request: ProviderAvailabilityRequest): Single<ProviderAvailabilityResult>
 
-    @o("/v1/availability/slots")
-    fun getProviderAvailabilitySlot(@a request: ProviderAvailabilityRequest): p<SlotAvailabilityResponse>
+    @POST("/v1/availability/slots")
+    fun getProviderAvailabilitySlot(@Body request: ProviderAvailabilityRequest): Single<SlotAvailabilityResponse>
 }

@@ -1,6 +1,6 @@
 package org.elroro.services.availability
 
-import elroro.gs.p
+import io.reactivex.rxjava3.core.Single
 import org.elroro.dal.DataObserver
 import org.elroro.dal.exts.subscribeForDataObs
 import org.elroro.dal.exts.subscribeOnIO
@@ -43,11 +43,11 @@ internal class AvailabilityServiceImpl(private val availabilityContract: Availab
         // A non-null validation result takes the place of the network call. The elvis below only
         // calls the contract when validate returned null.
         val validationError = request.validate(returnAvailableSlot = true)?.let {
-            p.j<ProviderSlotAvailability>(it)
+            Single.error<ProviderSlotAvailability>(it)
         }
 
         return (validationError ?: availabilityContract.getProviderAvailabilitySlot(request)
-            .o { it.toProviderSlotAvailability() }
+            .map { it.toProviderSlotAvailability() }
             .handleGeneralErrors())
             .subscribeOnIO()
             .subscribeForDataObs()
@@ -79,11 +79,11 @@ internal class AvailabilityServiceImpl(private val availabilityContract: Availab
         )
 
         val validationError = request.validate(returnAvailableSlot = true)?.let {
-            p.j<ProviderSlotAvailability>(it)
+            Single.error<ProviderSlotAvailability>(it)
         }
 
         return (validationError ?: availabilityContract.getProviderAvailabilitySlot(request)
-            .o { it.toProviderSlotAvailability() }
+            .map { it.toProviderSlotAvailability() }
             .handleGeneralErrors()
             .subscribeOnIO())
             .subscribeForDataObs()
@@ -116,11 +116,11 @@ internal class AvailabilityServiceImpl(private val availabilityContract: Availab
         )
 
         val validationError = request.validate(returnAvailableSlot = true)?.let {
-            p.j<ProviderSlotAvailability>(it)
+            Single.error<ProviderSlotAvailability>(it)
         }
 
         return (validationError ?: availabilityContract.getProviderAvailabilitySlot(request)
-            .o { it.toProviderSlotAvailability() }
+            .map { it.toProviderSlotAvailability() }
             .handleGeneralErrors()
             .subscribeOnIO())
             .subscribeForDataObs()
@@ -155,7 +155,7 @@ internal class AvailabilityServiceImpl(private val availabilityContract: Availab
 
         // As in the slot searches, the contract is only called when validation returns null.
         val validationError =
-            request.validate(returnAvailableSlot = false)?.let { p.j<ProviderAvailabilityResult>(it) }
+            request.validate(returnAvailableSlot = false)?.let { Single.error<ProviderAvailabilityResult>(it) }
 
         return (validationError ?: availabilityContract.getProviderAvailability(request).handleGeneralErrors().subscribeOnIO())
             .subscribeForDataObs()
@@ -183,7 +183,7 @@ internal class AvailabilityServiceImpl(private val availabilityContract: Availab
         )
 
         val validationError =
-            request.validate(returnAvailableSlot = false)?.let { p.j<ProviderAvailabilityResult>(it) }
+            request.validate(returnAvailableSlot = false)?.let { Single.error<ProviderAvailabilityResult>(it) }
 
         return (validationError ?: availabilityContract.getProviderAvailability(request).handleGeneralErrors().subscribeOnIO())
             .subscribeForDataObs()
@@ -214,7 +214,7 @@ internal class AvailabilityServiceImpl(private val availabilityContract: Availab
         )
 
         val validationError = request.validate(returnAvailableSlot = false)?.let {
-            p.j<ProviderAvailabilityResult>(it).subscribeOnIO()
+            Single.error<ProviderAvailabilityResult>(it).subscribeOnIO()
         }
 
         return (validationError ?: availabilityContract.getProviderAvailability(request).subscribeOnIO().handleGeneralErrors())

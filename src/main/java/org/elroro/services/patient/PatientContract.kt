@@ -1,7 +1,6 @@
 package org.elroro.services.patient
 
-import elroro.gs.p
-import elroro.ht.u
+import io.reactivex.rxjava3.core.Single
 import org.elroro.services.patient.models.ElroRoPatient
 import org.elroro.services.patient.models.PatientDemographics
 import org.elroro.services.patient.models.PatientGuid
@@ -16,17 +15,17 @@ internal interface PatientContract {
      * base URL's path instead of the host root.
      */
     @GET("v1/suffixes")
-    fun getSuffixes(): p<List<String>>
+    fun getSuffixes(): Single<List<String>>
 
     @GET("/v1/patient")
-    fun getPatient(): p<ElroRoPatient>
+    fun getPatient(): Single<ElroRoPatient>
 
     @POST("/v1/patient/self")
-    fun createPatient(@Body createPatientRequest: PatientDemographics): p<PatientGuid>
+    fun createPatient(@Body createPatientRequest: PatientDemographics): Single<PatientGuid>
 
     @POST("/v1/patient/other")
-    fun createDependentPatient(@Body createPatientRequest: PatientDemographics): p<PatientGuid>
+    fun createDependentPatient(@Body createPatientRequest: PatientDemographics): Single<PatientGuid>
 
     @DELETE("/v1/patient/deletePatientAccount")
-    fun deletePatientAccount(): p<u>
+    fun deletePatientAccount(): Single<Unit>
 }

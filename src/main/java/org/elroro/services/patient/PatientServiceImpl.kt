@@ -1,7 +1,6 @@
 package org.elroro.services.patient
 
-import elroro.gs.p
-import elroro.ht.u
+import io.reactivex.rxjava3.core.Single
 import org.elroro.dal.DataObserver
 import org.elroro.dal.exts.subscribeForDataObs
 import org.elroro.dal.exts.subscribeOnIO
@@ -23,7 +22,7 @@ internal class PatientServiceImpl(private val patientContract: PatientContract,
      * Shared by getPatient. Errors are handled and the call is scheduled on IO before anyone
      * subscribes.
      */
-    private fun fetchPatient(): p<ElroRoPatient> {
+    private fun fetchPatient(): Single<ElroRoPatient> {
         return patientContract.getPatient()
                 .handleGeneralErrors()
                 .subscribeOnIO()
@@ -33,17 +32,17 @@ internal class PatientServiceImpl(private val patientContract: PatientContract,
         val result = when {
             // ehrSystem is checked first. An empty value reports only that error, even when the
             // demographics are also invalid.
-            ehrSystem.isEmpty() -> p.j<ElroRoPatient>(MissingInformationError("ehrSystem must not be empty"))
+            ehrSystem.isEmpty() -> Single.error<ElroRoPatient>(MissingInformationError("ehrSystem must not be empty"))
             else -> {
                 // Address validation only runs when the demographics themselves are valid
                 val validationError = patientDemographics.validate() ?: patientDemographics.validateAllAddresses()
                 if (validationError != null) {
-                    p.j<ElroRoPatient>(validationError)
+                    Single.error<ElroRoPatient>(validationError)
                 } else {
                     // The demographics are sent tagged with ehrSystem. The lambda ignores the
                     // returned guid and reloads the logged-in user's patient through getPatient.
                     patientContract.createPatient(patientDemographics.withEhrSystem(ehrSystem))
-                            .k {
+                            .flatMap {
                                 patientContract.getPatient()
                             }
                             .handleGeneralErrors()
@@ -64,11 +63,11 @@ internal class PatientServiceImpl(private val patientContract: PatientContract,
         // Checks run in order and the first failure wins. The zip format is only checked once the
         // zip is non-empty, so an empty zip reports "must not be empty" rather than "invalid".
         val observable = when {
-            visitState.isEmpty() -> p.j<CatchmentArea>(MissingInformationError("visitState must not be empty"))
-            residenceState.isEmpty() -> p.j<CatchmentArea>(MissingInformationError("residenceState must not be empty"))
-            residenceZipCode.isEmpty() -> p.j<CatchmentArea>(MissingInformationError("residenceZipCode must not be empty"))
-            brand.isEmpty() -> p.j<CatchmentArea>(MissingInformationError("brand must not be empty"))
-            !ZipCodeValidator.isValid(residenceZipCode) -> p.j<CatchmentArea>(MissingInformationError("residenceZipCode is invalid"))
+            visitState.isEmpty() -> Single.error<CatchmentArea>(MissingInformationError("visitState must not be empty"))
+            residenceState.isEmpty() -> Single.error<CatchmentArea>(MissingInformationError("residenceState must not be empty"))
+            residenceZipCode.isEmpty() -> Single.error<CatchmentArea>(MissingInformationError("residenceZipCode must not be empty"))
+            brand.isEmpty() -> Single.error<CatchmentArea>(MissingInformationError("brand must not be empty"))
+            !ZipCodeValidator.isValid(residenceZipCode) -> Single.error<CatchmentArea>(MissingInformationError("residenceZipCode is invalid"))
             else -> healthCareService.getCatchmentArea(visitState, residenceState, residenceZipCode, brand)
         }
 
@@ -80,15 +79,15 @@ internal class PatientServiceImpl(private val patientContract: PatientContract,
 
     override fun findOrCreateDependentPatient(ehrSystem: String, dependentPatientDemographics: PatientDemographics): DataObserver<ElroRoPatient> {
         val result = when {
-            ehrSystem.isEmpty() -> p.j<ElroRoPatient>(MissingInformationError("ehrSystem must not be empty"))
+            ehrSystem.isEmpty() -> Single.error<ElroRoPatient>(MissingInformationError("ehrSystem must not be empty"))
             else -> {
                 // Address validation only runs when the demographics themselves are valid
                 val validationError = dependentPatientDemographics.validate() ?: dependentPatientDemographics.validateAllAddresses()
                 if (validationError != null) {
-                    p.j<ElroRoPatient>(validationError)
+                    Single.error<ElroRoPatient>(validationError)
                 } else {
                     patientContract.createDependentPatient(dependentPatientDemographics.withEhrSystem(ehrSystem))
-                            .o { guid -> ElroRoPatient(null, guid.patientGuid, listOf(Identifier(ehrSystem)), listOf(dependentPatientDemographics.withEhrSystem(ehrSystem))) }
+                            .map { guid -> ElroRoPatient(null, guid.patientGuid, listOf(Identifier(ehrSystem)), listOf(dependentPatientDemographics.withEhrSystem(ehrSystem))) }
                             .handleGeneralErrors()
                             .subscribeOnIO()
                 }
@@ -111,7 +110,7 @@ internal class PatientServiceImpl(private val patientContract: PatientContract,
     /**
      * Deletes the patient account associated with the logged in access token.
      */
-    override fun deletePatientAccount(): DataObserver<u> {
+    override fun deletePatientAccount(): DataObserver<Unit> {
         return patientContract.deletePatientAccount()
                 .handleGeneralErrors()
                 .subscribeOnIO()

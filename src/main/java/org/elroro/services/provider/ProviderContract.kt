@@ -1,37 +1,37 @@
 package org.elroro.services.provider
 
-import elroro.gs.p
-import elroro.n10.f
-import elroro.n10.s
-import elroro.n10.t
+import io.reactivex.rxjava3.core.Single
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
 import org.elroro.services.provider.models.MaxLookaheadDaysResponse
 import org.elroro.services.provider.models.Provider
 import org.elroro.services.provider.models.ProviderTimeSlot
 import java.time.LocalDate
 
 internal interface ProviderContract {
-    @f("/v2/lookups/maxLookaheadDays")
+    @GET("/v2/lookups/maxLookaheadDays")
     fun getMaxLookaheadDays(
-        @t("visitTypeName") visitTypeShortName: String,
-        @t("epicInstanceName") ehrSystemName: String
-    ): p<MaxLookaheadDaysResponse>
+        @Query("visitTypeName") visitTypeShortName: String,
+        @Query("epicInstanceName") ehrSystemName: String
+    ): Single<MaxLookaheadDaysResponse>
 
-    @f("/v1/providers/{providerNationalId}")
-    fun getProvider(@s(value = "providerNationalId") providerNationalId: String): p<Provider>
+    @GET("/v1/providers/{providerNationalId}")
+    fun getProvider(@Path(value = "providerNationalId") providerNationalId: String): Single<Provider>
 
-    @f("/v4/providers/{providerNationalId}/timeslots")
+    @GET("/v4/providers/{providerNationalId}/timeslots")
     fun getTimeSlots(
-        @s(value = "providerNationalId") providerNationalId: String,
-        @t("startDate") startDate: LocalDate,
-        @t("endDate") endDate: LocalDate,
-        @t("visitTypeId") visitTypeId: String
-    ): p<ProviderTimeSlot>
+        @Path(value = "providerNationalId") providerNationalId: String,
+        @Query("startDate") startDate: LocalDate,
+        @Query("endDate") endDate: LocalDate,
+        @Query("visitTypeId") visitTypeId: String
+    ): Single<ProviderTimeSlot>
 
-    @f("/v4/providers/{providerNationalId}/timeslots")
+    @GET("/v4/providers/{providerNationalId}/timeslots")
     fun getTimeSlotsWithShortName(
-        @s(value = "providerNationalId") providerNationalId: String,
-        @t("startDate") startDate: LocalDate,
-        @t("endDate") endDate: LocalDate,
-        @t("visitType") visitTypeShortName: String
-    ): p<ProviderTimeSlot>
+        @Path(value = "providerNationalId") providerNationalId: String,
+        @Query("startDate") startDate: LocalDate,
+        @Query("endDate") endDate: LocalDate,
+        @Query("visitType") visitTypeShortName: String
+    ): Single<ProviderTimeSlot>
 }

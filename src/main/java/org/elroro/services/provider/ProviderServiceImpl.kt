@@ -1,6 +1,6 @@
 package org.elroro.services.provider
 
-import elroro.gs.p
+import io.reactivex.rxjava3.core.Single
 import org.elroro.dal.DataObserver
 import org.elroro.dal.exts.subscribeForDataObs
 import org.elroro.dal.exts.subscribeOnIO
@@ -42,15 +42,15 @@ internal class ProviderServiceImpl(
 
     override fun getMaxLookaheadDays(visitTypeShortName: String, ehrSystemName: String): DataObserver<Int> {
         val error = when {
-            visitTypeShortName.isEmpty() -> p.j<Int>(MissingInformationError("visitTypeShortName must not be empty!"))
-            ehrSystemName.isEmpty() -> p.j<Int>(MissingInformationError("ehrSystemName must not be empty!"))
+            visitTypeShortName.isEmpty() -> Single.error<Int>(MissingInformationError("visitTypeShortName must not be empty!"))
+            ehrSystemName.isEmpty() -> Single.error<Int>(MissingInformationError("ehrSystemName must not be empty!"))
             else -> null
         }
         return if (error != null) {
             error.subscribeOnIO().subscribeForDataObs()
         } else {
             providerContract.getMaxLookaheadDays(visitTypeShortName, ehrSystemName)
-                .o { it.maxLookaheadDays }
+                .map { it.maxLookaheadDays }
                 .subscribeOnIO()
                 .handleGeneralErrors()
                 .subscribeForDataObs()
@@ -59,7 +59,7 @@ internal class ProviderServiceImpl(
 
     override fun getProvider(providerNationalId: String): DataObserver<Provider> {
         val result = if (providerNationalId.isEmpty()) {
-            p.j<Provider>(MissingInformationError("providerNationalId must not be empty!")).subscribeOnIO()
+            Single.error<Provider>(MissingInformationError("providerNationalId must not be empty!")).subscribeOnIO()
         } else {
             providerContract.getProvider(providerNationalId)
                 .subscribeOnIO()
@@ -75,10 +75,10 @@ internal class ProviderServiceImpl(
         endDate: LocalDate
     ): DataObserver<ProviderTimeSlot> {
         val error = when {
-            providerNationalId.isEmpty() -> p.j<ProviderTimeSlot>(MissingInformationError("providerNationalId must not be empty!"))
-            visitTypeId.isEmpty() -> p.j<ProviderTimeSlot>(MissingInformationError("visitTypeId must not be empty!"))
-            startDate.isBefore(LocalDate.now()) -> p.j<ProviderTimeSlot>(InvalidInputError("startDate must be on or after today!"))
-            endDate.isBefore(startDate) -> p.j<ProviderTimeSlot>(InvalidInputError("endDate must be on or after startDate!"))
+            providerNationalId.isEmpty() -> Single.error<ProviderTimeSlot>(MissingInformationError("providerNationalId must not be empty!"))
+            visitTypeId.isEmpty() -> Single.error<ProviderTimeSlot>(MissingInformationError("visitTypeId must not be empty!"))
+            startDate.isBefore(LocalDate.now()) -> Single.error<ProviderTimeSlot>(InvalidInputError("startDate must be on or after today!"))
+            endDate.isBefore(startDate) -> Single.error<ProviderTimeSlot>(InvalidInputError("endDate must be on or after startDate!"))
             else -> null
         }
 
@@ -99,10 +99,10 @@ internal class ProviderServiceImpl(
         endDate: LocalDate
     ): DataObserver<ProviderTimeSlot> {
         val error = when {
-            providerNationalId.isEmpty() -> p.j<ProviderTimeSlot>(MissingInformationError("providerNationalId must not be empty!"))
-            visitTypeShortName.isEmpty() -> p.j<ProviderTimeSlot>(MissingInformationError("visitTypeId must not be empty!"))
-            startDate.isBefore(LocalDate.now()) -> p.j<ProviderTimeSlot>(InvalidInputError("startDate must be on or after today!"))
-            endDate.isBefore(startDate) -> p.j<ProviderTimeSlot>(InvalidInputError("endDate must be on or after startDate!"))
+            providerNationalId.isEmpty() -> Single.error<ProviderTimeSlot>(MissingInformationError("providerNationalId must not be empty!"))
+            visitTypeShortName.isEmpty() -> Single.error<ProviderTimeSlot>(MissingInformationError("visitTypeId must not be empty!"))
+            startDate.isBefore(LocalDate.now()) -> Single.error<ProviderTimeSlot>(InvalidInputError("startDate must be on or after today!"))
+            endDate.isBefore(startDate) -> Single.error<ProviderTimeSlot>(InvalidInputError("endDate must be on or after startDate!"))
             else -> null
         }
 
@@ -125,10 +125,10 @@ internal class ProviderServiceImpl(
         actorElroRoPatient: ElroRoPatient?
     ): DataObserver<String> {
         val error = when {
-            providerVisitInformation.visitReason.isEmpty() -> p.j<String>(MissingInformationError("providerVisitInformation.visitReason must not be empty!"))
-            providerVisitInformation.contactPhoneNumber.isEmpty() -> p.j<String>(MissingInformationError("providerVisitInformation.contactPhoneNumber must not be empty!"))
-            providerVisitInformation.userEmail.isEmpty() -> p.j<String>(MissingInformationError("providerVisitInformation.userEmail must not be empty!"))
-            ehrSystemName.isEmpty() -> p.j<String>(MissingInformationError("ehrSystemName must not be empty!"))
+            providerVisitInformation.visitReason.isEmpty() -> Single.error<String>(MissingInformationError("providerVisitInformation.visitReason must not be empty!"))
+            providerVisitInformation.contactPhoneNumber.isEmpty() -> Single.error<String>(MissingInformationError("providerVisitInformation.contactPhoneNumber must not be empty!"))
+            providerVisitInformation.userEmail.isEmpty() -> Single.error<String>(MissingInformationError("providerVisitInformation.userEmail must not be empty!"))
+            ehrSystemName.isEmpty() -> Single.error<String>(MissingInformationError("ehrSystemName must not be empty!"))
             else -> null
         }
 
@@ -145,13 +145,13 @@ internal class ProviderServiceImpl(
                     actorElroRoPatient
                 )
                 visitServiceContract.scheduleWithProvider(scheduleProviderVisitRequest)
-                    .o { it.visitId }
+                    .map { it.visitId }
                     .subscribeOnIO()
                     .injectHttpError { translateHttpError(it) }
                     .handleGeneralErrors()
                     .subscribeForDataObs()
             } catch (ex: Throwable) {
-                p.j<String>(ex).subscribeForDataObs()
+                Single.error<String>(ex).subscribeForDataObs()
             }
         }
     }

@@ -1,8 +1,8 @@
 package org.elroro.services.internalservices.healthcare
 
-import elroro.gs.p
-import elroro.n10.f
-import elroro.n10.t
+import io.reactivex.rxjava3.core.Single
+import retrofit2.http.GET
+import retrofit2.http.Query
 import org.elroro.services.appointment.models.Identifier
 
 internal interface HealthCareContract {
@@ -10,11 +10,11 @@ internal interface HealthCareContract {
      * location-state takes the visit state. The coveragearea keys take the residence state and zip
      * code from HealthCareService.
      */
-    @f("/v1/healthcareService")
+    @GET("/v1/healthcareService")
     fun getHealthCareService(
-        @t("location-state") locationState: String,
-        @t("coveragearea-state") coverageAreaState: String,
-        @t("coveragearea-zipcode") coverageAreaZipCode: String,
-        @t("brand") brand: String
-    ): p<Identifier>
+        @Query("location-state") locationState: String,
+        @Query("coveragearea-state") coverageAreaState: String,
+        @Query("coveragearea-zipcode") coverageAreaZipCode: String,
+        @Query("brand") brand: String
+    ): Single<Identifier>
 }

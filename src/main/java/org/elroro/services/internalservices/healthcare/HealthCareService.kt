@@ -1,6 +1,6 @@
 package org.elroro.services.internalservices.healthcare
 
-import elroro.gs.p
+import io.reactivex.rxjava3.core.Single
 import org.elroro.dal.exts.subscribeOnIO
 import org.elroro.exts.handleGeneralErrors
 import org.elroro.services.virtualvisit.models.CatchmentArea
@@ -15,9 +15,9 @@ internal class HealthCareService(private val healthCareContract: HealthCareContr
         residenceState: String,
         residenceZipCode: String,
         brand: String
-    ): p<CatchmentArea> =
+    ): Single<CatchmentArea> =
         healthCareContract.getHealthCareService(visitState, residenceState, residenceZipCode, brand)
-            .o { identifier -> CatchmentArea(identifier.system, identifier.value ?: "") }
+            .map { identifier -> CatchmentArea(identifier.system, identifier.value ?: "") }
             .handleGeneralErrors()
             .subscribeOnIO()
 }

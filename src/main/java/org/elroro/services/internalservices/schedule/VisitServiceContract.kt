@@ -1,12 +1,12 @@
 package org.elroro.services.internalservices.schedule
 
-import elroro.gs.Completable
-import elroro.gs.p
-import elroro.n10.a
-import elroro.n10.f
-import elroro.n10.o
-import elroro.n10.s
-import elroro.n10.t
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 import org.elroro.services.appointment.models.CancelReason
 import org.elroro.services.appointment.models.CancelRetailAppointmentBody
 import org.elroro.services.appointment.models.ScheduledVisit
@@ -23,42 +23,42 @@ interface VisitServiceContract {
     /**
      * Schedules a retail appointment
      */
-    @o("/api/6/visits/retail")
+    @POST("/api/6/visits/retail")
     fun scheduleRetailVisit(
-        @a scheduleRetailVisitRequest: ScheduleRetailVisitRequest
-    ): p<ScheduleRetailVisitResponse>
+        @Body scheduleRetailVisitRequest: ScheduleRetailVisitRequest
+    ): Single<ScheduleRetailVisitResponse>
 
     /**
      * A virtual visit is cancelled by id alone, unlike retail cancellation, which also needs a
      * body.
      */
-    @o("/api/9/visits/virtual/{visitId}/cancel")
-    fun cancelVirtualVisit(@s("visitId") visitId: String): Completable
+    @POST("/api/9/visits/virtual/{visitId}/cancel")
+    fun cancelVirtualVisit(@Path("visitId") visitId: String): Completable
 
     /**
      * The body comes alongside the visit id; cancel reasons are listed per brand by
      * getRetailCancelReasons.
      */
-    @o("/api/6/visits/retail/cancel/{visitId}")
+    @POST("/api/6/visits/retail/cancel/{visitId}")
     fun cancelRetailAppointment(
-        @s("visitId") visitId: String,
-        @a cancelRetailAppointmentBody: CancelRetailAppointmentBody
+        @Path("visitId") visitId: String,
+        @Body cancelRetailAppointmentBody: CancelRetailAppointmentBody
     ): Completable
 
-    @f("/api/7/visits/retail/cancel/reasons/{brand}")
-    fun getRetailCancelReasons(@s("brand") brandName: String): p<List<CancelReason>>
+    @GET("/api/7/visits/retail/cancel/reasons/{brand}")
+    fun getRetailCancelReasons(@Path("brand") brandName: String): Single<List<CancelReason>>
 
     /**
      * Lists the caller's own retail visits, filtered by the visitStatus string.
      */
-    @f("/api/6/visits/retail/self")
-    fun getRetailAppointments(@t("status") visitStatus: String): p<List<ScheduledVisit>>
+    @GET("/api/6/visits/retail/self")
+    fun getRetailAppointments(@Query("status") visitStatus: String): Single<List<ScheduledVisit>>
 
     /**
      * Each route pins its own API version: 7 here, 6 for retail scheduling, 9 for virtual
      * cancellation.
      */
-    @o("api/7/visits/providerbooking")
-    fun scheduleWithProvider(@a scheduleProviderVisitRequest: ScheduleProviderVisitRequest): p<ScheduledProviderVisit>
+    @POST("api/7/visits/providerbooking")
+    fun scheduleWithProvider(@Body scheduleProviderVisitRequest: ScheduleProviderVisitRequest): Single<ScheduledProviderVisit>
 
 }
