@@ -1,8 +1,8 @@
 package elroro.webview
 
-import elroro.viewmodel2.b
+import androidx.databinding.BaseObservable
 
-class LoadingStateModel : b() {
+class LoadingStateModel : BaseObservable() {
     var loading: Boolean = false
         set(value) {
             field = value

@@ -167,3 +167,10 @@ internal fun Context.openDirections(address: String?) {
         LogManager.instance.e(message = "Missing address")
     }
 }
+
+/**
+ * A colour resource as a hex string without an opaque alpha prefix, so "#ff336699" becomes
+ * "#336699".
+ */
+fun Context.colorHexString(@androidx.annotation.ColorRes color: Int): String =
+    getString(color).replace("#ff", "#")

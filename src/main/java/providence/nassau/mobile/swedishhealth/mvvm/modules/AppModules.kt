@@ -5,8 +5,8 @@
  * arguments with get() from the same container, so every type those calls ask for must be bound in
  * some loaded module. The isDebug flag passed to createAppModule reaches only ContentAnalytics.
  * The same module also builds a fresh MainViewModel per request, hands out the Praia SDK's
- * services as singles (each taken from PraiaSdk.instance on first request) and holds the
- * more-info screen's scope.
+ * services as singles (each taken from PraiaSdk.instance on first request), the shared AccountState,
+ * and holds the more-info, web-view and profile screens' scopes.
  */
 package providence.nassau.mobile.swedishhealth.mvvm.modules
 
@@ -20,6 +20,7 @@ import com.bradavel.praia_sdk_android.ActivityHelper
 import com.bradavel.praia_sdk_android.PraiaSdk
 import com.bradavel.praia_sdk_android.dal.cache.PreferenceCache
 import com.bradavel.praia_sdk_android.dal.exts.readRawResource
+import com.bradavel.praia_sdk_android.exts.colorHexString
 import com.bradavel.praia_sdk_android.featureflag.appconfig.AppConfiguration
 import com.bradavel.praia_sdk_android.navigation.NavigationRouter
 import com.bradavel.praia_sdk_android.pushnotification.PushNotificationManager
@@ -29,6 +30,9 @@ import com.bradavel.praia_sdk_android.services.auth.sso.util.SsoHelper
 import com.bradavel.praia_sdk_android.services.pims.PimsService
 import com.bradavel.praia_sdk_android.util.AppUtils
 
+import elroro.validation2.PasswordSpecs
+// The web-view screen's scoped helper is the loading state its fragments bind to.
+import elroro.webview.LoadingStateModel as WebViewHelper
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
@@ -37,11 +41,11 @@ import org.koin.core.scope.Scope
 import org.koin.dsl.ScopeDSL
 import org.koin.dsl.module
 import org.prilenex.featureflag.FeatureFlagService
-import org.prilenex.featureflag.R
 import org.prilenex.featureflag.appconfig.bottomNavigation.TabBarConfiguration
 import org.prilenex.healthcontent.domain.interfaces.HealthContentCore
 import org.prilenex.logging.AppLogger
 
+import providence.nassau.mobile.providencehealth.R
 import providence.nassau.mobile.swedishhealth.mvvm.BottomNavigationController
 import providence.nassau.mobile.swedishhealth.mvvm.BottomNavigationManager
 import providence.nassau.mobile.swedishhealth.mvvm.MainActivity
@@ -53,7 +57,12 @@ import providence.nassau.mobile.swedishhealth.mvvm.analytics.AnalyticsTracker
 import providence.nassau.mobile.swedishhealth.mvvm.analytics.ContentAnalytics
 import providence.nassau.mobile.swedishhealth.mvvm.services.SessionService
 import providence.nassau.mobile.swedishhealth.mvvm.services.upgrade.UpgradeService
+import providence.nassau.mobile.swedishhealth.mvvm.ui.account.AccountState
 import providence.nassau.mobile.swedishhealth.mvvm.ui.account.AccountViewModel
+import providence.nassau.mobile.swedishhealth.mvvm.ui.account.password.PasswordViewModel
+import providence.nassau.mobile.swedishhealth.mvvm.ui.account.profile.ProfileActionText
+import providence.nassau.mobile.swedishhealth.mvvm.ui.account.profile.ProfileItem
+import providence.nassau.mobile.swedishhealth.mvvm.ui.account.profile.ProfileViewModel
 import providence.nassau.mobile.swedishhealth.mvvm.ui.account.lockscreen.LockScreenViewModel
 import providence.nassau.mobile.swedishhealth.mvvm.ui.account.welcome.WelcomeViewModel
 import providence.nassau.mobile.swedishhealth.mvvm.ui.dashboard.moreinfo.MoreInfoViewModel
@@ -108,12 +117,21 @@ private fun Module.defineAppModule(isDebug: Boolean) {
     single { provideSsoUtil(this, it) }
     single { provideAuth(this, it) }
     single { providePushNotifications(this, it) }
+    single { provideAccount(this, it) }
 
     // Objects declared in these scopes exist only inside a scope instance created with the
     // matching qualifier, so resolving them from the root scope fails, and closing the scope drops
     // them.
     scope(named(AppScopes.MoreInfoFragment.scopeName)) {
         registerMoreInfoScope(this)
+    }
+
+    scope(named(AppScopes.WebViewFragment.scopeName)) {
+        registerWebViewScope(this)
+    }
+
+    scope(named(AppScopes.ProfileFragment.scopeName)) {
+        registerProfileScope(this)
     }
 }
 
@@ -205,6 +223,90 @@ private fun registerMoreInfoScope(scope: ScopeDSL) {
 
 private fun provideMoreInfo(scope: Scope, parameterHolder: ParametersHolder): MoreInfoViewModel {
     return MoreInfoViewModel()
+}
+
+/**
+ * Within one open WebViewFragment scope, repeated requests return the same WebViewHelper, and a
+ * new scope instance gets a new one.
+ */
+private fun registerWebViewScope(scope: ScopeDSL) {
+    scope.scoped { provideWebView(this, it) }
+}
+
+private fun provideWebView(scope: Scope, parameterHolder: ParametersHolder): WebViewHelper {
+    return WebViewHelper()
+}
+
+/**
+ * All three profile objects share one scope instance, so they are created and released together,
+ * while PimsService still comes from the app-wide single.
+ */
+private fun registerProfileScope(scope: ScopeDSL) {
+    scope.scoped { provideProfileViewModel(this, it) }
+    scope.scoped { provideProfileItems(this, it) }
+    scope.scoped { providePasswordViewModel(this, it) }
+}
+
+/**
+ * authService is resolved from the graph rather than defined in this module, so an AuthService
+ * definition must be loaded before the profile scope builds this view model.
+ */
+private fun provideProfileViewModel(scope: Scope, parameterHolder: ParametersHolder): ProfileViewModel {
+    return ProfileViewModel(
+        authService = scope.get(),
+    )
+}
+
+private fun provideProfileItems(scope: Scope, parameterHolder: ParametersHolder): List<ProfileItem> {
+    // With Koin's Android setup, Context resolves to the context registered through androidContext
+    // when Koin starts.
+    val context: Context = scope.get()
+    return listOf(
+        ProfileItem().apply {
+            // The title is normalised: a resource text of RESET YOUR PASSWORD becomes reset your
+            // password, then Reset your password, because only the first character is raised.
+            title = context.getString(R.string.reset_your_password).lowercase()
+                .replaceFirstChar { it.titlecase() }
+            // The first row gets the hyperlink-styled action and the second the black one, so list
+            // order decides which action looks like a link.
+            actionText = ProfileActionText.hyperLinkStyledAction()
+        },
+        ProfileItem().apply {
+            title = context.getString(R.string.change_your_password).lowercase()
+                .replaceFirstChar { it.titlecase() }
+            actionText = ProfileActionText.blackAction
+        },
+    )
+}
+
+/**
+ * Messages and colours are read from resources once, when the scope first resolves this view
+ * model, so the view model keeps plain strings for as long as the scope stays open.
+ */
+private fun providePasswordViewModel(scope: Scope, parameterHolder: ParametersHolder): PasswordViewModel {
+    val context: Context = scope.get()
+    val pimsService: PimsService = scope.get()
+
+    return PasswordViewModel(
+        pimsService,
+        requiredText = context.getString(R.string.bx_password_required),
+        mismatchCurrentText = context.getString(R.string.bx_curr_pw_and_new_pw_cant_match),
+        mismatchNewText = context.getString(R.string.bx_new_pw_cant_match),
+        mismatchText = context.getString(R.string.bx_passwords_do_not_match),
+        passwordSpecs = PasswordSpecs(
+            context.getString(R.string.password_specs_with_validation),
+            context.colorHexString(org.elroro.R.color.gray2),
+            context.colorHexString(org.elroro.R.color.colorError),
+        ),
+    )
+}
+
+/**
+ * AccountState is created by the app itself, so this single instance is the account state shared
+ * by every class that injects it.
+ */
+private fun provideAccount(scope: Scope, parameterHolder: ParametersHolder): AccountState {
+    return AccountState()
 }
 
 /**
