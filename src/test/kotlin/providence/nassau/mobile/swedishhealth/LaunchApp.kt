@@ -49,6 +49,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
 /**
  * Starts the app as a user would: the Application from the manifest, then the manifest's launcher activity (or the
@@ -432,7 +433,24 @@ class LaunchApp {
         println("Texts on screen:")
         dialog?.window?.decorView?.let { printTexts(it, "  [dialog] ") }
         printTexts(root, "  ")
+        printLogLines()
     }
+
+    private var logsSeen = 0
+
+    /**
+     * The lines written since the last report by the app's monitoring logger (Datadog, service healthconnect-Android,
+     * which also writes to logcat) and by the marketing and feedback stand-ins (Tealium, Apptentive).
+     */
+    private fun printLogLines() {
+        val all = ShadowLog.getLogs()
+        val lines = all.drop(logsSeen).filter { it.tag in logTags }
+        logsSeen = all.size
+        if (lines.isNotEmpty()) println("Log lines (monitoring, marketing, feedback):")
+        lines.forEach { println("  [${logTags[it.tag]}] ${"VDIWEA".getOrElse(it.type - 2) { '?' }} ${it.msg}") }
+    }
+
+    private val logTags = mapOf("healthconnect-Android" to "monitoring", "Tealium" to "marketing", "Apptentive" to "feedback")
 
     private fun shownFragments(fragments: List<Fragment>): List<Fragment> = fragments.filter { it.isVisible }.flatMap {
         listOf(it) + shownFragments(it.childFragmentManager.fragments)

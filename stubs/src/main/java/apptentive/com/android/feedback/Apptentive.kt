@@ -1,9 +1,11 @@
 // Stand-in for Apptentive (apptentive.com.android.feedback): the in-app feedback SDK. It records its
 // registration, the person's custom data and the activity it may use; with no interactions downloaded,
-// an engaged event shows nothing and says so through the callback.
+// an engaged event shows nothing and says so through the callback. Each engaged event and its result are
+// written to the log (tag Apptentive), so a run can read them back.
 package apptentive.com.android.feedback
 
 import android.app.Application
+import android.util.Log
 
 object Apptentive {
     private var configuration: ApptentiveConfiguration? = null
@@ -37,6 +39,7 @@ object Apptentive {
             activityInfo?.getApptentiveActivityInfo() == null -> EngagementResult.Error("No activity to show an interaction for $event")
             else -> EngagementResult.InteractionNotShown("No runnable interactions for $event")
         }
+        Log.i("Apptentive", "engage $event: $result")
         callback?.invoke(result)
     }
 }

@@ -1,12 +1,17 @@
 /*
  * Brings the analytics profile and the monitoring user in line with the session found at start:
  * whether a user profile and MyChart are linked, which feature flags (experiments) are on, and
- * the analytics device id as the monitoring user.
+ * the analytics device id as the monitoring user. The events that the SDK's screens and services
+ * track go on to the same analytics client.
  */
 package providence.nassau.mobile.swedishhealth.mvvm.analytics
 
 import android.app.Application
 import com.bradavel.analytics.AnalyticClient
+import com.bradavel.praia_sdk_android.analytics.listener.AnalyticEventBus
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.prilenex.datadog.DatadogMonitor
 import org.prilenex.featureflag.FeatureFlagService
 import org.prilenex.featureflag.enums.FeatureFlag
@@ -33,5 +38,9 @@ class AnalyticsTracker(
         }
         datadogMonitor.setUserId(analyticClient.getDeviceID())
         logger.info("AnalyticsTracker: initialized, logged in: $loggedIn, experiments: $enabledFlags")
+        // Unconfined: each event is handed on as the SDK posts it, so none waits in the bus's one-place buffer.
+        CoroutineScope(Dispatchers.Unconfined).launch {
+            AnalyticEventBus.getEvents().collect { analyticClient.log(CustomAnalyticEvent(it.key, it.properties)) }
+        }
     }
 }
