@@ -13,7 +13,7 @@ open class TealiumAnalyticEvent(eventCategory: String, eventAction: String, even
      */
     override val key: String = eventName
 
-    override val dataMap: Map<String, String> = mapOf(
+    override val dataMap: MutableMap<String, String> = mutableMapOf(
         "event_category" to eventCategory,
         "event_action" to eventAction,
         "event_label" to eventLabel,

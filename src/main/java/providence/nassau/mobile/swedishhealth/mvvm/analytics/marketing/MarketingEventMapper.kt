@@ -1,5 +1,7 @@
 package providence.nassau.mobile.swedishhealth.mvvm.analytics.marketing
 
+import com.bradavel.healthapp.mvvm.analytics.tealium.MarketingAnalyticEvents
+
 // Maps firstSignIn string values to FirstSignIn enum
 fun toFirstSignIn(firstSignIn: String?): MarketingAnalyticEvents.FirstSignIn = when (firstSignIn) {
     "FALSE" -> MarketingAnalyticEvents.FirstSignIn.FALSE
