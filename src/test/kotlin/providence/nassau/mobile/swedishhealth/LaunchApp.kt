@@ -16,6 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
@@ -293,7 +294,8 @@ class LaunchApp {
             val request = webRequest(next)
             if (next != shadow.lastLoadedUrl && shadow.webViewClient?.shouldOverrideUrlLoading(view, request) == true) {
                 println("  the app took the address $next")
-                return
+                // An app that loads the address into this web view itself has it loaded as any page.
+                if (shadow.lastLoadedUrl != next) return
             }
             if (next != shadow.lastLoadedUrl) view.loadUrl(next)
             shadow.webViewClient?.onPageStarted(view, next, null)
@@ -305,6 +307,10 @@ class LaunchApp {
                 return@repeat
             }
             val page = (if (status < 400) connection.inputStream else connection.errorStream)?.bufferedReader()?.readText().orEmpty()
+            if (status >= 400) shadow.webViewClient?.onReceivedHttpError(view, request,
+                WebResourceResponse("text/html", "utf-8", status, connection.responseMessage ?: "Error", emptyMap(), null))
+            shadow.webChromeClient?.onReceivedTitle(view, Regex("<title>(.*?)</title>", RegexOption.DOT_MATCHES_ALL)
+                .find(page)?.groupValues?.get(1)?.trim() ?: next)
             shadow.webViewClient?.onPageFinished(view, next)
             println("  page $next ($status): " + page.replace(Regex("<[^>]*>"), " ").replace(Regex("\\s+"), " ").trim().take(400))
             return

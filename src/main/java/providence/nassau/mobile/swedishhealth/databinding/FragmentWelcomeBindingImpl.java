@@ -1,5 +1,6 @@
 // Maps fragment_welcome's views and switches between the username form and the sign-in web view
-// as the welcome view model changes.
+// as the welcome view model changes; the username field is bound both ways to the view model's
+// username input.
 package providence.nassau.mobile.swedishhealth.databinding;
 
 import android.util.SparseIntArray;
@@ -12,7 +13,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import providence.nassau.mobile.providencehealth.R;
 import providence.nassau.mobile.swedishhealth.mvvm.ui.account.welcome.WelcomeViewModel;
@@ -38,12 +41,20 @@ public class FragmentWelcomeBindingImpl extends FragmentWelcomeBinding {
 
     private long mDirtyFlags = -1L;
 
+    /** What the user types goes into the username input. */
+    private final InverseBindingListener inputTextAttrChanged = () -> {
+        WelcomeViewModel viewModel = mViewModel;
+        if (viewModel != null) {
+            viewModel.username().setValue(inputLayout.inputText.getText().toString());
+        }
+    };
+
     public FragmentWelcomeBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
 
     private FragmentWelcomeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 1,
+        super(bindingComponent, root, 2,
                 (ScrollView) bindings[3], (ImageView) bindings[4], (TextView) bindings[5],
                 (TextView) bindings[6], (LayoutUsernameInputBinding) bindings[2], (TextView) bindings[7],
                 (Button) bindings[8], (TextView) bindings[9], (WebView) bindings[10],
@@ -90,7 +101,7 @@ public class FragmentWelcomeBindingImpl extends FragmentWelcomeBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        if (localFieldId == 0) {
+        if (localFieldId == 0 || localFieldId == 1) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -115,6 +126,12 @@ public class FragmentWelcomeBindingImpl extends FragmentWelcomeBinding {
             webView.setVisibility(loginStarted ? View.VISIBLE : View.GONE);
             welcomeLoading.setVisibility(viewModel.isLoading() ? View.VISIBLE : View.GONE);
             welcomeError.setVisibility(viewModel.isErrorVisible() ? View.VISIBLE : View.GONE);
+            WelcomeViewModel.UsernameInput username = viewModel.username();
+            updateRegistration(1, username);
+            TextViewBindingAdapter.setText(inputLayout.inputText, username.getValue());
+        }
+        if ((dirtyFlags & 0x1L) != 0) {
+            TextViewBindingAdapter.setTextWatcher(inputLayout.inputText, null, null, null, inputTextAttrChanged);
         }
         executeBindingsOn(inputLayout);
     }

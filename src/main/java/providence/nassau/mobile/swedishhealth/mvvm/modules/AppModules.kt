@@ -24,6 +24,8 @@ import com.bradavel.praia_sdk_android.exts.colorHexString
 import com.bradavel.praia_sdk_android.featureflag.appconfig.AppConfiguration
 import com.bradavel.praia_sdk_android.navigation.NavigationRouter
 import com.bradavel.praia_sdk_android.pushnotification.PushNotificationManager
+import com.bradavel.praia_sdk_android.KoinManager
+import com.bradavel.praia_sdk_android.services.auth.AuthManager
 import com.bradavel.praia_sdk_android.services.auth.AuthService2
 import com.bradavel.praia_sdk_android.services.auth.sso.models.AzureUrls
 import com.bradavel.praia_sdk_android.services.auth.sso.util.SsoHelper
@@ -116,6 +118,8 @@ private fun Module.defineAppModule(isDebug: Boolean) {
     single { provideNavigation(this, it) }
     single { provideSsoUtil(this, it) }
     single { provideAuth(this, it) }
+    // The SDK's auth service itself, for the account screens' sign-in steps and the profile.
+    single<AuthManager> { KoinManager.getKoin().get() }
     single { providePushNotifications(this, it) }
     single { provideAccount(this, it) }
 
