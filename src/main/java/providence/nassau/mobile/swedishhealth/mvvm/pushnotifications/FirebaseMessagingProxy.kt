@@ -15,7 +15,7 @@ class FirebaseMessagingProxy :  FirebaseMessagingProxyService(), KoinComponent{
     init{
         // Reading the injected property here resolves it from Koin. The service gets this proxy as
         // its base context before it is registered.
-        attachBaseContext(pushNotificationService,this)
-        setSecondaryService(pushNotificationService)
+        pushNotificationService.attachBaseContext(this)
+        secondaryService = pushNotificationService
     }
 }
