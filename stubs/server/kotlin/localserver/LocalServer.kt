@@ -25,6 +25,7 @@ object LocalServer {
     private val areas: List<Routes> = listOf(
         SignInRoutes,
         PushRoutes,
+        AnalyticsRoutes,
     )
 
     val gson: Gson = GsonBuilder().serializeNulls().create()
