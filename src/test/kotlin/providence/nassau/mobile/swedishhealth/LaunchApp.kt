@@ -7,6 +7,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -115,9 +116,10 @@ class LaunchApp {
             "intent" -> open(parseIntent(arg))
             "notification" -> notification(arg)
             "push" -> push(arg)
+            "token" -> messagingService().onNewToken(arg)
             "web" -> web(arg.ifEmpty { null })
             "server" -> server(arg)
-            else -> fail("unknown step '$step' (tap, type, menu, back, wait, link, intent, notification, push, web, server)")
+            else -> fail("unknown step '$step' (tap, type, menu, back, wait, link, intent, notification, push, token, web, server)")
         }
     }
 
@@ -268,16 +270,21 @@ class LaunchApp {
 
     /** `push:key=value,key=value`: an FCM data message handed to the app's messaging service, as the platform does. */
     private fun push(data: String) {
+        val message = RemoteMessage.Builder("${app.packageName}@fcm.googleapis.com")
+            .setMessageId("run-${System.nanoTime()}")
+            .setData(data.split(',').filter { '=' in it }.associate { it.substringBefore('=').trim() to it.substringAfter('=') })
+            .build()
+        messagingService().onMessageReceived(message)
+    }
+
+    /** The service that the manifest declares for com.google.firebase.MESSAGING_EVENT, created as the platform does. */
+    private fun messagingService(): FirebaseMessagingService {
         val services = app.packageManager.queryIntentServices(
             Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
         val info = services.firstOrNull()?.serviceInfo ?: fail("the manifest declares no messaging service")
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(info.name) as Class<FirebaseMessagingService>
-        val message = RemoteMessage.Builder("${app.packageName}@fcm.googleapis.com")
-            .setMessageId("run-${System.nanoTime()}")
-            .setData(data.split(',').filter { '=' in it }.associate { it.substringBefore('=').trim() to it.substringAfter('=') })
-            .build()
-        Robolectric.buildService(cls).create().get().onMessageReceived(message)
+        return Robolectric.buildService(cls).create().get()
     }
 
     /**
@@ -377,11 +384,25 @@ class LaunchApp {
     private fun startRequested() {
         while (true) {
             val intent = shadowOf(app).nextStartedActivity ?: return
+            if (intent.action == "android.content.pm.action.REQUEST_PERMISSIONS") {
+                allow(intent)
+                continue
+            }
             val caller = front
             open(intent)
             val started = front
             if (caller != null && started != null && started !== caller) callers[started] = caller to intent
         }
+    }
+
+    /** The user allows the runtime permissions that the app asks for: granted, and the answer goes to the activity that asked. */
+    private fun allow(request: Intent) {
+        val names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES").orEmpty()
+        println("  the app asked for ${names.joinToString()}: the user allows")
+        shadowOf(app).grantPermissions(*names)
+        val answer = Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(names.size) { PackageManager.PERMISSION_GRANTED })
+        front?.let { runCatching { shadowOf(it).receiveResult(request, Activity.RESULT_OK, answer) } }
     }
 
     private fun closeFinished() {
