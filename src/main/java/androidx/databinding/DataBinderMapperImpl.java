@@ -5,5 +5,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new providence.nassau.mobile.swedishhealth.databinding.AppDataBinderMapper());
+        addMapper(new org.elroro.DataBinderMapperImpl());
     }
 }

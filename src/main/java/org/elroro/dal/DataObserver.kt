@@ -45,4 +45,10 @@ abstract class DataObserver<T> : DefaultLifecycleObserver {
         get() = disposable?.isDisposed ?: true
 
     override fun onDestroy(owner: LifecycleOwner) = dispose()
+
+    companion object {
+        /** Subscribes the observer with the given callbacks; the static form of [subscribe]. */
+        fun <T> subscribe(observer: DataObserver<T>, onSuccess: (T) -> Unit, onError: (Throwable) -> Unit): DataObserver<T> =
+            observer.subscribe(onSuccess, onError)
+    }
 }

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.ViewDataBinding;
 
-import elroro.binding.BindingComponentProvider;
+import androidx.databinding.DataBindingUtil;
 
 import org.elroro.R;
 import org.elroro.services.integrations.tytocare.viewmodels.TytoCareViewModel;
@@ -78,14 +78,14 @@ public abstract class BxFragmentVirtualVisitBinding extends ViewDataBinding {
      */
     public static BxFragmentVirtualVisitBinding inflate(LayoutInflater inflater,
         ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, BindingComponentProvider.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     /**
      * Inflates without a parent, so no parent layout params apply to the root view.
      */
     public static BxFragmentVirtualVisitBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, BindingComponentProvider.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -113,7 +113,7 @@ public abstract class BxFragmentVirtualVisitBinding extends ViewDataBinding {
      * type.
      */
     public static BxFragmentVirtualVisitBinding bind(View view) {
-        return bind(view, BindingComponentProvider.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     /**

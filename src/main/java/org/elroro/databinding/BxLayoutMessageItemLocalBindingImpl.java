@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import elroro.binding.DataBindingComponent;
-import elroro.adapters.BindingAdapters;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import org.elroro.BR;
 import org.elroro.services.virtualvisit.video.fragment.viewmodels.MessageItemViewModel;
@@ -177,15 +177,15 @@ public class BxLayoutMessageItemLocalBindingImpl extends BxLayoutMessageItemLoca
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            BindingAdapters.setText(this.textViewMessage, viewModelMessage);
+            TextViewBindingAdapter.setText(this.textViewMessage, viewModelMessage);
         }
         if ((dirtyFlags & 0x15L) != 0) {
 
-            BindingAdapters.setText(this.textViewName, viewModelName);
+            TextViewBindingAdapter.setText(this.textViewName, viewModelName);
         }
         if ((dirtyFlags & 0x13L) != 0) {
 
-            BindingAdapters.setText(this.textViewTime, viewModelTime);
+            TextViewBindingAdapter.setText(this.textViewTime, viewModelTime);
         }
     }
     // dirty flag

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import elroro.binding.BindingComponentProvider;
+import androidx.databinding.DataBindingUtil;
 
 import org.elroro.R;
 import org.elroro.services.integrations.tytocare.viewmodels.TytoCareViewModel;
@@ -199,7 +199,7 @@ public abstract class BxLayoutVirtualVisitCallBinding extends ViewDataBinding {
   @NonNull
   public static BxLayoutVirtualVisitCallBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, BindingComponentProvider.getDefaultComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -208,7 +208,7 @@ public abstract class BxLayoutVirtualVisitCallBinding extends ViewDataBinding {
    */
   @NonNull
   public static BxLayoutVirtualVisitCallBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, BindingComponentProvider.getDefaultComponent());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -234,7 +234,7 @@ public abstract class BxLayoutVirtualVisitCallBinding extends ViewDataBinding {
    * to this type.
    */
   public static BxLayoutVirtualVisitCallBinding bind(@NonNull View view) {
-    return bind(view, BindingComponentProvider.getDefaultComponent());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -17,11 +17,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import elroro.adapters.CheckableBindingAdapters;
-import elroro.adapters.ImageBindingAdapters;
-import elroro.adapters.TextBindingAdapters;
-import elroro.binding.DataBindingComponent;
-import elroro.res.DrawableLoader;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import org.elroro.BR;
 import org.elroro.R;
@@ -354,12 +354,12 @@ public class BxLayoutVirtualVisitCallBindingImpl extends BxLayoutVirtualVisitCal
                     // read !viewModel.localVideoExpanded
                     viewModelLocalVideoExpandedNot = !viewModelLocalVideoExpanded;
                     if (viewModelLocalVideoExpanded) {
-                        viewModelLocalVideoExpandedCollapseDrawable = DrawableLoader.getDrawable(btnCollapseImg.getContext(), R.drawable.ic_arrow_collapse);
+                        viewModelLocalVideoExpandedCollapseDrawable = AppCompatResources.getDrawable(btnCollapseImg.getContext(), R.drawable.ic_arrow_collapse);
                     } else {
-                        viewModelLocalVideoExpandedCollapseDrawable = DrawableLoader.getDrawable(btnCollapseImg.getContext(), R.drawable.ic_arrow_expand);
+                        viewModelLocalVideoExpandedCollapseDrawable = AppCompatResources.getDrawable(btnCollapseImg.getContext(), R.drawable.ic_arrow_expand);
                     }
                     // read viewModel.localVideoExpanded ? ic_videocam : ic_videocam_off
-                    viewModelLocalVideoExpandedCameraDrawable = ((viewModelLocalVideoExpanded) ? (DrawableLoader.getDrawable(cameraButtonIcon.getContext(), R.drawable.ic_videocam)) : (DrawableLoader.getDrawable(cameraButtonIcon.getContext(), R.drawable.ic_videocam_off)));
+                    viewModelLocalVideoExpandedCameraDrawable = ((viewModelLocalVideoExpanded) ? (AppCompatResources.getDrawable(cameraButtonIcon.getContext(), R.drawable.ic_videocam)) : (AppCompatResources.getDrawable(cameraButtonIcon.getContext(), R.drawable.ic_videocam_off)));
             }
             if ((dirtyFlags & 0xc2L) != 0) {
 
@@ -383,10 +383,10 @@ public class BxLayoutVirtualVisitCallBindingImpl extends BxLayoutVirtualVisitCal
         // Views are written only when their own mask matches. For example, a message change (0x20)
         // leaves the icons and the toggle untouched.
         if ((dirtyFlags & 0x92L) != 0) {
-            ImageBindingAdapters.setImageDrawable(this.btnCollapseImg, viewModelLocalVideoExpandedCollapseDrawable);
-            ImageBindingAdapters.setImageDrawable(this.cameraButtonIcon, viewModelLocalVideoExpandedCameraDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.btnCollapseImg, viewModelLocalVideoExpandedCollapseDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.cameraButtonIcon, viewModelLocalVideoExpandedCameraDrawable);
             // The camera toggle is checked exactly when the local video is not expanded.
-            CheckableBindingAdapters.setChecked(this.toggleButtonCamera, viewModelLocalVideoExpandedNot);
+            CompoundButtonBindingAdapter.setChecked(this.toggleButtonCamera, viewModelLocalVideoExpandedNot);
         }
         if ((dirtyFlags & 0x85L) != 0) {
             this.constraintLayoutTytoCareButtonConference.setVisibility(tytoCareViewModelTytoEnabledViewVisibleViewGone);
@@ -395,12 +395,12 @@ public class BxLayoutVirtualVisitCallBindingImpl extends BxLayoutVirtualVisitCal
             this.messageProgressBar.setVisibility(viewModelShowSpinnerProgressViewVisibleViewGone);
         }
         if ((dirtyFlags & 0xa2L) != 0) {
-            TextBindingAdapters.setText(this.textViewMessage, viewModelMessage);
+            TextViewBindingAdapter.setText(this.textViewMessage, viewModelMessage);
         }
         // Text and visibility share one mask, so the label never shows stale text with a newer
         // visibility.
         if ((dirtyFlags & 0x89L) != 0) {
-            TextBindingAdapters.setText(this.txtAddTytoDeviceConference, tytoCareViewModelTytoButtonText);
+            TextViewBindingAdapter.setText(this.txtAddTytoDeviceConference, tytoCareViewModelTytoButtonText);
             this.txtAddTytoDeviceConference.setVisibility(tytoCareViewModelTytoButtonTextEmptyViewGoneViewVisible);
         }
     }

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import elroro.binding.BindingComponentProvider;
+import androidx.databinding.DataBindingUtil;
 
 import org.elroro.R;
 import org.elroro.services.virtualvisit.video.fragment.viewmodels.VirtualVisitChatViewModel;
@@ -86,7 +86,7 @@ public abstract class BxLayoutVirtualVisitChatBinding extends ViewDataBinding {
   @NonNull
   public static BxLayoutVirtualVisitChatBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, BindingComponentProvider.getDefaultComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -95,7 +95,7 @@ public abstract class BxLayoutVirtualVisitChatBinding extends ViewDataBinding {
    */
   @NonNull
   public static BxLayoutVirtualVisitChatBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, BindingComponentProvider.getDefaultComponent());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -117,7 +117,7 @@ public abstract class BxLayoutVirtualVisitChatBinding extends ViewDataBinding {
    * to this type.
    */
   public static BxLayoutVirtualVisitChatBinding bind(@NonNull View view) {
-    return bind(view, BindingComponentProvider.getDefaultComponent());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

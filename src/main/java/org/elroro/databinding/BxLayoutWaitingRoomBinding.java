@@ -15,7 +15,7 @@ import androidx.media3.ui.PlayerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import elroro.databinding.BindingComponentProvider;
+import androidx.databinding.DataBindingUtil;
 
 import org.elroro.R;
 import org.elroro.services.integrations.tytocare.viewmodels.TytoCareViewModel;
@@ -56,12 +56,12 @@ public abstract class BxLayoutWaitingRoomBinding extends ViewDataBinding {
      * Binds a view that is already inflated, using the default binding component.
      */
     public static BxLayoutWaitingRoomBinding bind(View view) {
-        return bind(view, BindingComponentProvider.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     /**
      * These overloads take the component explicitly. The ones without it pass
-     * BindingComponentProvider.getDefaultComponent().
+     * DataBindingUtil.getDefaultComponent().
      */
     @Deprecated
     public static BxLayoutWaitingRoomBinding bind(View view, Object component) {
@@ -69,7 +69,7 @@ public abstract class BxLayoutWaitingRoomBinding extends ViewDataBinding {
     }
 
     public static BxLayoutWaitingRoomBinding inflate(LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, BindingComponentProvider.getDefaultComponent());
+        return inflate(layoutInflater, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -77,7 +77,7 @@ public abstract class BxLayoutWaitingRoomBinding extends ViewDataBinding {
      * the layout params.
      */
     public static BxLayoutWaitingRoomBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        return inflate(layoutInflater, viewGroup, attachToParent, BindingComponentProvider.getDefaultComponent());
+        return inflate(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

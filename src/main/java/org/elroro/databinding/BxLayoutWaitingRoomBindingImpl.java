@@ -15,8 +15,8 @@ import androidx.media3.ui.PlayerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import elroro.databinding.DataBindingComponent;
-import elroro.lifecycle.LifecycleOwner;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
 
 import org.elroro.BR;
 import org.elroro.R;

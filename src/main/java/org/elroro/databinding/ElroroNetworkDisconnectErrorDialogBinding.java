@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import elroro.databinding.BindingComponentProvider;
+import androidx.databinding.DataBindingUtil;
 
 import org.elroro.R;
 import org.elroro.services.virtualvisit.video.fragment.viewmodels.NetworkErrorDialogViewModel;
@@ -29,12 +29,12 @@ public abstract class ElroroNetworkDisconnectErrorDialogBinding extends ViewData
      * Binds an existing view with the default binding component.
      */
     public static ElroroNetworkDisconnectErrorDialogBinding bind(View view) {
-        return bind(view, BindingComponentProvider.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     /**
      * These overloads take the component explicitly. The overloads without it supply
-     * BindingComponentProvider.getDefaultComponent().
+     * DataBindingUtil.getDefaultComponent().
      */
     @Deprecated
     public static ElroroNetworkDisconnectErrorDialogBinding bind(View view, Object component) {
@@ -42,11 +42,11 @@ public abstract class ElroroNetworkDisconnectErrorDialogBinding extends ViewData
     }
 
     public static ElroroNetworkDisconnectErrorDialogBinding inflate(LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, BindingComponentProvider.getDefaultComponent());
+        return inflate(layoutInflater, DataBindingUtil.getDefaultComponent());
     }
 
     public static ElroroNetworkDisconnectErrorDialogBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        return inflate(layoutInflater, viewGroup, attachToParent, BindingComponentProvider.getDefaultComponent());
+        return inflate(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import elroro.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 import org.elroro.BR;
 import org.elroro.R;

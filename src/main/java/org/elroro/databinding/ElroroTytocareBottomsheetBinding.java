@@ -14,7 +14,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import elroro.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 
 import org.elroro.R;
 import org.elroro.services.integrations.tytocare.viewmodels.TytoCareViewModel;

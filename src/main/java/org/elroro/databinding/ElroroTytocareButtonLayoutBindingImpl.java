@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import elroro.binding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 import org.elroro.BR;
 import org.elroro.R;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import elroro.binding.BindingComponentProvider;
+import androidx.databinding.DataBindingUtil;
 
 import org.elroro.R;
 
@@ -84,7 +84,7 @@ public abstract class ElroroTytocareExplanationBinding extends androidx.databind
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Takes the default component from BindingComponentProvider, so adapters resolve the same way
     // as when a component is passed explicitly.
-    return inflate(inflater, root, attachToRoot, BindingComponentProvider.getDefaultComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -97,7 +97,7 @@ public abstract class ElroroTytocareExplanationBinding extends androidx.databind
 
   @NonNull
   public static ElroroTytocareExplanationBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, BindingComponentProvider.getDefaultComponent());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -110,7 +110,7 @@ public abstract class ElroroTytocareExplanationBinding extends androidx.databind
   }
 
   public static ElroroTytocareExplanationBinding bind(@NonNull View view) {
-    return bind(view, BindingComponentProvider.getDefaultComponent());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

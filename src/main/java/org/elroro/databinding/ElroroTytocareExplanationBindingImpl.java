@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import elroro.adapters.BindingAdapters;
-import elroro.binding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 
 import org.elroro.BR;
 import org.elroro.R;
@@ -179,7 +179,7 @@ public class ElroroTytocareExplanationBindingImpl extends ElroroTytocareExplanat
 
             this.constraintLayoutTytoCareHelpContainer.setVisibility(viewModelConstraintLayoutTytoCareHelpContainerTytoCareInformationLinkIsEmptyViewGONEViewVISIBLE);
             // The text is set on every dirty pass, even while the container is GONE.
-            BindingAdapters.setTextDataBinding(this.txtMoreInfoLink, viewModelTytoCareInformationLink);
+            TextViewBindingAdapter.setText(this.txtMoreInfoLink, viewModelTytoCareInformationLink);
         }
     }
 

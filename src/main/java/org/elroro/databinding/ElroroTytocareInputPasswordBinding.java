@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import elroro.binding.BindingComponentProvider;
+import androidx.databinding.DataBindingUtil;
 
 import org.elroro.R;
 
@@ -72,7 +72,7 @@ public abstract class ElroroTytocareInputPasswordBinding extends androidx.databi
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Takes the default component from BindingComponentProvider, so adapters resolve the same way
     // as when a component is passed explicitly.
-    return inflate(inflater, root, attachToRoot, BindingComponentProvider.getDefaultComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -85,7 +85,7 @@ public abstract class ElroroTytocareInputPasswordBinding extends androidx.databi
 
   @NonNull
   public static ElroroTytocareInputPasswordBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, BindingComponentProvider.getDefaultComponent());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -98,7 +98,7 @@ public abstract class ElroroTytocareInputPasswordBinding extends androidx.databi
   }
 
   public static ElroroTytocareInputPasswordBinding bind(@NonNull View view) {
-    return bind(view, BindingComponentProvider.getDefaultComponent());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

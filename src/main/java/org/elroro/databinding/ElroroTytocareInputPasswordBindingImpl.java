@@ -6,9 +6,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import elroro.adapters.BindingAdapters;
-import elroro.binding.ChangeListener;
-import elroro.binding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.DataBindingComponent;
 
 import org.elroro.BR;
 import org.elroro.R;
@@ -40,12 +40,12 @@ public class ElroroTytocareInputPasswordBindingImpl extends ElroroTytocareInputP
      * Runs on each edit of the password field and copies the field text into the view model. With
      * no model set, the edit is dropped rather than stored.
      */
-    private ChangeListener tytoCareInputWifiPasswordandroidTextAttrChanged = new ChangeListener() {
+    private InverseBindingListener tytoCareInputWifiPasswordandroidTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of viewModel.wifiPassword
             //         is viewModel.setWifiPassword((String) callbackArg_0)
-            java.lang.String callbackArg_0 = BindingAdapters.getTextString(tytoCareInputWifiPassword);
+            java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(tytoCareInputWifiPassword);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel
@@ -179,11 +179,11 @@ public class ElroroTytocareInputPasswordBindingImpl extends ElroroTytocareInputP
         if ((dirtyFlags & 0x7L) != 0) {
 
             // With no view model, the field text is set to null.
-            BindingAdapters.setTextDataBinding(this.tytoCareInputWifiPassword, viewModelWifiPassword);
+            TextViewBindingAdapter.setText(this.tytoCareInputWifiPassword, viewModelWifiPassword);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             // register the inverse listener that writes edits back to the view model
-            BindingAdapters.setTextWatcher(this.tytoCareInputWifiPassword, null, null, null
+            TextViewBindingAdapter.setTextWatcher(this.tytoCareInputWifiPassword, null, null, null
             , tytoCareInputWifiPasswordandroidTextAttrChanged);
         }
     }

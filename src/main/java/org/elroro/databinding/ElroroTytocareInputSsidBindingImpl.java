@@ -11,9 +11,9 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import elroro.binding.BindingComponent;
-import elroro.binding.ChangeListener;
-import elroro.bindingadapters.BindingAdapters;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import org.elroro.BR;
 import org.elroro.R;
@@ -43,10 +43,10 @@ public class ElroroTytocareInputSsidBindingImpl extends ElroroTytocareInputSsidB
   private long mDirtyFlags = -1L;
   private final ConstraintLayout mboundView0;
 
-  public ElroroTytocareInputSsidBindingImpl(BindingComponent bindingComponent, View root) {
+  public ElroroTytocareInputSsidBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
-  private ElroroTytocareInputSsidBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+  private ElroroTytocareInputSsidBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // One local field is reserved. Slot 0 tracks the view model, which reaches onFieldChange as
     // localFieldId 0.
     super(bindingComponent, root, 1
@@ -155,20 +155,20 @@ public class ElroroTytocareInputSsidBindingImpl extends ElroroTytocareInputSsidB
         }
     }
     if ((dirtyFlags & 0x7L) != 0) {
-      BindingAdapters.setText(this.tytoCareInputWifiSSID, viewModelWifiSSID);
+      TextViewBindingAdapter.setText(this.tytoCareInputWifiSSID, viewModelWifiSSID);
     }
     // The watcher is attached only on a full rebind (0x4), not each time the model or wifiSSID
     // changes.
     if ((dirtyFlags & 0x4L) != 0) {
-      BindingAdapters.setTextWatcher(this.tytoCareInputWifiSSID, null, null, null,
+      TextViewBindingAdapter.setTextWatcher(this.tytoCareInputWifiSSID, null, null, null,
           tytoCareInputWifiSSIDandroidTextAttrChanged);
     }
   }
   // Writes the text typed into the field back to viewModel.wifiSSID
-  private ChangeListener tytoCareInputWifiSSIDandroidTextAttrChanged = new ChangeListener() {
+  private InverseBindingListener tytoCareInputWifiSSIDandroidTextAttrChanged = new InverseBindingListener() {
     @Override
     public void onChange() {
-      String wifiSSID = BindingAdapters.getTextString(tytoCareInputWifiSSID);
+      String wifiSSID = TextViewBindingAdapter.getTextString(tytoCareInputWifiSSID);
       // localize variables for thread safety
       TytoCareViewModel viewModel = mViewModel;
       // With no view model bound, the typed text is not stored anywhere.

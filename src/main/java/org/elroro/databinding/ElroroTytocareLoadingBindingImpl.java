@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import elroro.binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 import org.elroro.BR;
 import org.elroro.R;
@@ -32,10 +32,10 @@ public class ElroroTytocareLoadingBindingImpl extends ElroroTytocareLoadingBindi
   private long mDirtyFlags = -1L;
   private final ConstraintLayout mboundView0;
 
-  public ElroroTytocareLoadingBindingImpl(BindingComponent bindingComponent, View root) {
+  public ElroroTytocareLoadingBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
   }
-  private ElroroTytocareLoadingBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+  private ElroroTytocareLoadingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Local field slot 0 is reserved for the view model, but nothing shown here registers an
     // observable into it.
     super(bindingComponent, root, 1

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import elroro.binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 import org.elroro.BR;
 import org.elroro.R;
@@ -35,10 +35,10 @@ public class ElroroTytocareQrCodeBindingImpl extends ElroroTytocareQrCodeBinding
   private long mDirtyFlags = -1L;
   private final ConstraintLayout mboundView0;
 
-  public ElroroTytocareQrCodeBindingImpl(BindingComponent bindingComponent, View root) {
+  public ElroroTytocareQrCodeBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
-  private ElroroTytocareQrCodeBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+  private ElroroTytocareQrCodeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Arguments follow the constructor's field order, not slot order: the image is slot 2, the
     // regenerate text slot 3 and the scan text slot 1.
     super(bindingComponent, root, 1

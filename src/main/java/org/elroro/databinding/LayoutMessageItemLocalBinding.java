@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import elroro.binding.BindingComponentProvider;
+import androidx.databinding.DataBindingUtil;
 
 import org.elroro.R;
 import org.elroro.services.virtualvisit.video.fragment.viewmodels.MessageItemViewModel;
@@ -48,7 +48,7 @@ public abstract class LayoutMessageItemLocalBinding extends ViewDataBinding {
    * component are deprecated.
    */
   public static LayoutMessageItemLocalBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, BindingComponentProvider.getDefaultComponent());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -61,7 +61,7 @@ public abstract class LayoutMessageItemLocalBinding extends ViewDataBinding {
 
   public static LayoutMessageItemLocalBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, BindingComponentProvider.getDefaultComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -72,7 +72,7 @@ public abstract class LayoutMessageItemLocalBinding extends ViewDataBinding {
   }
 
   public static LayoutMessageItemLocalBinding bind(View view) {
-    return bind(view, BindingComponentProvider.getDefaultComponent());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

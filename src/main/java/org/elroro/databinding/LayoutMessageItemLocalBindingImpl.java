@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import elroro.binding.BindingComponent;
-import elroro.bindingadapters.BindingAdapters;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import org.elroro.BR;
 import org.elroro.services.virtualvisit.video.fragment.viewmodels.MessageItemViewModel;
@@ -29,10 +29,10 @@ public class LayoutMessageItemLocalBindingImpl extends LayoutMessageItemLocalBin
   private long mDirtyFlags = -1L;
   private final RelativeLayout mboundView0;
 
-  public LayoutMessageItemLocalBindingImpl(BindingComponent bindingComponent, View root) {
+  public LayoutMessageItemLocalBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
-  private LayoutMessageItemLocalBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+  private LayoutMessageItemLocalBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The message view comes from slot 3, name from slot 2 and time from slot 1.
     super(bindingComponent, root, 1
         , (TextView) bindings[3]
@@ -168,13 +168,13 @@ public class LayoutMessageItemLocalBindingImpl extends LayoutMessageItemLocalBin
         }
     }
     if ((dirtyFlags & 0x19L) != 0) {
-      BindingAdapters.setText(this.textViewMessage, viewModelMessage);
+      TextViewBindingAdapter.setText(this.textViewMessage, viewModelMessage);
     }
     if ((dirtyFlags & 0x15L) != 0) {
-      BindingAdapters.setText(this.textViewName, viewModelName);
+      TextViewBindingAdapter.setText(this.textViewName, viewModelName);
     }
     if ((dirtyFlags & 0x13L) != 0) {
-      BindingAdapters.setText(this.textViewTime, viewModelTime);
+      TextViewBindingAdapter.setText(this.textViewTime, viewModelTime);
     }
   }
 }

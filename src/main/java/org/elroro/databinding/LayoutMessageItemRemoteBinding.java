@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import elroro.binding.BindingComponentProvider;
+import androidx.databinding.DataBindingUtil;
 
 import org.elroro.R;
 import org.elroro.services.virtualvisit.video.fragment.viewmodels.MessageItemViewModel;
@@ -46,7 +46,7 @@ public abstract class LayoutMessageItemRemoteBinding extends ViewDataBinding {
       ViewGroup root, boolean attachToRoot) {
     // Uses the default component from BindingComponentProvider. The deprecated overload below
     // takes the component explicitly.
-    return inflate(inflater, root, attachToRoot, BindingComponentProvider.getDefaultComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -56,7 +56,7 @@ public abstract class LayoutMessageItemRemoteBinding extends ViewDataBinding {
   }
 
   public static LayoutMessageItemRemoteBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, BindingComponentProvider.getDefaultComponent());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -68,7 +68,7 @@ public abstract class LayoutMessageItemRemoteBinding extends ViewDataBinding {
   }
 
   public static LayoutMessageItemRemoteBinding bind(View view) {
-    return bind(view, BindingComponentProvider.getDefaultComponent());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

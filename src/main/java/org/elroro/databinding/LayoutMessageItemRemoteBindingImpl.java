@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import elroro.binding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 import org.elroro.BR;
 
@@ -173,15 +173,15 @@ public class LayoutMessageItemRemoteBindingImpl extends LayoutMessageItemRemoteB
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            elroro.adapters.BindingAdapters.setText(this.textViewMessage, viewModelMessage);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textViewMessage, viewModelMessage);
         }
         if ((dirtyFlags & 0x15L) != 0) {
 
-            elroro.adapters.BindingAdapters.setText(this.textViewName, viewModelName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textViewName, viewModelName);
         }
         if ((dirtyFlags & 0x13L) != 0) {
 
-            elroro.adapters.BindingAdapters.setText(this.textViewTime, viewModelTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textViewTime, viewModelTime);
         }
     }
     // dirty flag

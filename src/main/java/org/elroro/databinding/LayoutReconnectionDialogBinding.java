@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import elroro.binding.BindingComponentProvider;
+import androidx.databinding.DataBindingUtil;
 
 import org.elroro.R;
 import org.elroro.services.virtualvisit.video.fragment.viewmodels.NetworkReconnectionDialogViewModel;
@@ -56,7 +56,7 @@ public abstract class LayoutReconnectionDialogBinding extends ViewDataBinding {
       ViewGroup root, boolean attachToRoot) {
     // Uses the default component from BindingComponentProvider. The deprecated overload below
     // takes the component explicitly.
-    return inflate(inflater, root, attachToRoot, BindingComponentProvider.getDefaultComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -66,7 +66,7 @@ public abstract class LayoutReconnectionDialogBinding extends ViewDataBinding {
   }
 
   public static LayoutReconnectionDialogBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, BindingComponentProvider.getDefaultComponent());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -78,7 +78,7 @@ public abstract class LayoutReconnectionDialogBinding extends ViewDataBinding {
   }
 
   public static LayoutReconnectionDialogBinding bind(View view) {
-    return bind(view, BindingComponentProvider.getDefaultComponent());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

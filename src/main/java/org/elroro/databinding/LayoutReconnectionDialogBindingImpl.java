@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import elroro.binding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 import org.elroro.BR;
 import org.elroro.R;

@@ -2,28 +2,28 @@ package org.elroro.exts
 
 import com.fasterxml.jackson.core.type.TypeReference
 import com.fasterxml.jackson.databind.ObjectMapper
-import elroro.n00.a
+import org.koin.core.Koin
 import org.elroro.services.virtualvisit.models.Conference
 
 /**
  * A null conference is stored as an empty string, which getConferenceProperty reads back as null.
  */
-internal fun a.saveConferenceProperty(conference: Conference?) {
+internal fun Koin.saveConferenceProperty(conference: Conference?) {
     conference?.let {
-        val mapper = this.i().l().j<ObjectMapper>()
+        val mapper = this.get<ObjectMapper>()
         val json = mapper.writeValueAsString(it)
 
-        this.l(CONFERENCE_KEY, json)
-    } ?: this.l(CONFERENCE_KEY, "")
+        this.setProperty(CONFERENCE_KEY, json)
+    } ?: this.setProperty(CONFERENCE_KEY, "")
 }
 
-internal fun a.getConferenceProperty(): Conference? {
-    val json = this.g<String>(CONFERENCE_KEY)
+internal fun Koin.getConferenceProperty(): Conference? {
+    val json = this.getProperty<String>(CONFERENCE_KEY)
     return if (json.isNullOrEmpty()) {
         null
     } else {
         try {
-            val mapper = this.i().l().j<ObjectMapper>()
+            val mapper = this.get<ObjectMapper>()
             mapper.readValue(json, object : TypeReference<Conference>() {})
         } catch (ex: Exception) {
             null
@@ -31,23 +31,23 @@ internal fun a.getConferenceProperty(): Conference? {
     }
 }
 
-internal inline fun <reified T> a.setPropertyTyped(key: String, objectInstance: T) {
-    val mapper = this.i().l().j<ObjectMapper>()
+internal inline fun <reified T> Koin.setPropertyTyped(key: String, objectInstance: T) {
+    val mapper = this.get<ObjectMapper>()
     val json = mapper.writeValueAsString(objectInstance)
 
-    this.l(key, json)
+    this.setProperty(key, json)
 }
 
 /**
  * Same rules as getConferenceProperty: a missing, empty or unparseable value all give null.
  */
-internal inline fun <reified T> a.getPropertyTyped(key: String): T? {
-    val json = this.g<String>(key)
+internal inline fun <reified T> Koin.getPropertyTyped(key: String): T? {
+    val json = this.getProperty<String>(key)
     return if (json.isNullOrEmpty()) {
         null
     } else {
         try {
-            val mapper = this.i().l().j<ObjectMapper>()
+            val mapper = this.get<ObjectMapper>()
             mapper.readValue(json, object : TypeReference<T>() {})
         } catch (ex: Exception) {
             null

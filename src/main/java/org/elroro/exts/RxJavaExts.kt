@@ -1,6 +1,8 @@
 package org.elroro.exts
 
+import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import org.elroro.ElroRoSDK
 import org.elroro.HttpRetryImpl
@@ -86,5 +88,29 @@ internal fun <T : Any> Single<T>.injectHttpError(onErrorReturn: (HttpException) 
         }
 
         Single.error(err)
+    }
+}
+
+internal fun <T : Any> Observable<T>.handleGeneralErrors(baseRetry: BaseRetry? = HttpRetryImpl()): Observable<T> {
+    // Same order as the Single version: retry first, then map, then log.
+    val obs = if (baseRetry != null) {
+        this.retryWhen { errors -> baseRetry.apply(errors.toFlowable(BackpressureStrategy.BUFFER)).toObservable() }
+    } else {
+        this
+    }
+    return obs
+        .onErrorResumeNext { error: Throwable ->
+            Observable.error(if (error is HttpException) error.toNetworkError() else error)
+        }
+        .doOnError { error ->
+            if (error !is NetworkError) {
+                ElroRoSDK.koinApplication.koin.get<Logger>().e(error)
+            }
+        }
+}
+
+internal fun <T : Any> Observable<T>.injectHttpError(onErrorReturn: (HttpException) -> Throwable): Observable<T> {
+    return this.onErrorResumeNext { error: Throwable ->
+        Observable.error(if (error is HttpException) onErrorReturn.invoke(error) else error)
     }
 }

@@ -7,7 +7,7 @@ import android.net.NetworkCapabilities
 import android.net.Uri
 import android.net.wifi.WifiManager
 import android.widget.Toast
-import elroro.i9.b
+import com.afollestad.materialdialogs.MaterialDialog
 import org.elroro.R
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -160,14 +160,14 @@ fun Context.showMaterialDialog(
     negativeButtonCallback: () -> Unit = {},
     cancelable: Boolean = true
 ) {
-    b(this).apply {
-        c(null, R.dimen.material_dialog_corner_radius)
-        a(cancelable)
+    MaterialDialog(this).apply {
+        cornerRadius(null, R.dimen.material_dialog_corner_radius)
+        cancelable(cancelable)
         // A null title, message or button text skips that call.
-        title?.let { t(null, it) }
-        message?.let { l(null, it, null) }
+        title?.let { title(null, it) }
+        message?.let { message(null, it, null) }
         // The click arguments are ignored because the callbacks take none.
-        positiveButtonText?.let { q(null, it) { _ -> positiveButtonCallback() } }
-        negativeButtonText?.let { n(null, it) { _ -> negativeButtonCallback() } }
+        positiveButtonText?.let { positiveButton(null, it) { _ -> positiveButtonCallback() } }
+        negativeButtonText?.let { negativeButton(null, it) { _ -> negativeButtonCallback() } }
     }.show()
 }

@@ -1,6 +1,6 @@
 package org.elroro.services.integrations
 
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 import org.elroro.services.integrations.models.DevicePairingResponse
 import retrofit2.http.POST
 import retrofit2.http.Path

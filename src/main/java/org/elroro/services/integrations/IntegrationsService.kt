@@ -1,8 +1,8 @@
 package org.elroro.services.integrations
 
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 import org.elroro.dal.exts.subscribeOnIO
-import org.elroro.exts.errorString
+import org.elroro.exts.getErrorString
 import org.elroro.exts.handleGeneralErrors
 import org.elroro.exts.injectHttpError
 import org.elroro.services.integrations.models.DevicePairingResponse
@@ -24,7 +24,7 @@ internal class IntegrationsService(
                 // An error body mentioning the min-age type becomes TytoAccountMinAgeError. A null
                 // error string counts as no match, and any other HTTP error passes through
                 // unchanged.
-                when (it.errorString.orEmpty().contains(TytoCareDevicePairingError.MIN_AGE_ERROR.type)) {
+                when (it.getErrorString().orEmpty().contains(TytoCareDevicePairingError.MIN_AGE_ERROR.type)) {
                     true -> TytoAccountMinAgeError()
                     false -> it
                 }

@@ -1,7 +1,7 @@
 package org.elroro.services.virtualvisit.video
 
 import android.widget.TextView
-import elroro.gs.k
+import io.reactivex.rxjava3.core.Observable
 import org.elroro.services.virtualvisit.video.models.SessionInfo
 import org.elroro.services.virtualvisit.video.models.VirtualEvents
 import org.elroro.services.virtualvisit.video.models.signaling.InstantMessage
@@ -22,7 +22,7 @@ interface VideoCallService {
      * Prepares video services for a given participant and session identifiers.
      * @return a Pair (first=sessionId, second=virtualEvents)
      */
-    fun startSession(vararg sessionInfo: SessionInfo): k<Pair<String, VirtualEvents>>
+    fun startSession(vararg sessionInfo: SessionInfo): Observable<Pair<String, VirtualEvents>>
 
     /**
      * Closes the active session

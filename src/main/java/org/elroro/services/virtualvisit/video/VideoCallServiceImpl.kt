@@ -11,6 +11,9 @@ import android.widget.TextView
 
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.module.kotlin.readValue
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import com.opentok.android.BaseVideoRenderer
 import com.opentok.android.Connection
 import com.opentok.android.OpentokError
@@ -50,17 +53,17 @@ internal class VideoCallServiceImpl(val context: Context) : VideoCallService, El
      * Assigned at the top of startSession, before any session or listener exists. Every callback
      * in this class emits through it, keyed by session id.
      */
-    lateinit var subject: elroro.et.b<Pair<String, VirtualEvents>>
+    lateinit var subject: PublishSubject<Pair<String, VirtualEvents>>
 
     private val logger: Logger by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().i().l().j<Logger>(Logger::class, null, null)
+        getKoin().get<Logger>()
     }
 
     private val videoCallStatistics: VideoCallStatistics by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().i().l().j<VideoCallStatistics>(VideoCallStatistics::class, null, null)
+        getKoin().get<VideoCallStatistics>()
     }
     private val objectMapper: ObjectMapper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().i().l().j<ObjectMapper>(ObjectMapper::class, null, null)
+        getKoin().get<ObjectMapper>()
     }
 
     lateinit var currentSession: Session
@@ -110,8 +113,8 @@ internal class VideoCallServiceImpl(val context: Context) : VideoCallService, El
     internal lateinit var reconnectionStartTime: Instant
     internal var userHasCameraOn = false
 
-    private var rtcStatsDisposable: elroro.hs.b? = null
-    private var reconnectionDisposable: elroro.hs.b? = null
+    private var rtcStatsDisposable: Disposable? = null
+    private var reconnectionDisposable: Disposable? = null
     private var pendingSession: Session? = null
     private var pendingStream: Stream? = null
     internal val sessionInfoList = mutableListOf<SessionInfo>()
@@ -490,7 +493,7 @@ internal class VideoCallServiceImpl(val context: Context) : VideoCallService, El
                 }
 
                 subscriber =
-                    Subscriber.Builder(getKoin().i().l().j<Context>(Context::class, null, null), stream)
+                    Subscriber.Builder(getKoin().get<Context>(), stream)
                         .build()
 
                 subscriber?.renderer?.setStyle(
@@ -509,7 +512,7 @@ internal class VideoCallServiceImpl(val context: Context) : VideoCallService, El
                 // resumeFromBackground.
                 if (!servicePaused) {
                     if (publisher == null) {
-                        publisher = Publisher.Builder(getKoin().i().l().j<Context>(Context::class, null, null))
+                        publisher = Publisher.Builder(getKoin().get<Context>())
                             .build()
                         publisher?.setPublisherListener(createPublisherCallback())
                     }
@@ -784,13 +787,13 @@ internal class VideoCallServiceImpl(val context: Context) : VideoCallService, El
         }
     }
 
-    override fun startSession(vararg sessionInfo: SessionInfo): elroro.gs.k<Pair<String, VirtualEvents>> {
+    override fun startSession(vararg sessionInfo: SessionInfo): Observable<Pair<String, VirtualEvents>> {
         // A new subject is created on every call. Observers of an earlier startSession keep the
         // old one and receive nothing further.
-        subject = elroro.et.b.j0()
+        subject = PublishSubject.create()
         return subject
             .subscribeOnIO()
-            .p {
+            .doOnSubscribe {
                 val newSessions = sessionInfo.map { info ->
 
                     Session.Builder(context, info.apiKey, info.sessionId)
@@ -819,7 +822,7 @@ internal class VideoCallServiceImpl(val context: Context) : VideoCallService, El
     }
 
     override fun endSession() {
-        val stats = getKoin().i().l().j<VideoCallStatistics>(VideoCallStatistics::class, null, null)
+        val stats = getKoin().get<VideoCallStatistics>()
 
         // The collected statistics are logged as JSON before the sessions are torn down.
         logger.d(objectMapper.writeValueAsString(stats))
@@ -953,7 +956,7 @@ internal class VideoCallServiceImpl(val context: Context) : VideoCallService, El
         // This mirrors the unpaused branch of onStreamReceived. The builder call may also create
         // the publisher if none was made while paused.
         subscriber =
-            Subscriber.Builder(getKoin().i().l().j<Context>(Context::class, null, null), stream)
+            Subscriber.Builder(getKoin().get<Context>(), stream)
                 .build()
 
         subscriber?.renderer?.setStyle(
@@ -968,7 +971,7 @@ internal class VideoCallServiceImpl(val context: Context) : VideoCallService, El
         session.subscribe(subscriber)
 
         if (publisher == null) {
-            publisher = Publisher.Builder(getKoin().i().l().j<Context>(Context::class, null, null))
+            publisher = Publisher.Builder(getKoin().get<Context>())
                 .build()
             publisher?.setPublisherListener(createPublisherCallback())
         }
@@ -985,13 +988,13 @@ internal class VideoCallServiceImpl(val context: Context) : VideoCallService, El
     private fun startRtcStatsReport() {
         // Disposing first keeps repeated stream creations from stacking several report jobs.
         rtcStatsDisposable?.dispose()
-        rtcStatsDisposable = elroro.gs.k.D(
+        rtcStatsDisposable = Observable.interval(
             10L,
             TimeUnit.SECONDS
         )
             .subscribeOnIO()
             .observeOnMain()
-            .S(
+            .subscribe(
                 {
                     subscriberKit?.getRtcStatsReport()
                     publisherKit?.getRtcStatsReport()
@@ -1006,13 +1009,13 @@ internal class VideoCallServiceImpl(val context: Context) : VideoCallService, El
 
     internal fun attemptReconnection() {
         reconnectionDisposable?.dispose()
-        reconnectionDisposable = elroro.gs.k.Z(
+        reconnectionDisposable = Observable.timer(
             2L,
             TimeUnit.SECONDS
         )
             .subscribeOnIO()
             .observeOnMain()
-            .S(
+            .subscribe(
                 {
                     if (isReconnecting) {
                         // The window is 120 seconds from the first disconnect. With a start at 0
@@ -1032,7 +1035,7 @@ internal class VideoCallServiceImpl(val context: Context) : VideoCallService, El
                                             // attempt; returning here also skips the
                                             // attemptReconnection call below, so no further pass
                                             // is scheduled.
-                                            return@S
+                                            return@subscribe
                                         }
                                 session.connect(sessionInfo.token)
                             }

@@ -23,7 +23,7 @@ import com.bradavel.praia_sdk_android.analytics.events.VirtualVisitEvents
 import com.bradavel.praia_sdk_android.analytics.events.VisitSummaryEvent
 import com.bradavel.praia_sdk_android.databinding.VirtualVisitFeedbackBinding
 import com.bradavel.praia_sdk_android.dna.core.util.onClick
-import com.bradavel.praia_sdk_android.exts.appScope
+import com.bradavel.praia_sdk_android.exts.koinScope
 import com.bradavel.praia_sdk_android.exts.showMaterialDialog
 import com.bradavel.praia_sdk_android.exts.showSelectableListDialog
 import com.bradavel.praia_sdk_android.logging.manager.LogManager
@@ -42,7 +42,7 @@ class VirtualVisitFeedbackFragment : Fragment() {
      * Resolved lazily from the same named scope that onDestroy closes, so it is first touched
      * while the fragment is alive, in onViewCreated through setViewModel.
      */
-    private val feedbackViewModel: FeedbackViewModel by lazy { appScope(AppScopes.VirtualVisitFeedbackFragment).get<FeedbackViewModel>() }
+    private val feedbackViewModel: FeedbackViewModel by lazy { koinScope(AppScopes.VirtualVisitFeedbackFragment).get<FeedbackViewModel>() }
     private val virtualService: VirtualService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { KoinManager.koin.get<VirtualService>() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -66,7 +66,7 @@ class VirtualVisitFeedbackFragment : Fragment() {
     }
 
     override fun onDestroy() {
-        appScope(AppScopes.VirtualVisitFeedbackFragment).close()
+        koinScope(AppScopes.VirtualVisitFeedbackFragment).close()
         super.onDestroy()
     }
 

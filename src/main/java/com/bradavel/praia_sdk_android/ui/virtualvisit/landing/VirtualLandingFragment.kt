@@ -30,7 +30,7 @@ import com.bradavel.praia_sdk_android.dal.cache.PreferenceCache
 import com.bradavel.praia_sdk_android.dal.exts.applySchedulers
 import com.bradavel.praia_sdk_android.databinding.VirtualLandingBinding
 import com.bradavel.praia_sdk_android.dna.core.util.setSafeOnClickListener
-import com.bradavel.praia_sdk_android.exts.getScope
+import com.bradavel.praia_sdk_android.exts.koinScope
 import com.bradavel.praia_sdk_android.exts.showMaterialDialog
 import com.bradavel.praia_sdk_android.exts.showSelectableListDialog
 import com.bradavel.praia_sdk_android.exts.showTryAgainWithCancelDialog
@@ -83,7 +83,7 @@ internal class VirtualLandingFragment : Fragment() {
      * state lasts as long as that scope; the back handler in onCreate closes the scope.
      */
     val viewModel: VirtualLandingController by lazy {
-        getScope(AppScopes.VirtualAppointmentFlow).get<VirtualLandingController>()
+        koinScope(AppScopes.VirtualAppointmentFlow).get<VirtualLandingController>()
     }
     private val virtualVisitService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { KoinManager.getKoin().get<VirtualVisitSessionManager>() }
     private val sharedPreferencesCacheManager: PreferenceCache by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -130,7 +130,7 @@ internal class VirtualLandingFragment : Fragment() {
         super.onCreate(savedInstanceState)
         val backAction = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                getScope(AppScopes.VirtualAppointmentFlow).close()
+                koinScope(AppScopes.VirtualAppointmentFlow).close()
                 findNavController().popBackStack()
             }
         }
@@ -164,9 +164,9 @@ internal class VirtualLandingFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         LogManager.getInstance().info("VirtualLandingFragment: view created!")
         toolbar.apply {
-            title = getString(R.string.bx_virtual_visit_title)
-            showBackButton = true
-            dividerVisible = true
+            setTitle(getString(R.string.bx_virtual_visit_title))
+            setBackButtonVisible(true)
+            setToolbarVisible(true)
         }
         // Bound before loading starts, so layout bindings observe every change the loaders make to
         // the controller.
@@ -277,7 +277,7 @@ internal class VirtualLandingFragment : Fragment() {
                             }
                             else -> {
                                 val outOfHoursViewModel =
-                                    getScope(AppScopes.VirtualOutOfHoursFragment).get<OutOfHoursViewModel>()
+                                    koinScope(AppScopes.VirtualOutOfHoursFragment).get<OutOfHoursViewModel>()
                                 // Without availability data on the selected region, the callback
                                 // returns here without navigating.
                                 val practiceRegionAvailability =

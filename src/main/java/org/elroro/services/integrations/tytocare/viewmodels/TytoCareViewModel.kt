@@ -2,7 +2,7 @@ package org.elroro.services.integrations.tytocare.viewmodels
 
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
-import elroro.binding.BR2
+import org.elroro.BR
 
 internal class TytoCareViewModel : BaseObservable() {
     /**
@@ -12,45 +12,45 @@ internal class TytoCareViewModel : BaseObservable() {
     var isOnWiFiSSIDInputScreen: Boolean = false
         set(value) {
             field = value
-            notifyPropertyChanged(BR2.bottomSheetPrimaryButtonEnabled)
+            notifyPropertyChanged(BR.bottomSheetPrimaryButtonEnabled)
         }
 
     @get:Bindable
     var tytoButtonText: String = ""
         set(value) {
             field = value
-            notifyPropertyChanged(BR2.tytoButtonText)
+            notifyPropertyChanged(BR.tytoButtonText)
         }
 
     @get:Bindable
     var tytoCareInformationLink: String = ""
         set(value) {
             field = value
-            notifyPropertyChanged(BR2.tytoCareInformationLink)
+            notifyPropertyChanged(BR.tytoCareInformationLink)
         }
 
     @get:Bindable
     var wifiSSID: String = ""
         set(value) {
             field = value
-            notifyPropertyChanged(BR2.wifiSSID)
+            notifyPropertyChanged(BR.wifiSSID)
             // Also re-notifies the button state, because on the SSID input screen the button is
             // enabled only by whether wifiSSID is non-empty.
-            notifyPropertyChanged(BR2.bottomSheetPrimaryButtonEnabled)
+            notifyPropertyChanged(BR.bottomSheetPrimaryButtonEnabled)
         }
 
     @get:Bindable
     var wifiPassword: String = ""
         set(value) {
             field = value
-            notifyPropertyChanged(BR2.wifiPassword)
+            notifyPropertyChanged(BR.wifiPassword)
         }
 
     @get:Bindable
     var bottomSheetTitle: String = ""
         set(value) {
             field = value
-            notifyPropertyChanged(BR2.bottomSheetTitle)
+            notifyPropertyChanged(BR.bottomSheetTitle)
         }
 
     /**
@@ -63,27 +63,27 @@ internal class TytoCareViewModel : BaseObservable() {
         get() = if (isOnWiFiSSIDInputScreen) wifiSSID.isNotEmpty() else field
         set(value) {
             field = value
-            notifyPropertyChanged(BR2.bottomSheetPrimaryButtonEnabled)
+            notifyPropertyChanged(BR.bottomSheetPrimaryButtonEnabled)
         }
 
     @get:Bindable
     var bottomSheetPrimaryButtonText: String = ""
         set(value) {
             field = value
-            notifyPropertyChanged(BR2.bottomSheetPrimaryButtonText)
+            notifyPropertyChanged(BR.bottomSheetPrimaryButtonText)
         }
 
     @get:Bindable
     var bottomSheetSecondaryButtonText: String = ""
         set(value) {
             field = value
-            notifyPropertyChanged(BR2.bottomSheetSecondaryButtonText)
+            notifyPropertyChanged(BR.bottomSheetSecondaryButtonText)
         }
 
     @get:Bindable
     var tytoEnabled: Boolean = false
         set(value) {
             field = value
-            notifyPropertyChanged(BR2.tytoEnabled)
+            notifyPropertyChanged(BR.tytoEnabled)
         }
 }

@@ -45,6 +45,7 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
+import net.glxn.qrgen.android.QRCode
 import okio.utf8Size
 import org.koin.core.component.inject
 import java.text.SimpleDateFormat
@@ -59,7 +60,7 @@ import org.elroro.ElroRoSDK
 import org.elroro.R
 import org.elroro.dal.DataObserver
 import org.elroro.dal.ElroRoKoinComponent
-import org.elroro.dal.cache.SecuredPreferences
+import org.prilenex.featureflag.SecuredPreferences
 import org.elroro.dal.exts.displayToast
 import org.elroro.dal.exts.getNetworkLinkBandwidthKbps
 import org.elroro.dal.exts.getWiFiLinkBandwidthKbps
@@ -642,7 +643,7 @@ class VirtualVisitFragment : Fragment(), ElroRoKoinComponent {
                             getString(
                                 R.string.dialog_visitDeclined_button_confirm,
                             ),
-                        onPositiveButtonClicked = {
+                        positiveButtonCallback = {
                             logger.d("Virtual visit declined by Provider, closing virtual visit fragment")
                             activity?.setResult(100101122)
                             closeFragment()
@@ -1776,7 +1777,7 @@ class VirtualVisitFragment : Fragment(), ElroRoKoinComponent {
      * Shows the pairing payload as the QR image in the sheet.
      */
     private fun showTytoCareQrCode(qrString: String) {
-        val bitmap = elroro.xu.c.c(qrString).d(2000, 2000).b()
+        val bitmap = QRCode.from(qrString).withSize(2000, 2000).bitmap()
         binding.tytoCareBottomSheet.tytoCareContentQRCode.imgTytoCareQRCode.setImageBitmap(
             bitmap,
         )
@@ -1792,7 +1793,7 @@ class VirtualVisitFragment : Fragment(), ElroRoKoinComponent {
             bottomSheetTitle = getString(newState.titleText)
             bottomSheetPrimaryButtonText = getString(newState.primaryButtonText)
             bottomSheetSecondaryButtonText = getString(newState.secondaryButtonText)
-            onWiFiSSIDInputScreen =
+            isOnWiFiSSIDInputScreen =
                 newState == TytoCareBottomSheetState.ENTER_WIFI_SSID
         }
 

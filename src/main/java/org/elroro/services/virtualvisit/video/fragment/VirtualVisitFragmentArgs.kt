@@ -2,8 +2,8 @@ package org.elroro.services.virtualvisit.video.fragment
 
 import android.os.Bundle
 import android.os.Parcelable
-import elroro.d4.e0
-import elroro.j6.g
+import androidx.lifecycle.SavedStateHandle
+import androidx.navigation.NavArgs
 import java.io.Serializable
 import org.elroro.services.virtualvisit.video.models.VirtualCarePatient
 
@@ -13,7 +13,7 @@ import org.elroro.services.virtualvisit.video.models.VirtualCarePatient
  */
 data class VirtualVisitFragmentArgs(
     val virtualCarePatient: VirtualCarePatient
-) : g {
+) : NavArgs {
     fun toBundle(): Bundle {
         val result = Bundle()
         // The check is on the declared class, not the instance, so every call takes the same
@@ -33,13 +33,13 @@ data class VirtualVisitFragmentArgs(
         return result
     }
 
-    fun toSavedStateHandle(): e0 {
-        val result = e0()
+    fun toSavedStateHandle(): SavedStateHandle {
+        val result = SavedStateHandle()
         if (Parcelable::class.java.isAssignableFrom(VirtualCarePatient::class.java)) {
-            result.h("virtualCarePatient",
+            result.set("virtualCarePatient",
                     this.virtualCarePatient as Parcelable)
         } else if (Serializable::class.java.isAssignableFrom(VirtualCarePatient::class.java)) {
-            result.h("virtualCarePatient",
+            result.set("virtualCarePatient",
                     this.virtualCarePatient as Serializable)
         } else {
             // Same rule as toBundle, so both paths fail identically for an unsupported type.
@@ -77,12 +77,12 @@ data class VirtualVisitFragmentArgs(
         }
 
         @JvmStatic
-        fun fromSavedStateHandle(savedStateHandle: e0): VirtualVisitFragmentArgs {
+        fun fromSavedStateHandle(savedStateHandle: SavedStateHandle): VirtualVisitFragmentArgs {
             val __virtualCarePatient : VirtualCarePatient?
-            if (savedStateHandle.c("virtualCarePatient")) {
+            if (savedStateHandle.contains("virtualCarePatient")) {
                 if (Parcelable::class.java.isAssignableFrom(VirtualCarePatient::class.java) ||
                         Serializable::class.java.isAssignableFrom(VirtualCarePatient::class.java)) {
-                    __virtualCarePatient = savedStateHandle.e("virtualCarePatient")
+                    __virtualCarePatient = savedStateHandle.get<VirtualCarePatient>("virtualCarePatient")
                     // A stored null is rejected here too, matching fromBundle.
                     if (__virtualCarePatient == null) {
                         throw IllegalArgumentException("Argument \"virtualCarePatient\" is marked as non-null but was passed a null value")

@@ -1,7 +1,7 @@
 package org.elroro.services.virtualvisit.video.fragment
 
 import androidx.databinding.BaseObservable
-import elroro.t3.BR
+import org.elroro.BR
 import org.elroro.dal.ElroRoKoinComponent
 import org.elroro.services.virtualvisit.video.fragment.viewmodels.VirtualVisitCallViewModel
 import org.elroro.services.virtualvisit.video.fragment.viewmodels.VirtualVisitChatViewModel
@@ -66,6 +66,6 @@ class VirtualVisitViewModel : BaseObservable(), ElroRoKoinComponent {
             field = value
             // The value is forwarded to the call view model, and no property change is raised
             // here.
-            virtualVisitCallViewModel.setLocalVideoExpanded(value)
+            virtualVisitCallViewModel.localVideoExpanded = value
         }
 }

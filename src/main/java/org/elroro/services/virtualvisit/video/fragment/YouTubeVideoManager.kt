@@ -5,18 +5,18 @@ import androidx.fragment.app.Fragment
 import com.google.android.youtube.player.YouTubeInitializationResult
 import com.google.android.youtube.player.YouTubePlayer
 import com.google.android.youtube.player.YouTubePlayerSupportFragment
-import io.reactivex.Completable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import org.elroro.ElroRoSDK
 import org.elroro.R
 import org.elroro.dal.ElroRoKoinComponent
-import org.elroro.dal.cache.SecuredPreferences
+import org.prilenex.featureflag.SecuredPreferences
 import org.elroro.logs.Logger
 import org.elroro.services.virtualvisit.errors.VirtualVisitError
-import org.koin.core.inject
+import org.koin.core.component.inject
 
 /**
  * Drives a waiting-room YouTube player: cues the video, autoplays it only on the first load
@@ -40,7 +40,7 @@ internal class YouTubeVideoManager(private val context: Context, private val url
      * Defaults to true when the key is absent. onLoaded writes it false, so only the first load
      * plays by itself.
      */
-    private fun isAutoPlayEnabled() = preferences.getBoolean(key = AUTO_PLAY_VIDEO_KEY, defaultValue = true)
+    private fun isAutoPlayEnabled() = preferences.getBoolean(key = AUTO_PLAY_VIDEO_KEY, defaultVal = true)
 
     internal fun createPlaybackEventListener() = object : YouTubePlayer.PlaybackEventListener {
         override fun onBuffering(isBuffering: Boolean) {

@@ -5,9 +5,9 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class VideoCallStatistics(
-    var publisherRtcStats: List<PublisherRtcStats> = ArrayList(),
-    var publisherAudioStats: List<PublisherNetworkStats> = ArrayList(),
-    var publisherVideoStats: List<PublisherNetworkStats> = ArrayList(),
+    var publisherRtcStats: MutableList<PublisherRtcStats> = ArrayList(),
+    var publisherAudioStats: MutableList<PublisherNetworkStats> = ArrayList(),
+    var publisherVideoStats: MutableList<PublisherNetworkStats> = ArrayList(),
     var subscriberRtcStats: String = "",
     var subscriberAudioStats: SubscriberNetworkStats = SubscriberNetworkStats(),
     var subscriberVideoStats: SubscriberNetworkStats = SubscriberNetworkStats()
@@ -20,13 +20,13 @@ data class VideoCallStatistics(
             override fun createFromParcel(parcel: Parcel): VideoCallStatistics {
                 // Each list is stored as its size followed by the elements, without per-element markers
                 return VideoCallStatistics(
-                    publisherRtcStats = List(parcel.readInt()) {
+                    publisherRtcStats = MutableList(parcel.readInt()) {
                         PublisherRtcStats.CREATOR.createFromParcel(parcel)
                     },
-                    publisherAudioStats = List(parcel.readInt()) {
+                    publisherAudioStats = MutableList(parcel.readInt()) {
                         parcelableCreator<PublisherNetworkStats>().createFromParcel(parcel)
                     },
-                    publisherVideoStats = List(parcel.readInt()) {
+                    publisherVideoStats = MutableList(parcel.readInt()) {
                         parcelableCreator<PublisherNetworkStats>().createFromParcel(parcel)
                     },
                     subscriberRtcStats = parcel.readString()!!,

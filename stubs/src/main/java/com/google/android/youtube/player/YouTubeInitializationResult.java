@@ -1,7 +1,8 @@
 // Stand-in for the YouTube Android Player API (com.google.android.youtube.player, not served):
-// why starting a player failed. The callers only pass these values on.
+// why starting a player failed.
 package com.google.android.youtube.player;
 
 public enum YouTubeInitializationResult {
-    ;
+    SUCCESS,
+    SERVICE_MISSING,
 }

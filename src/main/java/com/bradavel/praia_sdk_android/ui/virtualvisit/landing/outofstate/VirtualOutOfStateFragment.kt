@@ -22,7 +22,7 @@ import com.bradavel.praia_sdk_android.analytics.events.AnalyticsTracker
 import com.bradavel.praia_sdk_android.analytics.events.VirtualVisitEvents
 import com.bradavel.praia_sdk_android.databinding.OutOfStateBinding
 import com.bradavel.praia_sdk_android.dna.core.extensions.launchChromeTab
-import com.bradavel.praia_sdk_android.exts.getKoinScope
+import com.bradavel.praia_sdk_android.exts.koinScope
 import com.bradavel.praia_sdk_android.exts.setupLinksAndRemoveUnderline
 import com.bradavel.praia_sdk_android.featureflag.FeatureFlagService
 import com.bradavel.praia_sdk_android.logging.manager.LogManager
@@ -44,7 +44,7 @@ class VirtualOutOfStateFragment : Fragment() {
      * Resolved lazily from the same Koin scope that onDestroy closes.
      */
     val viewModel: ServicesViewModel by lazy {
-        getKoinScope(AppScopes.VirtualOutOfStateFragment).get<ServicesViewModel>()
+        koinScope(AppScopes.VirtualOutOfStateFragment).get<ServicesViewModel>()
     }
 
     private val featureFlagService : FeatureFlagService by lazy {
@@ -64,7 +64,7 @@ class VirtualOutOfStateFragment : Fragment() {
 
     override fun onDestroy() {
         // Closes the scope the view model came from, tying its lifetime to this fragment.
-        getKoinScope(AppScopes.VirtualOutOfStateFragment).close()
+        koinScope(AppScopes.VirtualOutOfStateFragment).close()
         super.onDestroy()
     }
 

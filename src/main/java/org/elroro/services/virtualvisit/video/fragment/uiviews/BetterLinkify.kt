@@ -11,7 +11,7 @@ import android.text.style.UnderlineSpan
 import android.text.util.Linkify
 import android.view.View
 import android.widget.TextView
-import elroro.i3.c
+import androidx.core.text.util.LinkifyCompat
 
 internal class BetterLinkify @JvmOverloads constructor(
     private val text: String = "",
@@ -27,7 +27,7 @@ internal class BetterLinkify @JvmOverloads constructor(
         text: SpannableString,
         mask: Int
     ) {
-        c.c(text, mask)
+        LinkifyCompat.addLinks(text, mask)
         val emergencyNumber = "911"
         // Only the first "911" is linked. Indices come from the original text, which matches the
         // spannable character for character.

@@ -2,7 +2,7 @@ package org.elroro.services.virtualvisit.video.fragment.viewmodels
 
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
-import elroro.binding.BR2
+import org.elroro.BR
 
 /**
  * Sealed so a message is either remote or local. The subclasses add nothing, so only their type
@@ -21,28 +21,28 @@ sealed class MessageItemViewModel : BaseObservable() {
     @Bindable get
     set(value) {
       field = value
-      notifyPropertyChanged(BR2.remoteMessage)
+      notifyPropertyChanged(BR.remoteMessage)
     }
 
   var message: String = ""
     @Bindable get
     set(value) {
       field = value
-      notifyPropertyChanged(BR2.message)
+      notifyPropertyChanged(BR.message)
     }
 
   var name: String = ""
     @Bindable get
     set(value) {
       field = value
-      notifyPropertyChanged(BR2.name)
+      notifyPropertyChanged(BR.name)
     }
 
   var time: String = ""
     @Bindable get
     set(value) {
       field = value
-      notifyPropertyChanged(BR2.time)
+      notifyPropertyChanged(BR.time)
     }
 
   class RemoteMessageItemViewModel : MessageItemViewModel()

@@ -2,18 +2,18 @@ package org.elroro.services.virtualvisit.video.fragment.viewmodels
 
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
-import elroro.binding.BR2
+import org.elroro.BR
 
 class VirtualVisitCallViewModel : BaseObservable() {
   @Bindable var showSpinnerProgress = false
   @Bindable var localVideoExpanded = false
     set(value) {
       field = value
-      notifyPropertyChanged(BR2.localVideoExpanded)
+      notifyPropertyChanged(BR.localVideoExpanded)
     }
   @Bindable var message = ""
     set(value) {
       field = value
-      notifyPropertyChanged(BR2.message)
+      notifyPropertyChanged(BR.message)
     }
 }

@@ -6,4 +6,4 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * Pins the JSON key to isExplicit rather than the name Jackson derives from the is-prefixed
  * getter.
  */
-internal data class ParticipantLeftMessage(@JsonProperty("isExplicit") var isExplicit: Boolean)
+data class ParticipantLeftMessage(@JsonProperty("isExplicit") var isExplicit: Boolean)

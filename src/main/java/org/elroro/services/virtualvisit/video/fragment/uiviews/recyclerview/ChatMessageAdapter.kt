@@ -3,14 +3,14 @@ package org.elroro.services.virtualvisit.video.fragment.uiviews.recyclerview
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
-import androidx.databinding.a
+import androidx.databinding.BaseObservable
 import org.elroro.databinding.LayoutMessageItemLocalBinding
 import org.elroro.databinding.LayoutMessageItemRemoteBinding
 import org.elroro.services.virtualvisit.video.fragment.viewmodels.MessageItemViewModel
 
 internal class ChatMessageAdapter : ViewModelAdapter<MessageItemViewModel>(ArrayList()) {
     override fun getViewDataBinding(
-        objectInstance: a,
+        objectInstance: BaseObservable,
         inflater: LayoutInflater,
         parent: ViewGroup,
         attachToRoot: Boolean

@@ -3,22 +3,22 @@ package org.elroro.services.virtualvisit.video.fragment.uiviews.recyclerview
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
-import androidx.databinding.a
+import androidx.databinding.BaseObservable
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.reflect.KClass
 import kotlin.reflect.jvm.jvmName
 
-internal abstract class ViewModelAdapter<T : a>(items: List<T>) : RecyclerView.Adapter<ViewModelHolder<*>>() {
+internal abstract class ViewModelAdapter<T : BaseObservable>(items: List<T>) : RecyclerView.Adapter<ViewModelHolder<*>>() {
     var items: List<T> = items
         set(value) {
             field = value
             // Replacing the list rebinds every row.
             notifyDataSetChanged()
         }
-    private val itemTypes = ArrayList<KClass<out a>>()
+    private val itemTypes = ArrayList<KClass<out BaseObservable>>()
     private val viewTypes = ArrayList<Int>()
 
-    abstract fun getViewDataBinding(objectInstance: a, inflater: LayoutInflater, parent: ViewGroup, attachToRoot: Boolean = false): ViewDataBinding?
+    abstract fun getViewDataBinding(objectInstance: BaseObservable, inflater: LayoutInflater, parent: ViewGroup, attachToRoot: Boolean = false): ViewDataBinding?
 
     override fun onBindViewHolder(holder: ViewModelHolder<*>, position: Int) = holder.onBind(items[position])
 
