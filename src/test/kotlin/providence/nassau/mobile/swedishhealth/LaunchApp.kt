@@ -7,6 +7,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -375,9 +376,23 @@ class LaunchApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             startRequested()
             closeFinished()
+            answerPermissions()
             Thread.sleep(25)
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private var answered: Any? = null
+
+    /** A runtime permission that the app asks for is allowed, as a user taps Allow in the system's dialog. */
+    private fun answerPermissions() {
+        val activity = front ?: return
+        val request = shadowOf(activity).lastRequestedPermission?.takeIf { it !== answered } ?: return
+        answered = request
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        println("(allowed: ${request.requestedPermissions.joinToString()})")
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
     }
 
     private fun startRequested() {
