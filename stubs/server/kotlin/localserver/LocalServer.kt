@@ -26,6 +26,7 @@ object LocalServer {
         SignInRoutes,
         PushRoutes,
         AnalyticsRoutes,
+        VirtualVisitRoutes,
     )
 
     val gson: Gson = GsonBuilder().serializeNulls().create()
