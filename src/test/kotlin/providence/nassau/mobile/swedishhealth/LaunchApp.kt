@@ -405,25 +405,13 @@ class LaunchApp {
     private fun startRequested() {
         while (true) {
             val intent = shadowOf(app).nextStartedActivity ?: return
-            if (intent.action == "android.content.pm.action.REQUEST_PERMISSIONS") {
-                allow(intent)
-                continue
-            }
+            // The system's permission dialog: the user's answer is given by answerPermissions().
+            if (intent.action == "android.content.pm.action.REQUEST_PERMISSIONS") continue
             val caller = front
             open(intent)
             val started = front
             if (caller != null && started != null && started !== caller) callers[started] = caller to intent
         }
-    }
-
-    /** The user allows the runtime permissions that the app asks for: granted, and the answer goes to the activity that asked. */
-    private fun allow(request: Intent) {
-        val names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES").orEmpty()
-        println("  the app asked for ${names.joinToString()}: the user allows")
-        shadowOf(app).grantPermissions(*names)
-        val answer = Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
-            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(names.size) { PackageManager.PERMISSION_GRANTED })
-        front?.let { runCatching { shadowOf(it).receiveResult(request, Activity.RESULT_OK, answer) } }
     }
 
     private fun closeFinished() {
