@@ -7,6 +7,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -16,6 +17,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
@@ -116,9 +118,10 @@ class LaunchApp {
             "intent" -> open(parseIntent(arg))
             "notification" -> notification(arg)
             "push" -> push(arg)
+            "token" -> messagingService().onNewToken(arg)
             "web" -> web(arg.ifEmpty { null })
             "server" -> server(arg)
-            else -> fail("unknown step '$step' (tap, type, menu, back, wait, link, intent, notification, push, web, server)")
+            else -> fail("unknown step '$step' (tap, type, menu, back, wait, link, intent, notification, push, token, web, server)")
         }
     }
 
@@ -269,16 +272,21 @@ class LaunchApp {
 
     /** `push:key=value,key=value`: an FCM data message handed to the app's messaging service, as the platform does. */
     private fun push(data: String) {
+        val message = RemoteMessage.Builder("${app.packageName}@fcm.googleapis.com")
+            .setMessageId("run-${System.nanoTime()}")
+            .setData(data.split(',').filter { '=' in it }.associate { it.substringBefore('=').trim() to it.substringAfter('=') })
+            .build()
+        messagingService().onMessageReceived(message)
+    }
+
+    /** The service that the manifest declares for com.google.firebase.MESSAGING_EVENT, created as the platform does. */
+    private fun messagingService(): FirebaseMessagingService {
         val services = app.packageManager.queryIntentServices(
             Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
         val info = services.firstOrNull()?.serviceInfo ?: fail("the manifest declares no messaging service")
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(info.name) as Class<FirebaseMessagingService>
-        val message = RemoteMessage.Builder("${app.packageName}@fcm.googleapis.com")
-            .setMessageId("run-${System.nanoTime()}")
-            .setData(data.split(',').filter { '=' in it }.associate { it.substringBefore('=').trim() to it.substringAfter('=') })
-            .build()
-        Robolectric.buildService(cls).create().get().onMessageReceived(message)
+        return Robolectric.buildService(cls).create().get()
     }
 
     /**
@@ -294,7 +302,8 @@ class LaunchApp {
             val request = webRequest(next)
             if (next != shadow.lastLoadedUrl && shadow.webViewClient?.shouldOverrideUrlLoading(view, request) == true) {
                 println("  the app took the address $next")
-                return
+                // An app that loads the address into this web view itself has it loaded as any page.
+                if (shadow.lastLoadedUrl != next) return
             }
             if (next != shadow.lastLoadedUrl) view.loadUrl(next)
             shadow.webViewClient?.onPageStarted(view, next, null)
@@ -306,6 +315,10 @@ class LaunchApp {
                 return@repeat
             }
             val page = (if (status < 400) connection.inputStream else connection.errorStream)?.bufferedReader()?.readText().orEmpty()
+            if (status >= 400) shadow.webViewClient?.onReceivedHttpError(view, request,
+                WebResourceResponse("text/html", "utf-8", status, connection.responseMessage ?: "Error", emptyMap(), null))
+            shadow.webChromeClient?.onReceivedTitle(view, Regex("<title>(.*?)</title>", RegexOption.DOT_MATCHES_ALL)
+                .find(page)?.groupValues?.get(1)?.trim() ?: next)
             shadow.webViewClient?.onPageFinished(view, next)
             println("  page $next ($status): " + page.replace(Regex("<[^>]*>"), " ").replace(Regex("\\s+"), " ").trim().take(400))
             return
@@ -370,14 +383,30 @@ class LaunchApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             startRequested()
             closeFinished()
+            answerPermissions()
             Thread.sleep(25)
         }
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    private var answered: Any? = null
+
+    /** A runtime permission that the app asks for is allowed, as a user taps Allow in the system's dialog. */
+    private fun answerPermissions() {
+        val activity = front ?: return
+        val request = shadowOf(activity).lastRequestedPermission?.takeIf { it !== answered } ?: return
+        answered = request
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        println("(allowed: ${request.requestedPermissions.joinToString()})")
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+    }
+
     private fun startRequested() {
         while (true) {
             val intent = shadowOf(app).nextStartedActivity ?: return
+            // The system's permission dialog: the user's answer is given by answerPermissions().
+            if (intent.action == "android.content.pm.action.REQUEST_PERMISSIONS") continue
             val caller = front
             open(intent)
             val started = front
