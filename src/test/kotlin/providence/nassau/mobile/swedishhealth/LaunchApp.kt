@@ -476,7 +476,11 @@ class LaunchApp {
         val lines = all.drop(logsSeen).filter { it.tag in logTags }
         logsSeen = all.size
         if (lines.isNotEmpty()) println("Log lines (monitoring, marketing, feedback):")
-        lines.forEach { println("  [${logTags[it.tag]}] ${"VDIWEA".getOrElse(it.type - 2) { '?' }} ${it.msg}") }
+        // A stack trace shows as its first frame.
+        lines.forEach { line ->
+            val text = line.msg.lines().filter { it.isNotBlank() }.take(2).joinToString(" | ") { it.trim() }
+            println("  [${logTags[line.tag]}] ${"VDIWEA".getOrElse(line.type - 2) { '?' }} $text")
+        }
     }
 
     private val logTags = mapOf("healthconnect-Android" to "monitoring", "Tealium" to "marketing", "Apptentive" to "feedback")
