@@ -20,8 +20,10 @@ class DefaultCacheFacade(private val cache: PreferenceCache) : AppUtils, KoinAwa
 
     override fun getUserName(): String = cache.getString(USER_FIRST_NAME_KEY, "")
 
+    /** The patient's first name is kept for the next start (the lock screen greets by it). */
     override fun setPatient(patient: ElroRoPatient?) {
         this.patient = patient
+        patient?.demographicsLinks?.firstOrNull()?.name?.given?.let { cache.putString(USER_FIRST_NAME_KEY, it) }
     }
 
     override fun hasDemographics(): Boolean = patient != null

@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.hardware.biometrics.BiometricPrompt
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -49,6 +50,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -117,8 +119,9 @@ class LaunchApp {
             "notification" -> notification(arg)
             "push" -> push(arg)
             "web" -> web(arg.ifEmpty { null })
+            "biometric" -> biometric(arg)
             "server" -> server(arg)
-            else -> fail("unknown step '$step' (tap, type, menu, back, wait, link, intent, notification, push, web, server)")
+            else -> fail("unknown step '$step' (tap, type, menu, back, wait, link, intent, notification, push, web, biometric, server)")
         }
     }
 
@@ -324,6 +327,16 @@ class LaunchApp {
         override fun hasGesture() = true
         override fun getMethod() = "GET"
         override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    /** `biometric:ok` or `biometric:cancel`: the user touches the sensor at the biometric prompt, or cancels it. */
+    private fun biometric(result: String) {
+        if (ShadowBiometricPrompt.getCurrentPrompt() == null) fail("no biometric prompt is showing")
+        when (result) {
+            "ok" -> ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+            "cancel" -> ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "Cancelled")
+            else -> fail("biometric takes ok or cancel")
+        }
     }
 
     /** `server:<METHOD> <path> [body]`: a request to the local server, for the other party of a job (a provider ...). */

@@ -97,10 +97,17 @@ abstract class SignInFlow {
         settle()
     }
 
+    /** Taps the view with the id on the screen in front, a while after the last tap. */
+    fun tap(host: NavHostFragment, id: Int) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        host.requireView().findViewById<android.view.View>(id)!!.performClick()
+        settle()
+    }
+
     private fun webView(host: NavHostFragment): WebView = host.requireView().findViewById<WebView>(R.id.web_view)!!
 
     /** Lets the main looper, the background requests and the retry clock run for a while. */
-    private fun settle() {
+    fun settle() {
         repeat(40) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             retryClock.advanceTimeBy(10, TimeUnit.SECONDS)

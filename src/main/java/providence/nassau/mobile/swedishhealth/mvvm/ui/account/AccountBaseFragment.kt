@@ -36,7 +36,9 @@ abstract class AccountBaseFragment : Fragment() {
 
     fun appConfig(): AppConfiguration = get()
 
+    /** Leaving an account screen ends its sign-in flow: the next one starts with fresh view models. */
     fun navigateTo(destination: AccountNavigation) {
+        scopeFor(AppScopes.SignInFlow).close()
         mainViewModel.onAccountEvent(destination)
     }
 
