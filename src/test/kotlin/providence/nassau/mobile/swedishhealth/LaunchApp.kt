@@ -7,6 +7,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -52,6 +53,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
 /**
  * Starts the app as a user would: the Application from the manifest, then the manifest's launcher activity (or the
@@ -118,10 +120,11 @@ class LaunchApp {
             "intent" -> open(parseIntent(arg))
             "notification" -> notification(arg)
             "push" -> push(arg)
+            "token" -> messagingService().onNewToken(arg)
             "web" -> web(arg.ifEmpty { null })
             "biometric" -> biometric(arg)
             "server" -> server(arg)
-            else -> fail("unknown step '$step' (tap, type, menu, back, wait, link, intent, notification, push, web, biometric, server)")
+            else -> fail("unknown step '$step' (tap, type, menu, back, wait, link, intent, notification, push, token, web, biometric, server)")
         }
     }
 
@@ -272,16 +275,21 @@ class LaunchApp {
 
     /** `push:key=value,key=value`: an FCM data message handed to the app's messaging service, as the platform does. */
     private fun push(data: String) {
+        val message = RemoteMessage.Builder("${app.packageName}@fcm.googleapis.com")
+            .setMessageId("run-${System.nanoTime()}")
+            .setData(data.split(',').filter { '=' in it }.associate { it.substringBefore('=').trim() to it.substringAfter('=') })
+            .build()
+        messagingService().onMessageReceived(message)
+    }
+
+    /** The service that the manifest declares for com.google.firebase.MESSAGING_EVENT, created as the platform does. */
+    private fun messagingService(): FirebaseMessagingService {
         val services = app.packageManager.queryIntentServices(
             Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
         val info = services.firstOrNull()?.serviceInfo ?: fail("the manifest declares no messaging service")
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(info.name) as Class<FirebaseMessagingService>
-        val message = RemoteMessage.Builder("${app.packageName}@fcm.googleapis.com")
-            .setMessageId("run-${System.nanoTime()}")
-            .setData(data.split(',').filter { '=' in it }.associate { it.substringBefore('=').trim() to it.substringAfter('=') })
-            .build()
-        Robolectric.buildService(cls).create().get().onMessageReceived(message)
+        return Robolectric.buildService(cls).create().get()
     }
 
     /**
@@ -388,14 +396,30 @@ class LaunchApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             startRequested()
             closeFinished()
+            answerPermissions()
             Thread.sleep(25)
         }
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    private var answered: Any? = null
+
+    /** A runtime permission that the app asks for is allowed, as a user taps Allow in the system's dialog. */
+    private fun answerPermissions() {
+        val activity = front ?: return
+        val request = shadowOf(activity).lastRequestedPermission?.takeIf { it !== answered } ?: return
+        answered = request
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        println("(allowed: ${request.requestedPermissions.joinToString()})")
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+    }
+
     private fun startRequested() {
         while (true) {
             val intent = shadowOf(app).nextStartedActivity ?: return
+            // The system's permission dialog: the user's answer is given by answerPermissions().
+            if (intent.action == "android.content.pm.action.REQUEST_PERMISSIONS") continue
             val caller = front
             open(intent)
             val started = front
@@ -451,7 +475,24 @@ class LaunchApp {
         println("Texts on screen:")
         dialog?.window?.decorView?.let { printTexts(it, "  [dialog] ") }
         printTexts(root, "  ")
+        printLogLines()
     }
+
+    private var logsSeen = 0
+
+    /**
+     * The lines written since the last report by the app's monitoring logger (Datadog, service healthconnect-Android,
+     * which also writes to logcat) and by the marketing and feedback stand-ins (Tealium, Apptentive).
+     */
+    private fun printLogLines() {
+        val all = ShadowLog.getLogs()
+        val lines = all.drop(logsSeen).filter { it.tag in logTags }
+        logsSeen = all.size
+        if (lines.isNotEmpty()) println("Log lines (monitoring, marketing, feedback):")
+        lines.forEach { println("  [${logTags[it.tag]}] ${"VDIWEA".getOrElse(it.type - 2) { '?' }} ${it.msg}") }
+    }
+
+    private val logTags = mapOf("healthconnect-Android" to "monitoring", "Tealium" to "marketing", "Apptentive" to "feedback")
 
     private fun shownFragments(fragments: List<Fragment>): List<Fragment> = fragments.filter { it.isVisible }.flatMap {
         listOf(it) + shownFragments(it.childFragmentManager.fragments)
