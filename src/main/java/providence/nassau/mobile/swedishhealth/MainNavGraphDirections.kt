@@ -31,5 +31,7 @@ class MainNavGraphDirections private constructor() {
         fun actionGlobalProfile(): NavDirections = ActionOnlyNavDirections(R.id.action_global_profile)
 
         fun actionGlobalMoreInfo(): NavDirections = ActionOnlyNavDirections(R.id.action_global_more_info)
+
+        fun actionExitDebugSettings(): NavDirections = ActionOnlyNavDirections(R.id.action_exit_debug_settings)
     }
 }

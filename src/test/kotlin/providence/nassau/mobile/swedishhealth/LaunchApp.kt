@@ -123,9 +123,11 @@ class LaunchApp {
 
     private fun fail(message: String): Nothing = throw AssertionError("Step failed: $message")
 
-    /** The roots in front: a showing dialog first, then the activity's window. */
+    /** The roots in front: a showing dialog first, then a showing popup (a drop-down menu), then the activity's window. */
     private fun roots(): List<View> =
-        listOfNotNull(shownDialog()?.window?.decorView, front?.window?.decorView)
+        listOfNotNull(shownDialog()?.window?.decorView, shownPopup()?.contentView, front?.window?.decorView)
+
+    private fun shownPopup() = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }
 
     private fun shownDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
 
@@ -223,6 +225,8 @@ class LaunchApp {
         if (dialog != null) {
             @Suppress("DEPRECATION")
             dialog.onBackPressed()
+        } else if (shownPopup() != null) {
+            shownPopup()?.dismiss()
         } else {
             @Suppress("DEPRECATION")
             (front ?: fail("no activity in front")).onBackPressed()
@@ -431,6 +435,7 @@ class LaunchApp {
             (dialog?.let { " + dialog ${it.javaClass.simpleName}" } ?: ""))
         println("Texts on screen:")
         dialog?.window?.decorView?.let { printTexts(it, "  [dialog] ") }
+        shownPopup()?.contentView?.let { printTexts(it, "  [menu] ") }
         printTexts(root, "  ")
     }
 

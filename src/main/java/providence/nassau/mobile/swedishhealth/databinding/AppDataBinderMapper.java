@@ -19,9 +19,11 @@ public class AppDataBinderMapper extends DataBinderMapper {
         LAYOUT_IDS.put("layout/bx_activity_main_0", R.layout.bx_activity_main);
         LAYOUT_IDS.put("layout/bx_layout_banner_0", R.layout.bx_layout_banner);
         LAYOUT_IDS.put("layout/dashboard_toolbar_0", R.layout.dashboard_toolbar);
+        LAYOUT_IDS.put("layout/debug_setting_0", R.layout.debug_setting);
         LAYOUT_IDS.put("layout/fragment_welcome_0", R.layout.fragment_welcome);
         LAYOUT_IDS.put("layout/layout_username_input_0", R.layout.layout_username_input);
         LAYOUT_IDS.put("layout/lock_screen_0", R.layout.lock_screen);
+        LAYOUT_IDS.put("layout/more_info_fragment_0", R.layout.more_info_fragment);
     }
 
     @Override
@@ -43,12 +45,16 @@ public class AppDataBinderMapper extends DataBinderMapper {
             return new BxLayoutBannerBindingImpl(component, view);
         } else if (layoutId == R.layout.dashboard_toolbar) {
             return new DashboardToolbarBindingImpl(component, view);
+        } else if (layoutId == R.layout.debug_setting) {
+            return new DebugSettingBindingImpl(component, view);
         } else if (layoutId == R.layout.fragment_welcome) {
             return new FragmentWelcomeBindingImpl(component, view);
         } else if (layoutId == R.layout.layout_username_input) {
             return new LayoutUsernameInputBindingImpl(component, view);
         } else if (layoutId == R.layout.lock_screen) {
             return new LockScreenBindingImpl(component, view);
+        } else if (layoutId == R.layout.more_info_fragment) {
+            return new MoreInfoFragmentBindingImpl(component, view);
         }
         return null;
     }

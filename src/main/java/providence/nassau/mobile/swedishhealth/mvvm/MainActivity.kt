@@ -42,13 +42,13 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.snackbar.Snackbar
 import com.bradavel.analytics.AnalyticClient
 import com.bradavel.analytics.types.AnalyticDestination
+import com.bradavel.praia_sdk_android.DashboardHost
 import com.bradavel.praia_sdk_android.DashboardStartListener
 import com.bradavel.praia_sdk_android.EventListenerProvider
 import com.bradavel.praia_sdk_android.LoadingListener
 import com.bradavel.praia_sdk_android.MessageMenuListener
 import com.bradavel.praia_sdk_android.PraiaNavigationService
 import com.bradavel.praia_sdk_android.PraiaSdk
-import com.bradavel.praia_sdk_android.ToolbarListener
 import com.bradavel.praia_sdk_android.dal.events.RxBus
 import com.bradavel.praia_sdk_android.dashboardbasemodule.utils.ThemedActivity
 import com.bradavel.praia_sdk_android.deeplink.DeepLinkHandler
@@ -116,7 +116,7 @@ class MainActivity : ThemedActivity(),
     MessageMenuListener,
     EventListenerProvider,
     LoadingListener,
-    ToolbarListener,
+    DashboardHost,
     DashboardStartListener {
     /**
      * Holds every RxBus subscription made in bindMessageDeleted and is disposed once in onDestroy;
@@ -707,6 +707,9 @@ class MainActivity : ThemedActivity(),
      * Each dashboard start subscribes a new delete-message snackbar on the dashboard's view.
      */
     override fun onDashboardStart(view: View) = bindMessageDeleted(view)
+
+    override fun setMyChartLoggedIn(loggedIn: Boolean) =
+        AppLogger.getDefault().info("MainActivity: the dashboard reports MyChart signed in: $loggedIn")
 
     override fun onDestroy() {
         super.onDestroy()

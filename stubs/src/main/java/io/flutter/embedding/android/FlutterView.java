@@ -1,5 +1,6 @@
 // Stand-in for the Flutter engine (io.flutter): the view a Flutter engine draws into. It can be
-// inflated from a layout and attached to one engine at a time; with no Dart UI it stays empty.
+// inflated from a layout and attached to one engine at a time; the stand-in of the app's Flutter module
+// draws its screens into it (DartScreens).
 package io.flutter.embedding.android;
 
 import android.content.Context;
@@ -20,10 +21,13 @@ public class FlutterView extends FrameLayout {
     }
 
     public void attachToFlutterEngine(FlutterEngine flutterEngine) {
+        detachFromFlutterEngine();
         this.flutterEngine = flutterEngine;
+        flutterEngine.getDartExecutor().attachView(this, true);
     }
 
     public void detachFromFlutterEngine() {
+        if (flutterEngine != null) flutterEngine.getDartExecutor().attachView(this, false);
         flutterEngine = null;
     }
 

@@ -50,7 +50,7 @@ public class FlutterEngineGroup {
         if (entrypoint == null) {
             entrypoint = new DartExecutor.DartEntrypoint(FlutterInjector.instance().flutterLoader().findAppBundlePath(), "main");
         }
-        engine.getDartExecutor().executeDartEntrypoint(entrypoint);
+        engine.getDartExecutor().executeDartEntrypoint(entrypoint, options.dartEntrypointArgs);
         return engine;
     }
 }

@@ -65,6 +65,7 @@ import providence.nassau.mobile.swedishhealth.mvvm.ui.account.profile.ProfileIte
 import providence.nassau.mobile.swedishhealth.mvvm.ui.account.profile.ProfileViewModel
 import providence.nassau.mobile.swedishhealth.mvvm.ui.account.lockscreen.LockScreenViewModel
 import providence.nassau.mobile.swedishhealth.mvvm.ui.account.welcome.WelcomeViewModel
+import providence.nassau.mobile.swedishhealth.mvvm.ui.dashboard.debug.DebugSettings
 import providence.nassau.mobile.swedishhealth.mvvm.ui.dashboard.moreinfo.MoreInfoViewModel
 import com.bradavel.praia_sdk_android.ui.dashboard.viewmodels.DashboardViewModel
 import providence.nassau.mobile.swedishhealth.mvvm.ui.banner.BannerViewModel
@@ -88,6 +89,7 @@ private fun Module.defineAppModule(isDebug: Boolean) {
   single<OutageInfoProvider> { provideOutageInfo() }
   single { createDashboardViewModel() }
   single { BannerViewModel() }
+  single { DebugSettings() }
   single { createSessionStore() }
   single<AutoLock> { createAutoLock() }
   single<BottomNavigationManager> { createHomeRepository() }

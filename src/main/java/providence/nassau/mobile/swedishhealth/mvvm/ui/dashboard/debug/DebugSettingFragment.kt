@@ -14,14 +14,14 @@ import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import com.bradavel.praia_sdk_android.r
+import com.bradavel.praia_sdk_android.ToolbarController
 import org.koin.android.ext.android.inject
 import providence.nassau.mobile.swedishhealth.NavGraphDirections
 import providence.nassau.mobile.swedishhealth.databinding.DebugSettingBinding
 
 class DebugSettingFragment : Fragment() {
     lateinit var binding: DebugSettingBinding
-    private val toolbarHelper: r by inject()
+    private val toolbarHelper: ToolbarController by inject()
     val settings: DebugSettings by inject()
     /**
      * Reads DebugSettingFragmentArgs lazily from the fragment arguments; the first access fails if
@@ -38,9 +38,9 @@ class DebugSettingFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         toolbarHelper.apply {
-            y("DEBUG SETTINGS")
-            x(true)
-            q(true)
+            setTitle("DEBUG SETTINGS")
+            setBackButtonVisible(true)
+            setToolbarVisible(true)
         }
         binding.primaryDebugSwitch.isChecked = settings.isPrimaryOptionEnabled()
         binding.secondaryDebugSwitch.isChecked = settings.isSecondaryOptionEnabled()
@@ -58,7 +58,7 @@ class DebugSettingFragment : Fragment() {
                 this,
                 onBackPressed = {
                     if(args.openedFrom == "MoreInfoPage") {
-                        findNavController().e0()
+                        findNavController().navigateUp()
                     } else {
                         // Any openedFrom other than the exact, case-sensitive MoreInfoPage takes
                         // this global action. Because the callback is bound to this fragment, it

@@ -11,10 +11,9 @@ import providence.nassau.mobile.providencehealth.R
 
 class DebugSettingDirections private constructor() {
     private data class ToDebugSettingFragment(val openedFrom: String) : NavDirections {
-        override val actionId = R.id.toDebugSettingFragment
+        override fun getActionId() = R.id.toDebugSettingFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putString("openedFrom", this.openedFrom)
                 return result

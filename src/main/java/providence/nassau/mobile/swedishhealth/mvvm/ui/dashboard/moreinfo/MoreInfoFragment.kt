@@ -30,17 +30,16 @@ import providence.nassau.mobile.providencehealth.R
 import providence.nassau.mobile.swedishhealth.WebPageDirections
 import providence.nassau.mobile.swedishhealth.databinding.MoreInfoFragmentBinding
 import providence.nassau.mobile.swedishhealth.mvvm.analytics.AnalyticsScreenEvent
-import providence.nassau.mobile.swedishhealth.mvvm.exts.ReportProblemHelper
-import providence.nassau.mobile.swedishhealth.mvvm.exts.ScopeExtensions
+import providence.nassau.mobile.swedishhealth.mvvm.exts.scopeFor
+import providence.nassau.mobile.swedishhealth.mvvm.exts.sendProblemReport
 import providence.nassau.mobile.swedishhealth.mvvm.modules.AppScopes
 
 class MoreInfoFragment : Fragment() {
     /**
-     * Resolved once, on first access, from the AppScopes.MoreInfoFragment scope obtained through
-     * ScopeExtensions.
+     * Resolved once, on first access, from the AppScopes.MoreInfoFragment scope (scopeFor).
      */
     val viewModel by lazy {
-        ScopeExtensions.getScope(this, AppScopes.MoreInfoFragment).get<MoreInfoViewModel>()
+        scopeFor(AppScopes.MoreInfoFragment).get<MoreInfoViewModel>()
     }
 
     private val toolbarService by lazy { getKoin().get<ToolbarController>() }
@@ -62,7 +61,7 @@ class MoreInfoFragment : Fragment() {
     }
 
     override fun onDestroy() {
-        ScopeExtensions.getScope(this, AppScopes.MoreInfoFragment).close()
+        scopeFor(AppScopes.MoreInfoFragment).close()
         super.onDestroy()
     }
 
@@ -122,7 +121,7 @@ class MoreInfoFragment : Fragment() {
                 val correlationId: String = KoinManager.getCorrelationId().toString()
                 // The screen name is sent with the account and correlation ids to mark where the
                 // report came from.
-                ReportProblemHelper.sendProblemReport(context, accountId, correlationId, "MoreInfoFragment")
+                context.sendProblemReport(accountId, correlationId, "MoreInfoFragment")
             }
         }
 
@@ -131,7 +130,7 @@ class MoreInfoFragment : Fragment() {
             override fun handleOnBackPressed() {
                 // The scope is closed before navigating up, so on back press the scoped view model
                 // is released along with the screen.
-                ScopeExtensions.getScope(this@MoreInfoFragment, AppScopes.MoreInfoFragment).close()
+                this@MoreInfoFragment.scopeFor(AppScopes.MoreInfoFragment).close()
                 findNavController().navigateUp()
             }
         }
