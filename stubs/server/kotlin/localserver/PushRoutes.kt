@@ -28,11 +28,13 @@ object PushRoutes : Routes {
             val token = field("pushToken").orEmpty()
             if (token.isEmpty()) return@put Response.error(400, "pushToken is required")
             val registered = devices.getOrPut(person) { linkedMapOf() }
-            when (field("state")) {
+            val state = field("state")
+            when (state) {
                 "registered" -> registered[token] = Device(token, field("timeZoneId"), field("platform"), field("brand"))
                 "unregistered" -> registered.remove(token)
                 else -> return@put Response.error(400, "state is registered or unregistered")
             }
+            println("[person-store] $person: push token $token $state; registered devices: ${registered.keys}")
             Response.json(mapOf("person" to person, "devices" to registered.values))
         }
         server.get("/person-store/device-registrations") { req ->

@@ -6,10 +6,13 @@ import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
 import com.bradavel.praia_sdk_android.DeepLinksActivity
 import com.bradavel.praia_sdk_android.KoinManager
+import epic.mychart.android.library.api.classes.WPAPIPersonManager
 import epic.mychart.android.library.customactivities.MyChartActivity
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
@@ -21,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import providence.nassau.mobile.providencehealth.R
 import providence.nassau.mobile.swedishhealth.mvvm.MainActivity
+import providence.nassau.mobile.swedishhealth.mvvm.TabState
 
 /** J14: links that open the app (the app's own scheme, universal links) land on the screens they name. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,20 +46,34 @@ class DeepLinkTest {
         KoinManager.markAppInitialized()
 
         // A link that no handler claims: the signed-in user lands on home.
-        assertEquals(R.id.dashboardFragment, openLink("examplehealthhc://nowhere").navController.currentDestination?.id)
+        assertEquals(R.id.dashboardFragment, navHost(openLink("examplehealthhc://nowhere")).navController.currentDestination?.id)
         assertNull(startedActivities().firstOrNull { it.component?.packageName == app.packageName })
 
         // A portal link of the app's scheme opens that portal screen.
         openLink("examplehealthhc://mychart/testresults")
-        val portal = startedActivities().single { it.component?.className == MyChartActivity::class.java.name }
-        assertEquals("mychart://labs", portal.getStringExtra("epic.mychart.deeplink.url"))
+        assertEquals(listOf("mychart://labs"), portalScreens())
+
+        // Universal links (mapped by the universal-linking flag), for a user signed in to the portal: a mapped link
+        // opens its portal screen (on the portal's tab), an unmapped one the portal's tab.
+        KoinManager.setAccountAuthorized(true)
+        WPAPIPersonManager.signIn("me")
+        openLink("https://wamt.localhost/mychart/messages")
+        assertTrue("mychart://messages" in portalScreens())
+        assertEquals(TabState.MyChartTab, openLink("https://orca.localhost/somewhere/else").viewModel.tabState.value)
+        assertFalse("mychart://messages" in portalScreens())
     }
+
+    private fun navHost(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+
+    /** The portal screens that the app opened since the last look. */
+    private fun portalScreens() = startedActivities().filter { it.component?.className == MyChartActivity::class.java.name }
+        .map { it.getStringExtra("epic.mychart.deeplink.url") }
 
     /** What the app asked the system to start since the last look. */
     private fun startedActivities(): List<Intent> = generateSequence { shadowOf(app).nextStartedActivity }.toList()
 
     /** The system opens [link] in the app: the activity that the manifest names for it, then the main screen it hands on to. */
-    private fun openLink(link: String): NavHostFragment {
+    private fun openLink(link: String): MainActivity {
         val view = Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.packageName)
         val entry = app.packageManager.resolveActivity(view, 0)!!.activityInfo
         assertEquals(DeepLinksActivity::class.java.name, entry.name)
@@ -64,6 +82,6 @@ class DeepLinkTest {
         assertEquals(MainActivity::class.java.name, forwarded.component?.className)
         val main = Robolectric.buildActivity(MainActivity::class.java, forwarded).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        return main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        return main
     }
 }
