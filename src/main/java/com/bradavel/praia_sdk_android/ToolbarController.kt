@@ -12,4 +12,9 @@ interface ToolbarController {
     fun setBackButtonVisible(visible: Boolean)
 
     fun setNavigationVisible(visible: Boolean)
+
+    /** The names the interstitial screen uses: its back button, and the toolbar with its menu. */
+    fun setBackVisible(visible: Boolean) = setBackButtonVisible(visible)
+
+    fun setMenuVisible(visible: Boolean) = setToolbarVisible(visible)
 }

@@ -78,6 +78,14 @@ class LogManager {
 
     private val customKeys = java.util.concurrent.ConcurrentHashMap<String, Any?>()
 
+    /** The shorthand the interstitial screen logs through: info (with an error and the error's name) and error. */
+    object Instance {
+        fun info(message: String, throwable: Throwable? = null, errorName: String? = null) =
+            instance.write(android.util.Log.INFO, message, throwable, if (errorName == null) emptyMap() else mapOf("error_name" to errorName))
+
+        fun error(throwable: Throwable) = instance.write(android.util.Log.ERROR, throwable.message.orEmpty(), throwable)
+    }
+
     companion object {
         @JvmField
         val instance: LogManager = LogManager()

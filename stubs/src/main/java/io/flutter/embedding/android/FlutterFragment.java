@@ -1,6 +1,6 @@
 // Stand-in for the Flutter engine (io.flutter): a fragment that hosts a Flutter engine's UI.
 // It obtains its engine (provided, cached by id, or new), lets the subclass configure it, and shows
-// an empty surface, since there is no Dart UI to render.
+// a FlutterView attached to that engine, which the stand-in of the app's Flutter module draws into.
 package io.flutter.embedding.android;
 
 import android.content.Context;
@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -64,7 +63,15 @@ public class FlutterFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return new FrameLayout(inflater.getContext());
+        FlutterView view = new FlutterView(inflater.getContext());
+        if (flutterEngine != null) view.attachToFlutterEngine(flutterEngine);
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getView() instanceof FlutterView) ((FlutterView) getView()).detachFromFlutterEngine();
+        super.onDestroyView();
     }
 
     @Override

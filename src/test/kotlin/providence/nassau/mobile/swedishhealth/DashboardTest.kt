@@ -1,0 +1,59 @@
+package providence.nassau.mobile.swedishhealth
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import providence.nassau.mobile.providencehealth.R
+
+/**
+ * J6 dashboard and J20 interstitial: after sign-in the dashboard shows the cards and quick actions of the tab content
+ * layout it is configured with; a card that names an interstitial screen opens it with the interstitial config's content.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DashboardTest : SignInFlow() {
+    @Test
+    fun cardsRouteToTheirScreens() {
+        useFlags(
+            """{"tab-content-layout": {"value": "on", "payload": {"tabs": [{"tabType": "DASHBOARD", "cards": [
+                {"position": 1, "cardContent": {"title": "New here?", "destination": "healthapp://interstitial/display_interstitial?screen=welcome", "externalBrowser": false}},
+                {"position": 0, "cardContent": {"title": "Get care", "items": [{"title": "Find a clinic", "destination": "healthapp://retailscheduling/start"}]}}]},
+                {"tabType": "MYCHART", "cards": [{"cardContent": {"title": "Not on the dashboard"}}]}]}}}"""
+        )
+        val host = startMainActivity()
+        returnToApp(host, openSignInPage(host, "cards@example.org"))
+        assertEquals(R.id.dashboardFragment, host.navController.currentDestination?.id)
+        // The location disclosure comes first.
+        texts(ShadowDialog.getLatestDialog().window!!.decorView).getValue("Deny").performClick()
+        settle()
+
+        val cards = texts(host.requireView())
+        assertEquals(listOf("Get care", "Find a clinic", "New here?"), cards.keys.toList())
+        cards.getValue("New here?").performClick()
+        settle()
+        assertEquals(R.id.interstitialLoadFragment, host.navController.currentDestination?.id)
+        val screen = texts(host.requireView()).keys
+        assertEquals(setOf("Welcome", "Your care, all in one place: appointments, messages and your health record."), screen)
+    }
+
+    /** Lets the main looper and the background requests run for a while. */
+    private fun settle() = repeat(20) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(50)
+    }
+
+    /** The texts shown under [view], each with its view. */
+    private fun texts(view: View): Map<String, TextView> = when {
+        view.visibility != View.VISIBLE -> emptyMap()
+        view is TextView && view.text.isNotBlank() -> mapOf(view.text.toString() to view)
+        view is ViewGroup -> (0 until view.childCount).fold(emptyMap()) { all, i -> all + texts(view.getChildAt(i)) }
+        else -> emptyMap()
+    }
+}
