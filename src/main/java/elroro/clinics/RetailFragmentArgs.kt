@@ -2,9 +2,9 @@ package elroro.clinics
 
 import android.os.Bundle
 
-import com.bradavel.healthapp.mvvm.services.facility.models.Facility
+import com.bradavel.praia_sdk_android.services.facility.models.Facility
 
-import elroro.j6.NavArgs
+import androidx.navigation.NavArgs
 
 import org.elroro.services.retail.models.RetailDepartment
 

@@ -3,7 +3,7 @@ package elroro.patientinfo
 import android.os.Bundle
 import android.os.Parcelable
 import com.bradavel.healthapp.mvvm.ui.demographics.Flow
-import elroro.j6.NavArgs
+import androidx.navigation.NavArgs
 import java.io.Serializable
 
 data class PatientInformationFragmentArgs(

@@ -29,6 +29,7 @@ import com.bradavel.praia_sdk_android.modules.SdkModules
 import com.bradavel.praia_sdk_android.modules.appModule
 import com.bradavel.praia_sdk_android.modules.appUtilsModule
 import com.bradavel.praia_sdk_android.modules.elroRoModule
+import com.bradavel.praia_sdk_android.modules.outageModule
 import com.bradavel.praia_sdk_android.modules.module as formModule
 import com.bradavel.praia_sdk_android.services.auth.AuthProvider
 import com.bradavel.praia_sdk_android.services.auth.AuthService
@@ -182,11 +183,11 @@ object KoinManager : KoinAware {
 
     /**
      * Appended after the host and analytics modules in initialize; its first entry is also
-     * reloaded by loadFeatureModules. The booking screens' outageModule joins this list (second,
-     * and reloaded with the first) when its view models are built.
+     * reloaded by loadFeatureModules, as is the second, the booking screens' outageModule.
      */
     val koinModules = listOf(
         formModule,
+        outageModule,
         epicModule,
         appUtilsModule,
         SdkModules.getModule(),
@@ -310,7 +311,7 @@ object KoinManager : KoinAware {
      * build fresh ones.
      */
     fun loadFeatureModules() {
-        val featureModules = listOf(formModule)
+        val featureModules = listOf(formModule, outageModule)
         getKoin().unloadModules(featureModules)
         getKoin().loadModules(featureModules)
     }

@@ -25,4 +25,5 @@ public class BR {
   public static final int submitEnabled = 18;
   public static final int submitting = 19;
   public static final int viewModel = 20;
+  public static final int item = 21;
 }

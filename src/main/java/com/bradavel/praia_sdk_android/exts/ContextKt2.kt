@@ -174,3 +174,18 @@ internal fun Context.openDirections(address: String?) {
  */
 fun Context.colorHexString(@androidx.annotation.ColorRes color: Int): String =
     getString(color).replace("#ff", "#")
+
+/** Makes the text's links tappable and draws them without an underline. */
+internal fun android.widget.TextView.setupLinksAndRemoveUnderline() {
+    movementMethod = android.text.method.LinkMovementMethod.getInstance()
+    val spannable = text as? android.text.Spannable ?: return
+    spannable.getSpans(0, spannable.length, android.text.style.ClickableSpan::class.java).forEach { span ->
+        val start = spannable.getSpanStart(span)
+        val end = spannable.getSpanEnd(span)
+        spannable.setSpan(object : android.text.style.UnderlineSpan() {
+            override fun updateDrawState(ds: android.text.TextPaint) {
+                ds.isUnderlineText = false
+            }
+        }, start, end, android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+    }
+}

@@ -57,4 +57,21 @@ val module: Module = org.koin.dsl.module {
     factory(definition = FormModuleStateViewModelFactory)
     factory(definition = FormModuleEmailViewModelFactory)
     factory(noValidationPassword) { params -> PasswordInputDefinition.create(this, params) }
+    // The booking forms: the patient tabs and their remaining fields, and the payment pages.
+    factory(primaryFirstName, PrimaryFirstNameInputFactory)
+    factory(firstName, FirstNameInputFactory)
+    factory(lastName, LastNameInputFactory)
+    factory(definition = AddressViewModelFactory)
+    factory { params -> ZipCodeErrorsDefinition.create(this, params) }
+    factory(definition = RelationshipOptionsFactory)
+    factory(definition = MyselfOptionFactory)
+    factory(definition = SomeoneElseOptionFactory)
+    factory(definition = PatientInformationStateFactory)
+    factory(definition = InsuranceSourceStateFactory)
+    factory(definition = InsuranceSourceItemFactory)
+    factory { params -> SelfPayInfoSourceDefinition.create(this, params) }
+    factory(nameOnCard) { params -> NameOnCardDefinition.create(this, params) }
+    factory { params -> VirtualVisitServiceKeyDefinition.create(this, params) }
+    factory(serviceKey) { params -> VirtualVisitServiceKeyInputDefinition.create(this, params) }
+    single { params -> PaymentInfoStateDefinition.create(this, params) }
 }

@@ -15,7 +15,7 @@ object LastNameInputFactory : Function2<Scope, ParametersHolder, InputErrorMessa
         val context: Context = scope.get<Context>()
 
         return InputErrorMessages(
-            nullErrorMessage = context.getString(R.string.bx_last_name_required),
+            requiredErrorMessage = context.getString(R.string.bx_last_name_required),
             invalidErrorMessage = context.getString(R.string.bx_last_name_invalid)
         )
     }

@@ -16,8 +16,8 @@ internal object NameOnCardDefinition {
         // one or this lookup fails.
         val ctx = scope.get<Context>()
         return InputErrorMessages(
-            requiredError = ctx.getString(R.string.bx_name_on_card_required),
-            invalidError = ctx.getString(R.string.bx_name_on_card_invalid)
+            requiredErrorMessage = ctx.getString(R.string.bx_name_on_card_required),
+            invalidErrorMessage = ctx.getString(R.string.bx_name_on_card_invalid)
         )
     }
 }

@@ -16,7 +16,7 @@ object PrimaryFirstNameInputFactory: Function2<Scope, ParametersHolder, InputErr
         val context: Context = scope.get<Context>()
 
         return InputErrorMessages(
-            nullErrorMessage = context.getString(R.string.bx_primary_first_name_required),
+            requiredErrorMessage = context.getString(R.string.bx_primary_first_name_required),
             invalidErrorMessage = context.getString(R.string.bx_primary_first_name_invalid)
         )
     }

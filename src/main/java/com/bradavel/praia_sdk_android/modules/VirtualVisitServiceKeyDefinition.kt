@@ -20,10 +20,10 @@ internal object VirtualVisitServiceKeyDefinition {
         return ServiceKeyViewModel(
             ctx.getString(R.string.bx_info_source_service_key),
             2,
-            serviceKeyRequiredError = ctx.getString(R.string.bx_virtual_visit_service_key_required),
-            serviceKeyInvalidError = ctx.getString(R.string.bx_virtual_visit_service_key_invalid),
-            serviceKeyAppliedNoChargeMessage = ctx.getString(R.string.bx_virtual_visit_service_key_applied_no_charge),
-            serviceKeyAppliedWithChargeMessage = ctx.getString(R.string.bx_virtual_visit_service_key_applied_with_charge)
+            serviceKeyRequired = ctx.getString(R.string.bx_virtual_visit_service_key_required),
+            serviceKeyInvalid = ctx.getString(R.string.bx_virtual_visit_service_key_invalid),
+            serviceKeyAppliedNoChange = ctx.getString(R.string.bx_virtual_visit_service_key_applied_no_charge),
+            serviceKeyAppliedWithChange = ctx.getString(R.string.bx_virtual_visit_service_key_applied_with_charge)
         )
     }
 }

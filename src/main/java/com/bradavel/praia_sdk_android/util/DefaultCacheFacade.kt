@@ -10,6 +10,7 @@ import com.bradavel.praia_sdk_android.di.KoinAware
 import com.bradavel.praia_sdk_android.featureflag.FeatureFlagService
 import com.bradavel.praia_sdk_android.featureflag.enums.FeatureFlag
 import org.elroro.services.patient.models.ElroRoPatient
+import org.elroro.services.patient.models.PatientDemographics
 import org.koin.core.component.get
 
 class DefaultCacheFacade(private val cache: PreferenceCache) : AppUtils, KoinAware {
@@ -33,10 +34,48 @@ class DefaultCacheFacade(private val cache: PreferenceCache) : AppUtils, KoinAwa
     override fun clear() {
         cache.putString(USER_FIRST_NAME_KEY, "")
         patient = null
+        elroRoPatient = null
+        dependentPatient = null
     }
+
+    override var elroRoPatient: ElroRoPatient? = null
+        private set
+
+    private var dependentPatient: ElroRoPatient? = null
+
+    override val actorPatient: ElroRoPatient?
+        get() = patient
+
+    override fun saveElroRoPatient(patient: ElroRoPatient) = setPatient(patient)
+
+    override fun setElroRoPatient(patient: ElroRoPatient?) {
+        elroRoPatient = patient
+    }
+
+    override fun getDependentPatient(): ElroRoPatient? = dependentPatient
+
+    override fun setDependentPatient(patient: ElroRoPatient?) {
+        dependentPatient = patient
+    }
+
+    override fun getPatientDemographics(ehrSystemName: String): PatientDemographics? =
+        patient?.getDemographicsForEhr(ehrSystemName)
+
+    override fun hasLinkedDemographics(ehrSystemName: String): Boolean = getPatientDemographics(ehrSystemName) != null
+
+    override fun hasRetailDemographics(ehrSystemName: String): Boolean = hasLinkedDemographics(ehrSystemName)
+
+    override fun getRetailDemographics(ehrSystemName: String): PatientDemographics? = getPatientDemographics(ehrSystemName)
+
+    override fun getVirtualDemographics(): PatientDemographics? = patient?.demographicsLinks?.firstOrNull()
+
+    override val patientDemographics: PatientDemographics?
+        get() = getVirtualDemographics()
 
     override fun onDestroy(owner: LifecycleOwner) {
         patient = null
+        elroRoPatient = null
+        dependentPatient = null
     }
 
     companion object {

@@ -57,7 +57,7 @@ internal class AppointmentServiceImpl(private val appointmentContract: Appointme
                 .filter { it.departmentID.isNotEmpty() }
                 .map { Pair(visit, it) }
             }
-            .map { it.first.copy(department = it.second) }
+            .map { it.first.copy(retailDepartment = it.second) }
             .toSortedList { first, second -> first.appointmentDetails.startDateTime.compareTo(second.appointmentDetails.startDateTime) }
             .handleGeneralErrors()
             .subscribeOnIO()

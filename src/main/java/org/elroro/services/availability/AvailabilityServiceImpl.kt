@@ -28,11 +28,11 @@ internal class AvailabilityServiceImpl(private val availabilityContract: Availab
             departmentIds = departmentIds,
             latitude = null,
             longitude = null,
-            zipCode = null,
-            searchRadius = null,
-            searchStartDate = options.startDate,
-            searchEndDate = options.endDate,
-            speciality = options.specialty,
+            postalCode = null,
+            radius = null,
+            startDate = options.startDate,
+            endDate = options.endDate,
+            specialty = options.specialty,
             gender = options.gender,
             clinicType = options.clinicType,
             ehrInstances = options.ehrInstances,
@@ -42,7 +42,7 @@ internal class AvailabilityServiceImpl(private val availabilityContract: Availab
 
         // A non-null validation result takes the place of the network call. The elvis below only
         // calls the contract when validate returned null.
-        val validationError = request.validate(returnAvailableSlot = true)?.let {
+        val validationError = request.validate(isSlotValidation = true)?.let {
             Single.error<ProviderSlotAvailability>(it)
         }
 
@@ -66,11 +66,11 @@ internal class AvailabilityServiceImpl(private val availabilityContract: Availab
             departmentIds = null,
             latitude = null,
             longitude = null,
-            zipCode = zipCode,
-            searchRadius = null,
-            searchStartDate = options.startDate,
-            searchEndDate = options.endDate,
-            speciality = options.specialty,
+            postalCode = zipCode,
+            radius = null,
+            startDate = options.startDate,
+            endDate = options.endDate,
+            specialty = options.specialty,
             gender = options.gender,
             clinicType = options.clinicType,
             ehrInstances = options.ehrInstances,
@@ -78,7 +78,7 @@ internal class AvailabilityServiceImpl(private val availabilityContract: Availab
             searchContext = options.searchContext
         )
 
-        val validationError = request.validate(returnAvailableSlot = true)?.let {
+        val validationError = request.validate(isSlotValidation = true)?.let {
             Single.error<ProviderSlotAvailability>(it)
         }
 
@@ -103,11 +103,11 @@ internal class AvailabilityServiceImpl(private val availabilityContract: Availab
             departmentIds = null,
             latitude = latitude,
             longitude = longitude,
-            zipCode = null,
-            searchRadius = radius,
-            searchStartDate = options.startDate,
-            searchEndDate = options.endDate,
-            speciality = options.specialty,
+            postalCode = null,
+            radius = radius,
+            startDate = options.startDate,
+            endDate = options.endDate,
+            specialty = options.specialty,
             gender = options.gender,
             clinicType = options.clinicType,
             ehrInstances = options.ehrInstances,
@@ -115,7 +115,7 @@ internal class AvailabilityServiceImpl(private val availabilityContract: Availab
             searchContext = options.searchContext
         )
 
-        val validationError = request.validate(returnAvailableSlot = true)?.let {
+        val validationError = request.validate(isSlotValidation = true)?.let {
             Single.error<ProviderSlotAvailability>(it)
         }
 
@@ -141,11 +141,11 @@ internal class AvailabilityServiceImpl(private val availabilityContract: Availab
             departmentIds = null,
             latitude = latitude,
             longitude = longitude,
-            zipCode = null,
-            searchRadius = radius,
-            searchEndDate = options?.endDate,
-            searchStartDate = options?.startDate,
-            speciality = options?.specialty,
+            postalCode = null,
+            radius = radius,
+            endDate = options?.endDate,
+            startDate = options?.startDate,
+            specialty = options?.specialty,
             gender = options?.gender,
             ehrInstances = options?.ehrInstances,
             clinicType = options?.clinicType,
@@ -155,7 +155,7 @@ internal class AvailabilityServiceImpl(private val availabilityContract: Availab
 
         // As in the slot searches, the contract is only called when validation returns null.
         val validationError =
-            request.validate(returnAvailableSlot = false)?.let { Single.error<ProviderAvailabilityResult>(it) }
+            request.validate(isSlotValidation = false)?.let { Single.error<ProviderAvailabilityResult>(it) }
 
         return (validationError ?: availabilityContract.getProviderAvailability(request).handleGeneralErrors().subscribeOnIO())
             .subscribeForDataObs()
@@ -170,11 +170,11 @@ internal class AvailabilityServiceImpl(private val availabilityContract: Availab
             departmentIds = null,
             latitude = null,
             longitude = null,
-            zipCode = zipCode,
-            searchRadius = null,
-            searchEndDate = options?.endDate,
-            searchStartDate = options?.startDate,
-            speciality = options?.specialty,
+            postalCode = zipCode,
+            radius = null,
+            endDate = options?.endDate,
+            startDate = options?.startDate,
+            specialty = options?.specialty,
             gender = options?.gender,
             ehrInstances = options?.ehrInstances,
             clinicType = options?.clinicType,
@@ -183,7 +183,7 @@ internal class AvailabilityServiceImpl(private val availabilityContract: Availab
         )
 
         val validationError =
-            request.validate(returnAvailableSlot = false)?.let { Single.error<ProviderAvailabilityResult>(it) }
+            request.validate(isSlotValidation = false)?.let { Single.error<ProviderAvailabilityResult>(it) }
 
         return (validationError ?: availabilityContract.getProviderAvailability(request).handleGeneralErrors().subscribeOnIO())
             .subscribeForDataObs()
@@ -201,11 +201,11 @@ internal class AvailabilityServiceImpl(private val availabilityContract: Availab
             departmentIds = departmentIds,
             latitude = null,
             longitude = null,
-            zipCode = null,
-            searchRadius = null,
-            searchEndDate = options?.endDate,
-            searchStartDate = options?.startDate,
-            speciality = options?.specialty,
+            postalCode = null,
+            radius = null,
+            endDate = options?.endDate,
+            startDate = options?.startDate,
+            specialty = options?.specialty,
             gender = options?.gender,
             ehrInstances = options?.ehrInstances,
             clinicType = options?.clinicType,
@@ -213,7 +213,7 @@ internal class AvailabilityServiceImpl(private val availabilityContract: Availab
             searchContext = null
         )
 
-        val validationError = request.validate(returnAvailableSlot = false)?.let {
+        val validationError = request.validate(isSlotValidation = false)?.let {
             Single.error<ProviderAvailabilityResult>(it).subscribeOnIO()
         }
 

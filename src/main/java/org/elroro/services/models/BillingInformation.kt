@@ -12,7 +12,7 @@ import java.time.LocalDate
  * Request body built from one PaymentMethod; only the fields for that method's type get filled,
  * and the rest stay empty or null.
  */
-internal data class BillingInformation(
+data class BillingInformation(
     @JsonIgnore val paymentMethod: PaymentMethod
 ) {
 
@@ -20,7 +20,7 @@ internal data class BillingInformation(
      * Computed once at construction from the method passed in.
      */
     @JsonProperty("paymentMethod")
-    val paymentMethodType: String = paymentMethod.getPaymentMethod().type
+    val paymentMethodType: String = paymentMethod.paymentMethod.type
 
     /**
      * NON_EMPTY drops empty strings, so fields this payment type never sets are left out of the
@@ -99,8 +99,8 @@ internal data class BillingInformation(
 
         when (info.insuranceType) {
             InsuranceType.Manual -> {
-                if (info.providerId != null && info.memberId != null && info.getPaymentHolderDeclaration() != null) {
-                    paymentHolderDeclaration = info.getPaymentHolderDeclaration()
+                if (info.providerId != null && info.memberId != null && info.paymentHolderDeclaration != null) {
+                    paymentHolderDeclaration = info.paymentHolderDeclaration
                     insuranceProviderID = info.providerId ?: throw MissingInformationError("providerId must not be null")
                     insuranceMemberID = info.memberId ?: throw MissingInformationError("memberId must not be null")
                     insuranceGroupNumber = info.insuranceGroupNumber
@@ -113,8 +113,8 @@ internal data class BillingInformation(
             }
 
             InsuranceType.ImageV2 -> {
-                if (info.cardId != null && info.getPaymentHolderDeclaration() != null) {
-                    paymentHolderDeclaration = info.getPaymentHolderDeclaration()
+                if (info.cardId != null && info.paymentHolderDeclaration != null) {
+                    paymentHolderDeclaration = info.paymentHolderDeclaration
                     insuranceCardId = info.cardId ?: throw MissingInformationError("cardId must not be null")
                     firstName = info.firstName ?: ""
                     lastName = info.lastName ?: ""

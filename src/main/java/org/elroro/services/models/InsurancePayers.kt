@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.fasterxml.jackson.annotation.JsonProperty
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Jackson binds the JSON key "insuranceIssuers" to payersList, so renaming the property does not
@@ -38,7 +39,7 @@ data class InsurancePayers(@JsonProperty("insuranceIssuers") val payersList: Lis
             val size = parcel.readInt()
             val list = ArrayList<InsurancePayer>(size)
             for (i in 0 until size) {
-                list.add(InsurancePayer.CREATOR.createFromParcel(parcel))
+                list.add(parcelableCreator<InsurancePayer>().createFromParcel(parcel))
             }
             return InsurancePayers(list)
         }

@@ -56,7 +56,7 @@ enum class PaymentHolderDeclaration(@get:JsonValue val holder: String) : Parcela
         override fun createFromParcel(parcel: Parcel): PaymentHolderDeclaration {
             // Reverses writeToParcel by exact, case-sensitive name lookup. Any name not declared
             // here, such as one from a different build, throws IllegalArgumentException.
-            return PaymentHolderDeclaration.valueOf(parcel.readString())
+            return PaymentHolderDeclaration.valueOf(parcel.readString()!!)
         }
 
         /**

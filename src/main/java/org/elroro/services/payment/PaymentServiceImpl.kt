@@ -2,7 +2,7 @@ package org.elroro.services.payment
 
 import android.graphics.Bitmap
 
-import elroro.gs.p
+import io.reactivex.rxjava3.core.Single
 
 import org.elroro.dal.DataObserver
 import org.elroro.dal.exts.subscribeForDataObs
@@ -16,7 +16,7 @@ import org.elroro.services.models.InsurancePayer
 import org.elroro.services.virtualvisit.errors.InvalidCouponCodeError
 import org.elroro.services.virtualvisit.models.CouponCode
 
-class PaymentServiceImpl(
+internal class PaymentServiceImpl(
     private val insuranceService: InsuranceService,
     private val insuranceCardsService: InsuranceCardsService,
     private val couponService: CouponService
@@ -26,7 +26,7 @@ class PaymentServiceImpl(
      * An empty tenant fails with MissingInformationError and never reaches insuranceService.
      */
     override fun getInsurancePayers(tenant: String): DataObserver<List<InsurancePayer>> = if (tenant.isEmpty()) {
-        subscribeForDataObs(p.j<List<InsurancePayer>>(MissingInformationError("tenant must not be empty")))
+        subscribeForDataObs(Single.error<List<InsurancePayer>>(MissingInformationError("tenant must not be empty")))
     } else {
         insuranceService.getInsurancePayers(tenant)
     }
@@ -36,11 +36,11 @@ class PaymentServiceImpl(
 
     override fun verifyCouponCode(couponCode: String): DataObserver<Double> {
         val couponCodeObs = if (couponCode.isEmpty()) {
-            p.j<Double>(MissingInformationError("couponCode must not be empty"))
+            Single.error<Double>(MissingInformationError("couponCode must not be empty"))
         } else {
             // Only an Active coupon yields a discount. Any other status throws
             // InvalidCouponCodeError, which reaches the caller as a failure.
-            couponService.getCouponCode(couponCode).o { couponCodeEntity ->
+            couponService.getCouponCode(couponCode).map { couponCodeEntity ->
                 if (couponCodeEntity.status != CouponCode.Status.Active) throw InvalidCouponCodeError()
 
                 // discountAmount is divided by 100, so 1500 becomes 15.0.

@@ -1,6 +1,6 @@
 package org.elroro.services.retail
 
-import elroro.gs.p
+import io.reactivex.rxjava3.core.Single
 import org.elroro.dal.DataObserver
 import org.elroro.dal.exts.subscribeForDataObs
 import org.elroro.services.errors.MissingInformationError
@@ -22,7 +22,7 @@ class RetailServiceImpl(private val scheduleService: ScheduleService) : RetailSe
         // Only emptiness is checked, so a blank name like " " still reaches ScheduleService; an
         // empty one gets a MissingInformationError observer instead.
         if (departmentUrlName.isEmpty()) {
-            return p.j<RetailDepartment>(MissingInformationError("department Url name must not be empty")).subscribeForDataObs()
+            return Single.error<RetailDepartment>(MissingInformationError("department Url name must not be empty")).subscribeForDataObs()
         }
 
         return scheduleService.getClinic(departmentUrlName)
@@ -31,7 +31,7 @@ class RetailServiceImpl(private val scheduleService: ScheduleService) : RetailSe
     override fun getRetailDepartments(brand: String): DataObserver<List<RetailDepartment>> {
         // An empty brand never reaches getClinics.
         if (brand.isEmpty()) {
-            return p.j<List<RetailDepartment>>(MissingInformationError("brand must not be empty")).subscribeForDataObs()
+            return Single.error<List<RetailDepartment>>(MissingInformationError("brand must not be empty")).subscribeForDataObs()
         }
         return scheduleService.getClinics(brand = brand)
     }
@@ -40,7 +40,7 @@ class RetailServiceImpl(private val scheduleService: ScheduleService) : RetailSe
         // An empty departmentName never reaches getTimeSlots; a null visitTypeShortName is
         // forwarded as is.
         if (departmentName.isEmpty()) {
-            return p.j<RetailAppointmentTimeSlot>(MissingInformationError("departmentName must not be empty")).subscribeForDataObs()
+            return Single.error<RetailAppointmentTimeSlot>(MissingInformationError("departmentName must not be empty")).subscribeForDataObs()
         }
         return scheduleService.getTimeSlots(departmentName, visitTypeShortName)
     }
@@ -67,7 +67,7 @@ class RetailServiceImpl(private val scheduleService: ScheduleService) : RetailSe
 
             scheduleService.scheduleRetailVisit(request)
         } catch (e: Throwable) {
-            p.j<String>(e).subscribeForDataObs()
+            Single.error<String>(e).subscribeForDataObs()
         }
     }
 }

@@ -1,12 +1,12 @@
 package org.elroro.services.virtualvisit
 
-import elroro.gs.Completable
-import elroro.gs.p
-import elroro.n10.Body
-import elroro.n10.GET
-import elroro.n10.POST
-import elroro.n10.Path
-import elroro.n10.Query
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 import org.elroro.services.internalservices.schedule.models.PatientToken
 import org.elroro.services.internalservices.schedule.models.VisitSummary
@@ -16,6 +16,7 @@ import org.elroro.services.virtualvisit.models.RegisterPushNotificationsRequest
 import org.elroro.services.virtualvisit.models.ScheduleVirtualVisitV9Request
 import org.elroro.services.virtualvisit.models.ScheduleVirtualVisitV9RequestActor
 import org.elroro.services.virtualvisit.models.ScheduleVirtualVisitV9Response
+import org.elroro.services.virtualvisit.models.VirtualEventActionDto
 import org.elroro.services.virtualvisit.models.VirtualVisitModalityResponse
 import org.elroro.services.virtualvisit.models.WaitTime
 import org.elroro.services.virtualvisit.models.WaitTimeAvailability
@@ -39,7 +40,7 @@ interface VirtualVisitContract {
     ): Completable
 
     @GET("/api/9/visits/{visitId}/waittime")
-    fun getEstimatedWaitTime(@Path("visitId") visitId: String): p<WaitTime>
+    fun getEstimatedWaitTime(@Path("visitId") visitId: String): Single<WaitTime>
 
     /**
      * Every filter is nullable. The service documentation says null or empty filters are ignored.
@@ -51,10 +52,10 @@ interface VirtualVisitContract {
             @Query("visitTypeNames") visitTypeNames: List<String>?,
             @Query("practiceId") practiceId: String?,
             @Query("homeMarket") homeMarket: String?
-    ): p<List<WaitTimeAvailability>>
+    ): Single<List<WaitTimeAvailability>>
 
     @GET("/api/9/assignmentqualifiers")
-    fun getAssignmentQualifiers(): p<List<AssignmentQualifierResponse>>
+    fun getAssignmentQualifiers(): Single<List<AssignmentQualifierResponse>>
 
     /**
      * This method and the next post to the same path. Only the request body type differs:
@@ -62,17 +63,17 @@ interface VirtualVisitContract {
      */
     @POST("api/9/visits")
     fun scheduleVirtualVisitV9Patient(@Body scheduleVirtualVisitV9Request: ScheduleVirtualVisitV9Request):
-            p<ScheduleVirtualVisitV9Response>
+            Single<ScheduleVirtualVisitV9Response>
 
     @POST("api/9/visits")
     fun scheduleVirtualVisitV9(@Body scheduleVirtualVisitV9Request: ScheduleVirtualVisitV9RequestActor):
-            p<ScheduleVirtualVisitV9Response>
+            Single<ScheduleVirtualVisitV9Response>
 
     @GET("/api/9/modalities")
-    fun getModalities(): p<List<VirtualVisitModalityResponse>>
+    fun getModalities(): Single<List<VirtualVisitModalityResponse>>
 
     @GET("/api/9/visits/{visitId}/summary")
-    fun getVisitSummary(@Path("visitId") visitId: String): p<VisitSummary>
+    fun getVisitSummary(@Path("visitId") visitId: String): Single<VisitSummary>
 
     /**
      * Pinned to version 8, separately from the version-9 visit calls.
@@ -91,7 +92,7 @@ interface VirtualVisitContract {
     fun getPatientTokenForSession(
             @Path("visitID") visitId: String,
             @Path("sessionID") sessionId: String
-    ): p<PatientToken>
+    ): Single<PatientToken>
 
     @POST("/api/6/visit/{visitID}/chat/{sessionID}")
     fun saveChatMessage(
@@ -106,4 +107,7 @@ interface VirtualVisitContract {
             @Path("platform") platform: String,
             @Body registerPushNotification: RegisterPushNotificationsRequest
     ): Completable
+
+    @POST("/api/9/visits/events")
+    fun sendEvent(@Body event: VirtualEventActionDto): Completable
 }

@@ -68,7 +68,10 @@ class LaunchApp {
     companion object {
         @BeforeClass
         @JvmStatic
-        fun installKeyStore() = FakeAndroidKeyStore.install()
+        fun installKeyStore() {
+            FakeAndroidKeyStore.install()
+            FakeGoogleMaps.install()
+        }
     }
 
     private val app = RuntimeEnvironment.getApplication()

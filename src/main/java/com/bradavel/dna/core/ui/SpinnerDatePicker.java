@@ -13,8 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
-import com.bradavel.dna.core.R$id;
-import com.bradavel.dna.core.R$layout;
+import com.bradavel.dna.core.R;
+
 
 import java.text.DateFormatSymbols;
 import java.text.DecimalFormatSymbols;
@@ -73,9 +73,9 @@ public class SpinnerDatePicker extends FrameLayout {
   private int getCurrentYear() {return Calendar.getInstance().get(Calendar.YEAR);}
   public SpinnerDatePicker(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
-    final View view = LayoutInflater.from(context).inflate(R$layout.view_date_picker, this, true);
-    pickersLayout =  findViewById(R$id.pickers);
-    dayPicker = view.findViewById(R$id.txtDay);
+    final View view = LayoutInflater.from(context).inflate(R.layout.view_date_picker, this, true);
+    pickersLayout =  findViewById(R.id.pickers);
+    dayPicker = view.findViewById(R.id.txtDay);
     dayPicker.setFormatter(FORMATTER);
     // Long press steps the day every 100 ms, while the month steps every 200 ms.
     dayPicker.setOnLongPressUpdateInterval(100);
@@ -87,7 +87,7 @@ public class SpinnerDatePicker extends FrameLayout {
         SpinnerDatePicker.onDayChanged(SpinnerDatePicker.this);
       }
     });
-    monthPicker = view.findViewById(R$id.month);
+    monthPicker = view.findViewById(R.id.month);
     monthPicker.setFormatter(FORMATTER);
     DateFormatSymbols dfs = new DateFormatSymbols();
     String[] months = dfs.getShortMonths();
@@ -120,7 +120,7 @@ public class SpinnerDatePicker extends FrameLayout {
         SpinnerDatePicker.onYearChanged(SpinnerDatePicker.this);
       }
     });
-    yearPicker = view.findViewById(R$id.year);
+    yearPicker = view.findViewById(R.id.year);
     yearPicker.setOnLongPressUpdateInterval(100);
     yearPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
       @Override

@@ -11,9 +11,9 @@ import android.view.Window;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.bradavel.dna.core.R$id;
-import com.bradavel.dna.core.R$layout;
-import com.bradavel.dna.core.R$style;
+import com.bradavel.dna.core.R;
+
+
 
 /**
  * A simple dialog containing a {@link SpinnerDatePicker}.
@@ -54,9 +54,9 @@ public class SpinnerDatePickerDialog extends AlertDialog
   public SpinnerDatePickerDialog(Context context, int year, int month, int day,
                                  OnDateSetListener
                                    callBack) {
-    // R$style.DatePickerDialog goes through resolveThemeId. Only a value of 0 would fall back to
+    // R.style.DatePickerDialog goes through resolveThemeId. Only a value of 0 would fall back to
     // the theme's datePickerDialogTheme attribute.
-    super(context, resolveThemeId(context, R$style.DatePickerDialog));
+    super(context, resolveThemeId(context, R.style.DatePickerDialog));
 
     listener = callBack;
 
@@ -69,8 +69,8 @@ public class SpinnerDatePickerDialog extends AlertDialog
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     // Inflated with a null parent because setView places the view inside the dialog's own
     // container.
-    ViewGroup v = (ViewGroup) LayoutInflater.from(context).inflate(R$layout.dialog_date_picker, null);
-    datePicker = v.findViewById(R$id.date_picker);
+    ViewGroup v = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.dialog_date_picker, null);
+    datePicker = v.findViewById(R.id.date_picker);
     // The picker gets no listener of its own; the date is read only when OK is pressed, with the
     // month 0-11.
     datePicker.init(year, month, day, null);

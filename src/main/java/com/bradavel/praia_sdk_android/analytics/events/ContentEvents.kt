@@ -24,6 +24,9 @@ sealed class AnalyticsEventGroups(label: String, action: EventAction) :
 sealed class VirtualVisitEvents(label: String, action: EventAction) :
     AnalyticEvent("Virtual Visit", "Virtual Visit", label, action.value) {
     class StartVisit : VirtualVisitEvents("Virtual Visit - Start Visit", EventAction.AppService)
+
+    /** Whether the vaccine side-effects banner is on for the user was read (reason-for-visit step). */
+    class VaccineSideEffectsBannerFlag : VirtualVisitEvents("Virtual Visit - Vaccine Side Effects Banner Flag", EventAction.AppService)
 }
 
 sealed class DisclosureEvent(label: String) :

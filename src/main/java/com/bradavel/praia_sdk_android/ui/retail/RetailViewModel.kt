@@ -28,6 +28,10 @@ class RetailViewModel : BaseViewModel() {
     var isMyLocationEnabled = false
 
     var bottomSheetState = ClinicsBottomSheetState.QUICK_DETAILS
+        set(value) {
+            field = value
+            notifyChange()
+        }
 
     /** Back leaves the screen only from the collapsed quick-details sheet or with no sheet shown. */
     val canNavigateBack: Boolean

@@ -37,9 +37,9 @@ data class ProviderOption(
             // Arguments are read in source order, so the three strings must come before the
             // duration flag, as written.
             return ProviderOption(
-                    npi = parcel.readString(),
-                    departmentEhrIdentifier = parcel.readString(),
-                    visitTypeId = parcel.readString(),
+                    npi = parcel.readString()!!,
+                    departmentEhrIdentifier = parcel.readString()!!,
+                    visitTypeId = parcel.readString()!!,
                     duration = if (parcel.readInt() == 0) null else parcel.readInt())
         }
 

@@ -1,8 +1,8 @@
 package org.elroro.services.internalservices.coupon
 
-import elroro.gs.p
-import elroro.n10.f
-import elroro.n10.s
+import io.reactivex.rxjava3.core.Single
+import retrofit2.http.GET
+import retrofit2.http.Path
 import org.elroro.services.virtualvisit.models.CouponCode
 
 interface CouponContract {
@@ -10,6 +10,6 @@ interface CouponContract {
      * The {couponCode} segment matches the name on the parameter. CouponService trims the code
      * before it gets here.
      */
-    @f("/api/v2/coupon/{couponCode}/verify")
-    fun getCouponCode(@s("couponCode") code: String): p<CouponCode>
+    @GET("/api/v2/coupon/{couponCode}/verify")
+    fun getCouponCode(@Path("couponCode") code: String): Single<CouponCode>
 }

@@ -14,7 +14,7 @@ internal class InsuranceService(private val insuranceContract: InsuranceContract
      */
     fun getInsurancePayers(tenant: String): DataObserver<List<InsurancePayer>> =
         insuranceContract.getInsurancePayers(tenant)
-            .o { insurancePayers -> insurancePayers.payersList }
+            .map { insurancePayers -> insurancePayers.payersList }
             .handleGeneralErrors()
             .subscribeOnIO()
             .subscribeForDataObs()

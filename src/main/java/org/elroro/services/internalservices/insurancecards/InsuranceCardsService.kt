@@ -1,10 +1,10 @@
 package org.elroro.services.internalservices.insurancecards
 
 import android.graphics.Bitmap
-import elroro.gs.a
-import elroro.gs.p
-import elroro.zu.b0
-import elroro.zu.y
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.elroro.dal.DataObserver
 import org.elroro.dal.exts.subscribeForDataObs
 import org.elroro.dal.exts.subscribeOnIO
@@ -16,8 +16,8 @@ internal class InsuranceCardsService(private val insuranceContract: InsuranceCar
     /**
      * Callers pass the Orientation enum, and only its value is sent with the image.
      */
-    fun uploadCardImage(cardId: String, multipartBodyPart: y.c, orientation: Orientation): a =
-        insuranceContract.uploadCardImage(cardId, multipartBodyPart, b0.a.h(orientation.value))
+    fun uploadCardImage(cardId: String, multipartBodyPart: MultipartBody.Part, orientation: Orientation): Completable =
+        insuranceContract.uploadCardImage(cardId, multipartBodyPart, orientation.value.toRequestBody())
             .handleGeneralErrors()
             .subscribeOnIO()
 
@@ -26,14 +26,14 @@ internal class InsuranceCardsService(private val insuranceContract: InsuranceCar
      * String the observer receives.
      */
     fun uploadInsuranceCard(front: Bitmap, back: Bitmap): DataObserver<String> =
-        insuranceContract.initiateCardsUpload().k {
+        insuranceContract.initiateCardsUpload().flatMap {
             val cardsId = it.cardsId
             // Front and back each carry their own Orientation, so swapping the bitmaps would file
             // each image under the wrong side.
-            a.p(
+            Completable.mergeArray(
                 uploadCardImage(cardsId, front.createMultipartBodyPart(), Orientation.FRONT),
                 uploadCardImage(cardsId, back.createMultipartBodyPart(), Orientation.BACK)
-            ).e(p.n(cardsId))
+            ).andThen(Single.just(cardsId))
         }.handleGeneralErrors()
             .subscribeOnIO()
             .subscribeForDataObs()

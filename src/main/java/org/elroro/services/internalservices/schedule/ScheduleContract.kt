@@ -1,12 +1,12 @@
 package org.elroro.services.internalservices.schedule
 
-import elroro.gs.p
-import elroro.n10.f
-import elroro.n10.s
-import elroro.n10.t
+import io.reactivex.rxjava3.core.Single
 import org.elroro.services.internalservices.schedule.models.ClinicType
 import org.elroro.services.retail.models.RetailAppointmentTimeSlot
 import org.elroro.services.retail.models.RetailDepartment
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * API contract for the retail scheduling endpoints.
@@ -16,28 +16,30 @@ interface ScheduleContract {
     /**
      * Clinics are listed per brand and clinic type.
      */
-    @f("/v1/departments")
+    @GET("/v1/departments")
     fun getClinics(
-            @t("brand") brand: String,
-            @t("clinicType") clinicType: ClinicType
-    ): p<List<RetailDepartment>>
+            @Query("brand") brand: String,
+            @Query("clinicType") clinicType: ClinicType
+    ): Single<List<RetailDepartment>>
 
     /**
-     * departmentName fills the path segment, so it must match the name the server knows.
+     * departmentName fills the path segment, so it must match the name the server knows;
+     * includeProvider asks for the department's providers as well.
      */
-    @f("/v1/departments/{departmentName}")
+    @GET("/v1/departments/{departmentName}")
     fun getClinic(
-            @s("departmentName") departmentName: String
-    ): p<RetailDepartment>
+            @Path("departmentName") departmentName: String,
+            @Query("includeProvider") includeProvider: Boolean
+    ): Single<RetailDepartment>
 
     /**
      * Slots are for one department and one visit type name; the result is a single
      * RetailAppointmentTimeSlot, not a list.
      */
-    @f("v2/departments/{departmentName}/timeslots")
+    @GET("v2/departments/{departmentName}/timeslots")
     fun getTimeSlots(
-        @s("departmentName") departmentName: String,
-        @t("visitTypeName") visitType: String
-    ): p<RetailAppointmentTimeSlot>
+        @Path("departmentName") departmentName: String,
+        @Query("visitTypeName") visitType: String
+    ): Single<RetailAppointmentTimeSlot>
 
 }

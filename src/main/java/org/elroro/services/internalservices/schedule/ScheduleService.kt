@@ -16,9 +16,6 @@ import com.fasterxml.jackson.module.kotlin.readValue
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
-import org.elroro.apicontracts.ScheduleContract
-import org.elroro.apicontracts.VirtualVisitContract
-import org.elroro.apicontracts.VisitServiceContract
 import org.elroro.dal.DataObserver
 import org.elroro.dal.ElroRoKoinComponent
 import org.elroro.dal.exts.observeOnMain
@@ -40,6 +37,7 @@ import org.elroro.services.retail.errors.TimeSlotInPastError
 import org.elroro.services.retail.models.RetailAppointmentTimeSlot
 import org.elroro.services.retail.models.RetailDepartment
 import org.elroro.services.retail.models.VisitType
+import org.elroro.services.virtualvisit.VirtualVisitContract
 import org.elroro.services.virtualvisit.errors.VirtualVisitNotFound
 import org.elroro.services.virtualvisit.errors.WaitTimeError
 import org.elroro.services.virtualvisit.models.DefaultVirtualVisitTypes
@@ -146,7 +144,6 @@ class ScheduleService(
                         // names fall back to empty strings.
                         if (elroRoPatient == null && virtualPatient == null) {
                             logger.wtf(
-                                this@ScheduleService,
                                 "Android SDK ScheduleService - elroRoPatient and virtualPatient are both null, unable to display patient name"
                             )
                         }
@@ -362,7 +359,7 @@ class ScheduleService(
                     val objectMapperProvider: ObjectMapper = getKoin().get()
                     val errorObject = objectMapperProvider.readValue<UnavailableErrorBody>(errorResponseBody)
                     // The decoded body supplies the Throwable that replaces the HTTP error.
-                    errorObject.throwable
+                    errorObject.getThrowable()
                 } catch (e: JsonMappingException) {
                     // Only a JsonMappingException falls back to the original HTTP exception here.
                     this
@@ -415,13 +412,13 @@ class ScheduleService(
             .subscribeOnIO()
             .observeOnMain()
             .subscribe({ logWaitOfflineSuccess() }, { throwable ->
-                logger.i(this, "API request failed to enter patient to wait-offline status, error:${throwable.message}")
+                logger.i("API request failed to enter patient to wait-offline status, error:${throwable.message}")
                 onError.invoke()
             })
     }
 
     private fun logWaitOfflineSuccess() {
-        logger.i(this, "API request success to enter patient to wait-offline status")
+        logger.i("API request success to enter patient to wait-offline status")
     }
 
     /**

@@ -10,6 +10,8 @@ import retrofit2.http.Query
 import org.elroro.services.appointment.models.CancelReason
 import org.elroro.services.appointment.models.CancelRetailAppointmentBody
 import org.elroro.services.appointment.models.ScheduledVisit
+import org.elroro.services.internalservices.schedule.models.CancelPhoneVisitRequest
+import org.elroro.services.internalservices.schedule.models.CancelVideoVisitRequest
 import org.elroro.services.internalservices.schedule.models.ScheduleRetailVisitRequest
 import org.elroro.services.internalservices.schedule.models.ScheduleRetailVisitResponse
 import org.elroro.services.provider.models.ScheduleProviderVisitRequest
@@ -39,6 +41,18 @@ interface VisitServiceContract {
      * The body comes alongside the visit id; cancel reasons are listed per brand by
      * getRetailCancelReasons.
      */
+    @POST("/api/6/visits/video/cancel/{visitId}")
+    fun cancelVideoVisit(
+        @Path("visitId") visitId: String,
+        @Body cancelVideoVisitRequest: CancelVideoVisitRequest
+    ): Completable
+
+    @POST("/api/6/visits/phone/cancel/{visitId}")
+    fun cancelPhoneVisit(
+        @Path("visitId") visitId: String,
+        @Body cancelPhoneVisitRequest: CancelPhoneVisitRequest
+    ): Completable
+
     @POST("/api/6/visits/retail/cancel/{visitId}")
     fun cancelRetailAppointment(
         @Path("visitId") visitId: String,

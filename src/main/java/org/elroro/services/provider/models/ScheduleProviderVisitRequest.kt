@@ -48,8 +48,8 @@ data class ScheduleProviderVisitRequest(
             providerVisitInformation.departmentId = timeSlot.departmentId
             providerVisitInformation.slotId = timeSlot.slotId
             providerVisitInformation.ehrSystem = ehrSystem
-            providerVisitInformation.nationalProviderId = timeSlot.providerNationalId
-            providerVisitInformation.visitTypeId = timeSlot.visitTypeId
+            providerVisitInformation.nationalProviderId = timeSlot.providerNationalId.orEmpty()
+            providerVisitInformation.visitTypeId = timeSlot.visitTypeId.orEmpty()
             // This is forced to true whatever the caller passed.
             providerVisitInformation.providerFlowPayment = true
             val demographics = patientElroRoPatient.getDemographicsForEhr(ehrSystem)

@@ -16,5 +16,6 @@ data class TimeSlot(
     @JsonProperty("departmentId") val departmentId: String,
     @JsonProperty("providerId") val providerId: String? = null,
     @JsonProperty("providerNationalId") val providerNationalId: String? = null,
-    @JsonProperty("visitTypeId") val visitTypeId: String? = null
+    @JsonProperty("visitTypeId") val visitTypeId: String? = null,
+    @JsonProperty("durationInMins") val durationInMins: Int = 0
 ) : Parcelable

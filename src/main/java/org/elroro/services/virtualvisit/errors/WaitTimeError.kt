@@ -6,6 +6,8 @@ package org.elroro.services.virtualvisit.errors
 sealed class WaitTimeError : Throwable() {
     object NoOnCallProviders : WaitTimeError()
     object RegionUnavailable : WaitTimeError()
+    object OffHours : WaitTimeError()
+    object RegionBusy : WaitTimeError()
 
     object RegionNotFound : WaitTimeError()
     object VisitNotFound : WaitTimeError()

@@ -5,4 +5,4 @@ import com.fasterxml.jackson.annotation.JsonProperty
 /**
  * Maps only the JSON "name" field and is visible only inside this module.
  */
-internal data class AssignmentQualifierResponse(@JsonProperty("name") val name: String)
+data class AssignmentQualifierResponse(@JsonProperty("name") val name: String)

@@ -30,7 +30,7 @@ data class CouponCode(
                 return parcel.run {
                     // The order mirrors writeToParcel: code, then the status name, then the
                     // discount.
-                    CouponCode(readString(), Status.CREATOR.createFromParcel(this), readDouble())
+                    CouponCode(readString()!!, Status.CREATOR.createFromParcel(this), readDouble())
                 }
             }
 
@@ -61,7 +61,7 @@ data class CouponCode(
         companion object {
             @JvmField
             val CREATOR: Parcelable.Creator<Status> = object : Parcelable.Creator<Status> {
-                override fun createFromParcel(parcel: Parcel): Status = parcel.run { valueOf(readString()) }
+                override fun createFromParcel(parcel: Parcel): Status = parcel.run { valueOf(readString()!!) }
 
                 override fun newArray(size: Int): Array<Status?> = arrayOfNulls(size)
 

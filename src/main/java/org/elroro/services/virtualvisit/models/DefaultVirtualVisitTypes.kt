@@ -22,7 +22,7 @@ enum class DefaultVirtualVisitTypes(@get:JsonValue val type: String) : Parcelabl
         @JvmField
         val CREATOR: Parcelable.Creator<DefaultVirtualVisitTypes> = object : Parcelable.Creator<DefaultVirtualVisitTypes> {
             // valueOf throws IllegalArgumentException for any name not declared here.
-            override fun createFromParcel(parcel: Parcel): DefaultVirtualVisitTypes = parcel.run { valueOf(readString()) }
+            override fun createFromParcel(parcel: Parcel): DefaultVirtualVisitTypes = parcel.run { valueOf(readString()!!) }
 
             override fun newArray(size: Int): Array<DefaultVirtualVisitTypes?> = arrayOfNulls(size)
 

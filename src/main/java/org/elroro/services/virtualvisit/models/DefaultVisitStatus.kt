@@ -9,5 +9,10 @@ enum class DefaultVisitStatus(val status: String) {
     InVisit("invisit"),
     StaffDeclined("staffdeclined"),
     Cancelled("cancelled"),
-    Done("done"),
+    Done("done");
+
+    companion object {
+        /** The status of a service value; null for an unknown or missing one. */
+        fun mapFrom(status: String?): DefaultVisitStatus? = values().firstOrNull { it.status.equals(status, true) }
+    }
 }

@@ -23,3 +23,7 @@ fun View.setOnDebouncedClickListener(intervalMs: Long = DEFAULT_INTERVAL_MS, act
 fun View.setOnClickListenerWithDisabledDoubleClick(action: (View) -> Unit) = setOnDebouncedClickListener(action = action)
 
 fun View.onClick(action: (View) -> Unit) = setOnDebouncedClickListener(action = action)
+
+fun View.setOnSafeClickListener(action: (View) -> Unit) = setOnDebouncedClickListener(action = action)
+
+fun View.setSafeClickListener(action: (View) -> Unit) = setOnDebouncedClickListener(action = action)

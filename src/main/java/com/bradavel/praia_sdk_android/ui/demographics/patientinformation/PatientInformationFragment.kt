@@ -21,24 +21,25 @@ import com.bradavel.praia_sdk_android.KoinManager
 import com.bradavel.praia_sdk_android.R
 import com.bradavel.praia_sdk_android.ToolbarController
 import com.bradavel.praia_sdk_android.analytics.events.AnalyticsTracker
-import com.bradavel.praia_sdk_android.analytics.events.RetailAnalyticEvent
-import com.bradavel.praia_sdk_android.analytics.events.RetailSummaryViewedEvent
-import com.bradavel.praia_sdk_android.analytics.events.VirtualVisitEvents
-import com.bradavel.praia_sdk_android.analytics.events.VisitSummaryEvent
-import com.bradavel.praia_sdk_android.analytics.events.types.AnalyticEvent
-import com.bradavel.praia_sdk_android.dal.exts.completableIoToMain
-import com.bradavel.praia_sdk_android.dal.exts.observeOnMain
+import com.bradavel.analytics.types.AnalyticEvent
+import com.bradavel.healthapp.mvvm.analytics.RetailAnalyticEvent
+import elroro.events.RetailVisitView
+import elroro.events.VirtualVisitEvent
+import elroro.events.VirtualVisitView
+import com.bradavel.praia_sdk_android.dal.exts.applyCompletableSchedulers
+import com.bradavel.praia_sdk_android.dal.exts.observeOnMainThread
 import com.bradavel.praia_sdk_android.dal.exts.subscribeOnIo
 import com.bradavel.praia_sdk_android.databinding.FragmentPatientInformationBinding
 import com.bradavel.praia_sdk_android.dna.core.extensions.hideKeyboard
+import elroro.patientinfo.PatientInformationFragmentArgs
 import com.bradavel.praia_sdk_android.dna.core.extensions.scrollIntoView
 import com.bradavel.praia_sdk_android.dna.core.mvvm.viewmodel.enums.VisibilityState
 import com.bradavel.praia_sdk_android.dna.core.ui.DatePickerDialog
 import com.bradavel.praia_sdk_android.dna.core.ui.SpinnerDatePicker
-import com.bradavel.praia_sdk_android.exts.getScope
+import com.bradavel.praia_sdk_android.exts.koinScope
 import com.bradavel.praia_sdk_android.exts.localDateToDate
 import com.bradavel.praia_sdk_android.exts.showMaterialDialog
-import com.bradavel.praia_sdk_android.exts.showSelectableListDialog
+import com.bradavel.praia_sdk_android.exts.showItemListDialog
 import com.bradavel.praia_sdk_android.exts.toRxSingle
 import com.bradavel.praia_sdk_android.featureflag.FeatureFlagService
 import com.bradavel.praia_sdk_android.logging.manager.LogManager
@@ -108,20 +109,20 @@ internal class PatientInformationFragment : BaseBookingFragment(), BookingNaviga
      * the loading flag, the EHR name and the patient state that this fragment reads and writes.
      */
     private val flowViewModel: PatientInfoViewModel by lazy {
-        getScope(AppScopes.SchedulingFlow).get()
+        koinScope(AppScopes.SchedulingFlow).get()
     }
     /**
      * Provides the selected clinic, whose ehrSystemName is the EHR source for the Retail and
      * Vaccine flows.
      */
     private val schedulingViewModel: SchedulingSummaryViewModel by lazy {
-        getScope(AppScopes.RetailAppointmentFlow).get()
+        koinScope(AppScopes.RetailAppointmentFlow).get()
     }
     /**
      * Provides the selected region code, which is matched against the virtual practice's regions.
      */
     private val virtualLandingViewModel by lazy {
-        getScope(AppScopes.VirtualAppointmentFlow).get<VirtualLandingController>()
+        koinScope(AppScopes.VirtualAppointmentFlow).get<VirtualLandingController>()
     }
 
     private val patientService by lazy { KoinManager.getKoin().get<PatientService>() }
@@ -139,14 +140,14 @@ internal class PatientInformationFragment : BaseBookingFragment(), BookingNaviga
      * this, and it is only reached after resolveEhrSystemAndLink has stored a name.
      */
     private fun requireEhrSystemName(): String =
-        flowViewModel.getEhrSystemName() ?: throw IllegalArgumentException("EHR system name required")
+        flowViewModel.ehrSystemName ?: throw IllegalArgumentException("EHR system name required")
 
     /**
      * Leaving for home from this page asks the user to confirm first, using the message below.
      */
-    override fun shouldConfirmNavigationToHome(): Boolean = true
+    override fun shouldConfirmExit(): Boolean = true
 
-    override fun getNavigationToHomeConfirmationMessage(): Int =
+    override fun getExitMessage(): Int =
         R.string.bx_navigation_to_home_confirmation_from_booking_pages
 
     /**
@@ -155,8 +156,8 @@ internal class PatientInformationFragment : BaseBookingFragment(), BookingNaviga
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         when (navArgs.flow) {
-            Flow.Virtual -> AnalyticsTracker.trackView(VirtualVisitEvents.PatientInformationViewed())
-            Flow.Retail -> AnalyticsTracker.trackView(RetailSummaryViewedEvent.PatientInformationViewed())
+            Flow.Virtual -> AnalyticsTracker.trackScreenView(VirtualVisitView.DemographicsView())
+            Flow.Retail -> AnalyticsTracker.trackScreenView(RetailVisitView.DemographicsView())
             else -> {}
         }
 
@@ -193,7 +194,7 @@ internal class PatientInformationFragment : BaseBookingFragment(), BookingNaviga
 
         toolbarController.setTitle(getString(R.string.bx_patient_information_title))
         toolbarController.setBackButtonVisible(true)
-        toolbarController.setNavigationIconVisible(true)
+        toolbarController.setNavigationVisible(true)
 
         setupFocusListeners()
         setupClickListeners()
@@ -210,14 +211,14 @@ internal class PatientInformationFragment : BaseBookingFragment(), BookingNaviga
      */
     private fun setupFocusListeners() {
         binding.continueButton.setOnClickListener {
-            hideKeyboard(it)
+            it.hideKeyboard()
             // validate is invoked before isValid is read, so the check runs against the form as it
             // is at the moment of the tap.
             flowViewModel.validate()
 
             // When the form is invalid, the page scrolls to the first bad field and stops. No
             // network call starts and loading is never set.
-            if (!flowViewModel.isValid()) {
+            if (!flowViewModel.isValid) {
                 scrollToInvalidField()
                 return@setOnClickListener
             }
@@ -255,12 +256,12 @@ internal class PatientInformationFragment : BaseBookingFragment(), BookingNaviga
         // The birthdate is marked touched before the dialog opens, so it counts as touched even if
         // the user dismisses the picker without choosing.
         binding.patientSection.primarySection.birthdateGroup.primaryBirthdateOpener.setOnClickListener {
-            flowViewModel.getPrimaryPatient().getBirthdate().markTouched()
+            flowViewModel.primaryPatient.birthdate.markTouched()
             showPrimaryBirthdatePicker()
         }
 
         binding.someoneElseSection.someoneElseBirthdateGroup.someoneElseBirthdateOpener.setOnClickListener {
-            flowViewModel.getSomeoneElsePatient().getBirthdate().markTouched()
+            flowViewModel.someoneElsePatient.birthdate.markTouched()
             showSomeoneElseBirthdatePicker()
         }
     }
@@ -270,14 +271,14 @@ internal class PatientInformationFragment : BaseBookingFragment(), BookingNaviga
      */
     private fun showGenderPicker() {
         val activity = activity ?: return
-        val options = flowViewModel.getPrimaryPatient().getGender().getOptions()
-        val labels = options.map { it.getLabel() }
+        val options = flowViewModel.primaryPatient.gender.items
+        val labels = options.map { it.text }
         val title = resources.getString(R.string.bx_gender_hint)
 
         // The selected index maps straight back into options, because map keeps the order of the
         // labels.
-        activity.showSelectableListDialog(labels, title) { selectedIndex ->
-            flowViewModel.getPrimaryPatient().getGender().selectIndex(selectedIndex)
+        activity.showItemListDialog(labels, title) { selectedIndex ->
+            flowViewModel.primaryPatient.gender.onItemSelected(selectedIndex)
         }
     }
 
@@ -286,12 +287,12 @@ internal class PatientInformationFragment : BaseBookingFragment(), BookingNaviga
      */
     private fun showRelationshipPicker() {
         val activity = activity ?: return
-        val options = flowViewModel.getSomeoneElsePatient().getRelationship().getOptions()
-        val labels = options.map { it.getLabel() }
+        val options = flowViewModel.someoneElsePatient.relationship.items
+        val labels = options.map { it.text }
         val title = resources.getString(R.string.relationship_to_patient_hint)
 
-        activity.showSelectableListDialog(labels, title) { selectedIndex ->
-            flowViewModel.getSomeoneElsePatient().getRelationship().selectIndex(selectedIndex)
+        activity.showItemListDialog(labels, title) { selectedIndex ->
+            flowViewModel.someoneElsePatient.relationship.onItemSelected(selectedIndex)
         }
     }
 
@@ -300,12 +301,12 @@ internal class PatientInformationFragment : BaseBookingFragment(), BookingNaviga
      */
     private fun showSomeoneElseGenderPicker() {
         val activity = activity ?: return
-        val options = flowViewModel.getSomeoneElsePatient().getGender().getOptions()
-        val labels = options.map { it.getLabel() }
+        val options = flowViewModel.someoneElsePatient.gender.items
+        val labels = options.map { it.text }
         val title = resources.getString(R.string.bx_gender_hint)
 
-        activity.showSelectableListDialog(labels, title) { selectedIndex ->
-            flowViewModel.getSomeoneElsePatient().getGender().selectIndex(selectedIndex)
+        activity.showItemListDialog(labels, title) { selectedIndex ->
+            flowViewModel.someoneElsePatient.gender.onItemSelected(selectedIndex)
         }
     }
 
@@ -325,14 +326,14 @@ internal class PatientInformationFragment : BaseBookingFragment(), BookingNaviga
             var event: AnalyticEvent? = null
             when (it) {
                 PatientDeclaration.Self -> when (navArgs.flow) {
-                    Flow.Retail -> event = RetailAnalyticEvent.PatientSelfSelected()
-                    Flow.Virtual -> event = VisitSummaryEvent.PatientSelfSelected()
+                    Flow.Retail -> event = RetailAnalyticEvent.DemographicsMyself()
+                    Flow.Virtual -> event = VirtualVisitEvent.DemographicsSelfEvent()
                     else -> {}
                 }
 
                 PatientDeclaration.SomeoneElse -> when (navArgs.flow) {
-                    Flow.Retail -> event = RetailAnalyticEvent.PatientSomeoneElseSelected()
-                    Flow.Virtual -> event = VisitSummaryEvent.PatientSomeoneElseSelected()
+                    Flow.Retail -> event = RetailAnalyticEvent.DemographicsSomeoneElse()
+                    Flow.Virtual -> event = VirtualVisitEvent.DemographicsOtherEvent()
                     else -> {}
                 }
             }
@@ -351,8 +352,8 @@ internal class PatientInformationFragment : BaseBookingFragment(), BookingNaviga
         val adapter = binding.recyclerTabs.adapter as? TabsAdapter ?: return
 
         // Both tabs start with hasError set to true.
-        adapter.addTab(flowViewModel.getPrimaryPatient(), hasError = true)
-        adapter.addTab(flowViewModel.getSomeoneElsePatient(), hasError = true)
+        adapter.addTab(flowViewModel.primaryPatient, hasError = true)
+        adapter.addTab(flowViewModel.someoneElsePatient, hasError = true)
         // Copies the adapter's current selection into the view model so the form and the tabs
         // agree before the first user tap.
         flowViewModel.setSelectedDeclaration(adapter.getSelectedDeclaration())
@@ -393,15 +394,15 @@ internal class PatientInformationFragment : BaseBookingFragment(), BookingNaviga
      * set.
      */
     private fun resolveEhrSystemAndLink() {
-        val ehrObservable = when (navArgs.flow) {
+        val ehrObservable: Single<Any> = when (navArgs.flow) {
             // The virtual flow takes the EHR from the practice region matching the selected region
-            Flow.Virtual -> practiceService.getVirtualPractice(getString(R.string.virtual_practice_id)).toRxSingle()
+            Flow.Virtual -> practiceService.getVirtualPractice(getString(R.string.virtual_practice_id)).toRxSingle().map { it }
 
             // The retail and vaccine flows take the EHR from the selected clinic
-            Flow.Retail -> Single.just(schedulingViewModel.getClinic().ehrSystemName)
+            Flow.Retail -> Single.just(schedulingViewModel.clinic.ehrSystemName)
 
             // Vaccine uses the same clinic EHR source as Retail.
-            Flow.Vaccine -> Single.just(schedulingViewModel.getClinic().ehrSystemName)
+            Flow.Vaccine -> Single.just(schedulingViewModel.clinic.ehrSystemName)
 
             else -> throw IllegalArgumentException("Invalid flow")
         }
@@ -410,7 +411,7 @@ internal class PatientInformationFragment : BaseBookingFragment(), BookingNaviga
         // views and the view model.
         val ehrSingle = ehrObservable
             .subscribeOnIo()
-            .observeOnMain()
+            .observeOnMainThread()
         // Loading stays on until onPatientCreated or showUnexpectedErrorDialog turns it off.
         flowViewModel.setLoading(true)
         ehrSingle
@@ -422,12 +423,12 @@ internal class PatientInformationFragment : BaseBookingFragment(), BookingNaviga
                             // Picks the first practice region whose code equals the selected
                             // region code, or null when none match.
                             val targetEhrSystem = result.practiceRegions.firstOrNull {
-                                it.regionCode == virtualLandingViewModel.getSelectedRegionCode()
+                                it.regionCode == virtualLandingViewModel.regionId
                             }
                             // After the region is set, the EHR name is read back from the view
                             // model, and that value decides whether linking can go ahead.
                             flowViewModel.setVirtualPracticeRegion(targetEhrSystem)
-                            val targetEhr = flowViewModel.getEhrSystemName()
+                            val targetEhr = flowViewModel.ehrSystemName
                             LogManager.getInstance()
                                 .i(
                                     "PatientInformationFragment: Virtual Flow and used VirtualPractice: " +
@@ -437,7 +438,7 @@ internal class PatientInformationFragment : BaseBookingFragment(), BookingNaviga
                             // When it stays false, the user gets the error dialog and nothing is
                             // linked.
                             var isMatchFound = false
-                            flowViewModel.getEhrSystemName()
+                            flowViewModel.ehrSystemName
                                 ?.let { ehrSystemName ->
                                     isMatchFound = true
                                     linkOrUseDemographics(ehrSystemName)
@@ -480,7 +481,7 @@ internal class PatientInformationFragment : BaseBookingFragment(), BookingNaviga
      */
     private fun linkOrUseDemographics(ehrSystemName: String) {
         var hasDemographics = false
-        flowViewModel.getPatientState().getDemographics()?.let {
+        flowViewModel.patientState.demographics?.let {
                 demographics ->
             hasDemographics = true
             // Check demographics in different EHR
@@ -539,7 +540,7 @@ internal class PatientInformationFragment : BaseBookingFragment(), BookingNaviga
      * passed unchanged back into setDate.
      */
     private fun showPrimaryBirthdatePicker() {
-        val calendar = flowViewModel.getPrimaryPatient().getBirthdate().getCalendar()
+        val calendar = flowViewModel.primaryPatient.birthdate.calendar
         DatePickerDialog(
             requireContext(),
             calendar.get(Calendar.YEAR),
@@ -554,7 +555,7 @@ internal class PatientInformationFragment : BaseBookingFragment(), BookingNaviga
      * Same as the primary picker, but it reads and writes the someone-else patient's birthdate.
      */
     private fun showSomeoneElseBirthdatePicker() {
-        val calendar = flowViewModel.getSomeoneElsePatient().getBirthdate().getCalendar()
+        val calendar = flowViewModel.someoneElsePatient.birthdate.calendar
         DatePickerDialog(requireContext(), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)) { picker, year, month, day ->
             onSomeoneElseBirthdateSet(picker, year, month, day)
         }.show()
@@ -566,8 +567,7 @@ internal class PatientInformationFragment : BaseBookingFragment(), BookingNaviga
      * An empty link list, or a failed fetch, shows the error dialog.
      */
     private fun fetchElroRoPatient(l: PatientDemographics?) {
-        DataObserver.subscribe(
-            patientService.getPatient(),
+        patientService.getPatient().subscribe(
             {
                 LogManager.getInstance().i("PatientInformationFragment: ElroRo getPatient succeeded.")
                 if (it.demographicsLinks.size > 0)
@@ -614,11 +614,11 @@ internal class PatientInformationFragment : BaseBookingFragment(), BookingNaviga
      * The picker argument is not used. Only year, zero-based month and day are stored.
      */
     private fun onRetailBirthdateSet(picker: SpinnerDatePicker?, year: Int, month: Int, day: Int) {
-        flowViewModel.getPrimaryPatient().getBirthdate().setDate(year, month, day)
+        flowViewModel.primaryPatient.birthdate.setDate(year, month, day)
     }
 
     private fun onPrimaryAddressCleared() {
-        flowViewModel.getPrimaryPatient().getAddress().getLine1().value = null
+        flowViewModel.primaryPatient.address.street1.value = null
         focusPrimaryAddressDelayed()
     }
 
@@ -628,7 +628,7 @@ internal class PatientInformationFragment : BaseBookingFragment(), BookingNaviga
     private fun focusPrimaryAddressDelayed() {
         // Hides the keyboard, then dismisses the suggestion drop-down after a short delay.
         val autocomplete = binding.patientSection.primarySection.addressGroup.line1Group.primaryAddressLine1Input
-        hideKeyboard(autocomplete)
+        autocomplete.hideKeyboard()
         // This Handler is bound to the calling thread's looper. These helpers are called from UI
         // callbacks, so the dismiss runs on that same thread.
         Handler()
@@ -653,7 +653,7 @@ internal class PatientInformationFragment : BaseBookingFragment(), BookingNaviga
                 override fun onSuccess(details: PlaceDetails) {
                     // Fills the primary address fields from the place details, then closes the
                     // keyboard and the drop-down.
-                    flowViewModel.getPrimaryPatient().getAddress().applyPlaceDetails(details)
+                    flowViewModel.primaryPatient.address.applyPlaceDetails(details)
                     focusPrimaryAddressDelayed()
                 }
             })
@@ -661,14 +661,14 @@ internal class PatientInformationFragment : BaseBookingFragment(), BookingNaviga
 
     private fun onSomeoneElseAddressCleared() {
         // Same as the primary clear handler, applied to the someone-else address.
-        flowViewModel.getSomeoneElsePatient().getAddress().getLine1().value = null
+        flowViewModel.someoneElsePatient.address.street1.value = null
         focusSomeoneElseAddressDelayed()
     }
 
     private fun focusSomeoneElseAddressDelayed() {
         // Hides the keyboard, then dismisses the suggestion drop-down after a short delay.
         val autocomplete = binding.someoneElseSection.someoneElseAddressGroup.someoneElseLine1Group.someoneElseAddressLine1Input
-        hideKeyboard(autocomplete)
+        autocomplete.hideKeyboard()
         Handler()
             .postDelayed({ dismissSomeoneElseDropDown(autocomplete) }, 100)
     }
@@ -688,7 +688,7 @@ internal class PatientInformationFragment : BaseBookingFragment(), BookingNaviga
                 }
 
                 override fun onSuccess(details: PlaceDetails) {
-                    flowViewModel.getSomeoneElsePatient().getAddress().applyPlaceDetails(details)
+                    flowViewModel.someoneElsePatient.address.applyPlaceDetails(details)
                     focusSomeoneElseAddressDelayed()
                 }
             })
@@ -698,7 +698,7 @@ internal class PatientInformationFragment : BaseBookingFragment(), BookingNaviga
      * The picker argument is not used. Only the date parts reach the someone-else birthdate.
      */
     private fun onSomeoneElseBirthdateSet(picker: SpinnerDatePicker?, year: Int, month: Int, day: Int) {
-        flowViewModel.getSomeoneElsePatient().getBirthdate().setDate(year, month, day)
+        flowViewModel.someoneElsePatient.birthdate.setDate(year, month, day)
     }
 
     /**
@@ -710,45 +710,45 @@ internal class PatientInformationFragment : BaseBookingFragment(), BookingNaviga
         var invalidInput: View? = null
 
         if (flowViewModel.isSomeoneElse()) {
-            val otherPatient = flowViewModel.getSomeoneElsePatient()
+            val otherPatient = flowViewModel.someoneElsePatient
 
             invalidInput = when {
-                !otherPatient.getFirstName().isValid() ->
+                !otherPatient.firstName.isValid ->
                     binding.someoneElseSection.someoneElseFirstNameGroup.someoneElseFirstNameInput
 
-                !otherPatient.getLastName().isValid() ->
+                !otherPatient.lastName.isValid ->
                     binding.someoneElseSection.someoneElseLastNameGroup.someoneElseLastNameInput
 
-                !otherPatient.getBirthdate().isValid() ->
+                !otherPatient.birthdate.isValid ->
                     binding.patientSection.primarySection.birthdateGroup.primaryBirthdateInput
 
-                !otherPatient.getGender().isValid() ->
+                !otherPatient.gender.validate() ->
                     binding.someoneElseSection.someoneElseGenderGroup.someoneElseGenderLayout
 
-                !otherPatient.getPhone().isValid() ->
+                !otherPatient.phone.isValid ->
                     binding.someoneElseSection.someoneElsePhoneGroup.someoneElsePhoneInput
 
                 // These SSN and address checks apply only when the patient has an SSN. When
                 // hasNoSsn is true they are skipped and the relationship check comes next.
-                !otherPatient.hasNoSsn() && !otherPatient.getSsn().isValid() ->
+                !otherPatient.hasNoSsn() && !otherPatient.ssn.isValid ->
                     binding.someoneElseSection.someoneElseSsnGroup.someoneElseSsnInput
 
-                !otherPatient.hasNoSsn() && !otherPatient.getLast4Ssn().isValid() ->
+                !otherPatient.hasNoSsn() && !otherPatient.last4Ssn.isValid ->
                     binding.someoneElseSection.someoneElseLast4Group.someoneElseLast4Input
 
-                !otherPatient.hasNoSsn() && !otherPatient.getAddress().getLine1().isValid() ->
+                !otherPatient.hasNoSsn() && !otherPatient.address.street1.isValid ->
                     binding.someoneElseSection.someoneElseAddressGroup.someoneElseLine1Group.someoneElseAddressLine1Input
 
-                !otherPatient.hasNoSsn() && !otherPatient.getAddress().getCity().isValid() ->
+                !otherPatient.hasNoSsn() && !otherPatient.address.city.isValid ->
                     binding.someoneElseSection.someoneElseAddressGroup.someoneElseCityGroup.someoneElseCityInput
 
-                !otherPatient.hasNoSsn() && !otherPatient.getAddress().getState().isValid() ->
+                !otherPatient.hasNoSsn() && !otherPatient.address.state.isValid ->
                     binding.someoneElseSection.someoneElseAddressGroup.someoneElseStateGroup.someoneElseStateInput
 
-                !otherPatient.hasNoSsn() && !otherPatient.getAddress().getPostalCode().isValid() ->
+                !otherPatient.hasNoSsn() && !otherPatient.address.zipCode.isValid ->
                     binding.someoneElseSection.someoneElseAddressGroup.someoneElsePostalCodeGroup.someoneElsePostalCodeInput
 
-                !otherPatient.getRelationship().isValid() ->
+                !otherPatient.relationship.validate() ->
                     binding.patientSection.relationshipGroup.relationshipLayout
 
                 else -> null
@@ -761,37 +761,37 @@ internal class PatientInformationFragment : BaseBookingFragment(), BookingNaviga
         }
 
         // The primary patient is checked in both modes, in the order the form lays it out.
-        val primaryPatient = flowViewModel.getPrimaryPatient()
+        val primaryPatient = flowViewModel.primaryPatient
 
         invalidInput = when {
-            !primaryPatient.getFirstName().isValid() ->
+            !primaryPatient.firstName.isValid ->
                 binding.patientSection.primarySection.firstNameGroup.primaryFirstNameInput
 
-            !primaryPatient.getLastName().isValid() ->
+            !primaryPatient.lastName.isValid ->
                 binding.patientSection.primarySection.lastNameGroup.primaryLastNameInput
 
-            !primaryPatient.getBirthdate().isValid() ->
+            !primaryPatient.birthdate.isValid ->
                 binding.patientSection.primarySection.birthdateGroup.primaryBirthdateInput
 
-            !primaryPatient.getGender().isValid() ->
+            !primaryPatient.gender.validate() ->
                 binding.patientSection.primarySection.genderGroup.primaryGenderLayout
 
-            !primaryPatient.getLast4Ssn().isValid() ->
+            !primaryPatient.last4Ssn.isValid ->
                 binding.patientSection.primarySection.last4SsnGroup.primaryLast4SsnInput
 
-            !primaryPatient.getPhone().isValid() ->
+            !primaryPatient.phone.isValid ->
                 binding.patientSection.primarySection.phoneGroup.primaryPhoneInput
 
-            !primaryPatient.getAddress().getLine1().isValid() ->
+            !primaryPatient.address.street1.isValid ->
                 binding.patientSection.primarySection.addressGroup.line1Group.primaryAddressLine1Input
 
-            !primaryPatient.getAddress().getCity().isValid() ->
+            !primaryPatient.address.city.isValid ->
                 binding.patientSection.primarySection.addressGroup.cityGroup.primaryCityInput
 
-            !primaryPatient.getAddress().getState().isValid() ->
+            !primaryPatient.address.state.isValid ->
                 binding.patientSection.primarySection.addressGroup.stateGroup.primaryStateInput
 
-            !primaryPatient.getAddress().getPostalCode().isValid() ->
+            !primaryPatient.address.zipCode.isValid ->
                 binding.patientSection.primarySection.addressGroup.postalCodeGroup.primaryPostalCodeInput
 
             else -> null
@@ -809,13 +809,12 @@ internal class PatientInformationFragment : BaseBookingFragment(), BookingNaviga
         val createPatientOperation = if (flowViewModel.isSomeoneElse())
                     patientService.findOrCreateDependentPatient(requireEhrSystemName(), flowViewModel.getLinkedDemographics(authService.getEmail()))
                 else
-                    patientService.findOrCreatePatient(requireEhrSystemName(), demographics)
+                    patientService.findOrCreatePatient(requireEhrSystemName(), requireNotNull(demographics))
 
 
         // This subscription is registered as a lifecycle observer instead of going into
         // disposables, so onDestroyView's clear does not reach it.
-        DataObserver.subscribe(
-            createPatientOperation,
+        createPatientOperation.subscribe(
             {
                 // On dependent success, the returned patient becomes the current patient, and the
                 // dependent slot is set from what AppUtils already holds.
@@ -850,7 +849,7 @@ internal class PatientInformationFragment : BaseBookingFragment(), BookingNaviga
     private fun onPatientCreated() {
         flowViewModel.setLoading(false)
         val demographics = appUtils.getVirtualDemographics()
-        flowViewModel.getPatientState().setDemographics(demographics)
+        flowViewModel.patientState.demographics = demographics
         navigateToNext()
     }
 
@@ -881,10 +880,10 @@ internal class PatientInformationFragment : BaseBookingFragment(), BookingNaviga
      * Every other case, including Retail or Vaccine without saved data, falls back to the virtual
      * demographics.
      */
-    private fun getDemographicsForFlow(): PatientDemographics {
-        return if ((navArgs.flow == Flow.Retail || navArgs.flow == Flow.Vaccine) && appUtils.hasRetailDemographics(schedulingViewModel.getClinic().ehrSystemName)) {
+    private fun getDemographicsForFlow(): PatientDemographics? {
+        return if ((navArgs.flow == Flow.Retail || navArgs.flow == Flow.Vaccine) && appUtils.hasRetailDemographics(schedulingViewModel.clinic.ehrSystemName)) {
             LogManager.getInstance().i("PatientInformationFragment: Retail Visit flow")
-            appUtils.getRetailDemographics(schedulingViewModel.getClinic().ehrSystemName)
+            appUtils.getRetailDemographics(schedulingViewModel.clinic.ehrSystemName)
         } else {
             LogManager.getInstance().i("PatientInformationFragment: Virtual Visit flow")
             appUtils.getVirtualDemographics()
@@ -893,30 +892,30 @@ internal class PatientInformationFragment : BaseBookingFragment(), BookingNaviga
 
     private fun buildNewDemographicsEvidence(): DemographicsEvidence {
 
-        val patient = flowViewModel.getPrimaryPatient()
+        val patient = flowViewModel.primaryPatient
 
-        val aptLine = patient.getAddress().getLine2().value?.let {
+        val aptLine = patient.address.street2.value?.let {
             if (it.isNotEmpty()) {
-                ", ${patient.getAddress().getLine2().value}"
+                ", ${patient.address.street2.value}"
             } else {
                 ""
             }
         } ?: ""
 
         return DemographicsEvidence(
-            firstName = patient.getFirstName().value ?: "",
-            lastName = patient.getLastName().value ?: "",
-            line1 = "${patient.getAddress().getLine1().value ?: ""}$aptLine",
-            city = patient.getAddress().getCity().value ?: "",
-            state = patient.getAddress().getState().value ?: "",
-            postalCode = patient.getAddress().getPostalCode().value ?: "",
+            firstName = patient.firstName.value ?: "",
+            lastName = patient.lastName.value ?: "",
+            streetAddress = "${patient.address.street1.value ?: ""}$aptLine",
+            city = patient.address.city.value ?: "",
+            state = patient.address.state.value ?: "",
+            postalCode = patient.address.zipCode.value ?: "",
             country = getString(R.string.country),
-            birthdate = patient.getBirthdate().getFormattedBirthdate() ?: "",
-            last4SSN = if (patient.getLast4Ssn()
+            dateOfBirth = patient.birthdate.formattedBirthdate ?: "",
+            last4SSN = if (patient.last4Ssn
                 .requiredValue.isEmpty()
-            ) mapStateToCode(patient.getAddress().getState().value ?: "") else patient.getLast4Ssn().requiredValue,
-            gender = patient.getGender().value ?: "",
-            phone = patient.getPhone().value ?: "",
+            ) mapStateToCode(patient.address.state.value ?: "") else patient.last4Ssn.requiredValue,
+            gender = patient.gender.selectedGender.type,
+            phoneNumber = patient.phone.value ?: "",
             email = authService.getEmail()
         )
     }
@@ -935,7 +934,7 @@ internal class PatientInformationFragment : BaseBookingFragment(), BookingNaviga
         // A successful link continues to the patient fetch. A failure logs the EHR name used and
         // shows the error dialog.
         pimsService.linkWithDemographicsUsingEhrSystem(ehr, pimsDemographics)
-            .completableIoToMain()
+            .applyCompletableSchedulers()
             .subscribe(
                 {
                     onPimsLinkSucceeded(ehr, patientDemographics)
@@ -966,7 +965,7 @@ internal class PatientInformationFragment : BaseBookingFragment(), BookingNaviga
         // SimpleDateFormat is not thread-safe, so a new formatter is created on each call and used
         // only here.
         val formatter = SimpleDateFormat(DATE_PATTERN, Locale.getDefault())
-        val birthday = formatter.format(localDateToDate(birthdate))
+        val birthday = formatter.format(birthdate.localDateToDate())
         /*
           When last4SSN is empty, a code derived from the address state is used instead
          */
@@ -989,15 +988,15 @@ internal class PatientInformationFragment : BaseBookingFragment(), BookingNaviga
         return DemographicsEvidence(
             firstName = name.given,
             lastName = name.family,
-            line1 = "${addresses.first().line1}$apt",
+            streetAddress = "${addresses.first().line1}$apt",
             city = addresses.first().city,
             state = addresses.first().state,
             postalCode = addresses.first().postalCode,
             country = getString(R.string.country),
-            birthdate = birthday,
+            dateOfBirth = birthday,
             last4SSN = last4SSnn,
             gender = gender.type,
-            phone = homePhone.orEmpty(),
+            phoneNumber = homePhone.orEmpty(),
             email = authService.getEmail()
         )
     }

@@ -7,7 +7,7 @@ package com.bradavel.praia_sdk_android.ui.demographics.viewmodels
 import com.bradavel.praia_sdk_android.dna.core.mvvm.viewmodel.dropdown.DropdownViewModel
 import org.elroro.services.patient.models.Gender
 
-internal class GenderDropdownViewModel(
+class GenderDropdownViewModel(
     dataSource: List<GenderOption>,
     emptyErrorMessage: String
 ) : DropdownViewModel<GenderOption>(dataSource, emptyErrorMessage) {

@@ -7,7 +7,7 @@ package com.bradavel.praia_sdk_android.ui.demographics.viewmodels
 import com.bradavel.praia_sdk_android.dna.core.mvvm.viewmodel.dropdown.DropdownViewModel
 import org.elroro.services.models.RelationshipToPatient
 
-internal class RelationshipDropdownViewModel(
+class RelationshipDropdownViewModel(
     dataSource: List<RelationshipOption>,
     emptyErrorMessage: String
 ) : DropdownViewModel<RelationshipOption>(dataSource, emptyErrorMessage) {

@@ -15,18 +15,18 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.bradavel.praia_sdk_android.analytics.events.AnalyticsTracker
-import com.bradavel.praia_sdk_android.analytics.events.RetailAnalyticEvent
+import com.bradavel.healthapp.mvvm.analytics.RetailAnalyticEvent
 import com.bradavel.praia_sdk_android.databinding.FacilityBinding
 import com.bradavel.praia_sdk_android.databinding.UrgentCareBinding
 import com.bradavel.praia_sdk_android.databinding.RetailDepartmentBinding
 import com.bradavel.praia_sdk_android.di.KoinAware
-import com.bradavel.praia_sdk_android.dna.core.extensions.dialPhoneNumber
+import com.bradavel.praia_sdk_android.dna.core.extensions.dialNumber
 import com.bradavel.praia_sdk_android.dna.core.extensions.launchChromeTab
 import com.bradavel.praia_sdk_android.dna.core.mvvm.viewmodel.ItemModel
 import com.bradavel.praia_sdk_android.dna.core.mvvm.viewmodel.recyclerview.BaseRecyclerAdapter
-import com.bradavel.praia_sdk_android.dna.core.mvvm.viewmodel.recyclerview.BaseViewHolder
+import com.bradavel.praia_sdk_android.dna.core.mvvm.viewmodel.recyclerview.BaseRecyclerAdapter.BaseViewHolder
 import com.bradavel.praia_sdk_android.dna.core.util.setOnSafeClickListener
-import com.bradavel.praia_sdk_android.exts.getScope
+import com.bradavel.praia_sdk_android.exts.getAppScope
 import com.bradavel.praia_sdk_android.exts.openDirections
 import com.bradavel.praia_sdk_android.logging.manager.LogManager
 import com.bradavel.praia_sdk_android.modules.AppScopes
@@ -38,14 +38,14 @@ import com.bradavel.praia_sdk_android.ui.retail.viewModel.UrgentCareViewModel
 import org.elroro.services.retail.models.RetailDepartment
 import org.elroro.services.retail.models.TimeSlot
 
-class QuickDetailsAdapter(items: MutableList<ItemModel>) :
+class QuickDetailsAdapter(items: List<ItemModel>) :
     BaseRecyclerAdapter(items), KoinAware {
 
     /**
      * Resolved from the RetailFragment scope the first time a card binding is created, so that
      * scope must exist by then; every card shares this one instance.
      */
-    private val viewModel by lazy { getScope(AppScopes.RetailFragment).get<QuickDetailsViewModel>() }
+    private val viewModel by lazy { getAppScope(AppScopes.RetailFragment).get<QuickDetailsViewModel>() }
 
     /**
      * Called with the department, the bound item's position and the chosen slot; while null, slot
@@ -111,7 +111,7 @@ class QuickDetailsAdapter(items: MutableList<ItemModel>) :
         // line first; nothing happens while no department is bound.
         binding.detailsButtons.btnDetailsDirections.setOnSafeClickListener {
             binding.item?.department?.let { department ->
-                AnalyticsTracker.track(RetailAnalyticEvent.c(department.departmentName))
+                AnalyticsTracker.track(RetailAnalyticEvent.RetailGetDirections(department.departmentName))
                 LogManager.getInstance().i("QuickDetailsAdapter: Express Care Get Directions icon clicked.")
                 it.context.openDirections(department.address.toString())
             }
@@ -178,7 +178,7 @@ class QuickDetailsAdapter(items: MutableList<ItemModel>) :
         binding.btnGetInLine.setOnSafeClickListener {
             binding.item?.clinic?.let { clinic ->
                 binding.item?.let { viewModel ->
-                    AnalyticsTracker.track(RetailAnalyticEvent.p(clinic.clinicName, viewModel.position))
+                    AnalyticsTracker.track(RetailAnalyticEvent.UrgentCareTimeslotSelected(clinic.clinicName, viewModel.position))
                     LogManager.getInstance().i("QuickDetailsAdapter: Urgent Care GET IN LINE Button clicked.")
                     it.context.launchChromeTab(clinic.clockwiseUrl)
                 }
@@ -187,7 +187,7 @@ class QuickDetailsAdapter(items: MutableList<ItemModel>) :
         binding.btnClinicInfo.setOnSafeClickListener {
             binding.item?.clinic?.let { clinic ->
                 LogManager.getInstance().i("QuickDetailsAdapter: Urgent Care CLINIC INFO Button clicked.")
-                AnalyticsTracker.track(RetailAnalyticEvent.o(clinic.clinicName))
+                AnalyticsTracker.track(RetailAnalyticEvent.ClinicInfo(clinic.clinicName))
                 it.context.launchChromeTab(clinic.websiteUrl)
             }
         }
@@ -198,7 +198,7 @@ class QuickDetailsAdapter(items: MutableList<ItemModel>) :
             binding.item?.address?.let {address ->
                 binding.item?.clinic?.let {clinic ->
                     LogManager.getInstance().i("QuickDetailsAdapter: Urgent Care Get Directions icon clicked.")
-                    AnalyticsTracker.track(RetailAnalyticEvent.n(clinic.clinicName))
+                    AnalyticsTracker.track(RetailAnalyticEvent.ClinicGetDirections(clinic.clinicName))
                     it.context.openDirections(address)
                 }
             }
@@ -209,8 +209,8 @@ class QuickDetailsAdapter(items: MutableList<ItemModel>) :
             binding.item?.phoneNumber?.let {phoneNumber ->
                 binding.item?.clinic?.let {clinic ->
                     LogManager.getInstance().i("QuickDetailsAdapter: Urgent Care Call icon clicked.")
-                    AnalyticsTracker.track(RetailAnalyticEvent.b(clinic.clinicName))
-                    it.context.dialPhoneNumber(phoneNumber)
+                    AnalyticsTracker.track(RetailAnalyticEvent.ClinicCallClicked(clinic.clinicName))
+                    it.context.dialNumber(phoneNumber)
                 }
             }
         }
@@ -228,7 +228,7 @@ class QuickDetailsAdapter(items: MutableList<ItemModel>) :
         binding.btnCall.setOnSafeClickListener {
             // Unlike the other cards, the phone number is handed over without a null check, even
             // when no item is bound.
-            it.context.dialPhoneNumber(binding.item?.phoneNumber)
+            it.context.dialNumber(binding.item?.phoneNumber)
         }
 
         return binding

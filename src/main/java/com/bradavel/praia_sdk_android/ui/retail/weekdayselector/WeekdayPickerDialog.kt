@@ -7,6 +7,12 @@ package com.bradavel.praia_sdk_android.ui.retail.weekdayselector
 import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
+import java.time.LocalDate
+
+/** Receives the day picked (its date and its label, such as "Today" or "Friday"). */
+fun interface WeekdaySelectionListener {
+    fun onSelected(date: LocalDate, dayLabel: String)
+}
 
 internal class WeekdayPickerDialog(
     context: Context,
@@ -18,7 +24,7 @@ internal class WeekdayPickerDialog(
             if (index >= 0) {
                 viewModel.selectedDate = viewModel.days[index]
                 listener.onSelected(
-                    viewModel.selectedDate,
+                    viewModel.days[index],
                     viewModel.dayLabels[index]
                 )
             }

@@ -22,11 +22,10 @@ class PaymentInfoFragmentDirections private constructor() {
     private data class ToVisitSummaryFragment(
         val flow: Flow
     ) : NavDirections {
-        override val actionId: Int = R.id.toVisitSummaryFragment
+        override fun getActionId(): Int = R.id.toVisitSummaryFragment
 
         @Suppress("UNCHECKED_CAST", "DEPRECATION")
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val __result = Bundle()
                 // Parcelable is tried before Serializable, so a Flow implementing both is written
                 // with putParcelable, under the same flow key that
@@ -40,7 +39,7 @@ class PaymentInfoFragmentDirections private constructor() {
                             " must implement Parcelable or Serializable or must be an Enum.")
                 }
                 return __result
-            }
+        }
     }
 
     companion object {

@@ -11,17 +11,16 @@ package com.bradavel.praia_sdk_android.ui.scheduling.paymentinfo
 import androidx.databinding.Bindable
 import androidx.databinding.library.baseAdapters.BR
 import com.bradavel.praia_sdk_android.dna.core.mvvm.viewmodel.BaseViewModel
-import com.bradavel.praia_sdk_android.exts.toLocalDate
 import com.bradavel.praia_sdk_android.ui.demographics.Flow
-import com.bradavel.praia_sdk_android.ui.scheduling.paymentinfo.viewmodels.FeeViewModel
 import com.bradavel.praia_sdk_android.ui.scheduling.paymentinfo.viewmodels.InsuranceSourceItem
 import com.bradavel.praia_sdk_android.ui.scheduling.paymentinfo.viewmodels.InsuranceSourceState
 import com.bradavel.praia_sdk_android.ui.scheduling.paymentinfo.viewmodels.SelfPayCardViewModel
+import com.bradavel.praia_sdk_android.ui.scheduling.paymentinfo.viewmodels.SelfPayInfoSource
 import com.bradavel.praia_sdk_android.ui.scheduling.paymentinfo.viewmodels.ServiceKeyViewModel
 import org.elroro.services.models.CouponCode
 import org.elroro.services.models.CreditCard
-import org.elroro.services.models.InsuranceOther
-import org.elroro.services.models.InsuranceSelf
+import org.elroro.services.models.InsuranceManualOther
+import org.elroro.services.models.InsuranceManualSelf
 import org.elroro.services.models.PaymentMethod
 import org.koin.core.component.inject
 
@@ -67,7 +66,7 @@ class PaymentInfoViewModel : BaseViewModel() {
 
     // child view models
     val paymentMethodViewModel: InsuranceSourceState by inject()
-    val feeViewModel: FeeViewModel by inject()
+    val feeViewModel: SelfPayInfoSource by inject()
     val insuranceViewModel: InsuranceSourceItem by inject()
     val cardViewModel: SelfPayCardViewModel by inject()
     val couponViewModel: ServiceKeyViewModel by inject()
@@ -90,6 +89,20 @@ class PaymentInfoViewModel : BaseViewModel() {
         get() = paymentSource == PaymentSource.Insurance
 
     /**
+     * Validates the chosen payment page (each field shows its own error): insurance (the card
+     * photos in a retail booking, the insurer's details otherwise), card or service key; self pay
+     * needs nothing, and no choice is not valid.
+     */
+    override val isValid: Boolean
+        get() = when (paymentSource) {
+            PaymentSource.SelfPayCard -> cardViewModel.isValid
+            PaymentSource.ServiceKey -> couponViewModel.isValid
+            PaymentSource.Insurance -> if (isRetailFlow) paymentMethodViewModel.isValid else insuranceViewModel.isValid
+            PaymentSource.SelfPay -> true
+            else -> false
+        }
+
+    /**
      * Selects the PaymentMethod by paymentSource. For example, Insurance with isOtherInsurance
      * true yields InsuranceOther with the patient's name, gender and birth date, while false
      * yields InsuranceSelf with only the provider, member id and group number. None, or any
@@ -109,21 +122,19 @@ class PaymentInfoViewModel : BaseViewModel() {
                 CouponCode(couponViewModel.serviceKeyInput.requiredValue.trim())
             }
             PaymentSource.Insurance -> if (insuranceViewModel.isOtherInsurance) {
-                InsuranceOther(
+                InsuranceManualOther(
                     insuranceViewModel.patientFirstName.requiredValue,
                     insuranceViewModel.patientLastName.requiredValue,
-                    insuranceViewModel.genderItem.gender,
-                    insuranceViewModel.birthDateItem.date.toLocalDate(),
-                    insuranceViewModel.insuranceProvider.requiredValue,
-                    null,
+                    insuranceViewModel.genderField.selectedGender,
+                    requireNotNull(insuranceViewModel.dateOfBirth.date),
                     insuranceViewModel.memberId,
+                    insuranceViewModel.insuranceProvider.requiredValue,
                     insuranceViewModel.groupNumber
                 )
             } else {
-                InsuranceSelf(
-                    insuranceViewModel.insuranceProvider.requiredValue,
-                    null,
+                InsuranceManualSelf(
                     insuranceViewModel.memberId,
+                    insuranceViewModel.insuranceProvider.requiredValue,
                     insuranceViewModel.groupNumber
                 )
             }

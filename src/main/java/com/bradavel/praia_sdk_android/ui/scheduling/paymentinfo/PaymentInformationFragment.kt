@@ -27,18 +27,17 @@ import com.bradavel.praia_sdk_android.R
 import com.bradavel.praia_sdk_android.ToolbarController
 import com.bradavel.praia_sdk_android.analytics.events.AnalyticsTracker
 import com.bradavel.praia_sdk_android.analytics.events.ConfirmVisitEvent
-import com.bradavel.praia_sdk_android.analytics.events.RetailAnalyticEvent
-import com.bradavel.praia_sdk_android.analytics.events.RetailSummaryViewedEvent
-import com.bradavel.praia_sdk_android.analytics.events.VirtualVisitEvents
+import com.bradavel.healthapp.mvvm.analytics.RetailAnalyticEvent
+import elroro.events.RetailVisitView
+import elroro.events.VirtualVisitView
 import com.bradavel.praia_sdk_android.databinding.FragmentPaymentInformationBinding
 import com.bradavel.praia_sdk_android.dna.core.extensions.hideKeyboard
 import com.bradavel.praia_sdk_android.dna.core.ui.DatePickerDialog
 import com.bradavel.praia_sdk_android.dna.core.util.setSafeClickListener
-import com.bradavel.praia_sdk_android.exts.getKoinScope
-import com.bradavel.praia_sdk_android.exts.insertCalendarEvent
+import com.bradavel.praia_sdk_android.exts.koinScope
+import com.bradavel.praia_sdk_android.exts.addToCalendar
 import com.bradavel.praia_sdk_android.exts.showMaterialDialog
-import com.bradavel.praia_sdk_android.exts.showResIdDialog
-import com.bradavel.praia_sdk_android.exts.showSelectableListDialog
+import com.bradavel.praia_sdk_android.exts.showItemListDialog
 import com.bradavel.praia_sdk_android.exts.showTryAgainDialog
 import com.bradavel.praia_sdk_android.exts.zonedDateTimeToDate
 import com.bradavel.praia_sdk_android.logging.manager.LogManager
@@ -69,12 +68,12 @@ import java.util.Date
 import java.util.Locale
 
 class PaymentInformationFragment : Fragment(), BookingNavigationHost {
-    override val isToolbarVisible = true
+    override fun shouldConfirmExit(): Boolean = true
 
-    @get:StringRes
-    override val toolbarTitleRes = R.string.bx_navigation_to_home_confirmation_from_booking_pages
+    @StringRes
+    override fun getExitMessage(): Int = R.string.bx_navigation_to_home_confirmation_from_booking_pages
     lateinit var binding: FragmentPaymentInformationBinding
-    val navArgs by navArgs<PaymentInfoFragmentArgs>()
+    val navArgs by navArgs<PaymentInformationFragmentArgs>()
     /**
      * Resolved lazily from the global Koin container on first use, so it is not created until the
      * view calls it.
@@ -92,11 +91,11 @@ class PaymentInformationFragment : Fragment(), BookingNavigationHost {
      * same flow rather than owned by the fragment.
      */
     val viewModel: PaymentInfoViewModel by lazy {
-        getKoinScope(AppScopes.SchedulingFlow).get()
+        koinScope(AppScopes.SchedulingFlow).get()
     }
 
     val patientInfoViewModel: PatientInfoViewModel by lazy {
-        getKoinScope(AppScopes.SchedulingFlow).get()
+        koinScope(AppScopes.SchedulingFlow).get()
     }
 
     /**
@@ -120,33 +119,32 @@ class PaymentInformationFragment : Fragment(), BookingNavigationHost {
      * validation fails, or none of the three types applies, nothing happens.
      */
     fun submitVirtualPayment() {
-        if (viewModel.isSelfPayCard()) {
-            binding.layoutCard.cardInputWidget.setUsZipCodeRequired(true)
-            viewModel.cardViewModel.setCardWidget(binding.layoutCard.cardInputWidget)
+        if (viewModel.selfPayCard) {
+            binding.layoutCard.cardInputWidget.usZipCodeRequired = true
+            viewModel.cardViewModel.cardWidget = binding.layoutCard.cardInputWidget
         }
-        viewModel.validate()
-        if (viewModel.isValid()) {
-            if (viewModel.isInsurancePayment()) {
+        if (viewModel.isValid) {
+            if (viewModel.insurance) {
                 navigateToNext()
-            } else if (viewModel.isSelfPayCard()) {
+            } else if (viewModel.selfPayCard) {
                 // Loading is switched on before tokenizing and switched off in both callbacks, so
                 // the screen never stays busy after the token request ends.
-                viewModel.setLoadingState(true)
+                viewModel.loading = true
                 val disposable = viewModel.cardViewModel
                     .createPaymentToken()
                     .subscribe({
-                        LogManager.getLogger().info("PaymentInformationFragment: Virtual self payment successful")
-                        viewModel.setLoadingState(false)
+                        LogManager.getInstance().i("PaymentInformationFragment: Virtual self payment successful")
+                        viewModel.loading = false
                         navigateToNext()
                     }, { e ->
-                        LogManager.getLogger().error(e, "PaymentInformationFragment: Virtual self payment failed")
-                        viewModel.setLoadingState(false)
+                        LogManager.getInstance().e(e, "PaymentInformationFragment: Virtual self payment failed")
+                        viewModel.loading = false
                         // activity may be null if the fragment has been detached by the time the
                         // token call fails; the dialog is then skipped.
                         activity?.showTryAgainDialog(getString(R.string.bx_stripe_credit_card_validation_error))
                     })
                 disposables.add(disposable)
-            } else if (viewModel.isServiceKey()) {
+            } else if (viewModel.serviceKey) {
                 navigateToNext()
             }
         }
@@ -162,7 +160,7 @@ class PaymentInformationFragment : Fragment(), BookingNavigationHost {
         data?.let {
             val scanResult = CardIOActivity.getCapturedCardImage(data)
             scanResult?.let {
-                LogManager.getLogger().info("PaymentInformationFragment: Insurance card image captured successfully!")
+                LogManager.getInstance().i("PaymentInformationFragment: Insurance card image captured successfully!")
                 when (requestCode) {
                     frontCardRequestCode -> {
                         viewModel.paymentMethodViewModel
@@ -186,10 +184,10 @@ class PaymentInformationFragment : Fragment(), BookingNavigationHost {
         // send none.
         when (navArgs.flow) {
             Flow.Retail -> {
-                AnalyticsTracker.trackScreenView(RetailSummaryViewedEvent.RetailScreenViewEvent())
+                AnalyticsTracker.trackScreenView(RetailVisitView.PaymentView())
             }
             Flow.Virtual -> {
-                AnalyticsTracker.trackScreenView(VirtualVisitEvents.VirtualScreenViewEvent())
+                AnalyticsTracker.trackScreenView(VirtualVisitView.PaymentView())
             }
             else -> {
             }
@@ -207,7 +205,7 @@ class PaymentInformationFragment : Fragment(), BookingNavigationHost {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        LogManager.getLogger().info("PaymentInformationFragment: View Created.")
+        LogManager.getInstance().i("PaymentInformationFragment: View Created.")
         toolbarController.apply {
             setTitle(getString(R.string.bx_payment_information_toolbar_title))
             setBackButtonVisible(true)
@@ -215,7 +213,7 @@ class PaymentInformationFragment : Fragment(), BookingNavigationHost {
         // The flow and the child-billing flag are set before the binding gets the view model, so
         // the first bind already reflects them.
         viewModel.flow = navArgs.flow
-        viewModel.cardViewModel.setBillForChild(patientInfoViewModel.isForChild())
+        viewModel.cardViewModel.billForChild = patientInfoViewModel.isSomeoneElse()
         binding.viewModel = viewModel
 
         // Retail and Vaccine book at once on Continue, so the button reads "confirm" and the
@@ -257,9 +255,9 @@ class PaymentInformationFragment : Fragment(), BookingNavigationHost {
      * type.
      */
     fun bookRetailAppointment() {
-        val summaryViewModel: SchedulingSummaryViewModel = getKoinScope(AppScopes.RetailAppointmentFlow).get()
+        val summaryViewModel: SchedulingSummaryViewModel = koinScope(AppScopes.RetailAppointmentFlow).get()
         val appUtils: AppUtils = KoinManager.koin.get()
-        val reasonForVisitManager: ReasonForVisitManager = getKoinScope(AppScopes.SchedulingFlow).get()
+        val reasonForVisitManager: ReasonForVisitManager = koinScope(AppScopes.SchedulingFlow).get()
         val paymentType = viewModel.paymentMethodViewModel.paymentType
         val clinic = summaryViewModel.clinic
         val timeSlot = summaryViewModel.timeSlot
@@ -273,21 +271,13 @@ class PaymentInformationFragment : Fragment(), BookingNavigationHost {
         val subscribe = retailService.scheduleRetailAppointment(
             paymentInformation,
             RetailVisitInformation(
-                reasonForVisitManager.reason,
-                if (patientInfoViewModel.isForSelf())
+                reasonForVisitManager.reasonForVisit,
+                if (!patientInfoViewModel.isSomeoneElse())
                     PatientDeclaration.Self else
                     PatientDeclaration.Other,
                 authSessionManager.getEmail(),
-                patientInfoViewModel.contactInfo
-                    .phoneNumber.get()
-                    ?: "",
-                if (patientInfoViewModel.isForChild()) {
-                    // An existing subscriber is sent only when the visit is for a child; in every
-                    // other case this field is null.
-                    patientInfoViewModel.subscriberInfo.existingSubscriber.value
-                } else {
-                    null
-                }
+                patientInfoViewModel.primaryPatient.phone.requiredValue,
+                patientInfoViewModel.relationshipToPatient
             ),
             timeSlot,
             summaryViewModel.clinic.ehrSystemName,
@@ -298,38 +288,37 @@ class PaymentInformationFragment : Fragment(), BookingNavigationHost {
                 val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssX", Locale.getDefault())
 
                 AnalyticsTracker.trackEvent(
-                    RetailAnalyticEvent.BookingSuccess(
-                        department = clinic.departmentName,
-                        paymentSource = viewModel.paymentSource,
+                    RetailAnalyticEvent.VisitConfirmed(
+                        retailName = clinic.departmentName,
+                        paymentType = viewModel.paymentSource,
                         state = demographics?.addresses?.firstOrNull()?.state
                             ?: "",
-                        genderIdentity = demographics?.gender,
-                        subscriber = patientInfoViewModel.patientDeclaration
+                        gender = demographics?.gender,
+                        patientDeclaration = patientInfoViewModel.patientDeclaration
                     )
                 )
 
                 // The loading state is not cleared here; showConfirmationDialog turns it off after
                 // the dialog is shown.
-                LogManager.getLogger().info("PaymentInformationFragment: Retail appointment booking successful.")
+                LogManager.getInstance().i("PaymentInformationFragment: Retail appointment booking successful.")
                 showConfirmationDialog()
             },
             {
-                LogManager
-                    .getLogger()
-                    .error(it, "PaymentInformationFragment: scheduleRetailAppointment failed from ElroRo")
+                LogManager.getInstance()
+                    .e(it, "PaymentInformationFragment: scheduleRetailAppointment failed from ElroRo")
 
                 AnalyticsTracker.trackEvent(
-                    RetailAnalyticEvent.BookingFailure(
-                        department = clinic.departmentName,
-                        paymentSource = viewModel.paymentSource,
+                    RetailAnalyticEvent.VisitUnsuccessful(
+                        retailName = clinic.departmentName,
+                        paymentType = viewModel.paymentSource,
                         state = demographics?.addresses?.firstOrNull()?.state
                             ?: "",
-                        genderIdentity = demographics?.gender,
-                        subscriber = patientInfoViewModel.patientDeclaration
+                        gender = demographics?.gender,
+                        patientDeclaration = patientInfoViewModel.patientDeclaration
                     )
                 )
 
-                viewModel.setLoadingState(false)
+                viewModel.loading = false
 
                 // Every failure dialog shares this handler, so whatever the error, Continue sends
                 // the user back to the retail fragment to choose again.
@@ -342,42 +331,42 @@ class PaymentInformationFragment : Fragment(), BookingNavigationHost {
                 when (it) {
                     is SomeoneElseHasBookedError -> {
                         activity?.showMaterialDialog(
-                            positiveClick = onClickHandler,
+                            positiveButtonCallback = onClickHandler,
                             messageRes = R.string.bx_appointment_someone_else_has_booked,
                             positiveTextRes = R.string.continue_text
                         )
                     }
                     is AlreadyBookedAtSameTimeError -> {
                         activity?.showMaterialDialog(
-                            positiveClick = onClickHandler,
+                            positiveButtonCallback = onClickHandler,
                             messageRes = R.string.bx_appointment_already_booked,
                             positiveTextRes = R.string.continue_text
                         )
                     }
                     is FailedToBookError -> {
                         activity?.showMaterialDialog(
-                            positiveClick = onClickHandler,
+                            positiveButtonCallback = onClickHandler,
                             messageRes = R.string.bx_appointment_failed_to_book,
                             positiveTextRes = R.string.continue_text
                         )
                     }
                     is NetworkError.ServiceUnavailableError -> {
                         activity?.showMaterialDialog(
-                            positiveClick = onClickHandler,
+                            positiveButtonCallback = onClickHandler,
                             messageRes = R.string.bx_appointment_unconfirmed_error,
                             positiveTextRes = R.string.continue_text
                         )
                     }
                     is TimeSlotInPastError -> {
                         activity?.showMaterialDialog(
-                            positiveClick = onClickHandler,
+                            positiveButtonCallback = onClickHandler,
                             messageRes = R.string.bx_appointment_timeslot_in_past,
                             positiveTextRes = R.string.continue_text
                         )
                     }
                     else -> {
                         activity?.showMaterialDialog(
-                            positiveClick = onClickHandler,
+                            positiveButtonCallback = onClickHandler,
                             messageRes = R.string.error_unexpected_message,
                             positiveTextRes = R.string.continue_text
                         )
@@ -399,11 +388,11 @@ class PaymentInformationFragment : Fragment(), BookingNavigationHost {
         viewModel.insuranceViewModel.setLoadingPayers(true)
         val subscription = ElroRoSDK.paymentService.getInsurancePayers(getString(R.string.tenant)).subscribe(
             {
-                LogManager.getLogger().info("PaymentInformationFragment: Get insurance payers successful")
+                LogManager.getInstance().i("PaymentInformationFragment: Get insurance payers successful")
                 viewModel.insuranceViewModel.setLoadingPayers(false)
                 viewModel.insuranceViewModel.payerField.setOptions(it)
             }, {
-                LogManager.getLogger().error(it, "PaymentInformationFragment: Get insurance payers error")
+                LogManager.getInstance().e(it, "PaymentInformationFragment: Get insurance payers error")
                 viewModel.insuranceViewModel.setLoadingPayers(false)
             })
         lifecycle.addObserver(subscription)
@@ -421,10 +410,10 @@ class PaymentInformationFragment : Fragment(), BookingNavigationHost {
         activity?.apply {
             // The dialog returns a position in this list, which matches genderField.options
             // because the names are mapped in the same order.
-            val genderList = viewModel.insuranceViewModel.genderField.options.map { it.displayName }
+            val genderList = viewModel.insuranceViewModel.genderField.items.map { it.text }
             val title = this@PaymentInformationFragment.resources.getString(R.string.bx_gender_hint)
-            showSelectableListDialog(genderList, title) { selectedGenderIndex ->
-                viewModel.insuranceViewModel.genderField.select(selectedGenderIndex)
+            showItemListDialog(genderList, title) { selectedGenderIndex ->
+                viewModel.insuranceViewModel.genderField.onItemSelected(selectedGenderIndex)
             }
         }
     }
@@ -434,7 +423,7 @@ class PaymentInformationFragment : Fragment(), BookingNavigationHost {
      * or through showConfirmationDialog.
      */
     fun startRetailBooking() {
-        viewModel.setLoadingState(true)
+        viewModel.loading = true
         bookRetailAppointment()
     }
 
@@ -500,7 +489,7 @@ class PaymentInformationFragment : Fragment(), BookingNavigationHost {
      */
     fun setupTabs() {
         val onPageSelected: (PaymentSource) -> Unit = {
-            viewModel.setPaymentSource(it)
+            viewModel.paymentSource = it
         }
 
         binding.recyclerTabs.apply {
@@ -509,12 +498,12 @@ class PaymentInformationFragment : Fragment(), BookingNavigationHost {
                 (it as? TabsAdapter)?.apply {
                     when (navArgs.flow) {
                         Flow.Retail -> {
-                            LogManager.getLogger().info("PaymentInformationFragment: retail payment")
+                            LogManager.getInstance().i("PaymentInformationFragment: retail payment")
                             addPage(viewModel.paymentMethodViewModel, false)
                             addPage(viewModel.feeViewModel, true)
                         }
                         Flow.Virtual -> {
-                            LogManager.getLogger().info("PaymentInformationFragment: virtual payment.")
+                            LogManager.getInstance().i("PaymentInformationFragment: virtual payment.")
                             // Payers are requested before the insurance page is added, so the page
                             // can show its loading state while the list arrives.
                             loadInsurancePayers()
@@ -524,7 +513,7 @@ class PaymentInformationFragment : Fragment(), BookingNavigationHost {
                             addPage(viewModel.feeViewModel, false)
                         }
                         Flow.Vaccine -> {
-                            LogManager.getLogger().info("PaymentInformationFragment: Vaccine retail payment")
+                            LogManager.getInstance().i("PaymentInformationFragment: Vaccine retail payment")
                             addPage(viewModel.paymentMethodViewModel, false)
                             addPage(viewModel.feeViewModel, true)
                         }
@@ -533,7 +522,7 @@ class PaymentInformationFragment : Fragment(), BookingNavigationHost {
                     }
                     // Read after all pages are added, so the submit flag matches the tabs as
                     // built; refresh then redraws them.
-                    viewModel.isSubmitEnabled = hasSelectedPage()
+                    viewModel.submitEnabled = hasSelectedPage()
                     refresh()
                 }
             }
@@ -553,23 +542,23 @@ class PaymentInformationFragment : Fragment(), BookingNavigationHost {
      * dialog is shown, not when a button is pressed.
      */
     fun showConfirmationDialog() {
-        activity?.showResIdDialog(
+        activity?.showMaterialDialog(
             titleRes = R.string.bx_retail_appointment_confirmed,
-            message = null,
+            messageRes = null,
             positiveTextRes = R.string.continue_text,
-            positiveClick = {
+            positiveButtonCallback = {
                 findNavController()
                     .navigate(PaymentInfoFragmentDirections.toVisitSummaryFragment(navArgs.flow))
             },
             negativeTextRes = R.string.bx_retail_appointment_add_to_calendar,
-            negativeClick = {
-                val viewModel: SchedulingSummaryViewModel = getKoinScope(AppScopes.RetailAppointmentFlow).get()
-                val startDate = zonedDateTimeToDate(viewModel.timeSlot.slotDateTime)
+            negativeButtonCallback = {
+                val viewModel: SchedulingSummaryViewModel = koinScope(AppScopes.RetailAppointmentFlow).get()
+                val startDate = viewModel.timeSlot.slotDateTime.zonedDateTimeToDate()
                 val endDate = Date(
                     startDate.time
                             + viewModel.timeSlot.durationInMins * 60 * 1000
                 )
-                val clinicAddress = viewModel.clinicAddress
+                val clinicAddress = viewModel.getClinicAddress()
                 val additionalDetails = listOf(
                     R.string.visit_summary_additional_instructions_subtitle1,
                     R.string.visit_summary_additional_instructions_subtitle2,
@@ -583,8 +572,7 @@ class PaymentInformationFragment : Fragment(), BookingNavigationHost {
                 activity?.let {
                     // Navigation has already happened by now, so the calendar insert is made with
                     // the activity rather than the fragment's own context.
-                    insertCalendarEvent(
-                        it,
+                    it.addToCalendar(
                         startDate,
                         endDate,
                         getString(R.string.appointment_review_add_to_calender_info),
@@ -593,9 +581,9 @@ class PaymentInformationFragment : Fragment(), BookingNavigationHost {
                     )
                 }
             },
-            isCancelable = false
+            cancelable = false
         )
-        viewModel.setLoadingState(false)
+        viewModel.loading = false
     }
 
     /**
@@ -627,20 +615,20 @@ class PaymentInformationFragment : Fragment(), BookingNavigationHost {
         val couponViewModel = viewModel.couponViewModel
         couponViewModel.resetKey()
         val subscription = ElroRoSDK.paymentService.verifyCouponCode(
-            couponViewModel.serviceKeyInput.get() ?: ""
+            couponViewModel.serviceKeyInput.value ?: ""
         ).subscribe(
             {
-                LogManager.getLogger().info("PaymentInformationFragment: service key verified successfully")
+                LogManager.getInstance().i("PaymentInformationFragment: service key verified successfully")
                 couponViewModel.applyDiscount(it)
             },
             {
-                LogManager.getLogger().error(it, "PaymentInformationFragment: service key verification failed")
+                LogManager.getInstance().e(it, "PaymentInformationFragment: service key verification failed")
                 couponViewModel.showInvalidKey()
             }
         )
         lifecycle.addObserver(subscription)
         // isPending is cleared whenever the subscription is disposed, whatever the outcome of the
         // check.
-        subscription.setOnDisposed { viewModel.couponViewModel.isPending = false }
+        subscription.onDisposed = { viewModel.couponViewModel.pending = false }
     }
 }

@@ -20,14 +20,14 @@ import com.bradavel.praia_sdk_android.KoinManager
 import com.bradavel.praia_sdk_android.R
 import com.bradavel.praia_sdk_android.ToolbarController
 import com.bradavel.praia_sdk_android.analytics.events.AnalyticsTracker
-import com.bradavel.praia_sdk_android.analytics.events.RetailSummaryViewedEvent
+import elroro.events.RetailVisitView
+import elroro.events.VirtualVisitEvent
 import com.bradavel.praia_sdk_android.analytics.events.VirtualVisitEvents
-import com.bradavel.praia_sdk_android.analytics.events.VisitSummaryEvent
 import com.bradavel.praia_sdk_android.databinding.ReasonForVisitBinding
-import com.bradavel.praia_sdk_android.dna.core.extensions.openCustomTab
+import com.bradavel.praia_sdk_android.dna.core.extensions.openUrl
 import com.bradavel.praia_sdk_android.dna.core.mvvm.viewmodel.enums.VisibilityState
 import com.bradavel.praia_sdk_android.dna.core.util.setOnSafeClickListener
-import com.bradavel.praia_sdk_android.exts.getAppScope
+import com.bradavel.praia_sdk_android.exts.koinScope
 import com.bradavel.praia_sdk_android.featureflag.FeatureFlagService
 import com.bradavel.praia_sdk_android.featureflag.appconfig.AppConfiguration
 import com.bradavel.praia_sdk_android.featureflag.enums.FeatureFlag
@@ -59,13 +59,13 @@ internal class ReasonForVisitFragment : BaseBookingFragment() {
      * instance that scope holds.
      */
     private val viewModel: ReasonForVisitManager by lazy {
-        getAppScope(AppScopes.SchedulingFlow).get<ReasonForVisitManager>()
+        koinScope(AppScopes.SchedulingFlow).get<ReasonForVisitManager>()
     }
     /**
      * Taken from the RetailAppointmentFlow scope but bound to the layout only in the Retail flow.
      */
     private val schedulingViewModel: SchedulingSummaryViewModel by lazy {
-        getAppScope(AppScopes.RetailAppointmentFlow).get<SchedulingSummaryViewModel>()
+        koinScope(AppScopes.RetailAppointmentFlow).get<SchedulingSummaryViewModel>()
     }
     private val featureFlagService: FeatureFlagService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         KoinManager.getKoin().get<FeatureFlagService>()
@@ -124,10 +124,9 @@ internal class ReasonForVisitFragment : BaseBookingFragment() {
 
             constraintSet.applyTo(constraintLayout)
 
-            LogManager.getInstance()
-                .info("ReasonForVisitFragment: Vaccine Side Effects Banner is enabled for this user and shown.")
+            LogManager.getInstance().i("ReasonForVisitFragment: Vaccine Side Effects Banner is enabled for this user and shown.")
             // This diagnostic event is sent on the shown, hidden and error paths alike.
-            AnalyticsTracker.trackDiagnostic(VirtualVisitEvents.VaccineSideEffectsBannerFlag())
+            AnalyticsTracker.track(VirtualVisitEvents.VaccineSideEffectsBannerFlag())
             // The click listener is attached only when the banner is shown.
             binding.vaccineSideEffectsBanner.bannerContainer.setOnClickListener {
                 onBannerClick(it)
@@ -135,21 +134,20 @@ internal class ReasonForVisitFragment : BaseBookingFragment() {
 
         } else {
             viewModel.visibility = VisibilityState.Gone.viewState
-            LogManager.getInstance()
-                .info("ReasonForVisitFragment: Vaccine Side Effects Banner is not enabled for this user.")
-            AnalyticsTracker.trackDiagnostic(VirtualVisitEvents.VaccineSideEffectsBannerFlag())
+            LogManager.getInstance().i("ReasonForVisitFragment: Vaccine Side Effects Banner is not enabled for this user.")
+            AnalyticsTracker.track(VirtualVisitEvents.VaccineSideEffectsBannerFlag())
         }
         // Only the first flag value is needed; stop listening afterwards.
         vaccineBannerJob?.cancel()
     }
 
     private fun onBannerClick(it: View?) {
-        LogManager.getInstance().info("ReasonForVisitFragment: Vaccine Side Effects Banner was clicked.")
+        LogManager.getInstance().i("ReasonForVisitFragment: Vaccine Side Effects Banner was clicked.")
         // The URL is read from the app configuration at click time, not cached.
         val url = appConfiguration.fetchDisplayUrlConfigs().vaccineSideEffects
-        AnalyticsTracker.track(VisitSummaryEvent.VaccineSideEffectsBannerClicked(url))
+        AnalyticsTracker.track(VirtualVisitEvent.ReasonBannerEvent(url.orEmpty()))
         // If the fragment is detached, context is null and nothing opens.
-        context?.openCustomTab(
+        context?.openUrl(
             url,
             true,
             R.drawable.ic_chevron_left_white,
@@ -160,11 +158,11 @@ internal class ReasonForVisitFragment : BaseBookingFragment() {
         vaccineBannerJob = GlobalScope.launch(Dispatchers.IO) {
             featureFlagService.listenBooleanFeatureFlag(FeatureFlag.VaccineSideEffectsBanner)
                 .catch {
-                    LogManager.getInstance().error(
+                    LogManager.getInstance().e(
                         it,
                         "ReasonForVisitFragment: Error getting the feature flag value for VaccineSideEffectsBanner"
                     )
-                    AnalyticsTracker.trackDiagnostic(VirtualVisitEvents.VaccineSideEffectsBannerFlag())
+                    AnalyticsTracker.track(VirtualVisitEvents.VaccineSideEffectsBannerFlag())
                 }
                 .collect { value ->
                     handleBannerVisibility(value)
@@ -188,7 +186,7 @@ internal class ReasonForVisitFragment : BaseBookingFragment() {
         // The retail screen-view event is tracked on every view creation, including returns from
         // the back stack.
         if (navArgs.flow == Flow.Retail) {
-            AnalyticsTracker.track(RetailSummaryViewedEvent.ReasonForVisitScreen())
+            AnalyticsTracker.trackScreenView(RetailVisitView.ReasonView())
         }
         binding = ReasonForVisitBinding.inflate(inflater)
         return binding.root
@@ -196,7 +194,7 @@ internal class ReasonForVisitFragment : BaseBookingFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        LogManager.getInstance().info("ReasonForVisitFragment: view created!")
+        LogManager.getInstance().i("ReasonForVisitFragment: view created!")
         toolbarController.setTitle(getString(R.string.reason_for_visit_toolbar_title))
         toolbarController.setNavigationVisible(true)
         toolbarController.setToolbarVisible(true)

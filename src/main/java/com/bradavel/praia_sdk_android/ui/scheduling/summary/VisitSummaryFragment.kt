@@ -27,9 +27,9 @@ import com.bradavel.praia_sdk_android.NavigationActions
 import com.bradavel.praia_sdk_android.R
 import com.bradavel.praia_sdk_android.analytics.events.AnalyticsTracker
 import com.bradavel.praia_sdk_android.analytics.events.ConfirmVisitEvent
-import com.bradavel.praia_sdk_android.analytics.events.RetailSummaryViewedEvent
-import com.bradavel.praia_sdk_android.analytics.events.VirtualVisitEvents
-import com.bradavel.praia_sdk_android.analytics.events.VisitSummaryEvent
+import elroro.events.RetailVisitView
+import elroro.events.VirtualVisitView
+import elroro.events.VirtualVisitEvent
 import com.bradavel.praia_sdk_android.databinding.ConfirmVisitBinding
 import com.bradavel.praia_sdk_android.databinding.ConsentBinding
 import com.bradavel.praia_sdk_android.databinding.EditReasonBinding
@@ -45,7 +45,7 @@ import com.bradavel.praia_sdk_android.dna.core.mvvm.viewmodel.recyclerview.BaseR
 import com.bradavel.praia_sdk_android.dna.core.util.setSafeClickListener
 import com.bradavel.praia_sdk_android.exts.makeClickableText
 import com.bradavel.praia_sdk_android.exts.navigate
-import com.bradavel.praia_sdk_android.exts.scope
+import com.bradavel.praia_sdk_android.exts.koinScope
 import com.bradavel.praia_sdk_android.exts.setupLinksAndRemoveUnderline
 import com.bradavel.praia_sdk_android.exts.showMaterialDialog
 import com.bradavel.praia_sdk_android.featureflag.appconfig.AppConfiguration
@@ -69,7 +69,7 @@ import com.bradavel.praia_sdk_android.ui.scheduling.summary.viewmodels.VirtualVi
 import com.bradavel.praia_sdk_android.ui.scheduling.viewmodels.SchedulingSummaryViewModel
 import com.bradavel.praia_sdk_android.ui.virtualvisit.landing.VirtualLandingController
 import com.bradavel.praia_sdk_android.util.AppUtils
-import com.bradavel.praia_sdk_android.util.ItemDividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import com.bradavel.praia_sdk_android.logging.manager.LogManager
 import com.bradavel.praia_sdk_android.pushnotification.PushNotificationManager
 import com.bradavel.praia_sdk_android.services.virtualvisit.VirtualVisitSessionManager
@@ -123,22 +123,22 @@ class VisitSummaryFragment :
      * hit the closed scope.
      */
     private val paymentInfoSession by lazy {
-        scope(AppScopes.SchedulingFlow).get<PaymentInfoViewModel>()
+        koinScope(AppScopes.SchedulingFlow).get<PaymentInfoViewModel>()
     }
     private val patientInfoViewModel by lazy {
-        scope(AppScopes.SchedulingFlow).get<PatientInfoViewModel>()
+        koinScope(AppScopes.SchedulingFlow).get<PatientInfoViewModel>()
     }
     private val virtualVisitLandingViewModel by lazy {
-        scope(AppScopes.VirtualAppointmentFlow).get<VirtualLandingController>()
+        koinScope(AppScopes.VirtualAppointmentFlow).get<VirtualLandingController>()
     }
     private val schedulingViewModel by lazy {
-        scope(AppScopes.RetailAppointmentFlow).get<SchedulingSummaryViewModel>()
+        koinScope(AppScopes.RetailAppointmentFlow).get<SchedulingSummaryViewModel>()
     }
     private val summaryViewModel by lazy {
         // The same ConsentItem instance is added to the Virtual item list and read for isConsented
         // in startVirtualVisit, so the checkbox state shown on screen is the state sent with the
         // visit.
-        scope(AppScopes.VirtualAppointmentFlow).get<ConsentItem>()
+        koinScope(AppScopes.VirtualAppointmentFlow).get<ConsentItem>()
     }
     private val pushNotificationManager: PushNotificationManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         KoinManager.koin.get<PushNotificationManager>()
@@ -167,7 +167,7 @@ class VisitSummaryFragment :
 
         consentItem.isLoading = true
         // An empty region id counts as missing, the same as an empty visit reason further down.
-        val regionId = virtualVisitStore.regionId
+        val regionId = virtualVisitStore.getRegionId()
 
         // regionId was not found in state. Go back to dashboard.
         if (regionId.isEmpty()) {
@@ -204,7 +204,7 @@ class VisitSummaryFragment :
 
         // The contact phone from the patient form is required even when a dependent is the
         // patient.
-        val contactPhoneNumber = patientInfoViewModel.contact().phone().value
+        val contactPhoneNumber = patientInfoViewModel.primaryPatient.phone.value
 
         if (contactPhoneNumber == null) {
             showErrorDialogAndExit()
@@ -214,7 +214,7 @@ class VisitSummaryFragment :
             )
             return
         }
-        val visitReason = virtualVisitStore.reasonForVisit
+        val visitReason = virtualVisitStore.getReasonForVisit()
         if (visitReason.isEmpty()) {
             showErrorDialogAndExit()
             LogManager.instance.e(
@@ -226,20 +226,20 @@ class VisitSummaryFragment :
 
         // isSelf picks Self; every other case, dependents included, is declared as Other.
         val patientDeclaration =
-            if (patientInfoViewModel.isSelf()) {
+            if (!patientInfoViewModel.isSomeoneElse()) {
                 PatientDeclaration.Self
             } else {
                 PatientDeclaration.Other
             }
 
-        val emailAddress = authService.email
+        val emailAddress = authService.getEmail()
         // Analytics tags are taken from the session manager so they travel with the visit details.
         val tags = KoinManager.koin.get<VirtualVisitSessionManager>().consumeAnalyticTags()
 
         // Relationship is sent only for a dependent; for the account holder it is null.
         val relationshipToPatient =
-            if (patientInfoViewModel.isDependent()) {
-                patientInfoViewModel.dependent().demographics().relationship()
+            if (patientInfoViewModel.isSomeoneElse()) {
+                patientInfoViewModel.relationshipToPatient
             } else {
                 null
             }
@@ -252,14 +252,14 @@ class VisitSummaryFragment :
                 summaryViewModel.isConsented,
                 listOf(),
                 patientDeclaration,
-                virtualVisitLandingViewModel.currentRegion(),
+                virtualVisitLandingViewModel.regionId,
                 visitReason,
                 DefaultVirtualVisitTypes.Virtual.type,
                 emailAddress,
                 contactPhoneNumber,
                 getString(R.string.virtual_practice_id),
-                analyticsTags = tags,
-                relationshipToPatient = relationshipToPatient
+                preTriageTags = tags,
+                actorRelationshipToPatient = relationshipToPatient
             )
 
         val paymentMethod = paymentInfoSession.buildPaymentMethod()
@@ -267,7 +267,7 @@ class VisitSummaryFragment :
         // A null elroRoPatient throws here, before the service call, so that exception does not
         // reach handleStartError. The success callback destructures its result into the meeting
         // url and intent.
-        val subscribe: DataObserver =
+        val subscribe: DataObserver<*> =
             virtualService
                 .createVirtualVisitWithPatientActor(
                     this,
@@ -275,33 +275,33 @@ class VisitSummaryFragment :
                         ?: throw IllegalArgumentException("PatientElroRoPatient is required"),
                     visitDetails,
                     paymentMethod,
-                    patientDataManager.facilityId,
+                    patientDataManager.actorPatient,
                     pushNotificationManager.createRegisterRequest()
-                ).subscribe({ (meetingUrl, intent) ->
+                ).subscribe({ (meetingUrl, _, intent) ->
                     val patientState =
-                        if (patientInfoViewModel.isDependent()) {
-                            patientInfoViewModel.dependentAddress().state
+                        if (patientInfoViewModel.isSomeoneElse()) {
+                            patientInfoViewModel.someoneElsePatient.address.state.value.orEmpty()
                         } else {
-                            patientInfoViewModel.address().state
+                            patientInfoViewModel.primaryPatient.address.state.value.orEmpty()
                         }
 
                     val patientGender =
-                        if (patientInfoViewModel.isDependent()) {
-                            patientInfoViewModel.dependent().gender().selection()
+                        if (patientInfoViewModel.isSomeoneElse()) {
+                            patientInfoViewModel.someoneElsePatient.gender.selectedGender
                         } else {
-                            patientInfoViewModel.gender()
+                            patientInfoViewModel.primaryPatient.gender.selectedGender
                         }
                     SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssX", Locale.getDefault())
 
                     // The event reads the payment source and patient data before clearFlowScopes
                     // below closes the scopes these view models came from.
                     AnalyticsTracker.trackEvent(
-                        VisitSummaryEvent.Viewed(
+                        VirtualVisitEvent.VisitSummaryEvent(
                             paymentInfoSession.paymentSource,
                             ehrSystemName,
                             patientState,
                             patientGender,
-                            patientInfoViewModel.dateOfBirth()
+                            patientInfoViewModel.patientDeclaration
                         )
                     )
 
@@ -310,8 +310,6 @@ class VisitSummaryFragment :
                     // Clearing the stored reason means a later startVirtualVisit fails its
                     // empty-reason check until a new reason is saved.
                     virtualVisitStore.saveReasonForVisit("")
-
-                    (requireActivity() as EventListenerProvider).eventListener.onVirtualVisitCreated()
 
                     // Publish the started visit
                     EventBus.getDefault().post(VirtualVisitStartedEvent(meetingUrl, intent))
@@ -359,7 +357,7 @@ class VisitSummaryFragment :
      */
     override fun shouldConfirmExit(): Boolean = navArgs.flow != Flow.Retail
 
-    override fun getExitConfirmationTitleRes(): Int = R.string.bx_navigation_to_home_confirmation_from_booking_pages
+    override fun getExitMessage(): Int = R.string.bx_navigation_to_home_confirmation_from_booking_pages
 
     /**
      * Closes every scope the booking screens resolve from, so the next booking starts with new
@@ -367,10 +365,10 @@ class VisitSummaryFragment :
      * back press.
      */
     private fun clearFlowScopes() {
-        this.scope(AppScopes.RetailFragment).close()
-        this.scope(AppScopes.SchedulingFlow).close()
-        this.scope(AppScopes.RetailAppointmentFlow).close()
-        this.scope(AppScopes.VirtualAppointmentFlow).close()
+        koinScope(AppScopes.RetailFragment).close()
+        koinScope(AppScopes.SchedulingFlow).close()
+        koinScope(AppScopes.RetailAppointmentFlow).close()
+        koinScope(AppScopes.VirtualAppointmentFlow).close()
     }
 
     /**
@@ -406,35 +404,35 @@ class VisitSummaryFragment :
                     // For the account holder, the name comes from the stored demographics and the
                     // phone from the contact form, falling back to the demographics home phone; if
                     // both are null it throws.
-                    if (patientInfoViewModel.isSelf()) {
+                    if (!patientInfoViewModel.isSomeoneElse()) {
                         val patientName =
                             patientDataManager.patientDemographics?.name ?.given.plus(
                                 " "
                             ) + patientDataManager.patientDemographics?.name ?.family
-                        summaryCard.setPatientName(patientName)
+                        summaryCard.patientName = patientName
                         val patientPhone =
-                            patientInfoViewModel.contact().phone().value
+                            patientInfoViewModel.primaryPatient.phone.value
                                 ?: patientDataManager.patientDemographics?.homePhone ?: throw Exception(
                                     "Missing demographics"
                                 )
-                        summaryCard.setPhone(patientPhone)
+                        summaryCard.phone = patientPhone
                     } else {
                         val patientName =
-                            patientInfoViewModel.dependent().contact().value.toString() + " " +
-                                patientInfoViewModel.dependent().phone().value.toString()
-                        summaryCard.setPatientName(patientName)
+                            patientInfoViewModel.someoneElsePatient.firstName.value.toString() + " " +
+                                patientInfoViewModel.someoneElsePatient.lastName.value.toString()
+                        summaryCard.patientName = patientName
                         val patientPhone =
-                            patientInfoViewModel.dependent().phoneNumber().value
+                            patientInfoViewModel.someoneElsePatient.phone.value
                                 ?: patientDataManager.patientDemographics?.homePhone ?: throw Exception(
                                     "Missing demographics"
                                 )
-                        summaryCard.setPhone(patientPhone)
+                        summaryCard.phone = patientPhone
                     }
 
                     val paymentItem = createPaymentItem()
                     val reasonItem = VisitReasonEditItem()
 
-                    reasonItem.setReason(virtualVisitStore.reasonForVisit)
+                    reasonItem.reason = virtualVisitStore.getReasonForVisit()
                     itemList.add(summaryCard)
                     itemList.add(paymentItem)
                     itemList.add(reasonItem)
@@ -452,7 +450,7 @@ class VisitSummaryFragment :
         // The when checks types in order and returns the first match; an item matching no branch,
         // such as DefaultPaymentItem, gets a null binding.
         return object : BaseRecyclerAdapter(dataList) {
-            override fun onCreateBinding(
+            override fun createBinding(
                 objectInstance: ItemModel,
                 inflater: LayoutInflater,
                 parent: ViewGroup,
@@ -477,11 +475,11 @@ class VisitSummaryFragment :
      * session's existing fee view model instead of building a new item, and Insurance copies
      * member id and group number through getRequiredValue.
      */
-    private fun createPaymentItem(): BaseViewModel =
+    private fun createPaymentItem(): ItemModel =
         when (paymentInfoSession.paymentSource) {
             PaymentSource.SelfPayCard -> {
                 val viewModel = SelfPayCardItem()
-                viewModel.setAmountText(paymentInfoViewModel.amountText)
+                viewModel.amountText = paymentInfoViewModel.amountText
                 viewModel
             }
 
@@ -491,15 +489,15 @@ class VisitSummaryFragment :
 
             PaymentSource.Insurance -> {
                 val viewModel = InsurancePaymentItem()
-                viewModel.setSubscriberId(paymentInfoSession.insuranceViewModel.memberId().getRequiredValue())
-                viewModel.setGroupNumber(paymentInfoSession.insuranceViewModel.groupNumber().getRequiredValue())
+                viewModel.subscriberId = paymentInfoSession.insuranceViewModel.memberId
+                viewModel.groupNumber = paymentInfoSession.insuranceViewModel.groupNumber.orEmpty()
                 viewModel
             }
 
             PaymentSource.ServiceKey -> {
                 val viewModel = ServiceKeyItem()
-                viewModel.setCode(paymentInfoSession.couponViewModel.code)
-                viewModel.setLabel(paymentInfoSession.couponViewModel.label)
+                viewModel.code = paymentInfoSession.couponViewModel.appliedKey.orEmpty()
+                viewModel.label = paymentInfoSession.couponViewModel.appliedLabel
                 viewModel
             }
 
@@ -541,14 +539,10 @@ class VisitSummaryFragment :
         // none.
         when (navArgs.flow) {
             Flow.Retail ->
-                AnalyticsTracker.trackScreen(
-                    RetailSummaryViewedEvent.Viewed()
-                )
+                AnalyticsTracker.trackScreenView(RetailVisitView.SummaryView())
 
             Flow.Virtual ->
-                AnalyticsTracker.trackScreen(
-                    VirtualVisitEvents.Viewed()
-                )
+                AnalyticsTracker.trackScreenView(VirtualVisitView.SummaryView())
 
             else -> {}
         }
@@ -575,10 +569,10 @@ class VisitSummaryFragment :
                 else -> getString(R.string.visit_confirm_title)
             }
         )
-        toolbarController.setHomeEnabled(true)
+        toolbarController.setNavigationVisible(true)
         // Back is disabled in the toolbar for Retail and Vaccine, whose booking is already done,
         // and enabled for the other flows.
-        toolbarController.setBackEnabled(!(navArgs.flow == Flow.Retail || navArgs.flow == Flow.Vaccine))
+        toolbarController.setBackButtonVisible(!(navArgs.flow == Flow.Retail || navArgs.flow == Flow.Vaccine))
         setupRecyclerView()
     }
 
@@ -696,7 +690,7 @@ class VisitSummaryFragment :
                                     getString(
                                         R.string.bx_consent_title
                                     ),
-                                    appConfiguration.fetchDisplayUrlConfigs().virtualVisitTermsOfConsent
+                                    appConfiguration.fetchDisplayUrlConfigs().virtualVisitTermsOfConsent.orEmpty()
                                 )
                             )
                     }
@@ -709,7 +703,7 @@ class VisitSummaryFragment :
                                     getString(
                                         R.string.terms_of_use_title
                                     ),
-                                    appConfiguration.fetchDisplayUrlConfigs().virtualVisitPrivacyPolicy
+                                    appConfiguration.fetchDisplayUrlConfigs().virtualVisitPrivacyPolicy.orEmpty()
                                 )
                             )
                     }
@@ -737,7 +731,7 @@ class VisitSummaryFragment :
                 )
             adapter = createAdapter()
             addItemDecoration(
-                ItemDividerDecoration(
+                DividerItemDecoration(
                     requireContext(),
                     LinearLayoutManager.VERTICAL
                 )
@@ -766,16 +760,16 @@ class VisitSummaryFragment :
             activity?.let { activity ->
                 activity
                     .showMaterialDialog(
-                        title = R.string.virtual_visit_server_error_title,
-                        message = R.string.virtual_visit_server_error_message,
-                        negativeMessage = R.string.virtual_visit_server_error_no_thanks,
-                        positiveMessage = R.string.virtual_visit_server_error_go_to_clinics,
-                        positiveAction = {
+                        titleRes = R.string.virtual_visit_server_error_title,
+                        messageRes = R.string.virtual_visit_server_error_message,
+                        negativeTextRes = R.string.virtual_visit_server_error_no_thanks,
+                        positiveTextRes = R.string.virtual_visit_server_error_go_to_clinics,
+                        positiveButtonCallback = {
                             findNavController().navigate(
                                 VisitSummaryFragmentDirections.toClinicsFragment()
                             )
                         },
-                        negativeAction = {}
+                        negativeButtonCallback = {}
                     )
             }
         } else {
@@ -783,12 +777,12 @@ class VisitSummaryFragment :
             activity?.let { activity ->
                 activity
                     .showMaterialDialog(
-                        title = R.string.virtual_visit_creation_failed_message,
-                        message = R.string.bx_empty_string,
-                        negativeMessage = R.string.virtual_visit_creation_failed_cancel,
-                        positiveMessage = R.string.virtual_visit_creation_failed_retry,
-                        positiveAction = { startVirtualVisitWithFcmToken(consentItem) },
-                        negativeAction = {}
+                        titleRes = R.string.virtual_visit_creation_failed_message,
+                        messageRes = R.string.bx_empty_string,
+                        negativeTextRes = R.string.virtual_visit_creation_failed_cancel,
+                        positiveTextRes = R.string.virtual_visit_creation_failed_retry,
+                        positiveButtonCallback = { startVirtualVisitWithFcmToken(consentItem) },
+                        negativeButtonCallback = {}
                     )
             }
         }
@@ -803,10 +797,11 @@ class VisitSummaryFragment :
         activity?.let { activity ->
             activity
                 .showMaterialDialog(
-                    title = R.string.error,
-                    message = R.string.virtual_visit_server_error_message,
-                    negativeMessage = R.string.ok,
-                    negativeAction = {
+                    titleRes = R.string.error,
+                    messageRes = R.string.virtual_visit_server_error_message,
+                    positiveTextRes = null,
+                    negativeTextRes = R.string.ok,
+                    negativeButtonCallback = {
                         navigate(
                             DashboardDirections.toDashboardFragment(null, null)
                         )

@@ -52,7 +52,7 @@ data class ScheduleRetailVisitRequest(@JsonProperty("visitDetails") val visitDet
             // values changed.
             with(retailVisitInformation) {
                 retailVisitInformation.departmentId = timeSlot.departmentId
-                retailVisitInformation.providerId = timeSlot.providerId
+                retailVisitInformation.providerId = timeSlot.providerId.orEmpty()
                 retailVisitInformation.slotId = timeSlot.slotId
                 retailVisitInformation.ehrSystem = ehrSystem
             }
@@ -79,7 +79,7 @@ data class ScheduleRetailVisitRequest(@JsonProperty("visitDetails") val visitDet
             val schedulingPatientRequestModel = SchedulingPatientRequestModel(
                     patientElroRoPatient.patientGuid,
                     dexDemographicsFirstAddress,
-                    removeSpecialPhoneCharacters(retailVisitInformation.contactPhoneNumber),
+                    retailVisitInformation.contactPhoneNumber.removeSpecialPhoneCharacters(),
                     retailVisitInformation.userEmail
             )
 
@@ -101,7 +101,7 @@ data class ScheduleRetailVisitRequest(@JsonProperty("visitDetails") val visitDet
                 actorRequestModel = SchedulingActorRequestModel(
                         actorFirstDemographics.name.given,
                         actorFirstDemographics.name.family,
-                        removeSpecialPhoneCharacters(retailVisitInformation.contactPhoneNumber),
+                        retailVisitInformation.contactPhoneNumber.removeSpecialPhoneCharacters(),
                         actorFirstDemographics.gender,
                         actorFirstDemographics.birthdate,
                         actorRelationshipToPatient,

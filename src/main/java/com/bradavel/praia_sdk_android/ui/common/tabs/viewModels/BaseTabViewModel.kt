@@ -1,11 +1,11 @@
 /*
  * One tab of a tabbed payment form (self pay, card, service key ...): its title and position, the
  * payment source it stands for, whether it is enabled, and the inputs it holds, which isValid
- * checks.
+ * checks. As an item model it can be a row of the visit summary.
  */
 package com.bradavel.praia_sdk_android.ui.common.tabs.viewModels
 
-import androidx.databinding.BaseObservable
+import com.bradavel.praia_sdk_android.dna.core.mvvm.viewmodel.ItemModel
 import com.bradavel.healthapp.mvvm.ui.scheduling.paymentinfo.PaymentSource
 import com.bradavel.praia_sdk_android.dna.core.mvvm.viewmodel.inputtypes.ValidatedTextInput
 
@@ -14,7 +14,7 @@ abstract class BaseTabViewModel(
     val position: Int,
     var enabled: Boolean,
     val paymentType: PaymentSource
-) : BaseObservable() {
+) : ItemModel() {
     private val inputs = mutableListOf<ValidatedTextInput>()
 
     fun addInput(input: ValidatedTextInput) {

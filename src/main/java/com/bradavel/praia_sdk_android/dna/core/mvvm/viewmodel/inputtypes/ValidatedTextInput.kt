@@ -21,7 +21,14 @@ open class ValidatedTextInput(private val requiredErrorMessage: String = "") : B
 
     @get:Bindable
     var errorMessage: String? = null
-        protected set
+
+    /** Whether an error shows under the field; hiding it clears the error. */
+    var errorVisible: Boolean
+        get() = errorMessage != null
+        set(value) {
+            if (!value) errorMessage = null
+            notifyChange()
+        }
 
     /** The trimmed value, empty when nothing was typed. */
     val requiredValue: String
@@ -30,6 +37,8 @@ open class ValidatedTextInput(private val requiredErrorMessage: String = "") : B
     fun addOnChangeListener(listener: () -> Unit) {
         changeListeners.add(listener)
     }
+
+    fun onValueChanged(listener: () -> Unit) = addOnChangeListener(listener)
 
     /**
      * Sets errorMessage to the first failed check (or clears it) and tells whether the value passes.

@@ -1,7 +1,7 @@
 /*
  * RecyclerView adapter over ItemModel rows. Each distinct row class is one view type (its index in
  * viewTypes); the subclass picks the binding for a row class in createBinding, and every row is
- * bound to its binding's viewModel variable.
+ * bound to its binding's item (or else viewModel) variable.
  */
 package com.bradavel.praia_sdk_android.dna.core.mvvm.viewmodel.recyclerview
 
@@ -47,12 +47,18 @@ abstract class BaseRecyclerAdapter(val items: List<ItemModel>) :
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as BaseViewHolder).bind(items[position])
+        bindViewHolder(holder as BaseViewHolder, position)
+    }
+
+    /** Binds the row at position; a subclass may map the position first. */
+    open fun bindViewHolder(holder: BaseViewHolder, position: Int) {
+        holder.bind(items[position])
     }
 
     class BaseViewHolder(val binding: ViewDataBinding) : RecyclerView.ViewHolder(binding.root) {
+        /** The row goes to the binding's item variable, or to its viewModel when it has no item. */
         fun bind(item: ItemModel) {
-            binding.setVariable(BR.viewModel, item)
+            if (!binding.setVariable(BR.item, item)) binding.setVariable(BR.viewModel, item)
             binding.executePendingBindings()
         }
     }

@@ -1,0 +1,68 @@
+package providence.nassau.mobile.swedishhealth
+
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.amplitude.experiment.Experiment
+import com.amplitude.experiment.Variant
+import com.bradavel.praia_sdk_android.KoinManager
+import com.bradavel.praia_sdk_android.featureflag.FeatureFlagService
+import com.bradavel.praia_sdk_android.services.auth.AuthService
+import com.bradavel.praia_sdk_android.ui.dashboard.DashboardFragment
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.TestScheduler
+import java.util.concurrent.TimeUnit
+import org.robolectric.Shadows.shadowOf
+import providence.nassau.mobile.providencehealth.R
+
+/** A user whose sign-in finished (with an e-mail on record), with ElroRo booking switched on. */
+fun signInForBooking(email: String = "pat@example.org") {
+    setFeatureFlag("elroro-retail-booking", "true")
+    storeSignInCredentials()
+    KoinManager.getKoin().get<AuthService>().saveEmail(email)
+    KoinManager.markAppInitialized()
+}
+
+/** Sets a flag as the experiment service would answer it, and has the flag service read it again. */
+fun setFeatureFlag(key: String, value: String) {
+    val clients = Experiment::class.java.getDeclaredField("clients").apply { isAccessible = true }.get(Experiment) as Map<*, *>
+    clients.values.forEach { client ->
+        @Suppress("UNCHECKED_CAST")
+        val variants = client!!.javaClass.getDeclaredField("variants").apply { isAccessible = true }.get(client) as MutableMap<String, Variant>
+        variants[key] = Variant(value)
+    }
+    KoinManager.getKoin().get<FeatureFlagService>().fetchData()
+}
+
+/**
+ * The device's location does not resolve under the host (there is no location service), so the
+ * app waits out its location timeout and uses its default place; a test scheduler lets that time
+ * pass at once.
+ */
+fun fastLocationTimeout(): TestScheduler = TestScheduler().also { scheduler ->
+    RxJavaPlugins.setComputationSchedulerHandler { scheduler }
+}
+
+/** Opens the clinics screen as the dashboard's express-care link does. */
+fun openClinicsFromDashboard(host: NavHostFragment) {
+    val dashboard = host.childFragmentManager.primaryNavigationFragment as DashboardFragment
+    dashboard.navigateToRetailScheduling(dashboard.getString(R.string.brand_name), "CARE_APPOINTMENT", null, null)
+    idle()
+}
+
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** Lets the main looper and background work run until the condition holds (at most 20 s). */
+fun waitFor(scheduler: TestScheduler? = null, what: String, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20_000
+    while (System.currentTimeMillis() < end) {
+        scheduler?.advanceTimeBy(1, TimeUnit.SECONDS)
+        idle()
+        if (condition()) return
+        Thread.sleep(50)
+    }
+    throw AssertionError("timed out waiting for $what")
+}
+
+inline fun <reified T : Fragment> NavHostFragment.current(): T =
+    childFragmentManager.primaryNavigationFragment as T
