@@ -27,6 +27,7 @@ object LocalServer {
         PushRoutes,
         AnalyticsRoutes,
         VirtualVisitRoutes,
+        SchedulingRoutes,
     )
 
     val gson: Gson = GsonBuilder().serializeNulls().create()

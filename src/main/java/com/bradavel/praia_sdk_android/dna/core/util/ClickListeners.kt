@@ -25,3 +25,5 @@ fun View.setOnClickListenerWithDisabledDoubleClick(action: (View) -> Unit) = set
 fun View.onClick(action: (View) -> Unit) = setOnDebouncedClickListener(action = action)
 
 fun View.setOnSafeClickListener(action: (View) -> Unit) = setOnDebouncedClickListener(action = action)
+
+fun View.setSafeClickListener(action: (View) -> Unit) = setOnDebouncedClickListener(action = action)
