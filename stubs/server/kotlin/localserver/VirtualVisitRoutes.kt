@@ -86,7 +86,7 @@ object VirtualVisitRoutes : Routes {
             val body = req.json().asJsonObject
             val data = body.getAsJsonObject("data") ?: return@post Response.error(400, "no message")
             visit.getAsJsonArray("chat").add(JsonObject().apply {
-                addProperty("from", data.str("fromParticipant"))
+                addProperty("from", data.str("displayName"))
                 addProperty("sessionId", req.params["sessionID"])
                 addProperty("message", data.str("message"))
             })

@@ -166,7 +166,7 @@ interface VirtualService {
      * @see VideoCallStatistics
      * @see CallStopStatus
      */
-    fun getVideoCallStatistics(): VideoCallStatistics
+    fun getVideoCallStatistics(): VideoCallStatistics?
 
     /**
      * Gets the status of the virtual visit
@@ -229,7 +229,7 @@ interface VirtualService {
     fun resumeVirtualVisit(
             visitId: String,
             fragment: Fragment,
-            registerPushNotification: RegisterPushNotification,
+            registerPushNotification: RegisterPushNotification?,
             elroRoPatient: ElroRoPatient?
     ): DataObserver<Intent>
 
@@ -248,7 +248,7 @@ interface VirtualService {
     fun resumeVirtualVisit(
             visitId: String,
             activity: FragmentActivity,
-            registerPushNotification: RegisterPushNotification,
+            registerPushNotification: RegisterPushNotification?,
             elroRoPatient: ElroRoPatient?
     ): DataObserver<Intent>
 

@@ -204,7 +204,7 @@ internal class VirtualServiceImpl(
         visitId: String,
         activity: FragmentActivity,
         registerPushNotification: RegisterPushNotification?,
-        elroRoPatient: ElroRoPatient
+        elroRoPatient: ElroRoPatient?
     ): DataObserver<Intent> {
         return checkForPermission(RxPermissions(activity))
             .andThen(checkDeviceTech(activity))
@@ -217,7 +217,7 @@ internal class VirtualServiceImpl(
         visitId: String,
         fragment: Fragment,
         registerPushNotification: RegisterPushNotification?,
-        elroRoPatient: ElroRoPatient
+        elroRoPatient: ElroRoPatient?
     ): DataObserver<Intent> {
         return checkForPermission(RxPermissions(fragment))
             .andThen(checkDeviceTech(fragment.requireContext()))
@@ -262,7 +262,7 @@ internal class VirtualServiceImpl(
 
     override fun getVirtualVisitStatus(visitId: String): DataObserver<String> {
         return virtualVisitContract.getVisitSummary(visitId)
-            .map { it.status }
+            .map { it.status.orEmpty() }
             .injectHttpError {
                 // Only a 404 becomes VirtualVisitNotFound. Other HTTP errors continue unchanged to
                 // the general error handling.
@@ -372,7 +372,7 @@ internal class VirtualServiceImpl(
 
     private fun checkForPermission(rxPermissions: RxPermissions): Completable {
         val permissions =
-            if (isAndroid12OrHigher) permissionsForVirtualVisitAndroid12 else permissionsForVirtualVisit
+            if (isAndroid12OrHigher()) permissionsForVirtualVisitAndroid12 else permissionsForVirtualVisit
         return rxPermissions.request(*permissions).flatMapCompletable { granted ->
             if (granted) {
                 Completable.complete()

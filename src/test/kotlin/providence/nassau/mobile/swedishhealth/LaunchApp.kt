@@ -86,6 +86,9 @@ class LaunchApp {
         } else {
             app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         }
+        // The device is a phone with a camera and a microphone.
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true)
         open(intent)
         settle()
         val first = front ?: error("the app closed at start")

@@ -155,7 +155,7 @@ class VirtualVisitFragment : Fragment(), ElroRoKoinComponent {
     private val disposables = CompositeDisposable()
     private val viewModel: VirtualVisitViewModel by inject()
     private val tytoCareViewModel: TytoCareViewModel by inject()
-    private val args by navArgs<VirtualVisitFragmentArgs>()
+    private val navArgs by navArgs<VirtualVisitFragmentArgs>()
     /**
      * Resolved lazily from the shared visit scope. closeFragment closes a scope with this same ID
      * and qualifier.
@@ -176,7 +176,7 @@ class VirtualVisitFragment : Fragment(), ElroRoKoinComponent {
      */
     private var waitTimeSubscription: Disposable? = null
 
-    private fun getArgs() = args
+    private fun getArgs() = navArgs
 
     /**
      * Saves position, item index and autoplay before releasing, so the next loadVimeoVideo resumes
@@ -1328,7 +1328,7 @@ class VirtualVisitFragment : Fragment(), ElroRoKoinComponent {
         // A second sort after onMessageReceived keeps the list ordered even if entries were added
         // elsewhere. The adapter receives this same list instance.
         if (chatMessages.size > 1) chatMessages.sortBy { it.creationTime }
-        (adapter as? ChatMessageAdapter)?.setItems(chatMessages)
+        (adapter as? ChatMessageAdapter)?.items = chatMessages
         binding.chatLayout.chatMessageRecyclerView.isVisible = true
     }
 
