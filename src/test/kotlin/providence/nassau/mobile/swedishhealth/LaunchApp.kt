@@ -11,6 +11,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.hardware.biometrics.BiometricPrompt
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -50,7 +51,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
 /**
  * Starts the app as a user would: the Application from the manifest, then the manifest's launcher activity (or the
@@ -120,17 +123,21 @@ class LaunchApp {
             "intent" -> open(parseIntent(arg))
             "notification" -> notification(arg)
             "push" -> push(arg)
+            "token" -> messagingService().onNewToken(arg)
             "web" -> web(arg.ifEmpty { null })
+            "biometric" -> biometric(arg)
             "server" -> server(arg)
-            else -> fail("unknown step '$step' (tap, type, menu, back, wait, link, intent, notification, push, web, server)")
+            else -> fail("unknown step '$step' (tap, type, menu, back, wait, link, intent, notification, push, token, web, biometric, server)")
         }
     }
 
     private fun fail(message: String): Nothing = throw AssertionError("Step failed: $message")
 
-    /** The roots in front: a showing dialog first, then the activity's window. */
+    /** The roots in front: a showing dialog first, then a showing popup (a drop-down menu), then the activity's window. */
     private fun roots(): List<View> =
-        listOfNotNull(shownDialog()?.window?.decorView, front?.window?.decorView)
+        listOfNotNull(shownDialog()?.window?.decorView, shownPopup()?.contentView, front?.window?.decorView)
+
+    private fun shownPopup() = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }
 
     private fun shownDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
 
@@ -228,6 +235,8 @@ class LaunchApp {
         if (dialog != null) {
             @Suppress("DEPRECATION")
             dialog.onBackPressed()
+        } else if (shownPopup() != null) {
+            shownPopup()?.dismiss()
         } else {
             @Suppress("DEPRECATION")
             (front ?: fail("no activity in front")).onBackPressed()
@@ -273,16 +282,21 @@ class LaunchApp {
 
     /** `push:key=value,key=value`: an FCM data message handed to the app's messaging service, as the platform does. */
     private fun push(data: String) {
+        val message = RemoteMessage.Builder("${app.packageName}@fcm.googleapis.com")
+            .setMessageId("run-${System.nanoTime()}")
+            .setData(data.split(',').filter { '=' in it }.associate { it.substringBefore('=').trim() to it.substringAfter('=') })
+            .build()
+        messagingService().onMessageReceived(message)
+    }
+
+    /** The service that the manifest declares for com.google.firebase.MESSAGING_EVENT, created as the platform does. */
+    private fun messagingService(): FirebaseMessagingService {
         val services = app.packageManager.queryIntentServices(
             Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
         val info = services.firstOrNull()?.serviceInfo ?: fail("the manifest declares no messaging service")
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(info.name) as Class<FirebaseMessagingService>
-        val message = RemoteMessage.Builder("${app.packageName}@fcm.googleapis.com")
-            .setMessageId("run-${System.nanoTime()}")
-            .setData(data.split(',').filter { '=' in it }.associate { it.substringBefore('=').trim() to it.substringAfter('=') })
-            .build()
-        Robolectric.buildService(cls).create().get().onMessageReceived(message)
+        return Robolectric.buildService(cls).create().get()
     }
 
     /**
@@ -328,6 +342,16 @@ class LaunchApp {
         override fun hasGesture() = true
         override fun getMethod() = "GET"
         override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    /** `biometric:ok` or `biometric:cancel`: the user touches the sensor at the biometric prompt, or cancels it. */
+    private fun biometric(result: String) {
+        if (ShadowBiometricPrompt.getCurrentPrompt() == null) fail("no biometric prompt is showing")
+        when (result) {
+            "ok" -> ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+            "cancel" -> ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "Cancelled")
+            else -> fail("biometric takes ok or cancel")
+        }
     }
 
     /** `server:<METHOD> <path> [body]`: a request to the local server, for the other party of a job (a provider ...). */
@@ -401,6 +425,8 @@ class LaunchApp {
     private fun startRequested() {
         while (true) {
             val intent = shadowOf(app).nextStartedActivity ?: return
+            // The system's permission dialog: the user's answer is given by answerPermissions().
+            if (intent.action == "android.content.pm.action.REQUEST_PERMISSIONS") continue
             val caller = front
             open(intent)
             val started = front
@@ -455,8 +481,26 @@ class LaunchApp {
             (dialog?.let { " + dialog ${it.javaClass.simpleName}" } ?: ""))
         println("Texts on screen:")
         dialog?.window?.decorView?.let { printTexts(it, "  [dialog] ") }
+        shownPopup()?.contentView?.let { printTexts(it, "  [menu] ") }
         printTexts(root, "  ")
+        printLogLines()
     }
+
+    private var logsSeen = 0
+
+    /**
+     * The lines written since the last report by the app's monitoring logger (Datadog, service healthconnect-Android,
+     * which also writes to logcat) and by the marketing and feedback stand-ins (Tealium, Apptentive).
+     */
+    private fun printLogLines() {
+        val all = ShadowLog.getLogs()
+        val lines = all.drop(logsSeen).filter { it.tag in logTags }
+        logsSeen = all.size
+        if (lines.isNotEmpty()) println("Log lines (monitoring, marketing, feedback):")
+        lines.forEach { println("  [${logTags[it.tag]}] ${"VDIWEA".getOrElse(it.type - 2) { '?' }} ${it.msg}") }
+    }
+
+    private val logTags = mapOf("healthconnect-Android" to "monitoring", "Tealium" to "marketing", "Apptentive" to "feedback")
 
     private fun shownFragments(fragments: List<Fragment>): List<Fragment> = fragments.filter { it.isVisible }.flatMap {
         listOf(it) + shownFragments(it.childFragmentManager.fragments)
