@@ -273,9 +273,14 @@ class LaunchApp {
     private fun push(data: String) {
         val message = RemoteMessage.Builder("${app.packageName}@fcm.googleapis.com")
             .setMessageId("run-${System.nanoTime()}")
-            .setData(data.split(',').filter { '=' in it }.associate { it.substringBefore('=').trim() to it.substringAfter('=') })
+            .setData(data.split(Regex(",(?=[\\w.]+=)")).filter { '=' in it }.associate { it.substringBefore('=').trim() to it.substringAfter('=') })
             .build()
+        val shade = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        val before = shade.allNotifications.toSet()
         messagingService().onMessageReceived(message)
+        val shown = shade.allNotifications.filter { it !in before }
+        if (shown.isEmpty()) println("  no notification shown")
+        shown.forEach { println("  notification shown on channel ${it.channelId}: '${it.extras.getCharSequence("android.title")}' / '${it.extras.getCharSequence("android.text")}'") }
     }
 
     /** The service that the manifest declares for com.google.firebase.MESSAGING_EVENT, created as the platform does. */

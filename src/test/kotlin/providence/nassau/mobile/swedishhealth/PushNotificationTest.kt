@@ -48,6 +48,16 @@ class PushNotificationTest {
         assertEquals("${app.packageName}person_store_notifications", posted.channelId)
         assertEquals("New message", posted.extras.getString("android.title"))
 
+        // A virtual-visit message and a portal message go to their own channels, each with its own notification.
+        deliverPush(mapOf("visitURL" to "http://127.0.0.1:8089/visit/v-42?t=1", "messageType" to "1",
+            "title" to "Your provider is ready", "message" to "Join your visit now"))
+        deliverPush(mapOf("payload" to """{"alert":"You have a new test result","customerID":"42","ticklerType":"2"}"""))
+        val byChannel = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+            .associate { it.channelId.removePrefix(app.packageName) to it.extras.getString("android.text") }
+        assertEquals(mapOf("person_store_notifications" to "Your care team wrote to you",
+            "virtual_visit_notification" to "Join your visit now",
+            "mychart_notification" to "You have a new test result"), byChannel)
+
         // The tap: the notification's intent opens the app's notification entry, which hands the link on to the main screen.
         posted.contentIntent.send()
         val tap = shadowOf(app).nextStartedActivity
