@@ -25,6 +25,9 @@ object LocalServer {
     private val areas: List<Routes> = listOf(
         SignInRoutes,
         PushRoutes,
+        AnalyticsRoutes,
+        VirtualVisitRoutes,
+        SchedulingRoutes,
     )
 
     val gson: Gson = GsonBuilder().serializeNulls().create()

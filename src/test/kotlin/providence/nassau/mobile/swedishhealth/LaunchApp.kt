@@ -11,6 +11,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.hardware.biometrics.BiometricPrompt
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -50,7 +51,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
 /**
  * Starts the app as a user would: the Application from the manifest, then the manifest's launcher activity (or the
@@ -70,7 +73,10 @@ class LaunchApp {
     companion object {
         @BeforeClass
         @JvmStatic
-        fun installKeyStore() = FakeAndroidKeyStore.install()
+        fun installKeyStore() {
+            FakeAndroidKeyStore.install()
+            FakeGoogleMaps.install()
+        }
     }
 
     private val app = RuntimeEnvironment.getApplication()
@@ -86,6 +92,9 @@ class LaunchApp {
         } else {
             app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         }
+        // The device is a phone with a camera and a microphone.
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true)
         open(intent)
         settle()
         val first = front ?: error("the app closed at start")
@@ -119,16 +128,19 @@ class LaunchApp {
             "push" -> push(arg)
             "token" -> messagingService().onNewToken(arg)
             "web" -> web(arg.ifEmpty { null })
+            "biometric" -> biometric(arg)
             "server" -> server(arg)
-            else -> fail("unknown step '$step' (tap, type, menu, back, wait, link, intent, notification, push, token, web, server)")
+            else -> fail("unknown step '$step' (tap, type, menu, back, wait, link, intent, notification, push, token, web, biometric, server)")
         }
     }
 
     private fun fail(message: String): Nothing = throw AssertionError("Step failed: $message")
 
-    /** The roots in front: a showing dialog first, then the activity's window. */
+    /** The roots in front: a showing dialog first, then a showing popup (a drop-down menu), then the activity's window. */
     private fun roots(): List<View> =
-        listOfNotNull(shownDialog()?.window?.decorView, front?.window?.decorView)
+        listOfNotNull(shownDialog()?.window?.decorView, shownPopup()?.contentView, front?.window?.decorView)
+
+    private fun shownPopup() = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }
 
     private fun shownDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
 
@@ -226,6 +238,8 @@ class LaunchApp {
         if (dialog != null) {
             @Suppress("DEPRECATION")
             dialog.onBackPressed()
+        } else if (shownPopup() != null) {
+            shownPopup()?.dismiss()
         } else {
             @Suppress("DEPRECATION")
             (front ?: fail("no activity in front")).onBackPressed()
@@ -338,6 +352,16 @@ class LaunchApp {
         override fun getRequestHeaders() = emptyMap<String, String>()
     }
 
+    /** `biometric:ok` or `biometric:cancel`: the user touches the sensor at the biometric prompt, or cancels it. */
+    private fun biometric(result: String) {
+        if (ShadowBiometricPrompt.getCurrentPrompt() == null) fail("no biometric prompt is showing")
+        when (result) {
+            "ok" -> ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+            "cancel" -> ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "Cancelled")
+            else -> fail("biometric takes ok or cancel")
+        }
+    }
+
     /** `server:<METHOD> <path> [body]`: a request to the local server, for the other party of a job (a provider ...). */
     private fun server(text: String) {
         val parts = text.split(Regex("\\s+"), limit = 3)
@@ -387,33 +411,35 @@ class LaunchApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             startRequested()
             closeFinished()
+            answerPermissions()
             Thread.sleep(25)
         }
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    private var answered: Any? = null
+
+    /** A runtime permission that the app asks for is allowed, as a user taps Allow in the system's dialog. */
+    private fun answerPermissions() {
+        val activity = front ?: return
+        val request = shadowOf(activity).lastRequestedPermission?.takeIf { it !== answered } ?: return
+        answered = request
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        println("(allowed: ${request.requestedPermissions.joinToString()})")
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+    }
+
     private fun startRequested() {
         while (true) {
             val intent = shadowOf(app).nextStartedActivity ?: return
-            if (intent.action == "android.content.pm.action.REQUEST_PERMISSIONS") {
-                allow(intent)
-                continue
-            }
+            // The system's permission dialog: the user's answer is given by answerPermissions().
+            if (intent.action == "android.content.pm.action.REQUEST_PERMISSIONS") continue
             val caller = front
             open(intent)
             val started = front
             if (caller != null && started != null && started !== caller) callers[started] = caller to intent
         }
-    }
-
-    /** The user allows the runtime permissions that the app asks for: granted, and the answer goes to the activity that asked. */
-    private fun allow(request: Intent) {
-        val names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES").orEmpty()
-        println("  the app asked for ${names.joinToString()}: the user allows")
-        shadowOf(app).grantPermissions(*names)
-        val answer = Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
-            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(names.size) { PackageManager.PERMISSION_GRANTED })
-        front?.let { runCatching { shadowOf(it).receiveResult(request, Activity.RESULT_OK, answer) } }
     }
 
     private fun closeFinished() {
@@ -463,8 +489,30 @@ class LaunchApp {
             (dialog?.let { " + dialog ${it.javaClass.simpleName}" } ?: ""))
         println("Texts on screen:")
         dialog?.window?.decorView?.let { printTexts(it, "  [dialog] ") }
+        shownPopup()?.contentView?.let { printTexts(it, "  [menu] ") }
         printTexts(root, "  ")
+        printLogLines()
     }
+
+    private var logsSeen = 0
+
+    /**
+     * The lines written since the last report by the app's monitoring logger (Datadog, service healthconnect-Android,
+     * which also writes to logcat) and by the marketing and feedback stand-ins (Tealium, Apptentive).
+     */
+    private fun printLogLines() {
+        val all = ShadowLog.getLogs()
+        val lines = all.drop(logsSeen).filter { it.tag in logTags }
+        logsSeen = all.size
+        if (lines.isNotEmpty()) println("Log lines (monitoring, marketing, feedback):")
+        // A stack trace shows as its first frame.
+        lines.forEach { line ->
+            val text = line.msg.lines().filter { it.isNotBlank() }.take(2).joinToString(" | ") { it.trim() }
+            println("  [${logTags[line.tag]}] ${"VDIWEA".getOrElse(line.type - 2) { '?' }} $text")
+        }
+    }
+
+    private val logTags = mapOf("healthconnect-Android" to "monitoring", "Tealium" to "marketing", "Apptentive" to "feedback")
 
     private fun shownFragments(fragments: List<Fragment>): List<Fragment> = fragments.filter { it.isVisible }.flatMap {
         listOf(it) + shownFragments(it.childFragmentManager.fragments)

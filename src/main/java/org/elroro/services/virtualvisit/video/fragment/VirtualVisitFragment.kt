@@ -45,6 +45,7 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
+import net.glxn.qrgen.android.QRCode
 import okio.utf8Size
 import org.koin.core.component.inject
 import java.text.SimpleDateFormat
@@ -59,7 +60,7 @@ import org.elroro.ElroRoSDK
 import org.elroro.R
 import org.elroro.dal.DataObserver
 import org.elroro.dal.ElroRoKoinComponent
-import org.elroro.dal.cache.SecuredPreferences
+import org.prilenex.featureflag.SecuredPreferences
 import org.elroro.dal.exts.displayToast
 import org.elroro.dal.exts.getNetworkLinkBandwidthKbps
 import org.elroro.dal.exts.getWiFiLinkBandwidthKbps
@@ -154,7 +155,7 @@ class VirtualVisitFragment : Fragment(), ElroRoKoinComponent {
     private val disposables = CompositeDisposable()
     private val viewModel: VirtualVisitViewModel by inject()
     private val tytoCareViewModel: TytoCareViewModel by inject()
-    private val args by navArgs<VirtualVisitFragmentArgs>()
+    private val navArgs by navArgs<VirtualVisitFragmentArgs>()
     /**
      * Resolved lazily from the shared visit scope. closeFragment closes a scope with this same ID
      * and qualifier.
@@ -175,7 +176,7 @@ class VirtualVisitFragment : Fragment(), ElroRoKoinComponent {
      */
     private var waitTimeSubscription: Disposable? = null
 
-    private fun getArgs() = args
+    private fun getArgs() = navArgs
 
     /**
      * Saves position, item index and autoplay before releasing, so the next loadVimeoVideo resumes
@@ -642,7 +643,7 @@ class VirtualVisitFragment : Fragment(), ElroRoKoinComponent {
                             getString(
                                 R.string.dialog_visitDeclined_button_confirm,
                             ),
-                        onPositiveButtonClicked = {
+                        positiveButtonCallback = {
                             logger.d("Virtual visit declined by Provider, closing virtual visit fragment")
                             activity?.setResult(100101122)
                             closeFragment()
@@ -1327,7 +1328,7 @@ class VirtualVisitFragment : Fragment(), ElroRoKoinComponent {
         // A second sort after onMessageReceived keeps the list ordered even if entries were added
         // elsewhere. The adapter receives this same list instance.
         if (chatMessages.size > 1) chatMessages.sortBy { it.creationTime }
-        (adapter as? ChatMessageAdapter)?.setItems(chatMessages)
+        (adapter as? ChatMessageAdapter)?.items = chatMessages
         binding.chatLayout.chatMessageRecyclerView.isVisible = true
     }
 
@@ -1776,7 +1777,7 @@ class VirtualVisitFragment : Fragment(), ElroRoKoinComponent {
      * Shows the pairing payload as the QR image in the sheet.
      */
     private fun showTytoCareQrCode(qrString: String) {
-        val bitmap = elroro.xu.c.c(qrString).d(2000, 2000).b()
+        val bitmap = QRCode.from(qrString).withSize(2000, 2000).bitmap()
         binding.tytoCareBottomSheet.tytoCareContentQRCode.imgTytoCareQRCode.setImageBitmap(
             bitmap,
         )
@@ -1792,7 +1793,7 @@ class VirtualVisitFragment : Fragment(), ElroRoKoinComponent {
             bottomSheetTitle = getString(newState.titleText)
             bottomSheetPrimaryButtonText = getString(newState.primaryButtonText)
             bottomSheetSecondaryButtonText = getString(newState.secondaryButtonText)
-            onWiFiSSIDInputScreen =
+            isOnWiFiSSIDInputScreen =
                 newState == TytoCareBottomSheetState.ENTER_WIFI_SSID
         }
 
