@@ -52,7 +52,7 @@ class AnalyticsTest {
         val sdkEvent = received("Grace - Expanded Menu Selected")
         assertEquals("Find Care", sdkEvent.getAsJsonObject("event_properties").get("option_selected").asString)
         val profile = received("\$identify").getAsJsonObject("user_properties").getAsJsonObject("\$set")
-        assertEquals("Health", profile.get("brand").asString)
+        assertEquals("Providence", profile.get("brand").asString)
     }
 
     /** The event of that type that the analytics service received, waiting for the client's upload. */
