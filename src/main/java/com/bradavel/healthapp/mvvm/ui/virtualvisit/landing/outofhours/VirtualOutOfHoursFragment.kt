@@ -9,22 +9,23 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.bradavel.analytics.AnalyticClient
 import com.bradavel.analytics.types.AnalyticDestination
-import com.bradavel.healthapp.mvvm.modules.AppScopes
-import elroro.availability.AvailabilityRepository
-import elroro.binding2.FragmentVirtualOutOfHoursBinding
-import elroro.dialogs.formatTime
-import elroro.dialogs.fromLocalDateTime
-import elroro.dialogs.getComponentScope
-import elroro.dialogs.setClickableSpan
+import com.bradavel.praia_sdk_android.databinding.FragmentVirtualOutOfHoursBinding
+import com.bradavel.praia_sdk_android.exts.koinScope
+import com.bradavel.praia_sdk_android.exts.setupLinksAndRemoveUnderline
+import com.bradavel.praia_sdk_android.logging.manager.LogManager
+import com.bradavel.praia_sdk_android.modules.AppScopes
+import com.bradavel.praia_sdk_android.ui.virtualvisit.landing.outofhours.OutOfHoursViewModel
 import elroro.events.VirtualVisitView
-import elroro.logging3.LogManager
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.util.Calendar
+import java.util.Date
 import org.elroro.services.practices.models.PracticeRegionAvailability
 import org.koin.android.ext.android.inject
-import java.util.Calendar
 
 class VirtualOutOfHoursFragment : Fragment() {
-    val scope = getComponentScope(AppScopes.VirtualOutOfHoursFragment)
-    private val availabilityRepo: AvailabilityRepository by scope.inject()
+    val scope by lazy { koinScope(AppScopes.VirtualOutOfHoursFragment) }
+    private val availabilityRepo: OutOfHoursViewModel by lazy { scope.get<OutOfHoursViewModel>() }
     lateinit var binding: FragmentVirtualOutOfHoursBinding
     val dayViews = ArrayList<DayHours>()
     val analytics by inject<AnalyticClient>()
@@ -36,8 +37,8 @@ class VirtualOutOfHoursFragment : Fragment() {
     class DayHours(val dayName:TextView, val dayTimes:TextView, operatingHour: PracticeRegionAvailability) {
 
         init {
-            val start  = fromLocalDateTime(operatingHour.start).formatTime()
-            val end = fromLocalDateTime(operatingHour.end).formatTime()
+            val start = operatingHour.start.format(TIME)
+            val end = operatingHour.end.format(TIME)
             dayTimes.text = String.format("%s - %s", start, end)
         }
     }
@@ -62,8 +63,8 @@ class VirtualOutOfHoursFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.txtCallForQuestions.setClickableSpan()
-        LogManager.getInstance().logDebug("VirtualOutOfHoursFragment: view created.")
+        binding.txtCallForQuestions.setupLinksAndRemoveUnderline()
+        LogManager.getInstance().i("VirtualOutOfHoursFragment: view created.")
         // Cleared because onViewCreated can run again for the same fragment; otherwise entries
         // would accumulate.
         dayViews.clear()
@@ -72,7 +73,7 @@ class VirtualOutOfHoursFragment : Fragment() {
             val v = it.map { reg ->
                 // based on day, get correct view
                 val cal = Calendar.getInstance()
-                cal.time = fromLocalDateTime(reg.start)
+                cal.time = Date.from(reg.start.atZone(ZoneId.systemDefault()).toInstant())
                 // DAY_OF_WEEK runs from SUNDAY = 1 to SATURDAY = 7, taken from each entry's start
                 // time.
                 val day = cal[Calendar.DAY_OF_WEEK]
@@ -106,5 +107,9 @@ class VirtualOutOfHoursFragment : Fragment() {
             it.dayName.typeface = Typeface.DEFAULT_BOLD
             it.dayTimes.typeface = Typeface.DEFAULT_BOLD
         }
+    }
+
+    companion object {
+        private val TIME = DateTimeFormatter.ofPattern("h:mm a")
     }
 }

@@ -7,10 +7,11 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.bradavel.analytics.AnalyticClient
 import com.bradavel.analytics.types.AnalyticDestination
-import elroro.app.setup.AuthViewModel
-import elroro.binding2.BusyRegionBinding
+import com.bradavel.praia_sdk_android.KoinManager
+import com.bradavel.praia_sdk_android.ToolbarController
+import com.bradavel.praia_sdk_android.databinding.FragmentVirtualRegionBusyBinding
+import com.bradavel.praia_sdk_android.logging.manager.LogManager
 import elroro.events.VirtualVisitView
-import elroro.logging3.LogManager
 import org.koin.android.ext.android.getKoin
 import providence.nassau.mobile.providencehealth.R
 
@@ -19,9 +20,9 @@ class VirtualRegionBusyFragment : Fragment() {
     /**
      * Taken from the global Koin container, so this fragment has no scope to close.
      */
-    private val toolbarController by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get<AuthViewModel>() }
+    private val toolbarController by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { KoinManager.getKoin().get<ToolbarController>() }
     private val analytics by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get<AnalyticClient>() }
-    private lateinit var binding: BusyRegionBinding
+    private lateinit var binding: FragmentVirtualRegionBusyBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -30,17 +31,17 @@ class VirtualRegionBusyFragment : Fragment() {
     ): View {
         // Runs in onCreateView, so the event is logged again whenever the view is recreated.
         analytics.log(VirtualVisitView.HighPatientVolumesView(), AnalyticDestination.CEP_AND_CUSTOMER)
-        binding = BusyRegionBinding.inflate(inflater)
+        binding = FragmentVirtualRegionBusyBinding.inflate(inflater)
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        LogManager.instance.log("VirtualRegionBusyFragment: view created!")
+        LogManager.getInstance().i("VirtualRegionBusyFragment: view created!")
         // The toolbar state lives in the shared AuthViewModel, so these settings remain after this
         // view goes away.
-        toolbarController.setVisible(true)
-        toolbarController.setLoading(true)
-        toolbarController.setMessage(getString(R.string.virtual_visit))
+        toolbarController.setToolbarVisible(true)
+        toolbarController.setBackButtonVisible(true)
+        toolbarController.setTitle(getString(R.string.virtual_visit))
     }
 }
