@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
 internal object MyChartActivationDefinition {
     fun create(scope: Scope, params: ParametersHolder): MyChartActivationViewModel {
         return MyChartActivationViewModel(
-            featureFlagService = scope.get<FeatureFlagService>()
+            featureFlag = scope.get<FeatureFlagService>()
         )
     }
 }

@@ -37,6 +37,7 @@ import com.bradavel.praia_sdk_android.services.pims.PimsServiceImpl
 import com.bradavel.praia_sdk_android.services.urgentcare.UrgentCareService
 import com.bradavel.praia_sdk_android.services.virtualvisit.VirtualVisitSessionManager
 import com.bradavel.praia_sdk_android.ui.account.profile.AccountDeletionManager
+import com.bradavel.praia_sdk_android.ui.common.webview.WebViewState
 import com.bradavel.praia_sdk_android.ui.interstitial.InterstitialNavigator
 import com.bradavel.healthapp.mvvm.util.DashboardSortOrder
 import com.bradavel.praia_sdk_android.AppDataStore
@@ -47,6 +48,7 @@ import com.bradavel.praia_sdk_android.util.DemographicsManager
 import com.stripe.android.Stripe
 import org.elroro.services.patient.PatientService
 import org.elroro.services.retail.RetailService
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 object SdkModules {
@@ -101,6 +103,12 @@ object SdkModules {
         single { AppDataStore(get<Session2>(), get()) }
         single { DemographicsManager(get(), get()) }
         single{ PersonStorePushNotificationService(get<Context>(), get<AppConfiguration>(), get<AuthService>(), get<PushNotificationManager>()) }
+        factory { MyChartActivationDefinition.create(this, it) }
+        // The loading state of the MyChart activation web view (also part of outageModule's
+        // screen scopes, which the build leaves out until the booking screens' models exist).
+        scope(named(AppScopes.WebViewFragment.scopeName)) {
+            scoped { WebViewState() }
+        }
     }
 
     /**

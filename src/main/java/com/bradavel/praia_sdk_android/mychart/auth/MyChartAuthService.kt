@@ -1,6 +1,7 @@
 /*
- * Signs the user in to the MyChart library with the SAML credentials kept by the SDK's
- * AuthService, tracks the login progress, and hosts the MyChart view in the container the main
+ * Signs the user in to the MyChart library with SAML credentials taken from the signed-in session
+ * (its id token, kept through the SDK's AuthService), tracks the login progress, and hosts the
+ * MyChart view in the container the main
  * activity attaches. The library reports the login result through the activity result of
  * LOGIN_REQUEST_CODE, which the hosting activity hands to onActivityResult. A sign-in starts anew
  * (in the current activity) when MyChartInitEvent or MyChartLoginRequestEvent arrives on the bus;
@@ -15,9 +16,11 @@ import android.view.ViewGroup
 import com.bradavel.praia_sdk_android.ActivityHolder
 import com.bradavel.praia_sdk_android.KoinManager
 import com.bradavel.praia_sdk_android.dal.events.RxBus
+import com.auth0.android.jwt.JWT
 import com.bradavel.praia_sdk_android.services.auth.AuthService
 import epic.mychart.android.library.api.classes.WPAPIAuthentication
 import epic.mychart.android.library.api.enums.WPAPILoginResult
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.CompletableEmitter
 import io.reactivex.rxjava3.core.Single
@@ -81,27 +84,34 @@ class MyChartAuthService : MyChartAuthManager {
         container?.visibility = if (isSignedIn()) View.VISIBLE else View.GONE
     }
 
-    /** The stored SAML credentials; fails when none have been stored for this user. */
-    override fun samlCredentials(): Single<MyChartSamlInfo> = Single.fromCallable {
-        val info = authService.getMyChartSamlInfo()
-        if (info == null || info.token.isNullOrEmpty()) {
-            loginStatus = MyChartLoginProgressStatus.SAML_LOGIN_ERROR
-            throw IllegalStateException("MyChartAuthService: no SAML credentials stored")
-        }
-        loginStatus = MyChartLoginProgressStatus.SAML_LOGIN_TOKEN_EXTRACTION_COMPLETED
-        info
+    /**
+     * The stored SAML credentials, else those of the signed-in session (its id token, naming the
+     * user), which are stored; fails when there are none. Answers on the main thread.
+     */
+    override fun samlCredentials(): Single<MyChartSamlInfo> = Single.defer {
+        authService.getMyChartSamlInfo()?.takeUnless { it.token.isNullOrEmpty() }?.let { Single.just(it) } ?: sessionSamlInfo()
+    }.observeOn(AndroidSchedulers.mainThread())
+        .doOnSuccess { loginStatus = MyChartLoginProgressStatus.SAML_LOGIN_TOKEN_EXTRACTION_COMPLETED }
+        .doOnError { loginStatus = MyChartLoginProgressStatus.SAML_LOGIN_ERROR }
+
+    private fun sessionSamlInfo(): Single<MyChartSamlInfo> = authService.getValidCredentials().map { credentials ->
+        val idToken = credentials.idToken ?: throw IllegalStateException("MyChartAuthService: no SAML credentials for this user")
+        val jwt = JWT(idToken)
+        MyChartSamlInfo(jwt.getClaim("email").asString() ?: jwt.subject, idToken).also { authService.setMyChartSamlInfo(it) }
     }
 
     fun getAuthSingle(): Single<MyChartSamlInfo> = samlCredentials()
 
     /** Ends the MyChart login state so that the next sign-in starts from fresh credentials. */
     override fun samlLogout(): Single<Boolean> = Single.fromCallable {
+        authService.setMyChartSamlInfo(MyChartSamlInfo("", ""))
         loginStatus = MyChartLoginProgressStatus.SAML_LOGOUT_COMPLETED
         configure()
         true
     }
 
-    fun logout(activity: Activity): Completable = samlLogout().ignoreElement()
+    /** Ends the MyChart library session as well. */
+    fun logout(activity: Activity): Completable = samlLogout().doOnSuccess { WPAPIAuthentication.logout(activity) }.ignoreElement()
 
     fun signOut() {
         loginStatus = MyChartLoginProgressStatus.SAML_LOGOUT_COMPLETED

@@ -1,44 +1,131 @@
 // Stand-in for the patient-portal SDK (epic.mychart.android.library): the activity that shows portal screens.
-// Opened with a deep link it shows which portal screen it holds; opened by WPAPIAuthentication.login it is the
-// login step: credentials with a token sign the user in, and the result goes back to the caller.
+// Opened by WPAPIAuthentication.login it is the login step: the portal's server checks the token and names the
+// people the user may act for, the portal's terms are asked for once (accept, decline), back cancels, and the
+// result goes back to the caller. Opened with the home link it shows the person list, where a tap switches the
+// current person; opened with another portal link it is a plain screen naming that portal screen.
 package epic.mychart.android.library.customactivities
 
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
+import epic.mychart.android.library.api.classes.PortalServer
 import epic.mychart.android.library.api.classes.WPAPIAuthentication
 import epic.mychart.android.library.api.classes.WPAPIPersonManager
+import epic.mychart.android.library.api.enums.WPAPIActivityIdentifier
 import epic.mychart.android.library.api.enums.WPAPILoginResult
 
 open class MyChartActivity : AppCompatActivity() {
+    private lateinit var content: LinearLayout
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        content = LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            val pad = (16 * resources.displayMetrics.density).toInt()
+            setPadding(pad, pad, pad, pad)
+        }
+        setContentView(content)
+        val token = intent.getStringExtra(WPAPIAuthentication.EXTRA_LOGIN_TOKEN)
         if (intent.hasExtra(WPAPIAuthentication.EXTRA_LOGIN_USER)) {
-            val user = intent.getStringExtra(WPAPIAuthentication.EXTRA_LOGIN_USER)
-            val token = intent.getStringExtra(WPAPIAuthentication.EXTRA_LOGIN_TOKEN)
-            val result = if (user.isNullOrEmpty() || token.isNullOrEmpty()) {
-                WPAPILoginResult.FAILED
+            onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() = finishLogin(WPAPILoginResult.USER_CANCELED)
+            })
+            if (intent.getStringExtra(WPAPIAuthentication.EXTRA_LOGIN_USER).isNullOrEmpty() || token.isNullOrEmpty()) {
+                finishLogin(WPAPILoginResult.FAILED)
             } else {
-                WPAPIPersonManager.signIn(user)
-                WPAPILoginResult.SUCCESS
+                login(token)
             }
-            setResult(
-                if (result == WPAPILoginResult.SUCCESS) Activity.RESULT_OK else Activity.RESULT_CANCELED,
-                Intent().putExtra(WPAPIAuthentication.EXTRA_LOGIN_RESULT, result.name)
-            )
-            finish()
             return
         }
         val url = intent.getStringExtra(EXTRA_URL).orEmpty()
-        title = url
-        setContentView(TextView(this).apply { text = url })
+        if (url == HOME) showHome() else showScreen(url)
+    }
+
+    private fun login(token: String) {
+        show("Signing in to MyChart", null)
+        content.addView(ProgressBar(this))
+        background({ PortalServer.login(token) }) { answer ->
+            when {
+                answer == null -> finishLogin(WPAPILoginResult.FAILED)
+                answer.termsAccepted -> signIn(answer.persons)
+                else -> {
+                    show("Terms and conditions", "To use MyChart in this app, accept the terms and conditions of the patient portal.")
+                    button("Accept") { background({ PortalServer.acceptTerms(token) }) { if (it == null) finishLogin(WPAPILoginResult.FAILED) else signIn(answer.persons) } }
+                    button("Decline") { finishLogin(WPAPILoginResult.TERMS_AND_CONDITION_DECLINED) }
+                }
+            }
+        }
+    }
+
+    private fun signIn(persons: List<WPAPIPersonManager.Person>) {
+        WPAPIPersonManager.signIn(persons)
+        finishLogin(WPAPILoginResult.SUCCESS)
+    }
+
+    private fun finishLogin(result: WPAPILoginResult) {
+        if (isFinishing) return
+        setResult(
+            if (result == WPAPILoginResult.SUCCESS) Activity.RESULT_OK else Activity.RESULT_CANCELED,
+            Intent().putExtra(WPAPIAuthentication.EXTRA_LOGIN_RESULT, result.name)
+        )
+        finish()
+    }
+
+    /** The home screen: whose record is open, and the people the user may switch to. */
+    private fun showHome() {
+        val current = WPAPIPersonManager.getCurrentPerson()
+        if (current == null) {
+            show("MyChart", "You are not signed in to MyChart.")
+            return
+        }
+        show("MyChart", "Viewing the record of $current")
+        WPAPIPersonManager.getPersonList().orEmpty().filter { it !== current }.forEach { person ->
+            button("Switch to $person") {
+                WPAPIPersonManager.setCurrentPerson(this, person)
+                showHome()
+            }
+        }
+    }
+
+    private fun showScreen(url: String) {
+        val feature = url.removePrefix(WPAPIActivityIdentifier.SCHEME)
+        val current = WPAPIPersonManager.getCurrentPerson()
+        show("MyChart: $feature", if (current == null) "You are not signed in to MyChart." else "The $feature screen of $current")
+    }
+
+    private fun show(heading: String, text: String?) {
+        title = heading
+        content.removeAllViews()
+        content.addView(TextView(this).apply { this.text = heading; textSize = 20f })
+        text?.let { content.addView(TextView(this).apply { this.text = it }) }
+    }
+
+    private fun button(label: String, onClick: () -> Unit) {
+        content.addView(Button(this).apply {
+            text = label
+            setOnClickListener { onClick() }
+        })
+    }
+
+    /** Runs [work] off the main thread and hands its result (null when it failed) to [done] on the main thread. */
+    private fun <T> background(work: () -> T, done: (T?) -> Unit) {
+        Thread {
+            val result = runCatching(work).getOrNull()
+            runOnUiThread { if (!isFinishing && !isDestroyed) done(result) }
+        }.start()
     }
 
     companion object {
         private const val EXTRA_URL = "epic.mychart.deeplink.url"
+        internal const val HOME = "mychart://home"
 
         internal fun intentFor(context: Context, url: String): Intent =
             Intent(context, MyChartActivity::class.java).putExtra(EXTRA_URL, url)

@@ -1,9 +1,10 @@
 // Stand-in for the patient-portal SDK (epic.mychart.android.library): portal login with single-sign-on credentials.
-// The login screen (MyChartActivity) accepts the credentials, signs the user in and returns the result
-// to the calling activity under the request code.
+// The login screen (MyChartActivity) signs the user in at the portal's server with the token, asks once for the
+// portal's terms, and returns the result to the calling activity under the request code; logout ends the portal session.
 package epic.mychart.android.library.api.classes
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import epic.mychart.android.library.api.enums.WPAPILoginResult
 import epic.mychart.android.library.customactivities.MyChartActivity
@@ -19,6 +20,12 @@ object WPAPIAuthentication {
             .putExtra(EXTRA_LOGIN_USER, userName)
             .putExtra(EXTRA_LOGIN_TOKEN, token)
         activity.startActivityForResult(intent, requestCode)
+    }
+
+    /** Ends the portal session: nobody is signed in and the person list is empty. */
+    @JvmStatic
+    fun logout(context: Context) {
+        WPAPIPersonManager.signOut()
     }
 
     /** The result carried by the login screen's answer, or null when the intent holds none. */

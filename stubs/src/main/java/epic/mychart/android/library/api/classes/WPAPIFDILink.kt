@@ -8,9 +8,6 @@ import epic.mychart.android.library.api.interfaces.IWPPatient
 import epic.mychart.android.library.api.interfaces.listeners.IWPFDILinkListener
 
 object WPAPIFDILink {
-    /** Base of the portal's web pages (the local portal stand-in). */
-    var portalBaseUrl = "http://127.0.0.1:8089/mychart"
-
     @JvmStatic
     fun getUrlString(
         context: Context,
@@ -19,11 +16,13 @@ object WPAPIFDILink {
         parameters: HashMap<String, String>,
         listener: IWPFDILinkListener
     ) {
-        if (patient == null || WPAPIPersonManager.getCurrentPerson()?.asPatient() !== patient) {
+        val person = WPAPIPersonManager.getCurrentPerson() as? WPAPIPersonManager.Person
+        if (patient == null || person?.asPatient() !== patient) {
             listener.didFailToGetUrl(WPAPIError(IllegalStateException("No signed-in patient for link $fdiId")))
             return
         }
-        val builder = Uri.parse(portalBaseUrl).buildUpon().appendPath("fdi").appendPath(fdiId)
+        val builder = Uri.parse(PortalServer.baseUrl).buildUpon().appendPath("fdi").appendPath(fdiId)
+            .appendQueryParameter("person", person.id)
         parameters.forEach { (key, value) -> builder.appendQueryParameter(key, value) }
         listener.didGetUrlString(builder.build().toString())
     }

@@ -8,8 +8,6 @@ import epic.mychart.android.library.api.interfaces.IWPDeepLink
 import epic.mychart.android.library.customactivities.MyChartActivity
 
 object WPAPIHomepage {
-    private const val HOME = "mychart://home"
-
     @JvmStatic
     fun accessResultForHomepage(): WPAPIAccessResult =
         if (WPAPIPersonManager.getCurrentPerson() != null) WPAPIAccessResult.ACCESS_ALLOWED else WPAPIAccessResult.NOT_AUTHENTICATED
@@ -17,5 +15,5 @@ object WPAPIHomepage {
     /** Opens the home screen, or the screen of the deep link when one is given. */
     @JvmStatic
     fun makeHomepageIntent(context: Context, deepLink: IWPDeepLink?): Intent =
-        MyChartActivity.intentFor(context, deepLink?.url ?: HOME)
+        MyChartActivity.intentFor(context, deepLink?.url ?: MyChartActivity.HOME)
 }

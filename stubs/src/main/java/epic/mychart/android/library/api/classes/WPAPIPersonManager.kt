@@ -1,5 +1,5 @@
 // Stand-in for the patient-portal SDK (epic.mychart.android.library): the people the signed-in portal user
-// may act for, and the one currently selected. Filled by a portal login.
+// may act for, and the one currently selected. Filled by a portal login, emptied by a logout.
 package epic.mychart.android.library.api.classes
 
 import android.content.Context
@@ -7,8 +7,8 @@ import epic.mychart.android.library.api.interfaces.IWPPatient
 import epic.mychart.android.library.api.interfaces.IWPPerson
 
 object WPAPIPersonManager {
-    private val persons = ArrayList<IWPPerson>()
-    private var current: IWPPerson? = null
+    private val persons = ArrayList<Person>()
+    private var current: Person? = null
 
     @JvmStatic
     fun getCurrentPerson(): IWPPerson? = current
@@ -19,16 +19,23 @@ object WPAPIPersonManager {
 
     @JvmStatic
     fun setCurrentPerson(context: Context, person: IWPPerson) {
-        if (person in persons) current = person
+        if (person in persons) current = person as Person
     }
 
-    internal fun signIn(userName: String) {
+    /** The signed-in user comes first in [people] and starts as the current person. */
+    internal fun signIn(people: List<Person>) {
         persons.clear()
-        persons.add(Person(userName))
-        current = persons[0]
+        persons.addAll(people)
+        current = persons.firstOrNull()
     }
 
-    private class Person(val name: String) : IWPPerson, IWPPatient {
+    internal fun signOut() {
+        persons.clear()
+        current = null
+    }
+
+    /** A person of the portal account: its portal id and display name. */
+    internal class Person(val id: String, val name: String) : IWPPerson, IWPPatient {
         override fun asPatient(): IWPPatient = this
         override fun toString() = name
     }

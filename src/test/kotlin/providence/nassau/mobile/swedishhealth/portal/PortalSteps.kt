@@ -1,0 +1,97 @@
+package providence.nassau.mobile.swedishhealth.portal
+
+import android.app.Activity
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import com.bradavel.praia_sdk_android.KoinManager
+import com.bradavel.praia_sdk_android.PraiaSdk
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import elroro.auth3.Credentials
+import epic.mychart.android.library.customactivities.MyChartActivity
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Base64
+import localserver.LocalServer
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
+import providence.nassau.mobile.providencehealth.R
+import providence.nassau.mobile.swedishhealth.mvvm.MainActivity
+import providence.nassau.mobile.swedishhealth.mvvm.tabviews.MyChartLandingActivity
+
+// The user's steps of the portal tests: sign in, open the portal tab, activate, wait for the portal's screens.
+
+/** A signed-in, unlocked user (an id token naming [email]) on the dashboard. */
+fun startSignedIn(email: String): MainActivity {
+    val encode = { json: String -> Base64.getUrlEncoder().withoutPadding().encodeToString(json.toByteArray()) }
+    val exp = System.currentTimeMillis() / 1000 + 3600
+    val token = encode("""{"alg":"none"}""") + "." + encode("""{"sub":"person-9","email":"$email","exp":$exp}""") + "."
+    PraiaSdk.instance.storeCredentials(Credentials(token, token, "Bearer", "refresh", 3600, null, "openid", 86400))
+    KoinManager.markAppInitialized()
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    shadowOf(Looper.getMainLooper()).idle()
+    return main
+}
+
+/**
+ * The portal tab opens the landing, whose activation page takes the activation code; the page's redirect back to
+ * the app starts the portal login, which the landing asks for under the login request code.
+ */
+fun activateFromPortalTab(main: MainActivity, email: String, code: String): Pair<MyChartLandingActivity, ShadowActivity.IntentForResult> {
+    main.findViewById<BottomNavigationView>(R.id.bottom_nav_view)!!.selectedItemId = 1
+    val intent = shadowOf(main).nextStartedActivity
+    assertEquals(MyChartLandingActivity::class.java.name, intent.component?.className)
+    val landing = Robolectric.buildActivity(MyChartLandingActivity::class.java, intent).setup().get()
+    shadowOf(Looper.getMainLooper()).idle()
+    val web = landing.findViewById<WebView>(R.id.webView)!!
+    val page = Uri.parse(shadowOf(web).lastLoadedUrl)
+    assertEquals("/auth/activate", page.path)
+    val confirm = URL("${LocalServer.BASE_URL}/auth/activate/confirm?email=${Uri.encode(email)}&code=$code&redirect_uri=" +
+        Uri.encode(page.getQueryParameter("redirect_uri"))).openConnection() as HttpURLConnection
+    confirm.instanceFollowRedirects = false
+    assertEquals(302, confirm.responseCode)
+    web.loadUrl(confirm.getHeaderField("Location"))
+    shadowOf(web).webChromeClient!!.onReceivedTitle(web, "Signing in")
+    // Others ask too (the tab bar's reselection for the landing, brought to the front on a device; permissions).
+    val login = waitFor {
+        generateSequence { shadowOf(landing).nextStartedActivityForResult }.firstOrNull { it.intent.component?.className == MyChartActivity::class.java.name }
+    }
+    assertEquals(9876, login.requestCode)
+    return landing to login
+}
+
+/** The portal's login screen has finished: its result goes back to the landing, as the platform hands it. */
+fun returnResult(portal: Activity, landing: Activity, login: ShadowActivity.IntentForResult) {
+    waitFor { portal.isFinishing.takeIf { it } }
+    shadowOf(landing).receiveResult(login.intent, shadowOf(portal).resultCode, shadowOf(portal).resultIntent)
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Lets the app's background work (the local server's answers) and the main looper run until [check] gives a value. */
+fun <T> waitFor(check: () -> T?): T {
+    repeat(1500) {
+        check()?.let { return it }
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+    return check() ?: throw AssertionError("timed out")
+}
+
+/** The view on screen with exactly this text. */
+fun find(activity: Activity, text: String) = find(activity.window.decorView, text)
+
+fun find(view: View, text: String): View? = when {
+    view is TextView && view.text.toString() == text -> view
+    view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+    else -> null
+}
+
+fun tap(view: View) {
+    view.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
