@@ -7,7 +7,7 @@ import java.util.Base64
  * loads (the activation code of a portal account, linked to the e-mail of the app's account, then a redirect back to
  * the app), the portal's single-sign-on login that the portal SDK stand-in calls with the app's id token (answers with
  * the people the user may act for, or refuses an unknown or unlinked user), the acceptance of the portal's terms, and
- * the portal pages that signed-in links (FDI) open. Portal accounts are seeded from `portal/accounts.json`.
+ * the portal pages that the portal's web views and signed-in links (FDI) open. Portal accounts are seeded from `portal/accounts.json`.
  */
 object PortalRoutes : Routes {
     class Person(val id: String, val name: String)
@@ -27,6 +27,7 @@ object PortalRoutes : Routes {
         server.post("/mychart/saml/login") { login(it) }
         server.post("/mychart/saml/terms") { acceptTerms(it) }
         server.get("/mychart/fdi/{id}") { fdiPage(it) }
+        server.get("/mychart/{page}") { portalPage(it) }
     }
 
     private fun activationPage(req: Request): Response {
@@ -77,11 +78,15 @@ object PortalRoutes : Routes {
         return Response.empty()
     }
 
-    private fun fdiPage(req: Request): Response {
-        val person = accounts.flatMap { it.persons }.firstOrNull { it.id == req.query["person"] }
+    private fun fdiPage(req: Request): Response = page(req, req.params["id"].orEmpty())
+
+    private fun portalPage(req: Request): Response = page(req, req.params["page"].orEmpty())
+
+    /** The portal's page [name] for the person that the link names (the people of activated accounts only). */
+    private fun page(req: Request, name: String): Response {
+        val person = accounts.filter { it.email != null }.flatMap { it.persons }.firstOrNull { it.id == req.query["person"] }
             ?: return Response.html("<html><head><title>Link expired</title></head><body>This link is not valid.</body></html>", 404)
-        val page = req.params["id"]
-        return Response.html("<html><head><title>MyChart $page</title></head><body><h1>$page</h1><p>For ${person.name}</p></body></html>")
+        return Response.html("<html><head><title>MyChart $name</title></head><body><h1>$name</h1><p>For ${person.name}</p></body></html>")
     }
 
     private fun claims(token: String): Map<String, Any?>? = try {

@@ -82,6 +82,12 @@ fun <T> waitFor(check: () -> T?): T {
     return check() ?: throw AssertionError("timed out")
 }
 
+/** The web view on screen. */
+fun webViewOf(activity: Activity): WebView = views(activity.window.decorView).filterIsInstance<WebView>().single()
+
+private fun views(view: View): Sequence<View> =
+    sequenceOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
+
 /** The view on screen with exactly this text. */
 fun find(activity: Activity, text: String) = find(activity.window.decorView, text)
 

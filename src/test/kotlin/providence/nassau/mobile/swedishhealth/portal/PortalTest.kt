@@ -65,7 +65,9 @@ class PortalTest {
         main.openMyChart()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         val messages = Robolectric.buildActivity(MyChartActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(find(messages, "The messages screen of Jamie Rivera") != null)
+        assertEquals("${LocalServer.BASE_URL}/mychart/commcenter?person=Z1002", shadowOf(webViewOf(messages)).lastLoadedUrl)
 
         // Signing out of the app (the dashboard's sign-out starts by clearing the session) ends the portal session and
         // turns the portal's push notifications off.

@@ -27,6 +27,17 @@ public class MyChartWebViewFragment extends Fragment {
     /** Argument keys: the page's MyChartWebArgs, and whether it was opened from a deep link into another organization. */
     public static final String ARG_WEB_ARGS = "MyChartWebViewFragment.webArgs";
     public static final String ARG_FROM_H2G_DEEP_LINK = "MyChartWebViewFragment.fromH2GDeepLink";
+    private static final String ARG_URL = "MyChartWebViewFragment.url";
+
+    /** The fragment that shows the portal page at [url] for the page's args. */
+    public static MyChartWebViewFragment newInstance(MyChartWebArgs args, String url) {
+        MyChartWebViewFragment fragment = new MyChartWebViewFragment();
+        Bundle arguments = new Bundle();
+        arguments.putParcelable(ARG_WEB_ARGS, args);
+        arguments.putString(ARG_URL, url);
+        fragment.setArguments(arguments);
+        return fragment;
+    }
 
     private MyChartWebViewFragmentManager _manager = new MyChartWebViewFragmentManager();
     private WebView _webView;
@@ -100,6 +111,10 @@ public class MyChartWebViewFragment extends Fragment {
         _loadingView.setVisibility(View.GONE);
         root.addView(_loadingView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         _manager.onCreateView(this);
+        Bundle arguments = getArguments();
+        if (arguments != null && arguments.getString(ARG_URL) != null) {
+            _webView.loadUrl(arguments.getString(ARG_URL));
+        }
         return root;
     }
 

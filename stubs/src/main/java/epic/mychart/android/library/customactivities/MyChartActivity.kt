@@ -2,20 +2,30 @@
 // Opened by WPAPIAuthentication.login it is the login step: the portal's server checks the token and names the
 // people the user may act for, the portal's terms are asked for once (accept, decline), back cancels, and the
 // result goes back to the caller. Opened with the home link it shows the person list, where a tap switches the
-// current person; opened with another portal link it is a plain screen naming that portal screen.
+// current person; opened with another portal link it names that portal screen and shows the portal's page of it
+// for the current person in the portal's web view (MyChartWebViewFragment).
 package epic.mychart.android.library.customactivities
 
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
+import com.brivitra.patientengagement.core.deeplink.DeepLinkFeatureIdentifier
+import com.brivitra.patientengagement.core.mychartweb.MyChartWebArgs
+import com.brivitra.patientengagement.core.mychartweb.MyChartWebViewFragment
+import com.brivitra.patientengagement.core.mychartweb.Parameter
+import com.brivitra.patientengagement.core.session.PatientContext
+import com.brivitra.patientengagement.core.session.UserContext
+import com.brivitra.patientengagement.messaging.MessagingMode
 import epic.mychart.android.library.api.classes.PortalServer
 import epic.mychart.android.library.api.classes.WPAPIAuthentication
 import epic.mychart.android.library.api.classes.WPAPIPersonManager
@@ -46,7 +56,7 @@ open class MyChartActivity : AppCompatActivity() {
             return
         }
         val url = intent.getStringExtra(EXTRA_URL).orEmpty()
-        if (url == HOME) showHome() else showScreen(url)
+        if (url == HOME) showHome() else showScreen(url, savedInstanceState != null)
     }
 
     private fun login(token: String) {
@@ -95,10 +105,18 @@ open class MyChartActivity : AppCompatActivity() {
         }
     }
 
-    private fun showScreen(url: String) {
-        val feature = url.removePrefix(WPAPIActivityIdentifier.SCHEME)
-        val current = WPAPIPersonManager.getCurrentPerson()
+    /** A portal screen: the portal's page of the feature, for the current person, in the portal's web view. */
+    private fun showScreen(url: String, restored: Boolean) {
+        val feature = url.removePrefix(WPAPIActivityIdentifier.SCHEME).substringBefore('?')
+        val current = WPAPIPersonManager.getCurrentPerson() as? WPAPIPersonManager.Person
         show("MyChart: $feature", if (current == null) "You are not signed in to MyChart." else "The $feature screen of $current")
+        if (current == null || restored) return
+        val page = FrameLayout(this).apply { id = View.generateViewId() }
+        content.addView(page, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
+        val mode = if (feature == DeepLinkFeatureIdentifier.MESSAGES.featureString) MessagingMode.LIST.path else feature
+        val args = MyChartWebArgs(UserContext(), PatientContext(), mode, arrayListOf(Parameter("person", current.id)))
+        val pageUrl = Uri.parse(PortalServer.baseUrl).buildUpon().appendPath(mode).appendQueryParameter("person", current.id).build()
+        supportFragmentManager.beginTransaction().replace(page.id, MyChartWebViewFragment.newInstance(args, pageUrl.toString())).commit()
     }
 
     private fun show(heading: String, text: String?) {
@@ -125,7 +143,7 @@ open class MyChartActivity : AppCompatActivity() {
 
     companion object {
         private const val EXTRA_URL = "epic.mychart.deeplink.url"
-        internal const val HOME = "mychart://home"
+        internal val HOME = WPAPIActivityIdentifier.SCHEME + DeepLinkFeatureIdentifier.MYCHART_HOME.featureString
 
         internal fun intentFor(context: Context, url: String): Intent =
             Intent(context, MyChartActivity::class.java).putExtra(EXTRA_URL, url)

@@ -1,30 +1,34 @@
 // Stand-in for the patient-portal SDK (epic.mychart.android.library): the portal screens the app links to,
-// each with its deep link "mychart://<feature>".
+// each with its deep link "epichttp://<feature>" (the feature strings of DeepLinkFeatureIdentifier).
 package epic.mychart.android.library.api.enums
 
-sealed class WPAPIActivityIdentifier(private val feature: String) {
+import com.brivitra.patientengagement.core.deeplink.DeepLinkFeatureIdentifier
+
+sealed class WPAPIActivityIdentifier(val feature: String) {
+    constructor(feature: DeepLinkFeatureIdentifier) : this(feature.featureString)
+
     fun deepLinkUrl(): String = "$SCHEME$feature"
 
     class Undefined : WPAPIActivityIdentifier("")
-    class AccountSettings : WPAPIActivityIdentifier("accountsettings")
-    class AppointmentList : WPAPIActivityIdentifier("appointments")
-    class BillingSummary : WPAPIActivityIdentifier("accountsummary")
-    class DocumentHub : WPAPIActivityIdentifier("documents")
-    class HealthSummary : WPAPIActivityIdentifier("snapshot")
-    class InsuranceCoverageDetails : WPAPIActivityIdentifier("coveragedetails")
-    class Letters : WPAPIActivityIdentifier("letters")
-    class MedicalAdvice : WPAPIActivityIdentifier("medadvice")
-    class Medications : WPAPIActivityIdentifier("medslist")
-    class Messages : WPAPIActivityIdentifier("messages")
-    class PatientEstimates : WPAPIActivityIdentifier("patientestimates")
-    class PersonalInformation : WPAPIActivityIdentifier("personalinformation")
-    class PremiumBilling : WPAPIActivityIdentifier("premiumbilling")
-    class PreventiveCare : WPAPIActivityIdentifier("healthadvisories")
-    class Questionnaires : WPAPIActivityIdentifier("questionnairelist")
-    class Scheduling : WPAPIActivityIdentifier("scheduling")
-    class TestResults : WPAPIActivityIdentifier("labs")
+    class AccountSettings : WPAPIActivityIdentifier(DeepLinkFeatureIdentifier.ACCOUNT_SETTINGS)
+    class AppointmentList : WPAPIActivityIdentifier(DeepLinkFeatureIdentifier.APPOINTMENTS)
+    class BillingSummary : WPAPIActivityIdentifier(DeepLinkFeatureIdentifier.BILLING)
+    class DocumentHub : WPAPIActivityIdentifier(DeepLinkFeatureIdentifier.DOCUMENT_HUB)
+    class HealthSummary : WPAPIActivityIdentifier(DeepLinkFeatureIdentifier.HEALTH_SUMMARY)
+    class InsuranceCoverageDetails : WPAPIActivityIdentifier(DeepLinkFeatureIdentifier.INSURANCE_COVERAGE_DETAILS)
+    class Letters : WPAPIActivityIdentifier(DeepLinkFeatureIdentifier.LETTERS)
+    class MedicalAdvice : WPAPIActivityIdentifier(DeepLinkFeatureIdentifier.MEDICAL_ADVICE)
+    class Medications : WPAPIActivityIdentifier(DeepLinkFeatureIdentifier.MEDICATIONS)
+    class Messages : WPAPIActivityIdentifier(DeepLinkFeatureIdentifier.MESSAGES)
+    class PatientEstimates : WPAPIActivityIdentifier(DeepLinkFeatureIdentifier.PATIENT_ESTIMATES)
+    class PersonalInformation : WPAPIActivityIdentifier(DeepLinkFeatureIdentifier.PERSONAL_INFORMATION)
+    class PremiumBilling : WPAPIActivityIdentifier(DeepLinkFeatureIdentifier.PREMIUM_BILLING)
+    class PreventiveCare : WPAPIActivityIdentifier(DeepLinkFeatureIdentifier.PREVENTIVE_CARE)
+    class Questionnaires : WPAPIActivityIdentifier(DeepLinkFeatureIdentifier.QUESTIONNAIRES)
+    class Scheduling : WPAPIActivityIdentifier(DeepLinkFeatureIdentifier.SCHEDULING)
+    class TestResults : WPAPIActivityIdentifier(DeepLinkFeatureIdentifier.TEST_RESULTS)
 
     companion object {
-        const val SCHEME = "mychart://"
+        const val SCHEME = "epichttp://"
     }
 }
