@@ -28,6 +28,7 @@ object LocalServer {
         AnalyticsRoutes,
         VirtualVisitRoutes,
         SchedulingRoutes,
+        PortalRoutes,
     )
 
     val gson: Gson = GsonBuilder().serializeNulls().create()
