@@ -22,7 +22,7 @@ object LocalServer {
     const val BASE_URL = "http://127.0.0.1:$PORT"
 
     /** The areas whose routes the server serves, one file each. */
-    private val areas: List<Routes> = listOf()
+    private val areas: List<Routes> = listOf(HealthContentRoutes)
 
     val gson: Gson = GsonBuilder().serializeNulls().create()
     private val routes = mutableListOf<Route>()

@@ -5,9 +5,11 @@
  */
 package org.prilenex.healthcontent
 
+import androidx.lifecycle.SavedStateHandle
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
+import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import org.prilenex.healthcontent.data.local.UserStateRepository
 import org.prilenex.healthcontent.data.remote.HealthContentApi
@@ -74,9 +76,13 @@ internal object HealthContentKoinModules {
         factory { HandleNotificationUseCase(get(), get(), get()) }
         factory { ContentViewModeUseCase(ViewAllUseCase(get()), ContentExploreUseCase(get(), get()), ContentNewForYouUseCase(get(), get(), get())) }
 
-        viewModel { HealthContentMainViewModel(get(), get(), get(), get(), get()) }
+        viewModel { HealthContentMainViewModel(savedStateHandle(), get(), get(), get(), get()) }
         viewModel { (viewMode: ContentViewMode) -> ContentScreenViewModel(viewMode, get(), get(), get()) }
-        viewModel { (entryPoint: HealthContentWebViewEntryPoint) -> ContentWebViewModel(get(), get(), entryPoint) }
-        viewModel { (entryPoint: InterestEntryPoint) -> InterestCategoriesViewModel(get(), get(), get(), get(), entryPoint) }
+        viewModel { (entryPoint: HealthContentWebViewEntryPoint) -> ContentWebViewModel(savedStateHandle(), get(), entryPoint) }
+        viewModel { (entryPoint: InterestEntryPoint) -> InterestCategoriesViewModel(get(), savedStateHandle(), get(), get(), entryPoint) }
     }
+
+    /** The handle from the creation extras; activity and fragment 1.3 give empty extras, and then a fresh handle. */
+    private fun Scope.savedStateHandle(): SavedStateHandle =
+        runCatching { getOrNull<SavedStateHandle>() }.getOrNull() ?: SavedStateHandle()
 }

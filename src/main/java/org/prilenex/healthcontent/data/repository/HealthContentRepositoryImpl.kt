@@ -1,12 +1,14 @@
 /*
  * Serves content, categories and notifications from the last fetched payload. The payload is
- * fetched on first need and again by refresh; observers see each newly fetched payload.
+ * fetched on first need and again by refresh; observers of content and categories see each newly
+ * fetched payload, while the notifications are read once per call.
  */
 package org.prilenex.healthcontent.data.repository
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.sync.Mutex
@@ -49,5 +51,6 @@ class HealthContentRepositoryImpl(
     override fun observeCategoryById(uuid: String): Flow<Category?> =
         observe { response -> response.categories.firstOrNull { it.uuid == uuid } }
 
-    override fun fetchNotifications(): Flow<List<HealthContentNotification>> = observe { it.notifications }
+    /** One list and done: the scheduler collects it to its end. */
+    override fun fetchNotifications(): Flow<List<HealthContentNotification>> = flow { emit(loaded().notifications) }
 }

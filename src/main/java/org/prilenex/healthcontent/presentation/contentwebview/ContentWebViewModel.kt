@@ -51,7 +51,7 @@ internal class ContentWebViewModel(
    * empty top bar title.
    */
   val stateFlow =
-    savedStateHandle.getStateFlow(
+    savedStateHandle.getStateFlow<HealthContentWebViewState>(
       TAB_STATE_KEY,
       HealthContentWebViewState.Loading(TopBarState(UIText.DynamicText(""))),
     )

@@ -1,10 +1,11 @@
 /*
  * The interest picker's content: a top bar with a close icon, then a spinner, an error with retry,
- * or the title, description, one checkbox row per category and the two buttons (skip or cancel,
- * submit or update).
+ * or the title, description, one checkbox row per category (a tap on the row toggles it) and the two
+ * buttons (skip or cancel, submit or update).
  */
 package org.prilenex.healthcontent.presentation.interestcategory
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -63,7 +64,10 @@ private fun InterestList(data: InterestScreenData, onEvent: (InterestCategoryEve
         provAppText(message = data.title.asString(), style = BaseTextStyle.Heading1)
         provAppText(message = data.description.asString(), style = BaseTextStyle.Description)
         data.categories.forEach { item ->
-            Row(verticalAlignment = Alignment.CenterVertically) {
+            Row(
+                modifier = Modifier.fillMaxWidth().clickable { onEvent(InterestCategoryEvent.ItemToggled(item)) },
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
                 ProvAppCheckBox(checked = item.isSelected, onCheckedChange = { onEvent(InterestCategoryEvent.ItemToggled(item)) })
                 provAppText(message = item.category.name, style = BaseTextStyle.Body)
             }
