@@ -66,7 +66,8 @@ import org.robolectric.shadows.ShadowNetworkInfo
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+// WorkManager reads the device's clock, which wait advances, so delayed background work comes due.
+@Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = ["androidx.work"])
 class LaunchApp {
     @After
     fun tearDown() = stopKoin()
