@@ -30,6 +30,7 @@ object LocalServer {
         SchedulingRoutes,
         PortalRoutes,
     )
+    private val areas: List<Routes> = listOf(HealthContentRoutes)
 
     val gson: Gson = GsonBuilder().serializeNulls().create()
     private val routes = mutableListOf<Route>()

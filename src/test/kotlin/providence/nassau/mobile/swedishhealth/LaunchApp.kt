@@ -12,6 +12,9 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.hardware.biometrics.BiometricPrompt
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -51,9 +54,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
  * Starts the app as a user would: the Application from the manifest, then the manifest's launcher activity (or the
@@ -65,7 +71,8 @@ import org.robolectric.shadows.ShadowLog
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+// WorkManager reads the device's clock, which wait advances, so delayed background work comes due.
+@Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = ["androidx.work"])
 class LaunchApp {
     @After
     fun tearDown() = stopKoin()
@@ -86,6 +93,18 @@ class LaunchApp {
 
     @Test
     fun launch() {
+        // The app runs in its own default process, named after its package as on a device; WorkManager's in-process
+        // scheduler runs work only there.
+        app.applicationInfo.processName = app.packageName
+        ShadowApplication.setProcessName(app.packageName)
+        // Its network is up and validated, which WorkManager's network constraint asks for.
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
         val link = property("start.link")
         val intent = if (link != null) {
             Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.packageName)
@@ -210,7 +229,7 @@ class LaunchApp {
             ?: node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text })?.takeIf { it.isNotBlank() }
 
     private fun composeNode(root: View, target: String) = composeNodes(root).firstOrNull { node ->
-        nodeText(node)?.trim().equals(target, true) ||
+        nodeText(node)?.trim().equals(target, true) || node.config.getOrNull(SemanticsProperties.TestTag) == target ||
             node.config.getOrNull(SemanticsProperties.ContentDescription)?.any { it.equals(target, true) } == true
     }
 
