@@ -3,7 +3,7 @@
  * each REST contract is built by Retrofit against the environment's base URL, the FHIR-orchestration
  * host for the versioned `v1`-style paths and the virtual-visit host for the `api/N` paths. The base
  * URLs are read when a contract is first resolved, so a reload after setEnvironment picks up new ones.
- * The virtual-visit service (VirtualService) is not defined here yet.
+ * The virtual visit adds its screen's view models and, in the scope of one visit screen, the video call.
  */
 package org.elroro.services
 
@@ -50,6 +50,19 @@ import org.elroro.services.retail.RetailServiceImpl
 import org.elroro.services.virtualvisit.VirtualService
 import org.elroro.services.virtualvisit.VirtualVisitContract
 import org.elroro.services.virtualvisit.video.models.VideoCallStatistics
+import org.elroro.services.integrations.IntegrationsContract
+import org.elroro.services.integrations.IntegrationsService
+import org.elroro.services.integrations.tytocare.viewmodels.TytoCareViewModel
+import org.elroro.services.virtualvisit.VirtualServiceImpl
+import org.elroro.services.virtualvisit.video.VideoCallService
+import org.elroro.services.virtualvisit.video.VideoCallServiceImpl
+import org.elroro.services.virtualvisit.video.VirtualVisitActivity
+import org.elroro.services.virtualvisit.video.fragment.VirtualVisitViewModel
+import org.elroro.services.virtualvisit.video.fragment.viewmodels.VirtualVisitCallViewModel
+import org.elroro.services.virtualvisit.video.fragment.viewmodels.VirtualVisitChatViewModel
+import org.elroro.services.virtualvisit.video.fragment.viewmodels.WaitingRoomViewModel
+import org.koin.android.ext.koin.androidContext
+import org.prilenex.featureflag.SecuredPreferences
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -94,6 +107,20 @@ internal class ServiceManager(private var refreshTokenContract: RefreshTokenCont
             single { RetrofitFactory.createInstance<CouponContract>(virtualVisitUrl) }
             single<PaymentService> {
                 PaymentServiceImpl(InsuranceService(get()), InsuranceCardsService(get()), CouponService(get()))
+            }
+            // The virtual visit: its service, the visit screen's view models, the device pairing and,
+            // in the scope of one visit screen, the video call.
+            single<VirtualService> { VirtualServiceImpl(get(), get()) }
+            single { RetrofitFactory.createInstance<IntegrationsContract>(virtualVisitUrl) }
+            single { IntegrationsService(get()) }
+            single { SecuredPreferences(androidContext(), "elroro_secured_preferences") }
+            factory { VirtualVisitViewModel() }
+            factory { WaitingRoomViewModel() }
+            factory { VirtualVisitChatViewModel() }
+            factory { VirtualVisitCallViewModel() }
+            factory { TytoCareViewModel() }
+            scope(VirtualVisitActivity.VIRTUAL_VISIT) {
+                scoped<VideoCallService> { VideoCallServiceImpl(androidContext()) }
             }
         }
     )

@@ -36,6 +36,7 @@ import com.bradavel.praia_sdk_android.services.pims.PimsService
 import com.bradavel.praia_sdk_android.services.pims.PimsServiceImpl
 import com.bradavel.praia_sdk_android.services.urgentcare.UrgentCareService
 import com.bradavel.praia_sdk_android.services.virtualvisit.VirtualVisitSessionManager
+import com.bradavel.praia_sdk_android.ui.virtualvisit.feedback.viewmodels.RatingViewModel
 import com.bradavel.praia_sdk_android.ui.account.profile.AccountDeletionManager
 import com.bradavel.praia_sdk_android.ui.interstitial.InterstitialNavigator
 import com.bradavel.healthapp.mvvm.util.DashboardSortOrder
@@ -61,6 +62,8 @@ object SdkModules {
         single <LocationService> { FusedLocationService(get()) }
         single { AzureUrls() }
         single { VirtualVisitSessionManager() }
+        // The rating choices of the visit feedback screen, one list for each screen.
+        factory { RatingViewModel() }
 
         single { InterstitialScreenStore() }
         single { InterstitialNavigator() }

@@ -43,12 +43,6 @@ class DashboardTest : SignInFlow() {
         assertEquals(setOf("Welcome", "Your care, all in one place: appointments, messages and your health record."), screen)
     }
 
-    /** Lets the main looper and the background requests run for a while. */
-    private fun settle() = repeat(20) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(50)
-    }
-
     /** The texts shown under [view], each with its view. */
     private fun texts(view: View): Map<String, TextView> = when {
         view.visibility != View.VISIBLE -> emptyMap()

@@ -57,7 +57,7 @@ class VirtualVisitCallTest {
         KoinManager.markAppInitialized()
         startMainActivity()
         val visitId = call("POST", "/virtualvisit/api/9/visits", """{"patient":{"firstName":"Ana","lastName":"Diaz"},
-            "visitDetails":{"visitReason":"Sore throat","practiceId":"vv-practice-1","stateLicensure":"WA"}}""")["visitId"].asString
+            "visitDetails":{"visitReason":"Sore throat","practiceId":"virtual-practice-1","stateLicensure":"WA"}}""")["visitId"].asString
         val summary = call("GET", "/api/9/visits/$visitId/summary")["tokBoxVisit"].asJsonObject
         val sessions = listOf("waitingRoomSession", "videoConferenceSession").map { name ->
             val sessionId = summary[name].asJsonObject["sessionId"].asString

@@ -27,6 +27,27 @@ sealed class VirtualVisitEvents(label: String, action: EventAction) :
 
     /** Whether the vaccine side-effects banner is on for the user was read (reason-for-visit step). */
     class VaccineSideEffectsBannerFlag : VirtualVisitEvents("Virtual Visit - Vaccine Side Effects Banner Flag", EventAction.AppService)
+
+    /** The landing screen (region select), the out-of-state screen and the feedback screen were shown. */
+    class Landing : VirtualVisitEvents("Virtual Visit - Region Select", EventAction.View)
+
+    class OutOfStateViewed : VirtualVisitEvents("Virtual Visit - Out of Area", EventAction.View)
+
+    class FeedbackViewed : VirtualVisitEvents("Virtual Visit - Visit Feedback", EventAction.View)
+}
+
+/** The virtual-visit steps before and after the visit: learn more, continue, and the feedback rating sent. */
+sealed class VisitSummaryEvent(label: String, action: EventAction) :
+    AnalyticEvent("Virtual Visit", "Virtual Visit", label, action.value) {
+    class LearnMore : VisitSummaryEvent("Virtual Visit - Learn More", EventAction.Touch)
+
+    class Continue : VisitSummaryEvent("Virtual Visit - Region Select - Continue", EventAction.Touch)
+
+    class RatingSelected(rating: Int) : VisitSummaryEvent("Virtual Visit - Visit Feedback Submitted", EventAction.Touch) {
+        init {
+            dataMap["virtual_visit_feedback"] = "Recommend-$rating"
+        }
+    }
 }
 
 sealed class DisclosureEvent(label: String) :
@@ -35,6 +56,18 @@ sealed class DisclosureEvent(label: String) :
     enum class DisclosureResponse(val value: String) { ALLOW("allow"), DENY("deny") }
 
     class DisclosureResponded(response: DisclosureResponse) : DisclosureEvent("Disclosure - Location") {
+        init {
+            dataMap["disclosure_response"] = response.value
+        }
+    }
+
+    class CameraAndMicrophone(response: DisclosureResponse) : DisclosureEvent("Disclosure - Camera and Microphone") {
+        init {
+            dataMap["disclosure_response"] = response.value
+        }
+    }
+
+    class WifiAndCellular(response: DisclosureResponse) : DisclosureEvent("Disclosure - Wi-Fi and Cellular") {
         init {
             dataMap["disclosure_response"] = response.value
         }

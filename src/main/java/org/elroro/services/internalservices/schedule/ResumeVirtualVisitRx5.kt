@@ -9,7 +9,8 @@ import android.content.Context
 import android.content.Intent
 import io.reactivex.rxjava3.functions.Function
 import kotlin.jvm.internal.Ref
-import org.elroro.services.virtualvisit.VirtualVisitActivity
+import org.elroro.logs.Logger
+import org.elroro.services.virtualvisit.video.VirtualVisitActivity
 import org.elroro.services.virtualvisit.models.DefaultVirtualVisitTypes
 import org.elroro.services.virtualvisit.video.models.VirtualVisitData
 
@@ -23,12 +24,11 @@ internal class ResumeVirtualVisitRx5(
     // warning and falls back to an empty Intent.
     return if (it is VirtualVisitData) {
       val visitType = requireVisitType()
-      val context = scheduleService.koin.j().d().f<Context>(Context::class, null, null)
+      val context = scheduleService.getKoin().get<Context>()
       val intent = VirtualVisitActivity.newIntent(context, it)
       Triple(visitType.type, visitId, intent)
     } else {
-      scheduleService.logger.w(
-        scheduleService,
+      scheduleService.getKoin().get<Logger>().w(
         "Could not find activity intent to rejoin visit. VirtualVisitData was not properly formatted."
       )
       // An unset visit type still throws here, so the fallback does not hide a missing type.

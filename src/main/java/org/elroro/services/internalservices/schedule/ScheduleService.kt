@@ -55,6 +55,10 @@ import org.elroro.services.virtualvisit.models.WaitingRoomEvents
 import org.elroro.services.virtualvisit.video.models.VirtualSession
 import org.elroro.services.virtualvisit.video.models.VirtualVisitData
 import org.elroro.services.virtualvisit.video.models.signaling.PatientMessageData
+import kotlin.jvm.internal.Ref
+import org.elroro.services.virtualvisit.models.FeedbackData
+import org.elroro.services.virtualvisit.models.ScheduleVirtualVisitV9RequestActor
+import org.elroro.services.virtualvisit.video.VirtualVisitActivity
 import retrofit2.HttpException
 
 /**
@@ -208,7 +212,7 @@ class ScheduleService(
     fun resumeVirtualVisit(
         registerPushNotification: RegisterPushNotification?,
         visitId: String,
-        patientElroRoPatient: ElroRoPatient
+        patientElroRoPatient: ElroRoPatient?
     ): Single<Intent> {
         // An empty id is rejected before any network call, and the error is delivered through the
         // Single rather than thrown.
@@ -217,7 +221,8 @@ class ScheduleService(
         }
         return resumeVirtualVisitRx(registerPushNotification, visitId, patientElroRoPatient)
             .map {
-                it as Intent
+                // A video or phone visit comes back as VirtualVisitData: the visit screen's intent.
+                if (it is VirtualVisitData) VirtualVisitActivity.newIntent(getKoin().get(), it) else it as Intent
             }
             .subscribeOnIO()
     }
@@ -495,15 +500,49 @@ class ScheduleService(
     fun startVirtualVisitV9Patient(
         scheduleVirtualVisitV9Request: ScheduleVirtualVisitV9Request,
         notification: RegisterPushNotification?
-    ): Single<Any> {
-        return virtualVisitContract.scheduleVirtualVisitV9Patient(
-            scheduleVirtualVisitV9Request
-        ).flatMap {
-            resumeVirtualVisitRx(
-                notification,
-                it.visitId,
-                virtualPatient = scheduleVirtualVisitV9Request.patient
-            )
-        }
+    ): Single<Triple<String, String, Intent>> =
+        virtualVisitContract.scheduleVirtualVisitV9Patient(scheduleVirtualVisitV9Request)
+            .flatMap { startedVisit(it.visitId, notification, scheduleVirtualVisitV9Request.patient) }
+
+    /** As startVirtualVisitV9Patient, for a visit booked by an actor who is not a patient of the SDK. */
+    fun startVirtualVisitV9(
+        scheduleVirtualVisitV9Request: ScheduleVirtualVisitV9RequestActor,
+        notification: RegisterPushNotification?
+    ): Single<Triple<String, String, Intent>> =
+        virtualVisitContract.scheduleVirtualVisitV9(scheduleVirtualVisitV9Request)
+            .flatMap { startedVisit(it.visitId, notification, scheduleVirtualVisitV9Request.patient) }
+
+    /**
+     * The visit just scheduled, resumed for its screen: its type (phone for a phone visit, else
+     * virtual), its id and the intent that opens it.
+     */
+    private fun startedVisit(
+        visitId: String,
+        notification: RegisterPushNotification?,
+        patient: VirtualPatient
+    ): Single<Triple<String, String, Intent>> {
+        val visitType = Ref.ObjectRef<DefaultVirtualVisitTypes?>()
+        return resumeVirtualVisitRx(notification, visitId, virtualPatient = patient)
+            .doOnSuccess {
+                visitType.element = if ((it as? VirtualVisitData)?.modality == VirtualVisitModality.Phone) {
+                    DefaultVirtualVisitTypes.Phone
+                } else {
+                    DefaultVirtualVisitTypes.Virtual
+                }
+            }
+            .map(ResumeVirtualVisitRx5(visitType, visitId, this))
     }
+
+    /** Posts the patient's feedback on a finished visit. */
+    fun postFeedback(visitId: String, feedbackData: FeedbackData): DataObserver<Unit> =
+        virtualVisitContract.postFeedback(visitId, feedbackData)
+            .injectHttpError { exception ->
+                when (exception.code()) {
+                    404 -> VirtualVisitNotFound()
+                    else -> exception
+                }
+            }
+            .handleGeneralErrors()
+            .subscribeOnIO()
+            .subscribeForDataObs()
 }

@@ -17,4 +17,12 @@ data class FeedbackData(
     @JsonProperty("appName") val appName: String?,
     @JsonProperty("platform") val platform: String,
     @JsonProperty("userDisplayName") val userDisplayName: String?
-)
+) {
+    /** The answered questions, one Feedback each. */
+    @JsonProperty("feedbacks")
+    val feedbacks: MutableList<Feedback> = mutableListOf()
+
+    fun addFeedback(feedback: Feedback) {
+        feedbacks.add(feedback)
+    }
+}

@@ -12,7 +12,12 @@ import kotlin.LazyThreadSafetyMode
 import org.elroro.ElroRoSDK
 import org.elroro.R
 import org.elroro.logs.Logger
+import org.elroro.services.integrations.tytocare.models.TytoCareIntegration
+import org.elroro.services.internalservices.schedule.models.VirtualIntegrations
+import org.elroro.services.internalservices.schedule.models.VisitSummaryExtra
+import org.elroro.services.virtualvisit.models.DefaultVisitStatus
 import org.elroro.services.virtualvisit.video.models.VirtualCarePatient
+import org.elroro.services.virtualvisit.video.models.VirtualVisitData
 import org.koin.core.qualifier.named
 
 /**
@@ -95,6 +100,35 @@ internal class VirtualVisitActivity : AppCompatActivity() {
         val VIRTUAL_VISIT get() = virtualVisitQualifier
         const val carePatientTagKey = "virtualCarePatientTag"
         const val carePatientKey = "virtualCarePatient"
+
+        /**
+         * The intent of a visit that scheduling or resuming returned: the patient's name, the visit, the
+         * video sessions with the patient's tokens, the device integrations, and whether the visit is
+         * already in the conference (then the waiting room is skipped).
+         */
+        fun newIntent(context: Context, visit: VirtualVisitData): Intent = getIntent(
+            context,
+            VirtualCarePatient(
+                firstName = visit.firstName,
+                lastName = visit.lastName,
+                virtualSession = visit.virtualSession,
+                visitSummaryExtra = VisitSummaryExtra(
+                    VisitSummaryExtra.TokBoxVisit(
+                        visit.tokBoxVisit.apiKey,
+                        VisitSummaryExtra.TokBoxSession(
+                            visit.tokBoxVisit.waitingRoomSession.sessionId,
+                            visit.tokBoxVisit.waitingRoomSession.waitingRoomToken.orEmpty(),
+                        ),
+                        VisitSummaryExtra.TokBoxSession(
+                            visit.tokBoxVisit.videoConferenceSession.sessionId,
+                            visit.tokBoxVisit.videoConferenceSession.sessionToken.orEmpty(),
+                        ),
+                    ),
+                ),
+                skipWaitingRoom = visit.status == DefaultVisitStatus.InVisit,
+                virtualIntegrations = visit.integrations ?: VirtualIntegrations(TytoCareIntegration(false)),
+            ),
+        )
 
         internal fun getIntent(context: Context, virtualCarePatient: VirtualCarePatient): Intent {
             val intent = Intent(context, VirtualVisitActivity::class.java).apply {

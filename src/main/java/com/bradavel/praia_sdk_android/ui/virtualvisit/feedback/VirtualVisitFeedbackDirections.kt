@@ -21,20 +21,19 @@ class VirtualVisitFeedbackDirections private constructor() {
         val deepLink: String?,
         val campaignId: String?,
         val scrollToExpandedGrace: Boolean) : NavDirections {
-        override val actionId: Int = R.id.toDashboardFragment
+        override fun getActionId(): Int = R.id.toDashboardFragment
 
         /**
          * Keys must match the dashboard destination's argument names; a null deepLink or
          * campaignId is stored as a null string.
          */
-        override val arguments: Bundle
-            get() {
-                val result = Bundle()
-                result.putBoolean("scrollToExpandedGrace", this.scrollToExpandedGrace)
-                result.putString("deepLink", this.deepLink)
-                result.putString("campaignId", this.campaignId)
-                return result
-            }
+        override fun getArguments(): Bundle {
+            val result = Bundle()
+            result.putBoolean("scrollToExpandedGrace", this.scrollToExpandedGrace)
+            result.putString("deepLink", this.deepLink)
+            result.putString("campaignId", this.campaignId)
+            return result
+        }
     }
     companion object actions {
         fun toDashboardFragment(

@@ -25,7 +25,7 @@ import com.bradavel.praia_sdk_android.databinding.VirtualVisitFeedbackBinding
 import com.bradavel.praia_sdk_android.dna.core.util.onClick
 import com.bradavel.praia_sdk_android.exts.koinScope
 import com.bradavel.praia_sdk_android.exts.showMaterialDialog
-import com.bradavel.praia_sdk_android.exts.showSelectableListDialog
+import com.bradavel.praia_sdk_android.exts.showItemListDialog
 import com.bradavel.praia_sdk_android.logging.manager.LogManager
 import com.bradavel.praia_sdk_android.modules.AppScopes
 import org.elroro.services.virtualvisit.VirtualService
@@ -91,7 +91,7 @@ class VirtualVisitFeedbackFragment : Fragment() {
         binding.btnSubmit.onClick {
             // The chosen rating is tracked before the request starts, so this event fires even if
             // the post later fails.
-            AnalyticsTracker.trackVisitSummary(VisitSummaryEvent.RatingSelected(feedbackViewModel.ratingViewModel.selectedRating))
+            AnalyticsTracker.track(VisitSummaryEvent.RatingSelected(feedbackViewModel.ratingViewModel.selectedRating))
             LogManager.getInstance().i("${this@VirtualVisitFeedbackFragment::class.java.simpleName}: Consumer clicked Submit.")
             submitFeedback()
         }
@@ -121,7 +121,7 @@ class VirtualVisitFeedbackFragment : Fragment() {
 
             // The dialog's callback value goes unchanged to selectRating; this inner it shadows
             // the activity.
-            it.showSelectableListDialog(values, headerTitle) {
+            it.showItemListDialog(values, headerTitle) {
                 feedbackViewModel.ratingViewModel.selectRating(it)
             }
         }
@@ -187,7 +187,7 @@ class VirtualVisitFeedbackFragment : Fragment() {
         activity?.let {
             // The dialog cannot be cancelled, so the only way out is onConfirm, which navigates to
             // the dashboard.
-            it.showMaterialDialog(R.string.feedback_submit_success_title, R.string.feedback_submit_success_message, onConfirm = {
+            it.showMaterialDialog(R.string.feedback_submit_success_title, R.string.feedback_submit_success_message, positiveButtonCallback = {
                 LogManager.getInstance().i("${this@VirtualVisitFeedbackFragment::class.java.simpleName}: Consumer feedback has been posted to ElroRo successfully. Navigating to Dashboard Page, now.")
                 findNavController().navigate(VirtualVisitFeedbackDirections.toDashboardFragment(null, null)) }, cancelable = false)
         }

@@ -15,10 +15,9 @@ import java.io.Serializable
 
 class VirtualLandingDirections private constructor() {
     private data class ActionToFlow(val flow: Flow) : NavDirections {
-        override val actionId: Int = R.id.actionToFlow
+        override fun getActionId(): Int = R.id.actionToFlow
 
-        override val arguments: Bundle
-            get() = Bundle().apply {
+        override fun getArguments(): Bundle = Bundle().apply {
                 if (Parcelable::class.java.isAssignableFrom(Flow::class.java)) {
                     putParcelable("flow", flow as Parcelable)
                 } else {

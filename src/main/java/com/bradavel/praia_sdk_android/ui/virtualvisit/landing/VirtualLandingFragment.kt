@@ -29,10 +29,10 @@ import com.bradavel.praia_sdk_android.analytics.events.VisitSummaryEvent
 import com.bradavel.praia_sdk_android.dal.cache.PreferenceCache
 import com.bradavel.praia_sdk_android.dal.exts.applySchedulers
 import com.bradavel.praia_sdk_android.databinding.VirtualLandingBinding
-import com.bradavel.praia_sdk_android.dna.core.util.setSafeOnClickListener
+import com.bradavel.praia_sdk_android.dna.core.util.setOnSafeClickListener
 import com.bradavel.praia_sdk_android.exts.koinScope
 import com.bradavel.praia_sdk_android.exts.showMaterialDialog
-import com.bradavel.praia_sdk_android.exts.showSelectableListDialog
+import com.bradavel.praia_sdk_android.exts.showItemListDialog
 import com.bradavel.praia_sdk_android.exts.showTryAgainWithCancelDialog
 import com.bradavel.praia_sdk_android.featureflag.appconfig.AppConfiguration
 import com.bradavel.praia_sdk_android.logging.manager.LogManager
@@ -144,7 +144,7 @@ internal class VirtualLandingFragment : Fragment() {
     ): View {
         // Tracked on every view creation, so returning to this screen from the back stack records
         // the screen again.
-        AnalyticsTracker.trackScreen(VirtualVisitEvents.Landing())
+        AnalyticsTracker.trackScreenView(VirtualVisitEvents.Landing())
         binding = VirtualLandingBinding.inflate(inflater)
         return binding.root
     }
@@ -162,7 +162,7 @@ internal class VirtualLandingFragment : Fragment() {
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
-        LogManager.getInstance().info("VirtualLandingFragment: view created!")
+        LogManager.getInstance().i("VirtualLandingFragment: view created!")
         toolbar.apply {
             setTitle(getString(R.string.bx_virtual_visit_title))
             setBackButtonVisible(true)
@@ -187,7 +187,7 @@ internal class VirtualLandingFragment : Fragment() {
             .getVirtualPractice(virtualPracticeId)
             .subscribe({
                 val regions = Single.just(it.practiceRegions)
-                val region = deviceService.location
+                val region = deviceService.getLocation()
                     .flatMap(LocationToRegionState(this@VirtualLandingFragment))
                 loadRegions(regions, region)
             })
@@ -222,7 +222,7 @@ internal class VirtualLandingFragment : Fragment() {
                     viewModel.isLoading = false
                 },
                 {
-                    LogManager.getInstance().error(it, "VirtualLandingFragment: getRegions failed")
+                    LogManager.getInstance().e(it, "VirtualLandingFragment: getRegions failed")
                     viewModel.isLoading = false
                     showRegionsError()
                 },
@@ -293,7 +293,7 @@ internal class VirtualLandingFragment : Fragment() {
                     viewModel.isLoading = false
                 },
                 {
-                    LogManager.getInstance().error(
+                    LogManager.getInstance().e(
                         it,
                         "VirtualLandingFragment: Check region availability error.",
                     )
@@ -309,13 +309,13 @@ internal class VirtualLandingFragment : Fragment() {
      * opens the location picker rather than continuing.
      */
     private fun setupButtons() {
-        binding.btnContinue.setSafeOnClickListener {
+        binding.btnContinue.setOnSafeClickListener {
             // When disclosures are turned off, the user goes straight to the next step. Otherwise
             // the stored responses decide what to show. A missing key defaults to the deny string,
             // so it counts as denied. Example: camera allowed and Wi-Fi denied shows only the
             // Wi-Fi dialog.
-            if (KoinManager.shouldShowProminentDisclosure().not()) {
-                LogManager.getInstance().info("VirtualLandingFragment: Prominent Disclosure Dialogs were suppressed in the code.")
+            if (KoinManager.isProminentDisclosureEnabled().not()) {
+                LogManager.getInstance().i("VirtualLandingFragment: Prominent Disclosure Dialogs were suppressed in the code.")
                 // Proceed without showing prominent disclosure dialogs
                 navigateToNextStep()
             } else {
@@ -342,10 +342,10 @@ internal class VirtualLandingFragment : Fragment() {
         }
         // Opens the learn-more page in the in-app web view, using the URL from the display URL
         // configuration.
-        binding.txtLearnMoreLink.setSafeOnClickListener {
+        binding.txtLearnMoreLink.setOnSafeClickListener {
             AnalyticsTracker.track(VisitSummaryEvent.LearnMore())
             val title = getString(R.string.bx_virtual_visit_learn_more_title)
-            val url = appConfiguration.fetchDisplayUrlConfigs().virtualVisitLearnMore
+            val url = appConfiguration.fetchDisplayUrlConfigs().virtualVisitLearnMore.orEmpty()
             findNavController().navigate(NavigationActions.toWebViewFragment(title, url, true))
         }
         binding.footer.continueButton.setOnClickListener {
@@ -409,7 +409,7 @@ internal class VirtualLandingFragment : Fragment() {
         // the chosen index maps directly to the same entry for selectLocation.
         if (viewModel.model.locations.isEmpty()) return
         activity?.let {
-            it.showSelectableListDialog(
+            it.showItemListDialog(
                 viewModel.model.locations.map { it.label },
                 resources.getString(R.string.bx_virtual_visit_landing_current_location),
             ) { index -> viewModel.model.selectLocation(index) }
@@ -436,7 +436,7 @@ internal class VirtualLandingFragment : Fragment() {
                         getString(R.string.prominent_disclosure_allow),
                     )
                     AnalyticsTracker.track((DisclosureEvent.CameraAndMicrophone(DisclosureEvent.DisclosureResponse.ALLOW)))
-                    LogManager.getInstance().info("VirtualLandingFragment: CAMERA_AND_MICROPHONE Prominent Disclosure Allowed by the consumer.")
+                    LogManager.getInstance().i("VirtualLandingFragment: CAMERA_AND_MICROPHONE Prominent Disclosure Allowed by the consumer.")
                     showWifiDisclosure()
                 },
                 getString(R.string.prominent_disclosure_deny),
@@ -446,7 +446,7 @@ internal class VirtualLandingFragment : Fragment() {
                         getString(R.string.prominent_disclosure_deny),
                     )
                     AnalyticsTracker.track((DisclosureEvent.CameraAndMicrophone(DisclosureEvent.DisclosureResponse.DENY)))
-                    LogManager.getInstance().info("VirtualLandingFragment: CAMERA_AND_MICROPHONE Prominent Disclosure Denied by the consumer.")
+                    LogManager.getInstance().i("VirtualLandingFragment: CAMERA_AND_MICROPHONE Prominent Disclosure Denied by the consumer.")
                 },
             )
         }
@@ -472,7 +472,7 @@ internal class VirtualLandingFragment : Fragment() {
                         getString(R.string.prominent_disclosure_allow),
                     )
                     AnalyticsTracker.track((DisclosureEvent.WifiAndCellular(DisclosureEvent.DisclosureResponse.ALLOW)))
-                    LogManager.getInstance().info("VirtualLandingFragment: WIFI_AND_CELLULAR Prominent Disclosure Allowed by the consumer.")
+                    LogManager.getInstance().i("VirtualLandingFragment: WIFI_AND_CELLULAR Prominent Disclosure Allowed by the consumer.")
                     navigateToNextStep()
                 },
                 getString(R.string.prominent_disclosure_deny),
@@ -482,7 +482,7 @@ internal class VirtualLandingFragment : Fragment() {
                         getString(R.string.prominent_disclosure_deny),
                     )
                     AnalyticsTracker.track((DisclosureEvent.WifiAndCellular(DisclosureEvent.DisclosureResponse.DENY)))
-                    LogManager.getInstance().info("VirtualLandingFragment: WIFI_AND_CELLULAR Prominent Disclosure Denied by the consumer.")
+                    LogManager.getInstance().i("VirtualLandingFragment: WIFI_AND_CELLULAR Prominent Disclosure Denied by the consumer.")
                 },
             )
         }

@@ -103,7 +103,7 @@ class VirtualOutOfStateFragment : Fragment() {
         }
         binding.txtNationwideServices.text = sb
         // Called after the spanned text is assigned, so the link spans are already in place.
-        binding.txtNationwideServices.setupLinksAndRemoveUnderline(underline = false)
+        binding.txtNationwideServices.setupLinksAndRemoveUnderline()
 
     }
 }
