@@ -28,7 +28,9 @@ object LocalServer {
         AnalyticsRoutes,
         VirtualVisitRoutes,
         SchedulingRoutes,
+        PortalRoutes,
     )
+    private val areas: List<Routes> = listOf(HealthContentRoutes)
 
     val gson: Gson = GsonBuilder().serializeNulls().create()
     private val routes = mutableListOf<Route>()
