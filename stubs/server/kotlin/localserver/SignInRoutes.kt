@@ -8,8 +8,9 @@ import java.util.UUID
  * as the app's `azure_url` config names them): the sign-in page that the welcome screen's web view loads, which
  * signs the given e-mail in at once (an e-mail it does not know gets a new account, as the welcome screen offers)
  * and redirects back with a one-time code and the app's state; the token endpoint (code exchange, refresh, a token
- * scoped to the person store); the discovery document; and the user-info endpoint. Tokens are unsigned JWTs
- * (`alg: none`), held in memory; the accounts are seeded from `signin/accounts.json`.
+ * scoped to the person store); the discovery document; the user-info endpoint; and the account service (PIMS):
+ * password change (the current password and the password rules are checked) and account deletion. Tokens are
+ * unsigned JWTs (`alg: none`), held in memory; the accounts are seeded from `signin/accounts.json`.
  */
 object SignInRoutes : Routes {
     class Account(
@@ -47,6 +48,14 @@ object SignInRoutes : Routes {
         server.post("/{tenant}/{policy}/oauth2/v2.0/token") { token(it, it.query + it.form()) }
         server.get("/{tenant}/{policy}/v2.0/.well-known/openid-configuration") { discovery(it) }
         server.get("/{tenant}/{policy}/openid/v2.0/userinfo") { userInfo(it) }
+        // The account service (PIMS): password change and account deletion, for the signed-in user.
+        server.post("/pims/internal/v1/account/changePassword") { changePassword(it) }
+        server.delete("/pims/v1/consumer") { req ->
+            val account = accountOf(req) ?: return@delete Response.error(401, "invalid_token")
+            accounts.remove(account)
+            revoke(account.sub)
+            Response.empty()
+        }
         // Where the sign-in page sends the browser back; the app reads the code and state from this address.
         server.get("/auth/redirect") { Response.html("<html><head><title>Signing in</title></head><body>Signing in...</body></html>") }
     }
@@ -167,6 +176,26 @@ object SignInRoutes : Routes {
             "isAccountAuthorized" to account.isAccountAuthorized,
             "ehrSystemArray" to LocalServer.gson.toJson(account.ehrSystems), "logins_count" to account.loginsCount,
         ))
+    }
+
+    /** The current password must be the account's; the new one must follow the password rules and match its confirmation. */
+    private fun changePassword(req: Request): Response {
+        val account = accountOf(req) ?: return Response.error(401, "invalid_token")
+        val body = req.json().asJsonObject
+        val current = body["currentPassword"]?.asString.orEmpty()
+        val password = body["password"]?.asString.orEmpty()
+        val message = when {
+            current != account.password -> "The current password is incorrect."
+            password != body["passwordConfirmation"]?.asString -> "The new password and its confirmation do not match."
+            password == current -> "The new password must differ from the current one."
+            password.length < 8 || password.none { it.isUpperCase() } || password.none { it.isLowerCase() } ||
+                password.none { it.isDigit() } || password.all { it.isLetterOrDigit() || it.isWhitespace() } ->
+                "The new password does not meet the password rules."
+            else -> null
+        }
+        if (message != null) return Response.json(mapOf("message" to message), 400)
+        account.password = password
+        return Response.empty()
     }
 
     /** Drops every token of the account (after a password change or account deletion). */

@@ -9,6 +9,8 @@
 package com.bradavel.praia_sdk_android.modules
 
 import android.content.Context
+import com.bradavel.praia_sdk_android.ui.dashboard.viewmodels.DashboardViewModel
+import org.koin.core.context.GlobalContext
 import com.bradavel.praia_sdk_android.R
 import com.bradavel.praia_sdk_android.dal.cache.PreferenceCache
 import com.bradavel.praia_sdk_android.featureflag.appconfig.AppConfiguration
@@ -100,6 +102,8 @@ object SdkModules {
         single { DashboardPreferences(get()) }
         single { AppDataStore(get<Session2>(), get()) }
         single { DemographicsManager(get(), get()) }
+        // The dashboard's state is the host app's one instance (its toolbar shows the loading).
+        single<DashboardViewModel> { GlobalContext.get().get() }
         single{ PersonStorePushNotificationService(get<Context>(), get<AppConfiguration>(), get<AuthService>(), get<PushNotificationManager>()) }
     }
 

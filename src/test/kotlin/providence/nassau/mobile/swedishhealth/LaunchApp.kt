@@ -40,6 +40,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,7 +74,16 @@ class LaunchApp {
     companion object {
         @BeforeClass
         @JvmStatic
-        fun installKeyStore() = FakeAndroidKeyStore.install()
+        fun installKeyStore() {
+            FakeAndroidKeyStore.install()
+            ExitTrap.install()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun disarmExitTrap() {
+            ExitTrap.armed = false
+        }
     }
 
     private val app = RuntimeEnvironment.getApplication()
@@ -380,6 +390,9 @@ class LaunchApp {
         }
         val cls = Class.forName(info.name)
         intent.component = ComponentName(info.packageName, info.name)
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
+            while (stack.isNotEmpty()) stack.removeAt(stack.lastIndex).pause().stop().destroy()
+        }
         val reuse = stack.indexOfLast { it.get().javaClass == cls }.takeIf { index ->
             index >= 0 && (info.launchMode != ActivityInfo.LAUNCH_MULTIPLE &&
                 (info.launchMode != ActivityInfo.LAUNCH_SINGLE_TOP || index == stack.lastIndex))
@@ -397,7 +410,16 @@ class LaunchApp {
     /** Starts what the app asked to start, and closes what it finished; the main looper runs meanwhile. */
     private fun settle() {
         repeat(12) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            } catch (e: Throwable) {
+                // The app ended its process to restart (ExitTrap); the start that it asked for comes next.
+                if (!ExitTrap.endedProcess(e)) throw e
+            }
+            if (ExitTrap.takeExit()) {
+                println("  the app ended its process (it starts again)")
+                ExitTrap.dropProcessState()
+            }
             startRequested()
             closeFinished()
             answerPermissions()

@@ -45,6 +45,7 @@ abstract class SignInFlow {
 
     @After
     fun tearDown() {
+        ExitTrap.armed = false
         LocalServer.stop()
         RxJavaPlugins.reset()
         stopKoin()

@@ -17,9 +17,12 @@ public class AppDataBinderMapper extends DataBinderMapper {
     static {
         LAYOUT_IDS.put("layout/activity_my_chart_landing_0", R.layout.activity_my_chart_landing);
         LAYOUT_IDS.put("layout/bx_activity_main_0", R.layout.bx_activity_main);
+        LAYOUT_IDS.put("layout/bx_fragment_profile_0", R.layout.bx_fragment_profile);
+        LAYOUT_IDS.put("layout/bx_profile_link_item_0", R.layout.bx_profile_link_item);
         LAYOUT_IDS.put("layout/bx_layout_banner_0", R.layout.bx_layout_banner);
         LAYOUT_IDS.put("layout/dashboard_toolbar_0", R.layout.dashboard_toolbar);
         LAYOUT_IDS.put("layout/debug_setting_0", R.layout.debug_setting);
+        LAYOUT_IDS.put("layout/fragment_change_password_0", R.layout.fragment_change_password);
         LAYOUT_IDS.put("layout/fragment_welcome_0", R.layout.fragment_welcome);
         LAYOUT_IDS.put("layout/layout_username_input_0", R.layout.layout_username_input);
         LAYOUT_IDS.put("layout/lock_screen_0", R.layout.lock_screen);
@@ -41,12 +44,18 @@ public class AppDataBinderMapper extends DataBinderMapper {
             return new ActivityMyChartLandingBindingImpl(component, view);
         } else if (layoutId == R.layout.bx_activity_main) {
             return new BxActivityMainBindingImpl(component, view);
+        } else if (layoutId == R.layout.bx_fragment_profile) {
+            return new ProfileBindingImpl(component, view);
+        } else if (layoutId == R.layout.bx_profile_link_item) {
+            return new ProfileLinkItemBindingImpl(component, view);
         } else if (layoutId == R.layout.bx_layout_banner) {
             return new BxLayoutBannerBindingImpl(component, view);
         } else if (layoutId == R.layout.dashboard_toolbar) {
             return new DashboardToolbarBindingImpl(component, view);
         } else if (layoutId == R.layout.debug_setting) {
             return new DebugSettingBindingImpl(component, view);
+        } else if (layoutId == R.layout.fragment_change_password) {
+            return new ChangePasswordBindingImpl(component, view);
         } else if (layoutId == R.layout.fragment_welcome) {
             return new FragmentWelcomeBindingImpl(component, view);
         } else if (layoutId == R.layout.layout_username_input) {

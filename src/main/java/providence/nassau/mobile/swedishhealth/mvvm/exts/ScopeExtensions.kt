@@ -12,3 +12,6 @@ import providence.nassau.mobile.swedishhealth.mvvm.modules.AppScopes
 
 fun ComponentCallbacks.scopeFor(scope: AppScopes): Scope =
     getKoin().getOrCreateScope(scope.scopeName, named(scope.scopeName))
+
+/** The same scope, under the name the profile screens use. */
+fun ComponentCallbacks.getAppScope(scope: AppScopes): Scope = scopeFor(scope)

@@ -12,6 +12,7 @@ package providence.nassau.mobile.swedishhealth.mvvm.modules
 
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
+import androidx.navigation.ActionOnlyNavDirections
 import androidx.work.WorkManager
 
 import com.fasterxml.jackson.databind.ObjectMapper
@@ -64,7 +65,7 @@ import providence.nassau.mobile.swedishhealth.mvvm.ui.account.AccountViewModel
 import providence.nassau.mobile.swedishhealth.mvvm.ui.account.password.PasswordViewModel
 import providence.nassau.mobile.swedishhealth.mvvm.ui.account.profile.ProfileActionText
 import providence.nassau.mobile.swedishhealth.mvvm.ui.account.profile.ProfileItem
-import providence.nassau.mobile.swedishhealth.mvvm.ui.account.profile.ProfileViewModel
+import com.bradavel.healthapp.mvvm.ui.account.profile.ProfileViewModel
 import providence.nassau.mobile.swedishhealth.mvvm.ui.account.lockscreen.LockScreenViewModel
 import providence.nassau.mobile.swedishhealth.mvvm.ui.account.welcome.WelcomeViewModel
 import providence.nassau.mobile.swedishhealth.mvvm.ui.dashboard.debug.DebugSettings
@@ -254,12 +255,12 @@ private fun registerProfileScope(scope: ScopeDSL) {
 }
 
 /**
- * authService is resolved from the graph rather than defined in this module, so an AuthService
- * definition must be loaded before the profile scope builds this view model.
+ * The profile's account deletion is the SDK's AccountDeletionManager, taken from the SDK's
+ * container.
  */
 private fun provideProfileViewModel(scope: Scope, parameterHolder: ParametersHolder): ProfileViewModel {
     return ProfileViewModel(
-        authService = scope.get(),
+        KoinManager.getKoin().get(),
     )
 }
 
@@ -281,6 +282,7 @@ private fun provideProfileItems(scope: Scope, parameterHolder: ParametersHolder)
             title = context.getString(R.string.change_your_password).lowercase()
                 .replaceFirstChar { it.titlecase() }
             actionText = ProfileActionText.blackAction
+            action = ActionOnlyNavDirections(R.id.toChangePasswordFragment)
         },
     )
 }

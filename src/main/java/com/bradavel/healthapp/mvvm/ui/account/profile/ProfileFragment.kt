@@ -15,52 +15,47 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.databinding.Observable
-import androidx.databinding.ViewDataBinding
+import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.bradavel.analytics.AnalyticClient
 import com.bradavel.analytics.types.AnalyticDestination
-import com.bradavel.featureflag.FeatureFlagService
-import com.bradavel.featureflag.appconfig.AppConfiguration
+import com.bradavel.praia_sdk_android.ToolbarController
+import com.bradavel.praia_sdk_android.featureflag.appconfig.AppConfiguration
+import com.bradavel.praia_sdk_android.logging.manager.LogManager
+import com.bradavel.praia_sdk_android.services.auth.AuthService
+import com.bradavel.praia_sdk_android.util.AppUtils
 import com.bradavel.healthapp.mvvm.modules.AppScopes
-import elroro.account.ChangePasswordViewModel
-import elroro.app.setup.AuthViewModel
-import elroro.auth.RlClient
-import elroro.binding.setOnSafeClick
-import elroro.binding2.ProfileBinding
-import elroro.binding2.ProfileLinkItemBinding
-import elroro.dialogs.getComponentScope
-import elroro.dialogs.navigateToDestination
-import elroro.common.PatientRepository
 import elroro.events.ProfileView
-import elroro.logging3.LogManager
-import elroro.recycler.ViewModelAdapter2
-import elroro.signin.BaseFragment
-import elroro.viewmodel2.ObservableViewModel
 import org.koin.android.ext.android.inject
 import providence.nassau.mobile.providencehealth.R
+import providence.nassau.mobile.swedishhealth.databinding.ProfileBinding
+import providence.nassau.mobile.swedishhealth.databinding.ProfileLinkItemBinding
+import providence.nassau.mobile.swedishhealth.mvvm.exts.SafeClickListener
+import providence.nassau.mobile.swedishhealth.mvvm.exts.getAppScope
+import providence.nassau.mobile.swedishhealth.mvvm.ui.account.profile.ProfileItem
 
 /**
  * Handles user Profile actions
  *
  * **/
-class ProfileFragment: BaseFragment() {
+class ProfileFragment: Fragment() {
     private val profileViewModel by lazy {
-        getComponentScope(this, AppScopes.ProfileFragment)
+        getAppScope(AppScopes.ProfileFragment)
             .get<ProfileViewModel>(ProfileViewModel::class)
     }
     private val menuItems by lazy {
-        getComponentScope(this, AppScopes.ProfileFragment).get<List<ChangePasswordViewModel>>()
+        getAppScope(AppScopes.ProfileFragment).get<List<ProfileItem>>()
     }
-    private val authViewModel: AuthViewModel by inject()
-    private val featureFlagService: FeatureFlagService by inject()
-    private val patientRepository: PatientRepository by inject()
-    private val rlClient: RlClient by inject()
+    private val authViewModel: ToolbarController by inject()
+    private val patientRepository: AppUtils by inject()
+    private val rlClient: AuthService by inject()
     private val analyticClient: AnalyticClient by inject()
     private val appConfiguration: AppConfiguration by inject()
     private lateinit var binding: ProfileBinding
-    private lateinit var menuItemList: MutableList<ChangePasswordViewModel>
+    private lateinit var menuItemList: MutableList<ProfileItem>
 
     private val onPropertyChangedCallback =
         object : Observable.OnPropertyChangedCallback() {
@@ -99,9 +94,9 @@ class ProfileFragment: BaseFragment() {
         analyticClient.log(ProfileView.ProfileHomeView(), AnalyticDestination.CEP_AND_CUSTOMER)
         binding =
             ProfileBinding.inflate(inflater)
-        binding.btnDeleteAccount.setOnSafeClick {
+        binding.btnDeleteAccount.setOnClickListener(SafeClickListener {
             showDeleteAccountDetails()
-        }
+        })
         return binding.root
     }
 
@@ -112,7 +107,7 @@ class ProfileFragment: BaseFragment() {
     override fun onDestroy() {
         profileViewModel.removeOnPropertyChangedCallback(onPropertyChangedCallback)
         profileViewModel.clearDisposables()
-        getComponentScope(this, AppScopes.ProfileFragment).close()
+        getAppScope(AppScopes.ProfileFragment).close()
         super.onDestroy()
     }
 
@@ -122,33 +117,37 @@ class ProfileFragment: BaseFragment() {
     ) {
         super.onViewCreated(view, savedInstanceState)
         LogManager.instance.logInfo("ProfileFragment: Profile view created")
-        authViewModel.setVisible(true)
-        authViewModel.setLoading(true)
-        authViewModel.setMessage(getString(R.string.profile))
+        authViewModel.setToolbarVisible(true)
+        authViewModel.setBackButtonVisible(true)
+        authViewModel.setTitle(getString(R.string.profile))
         // This copies the scoped list, so removing an item here leaves the scoped list unchanged.
         menuItemList = menuItems.toMutableList()
         // The first scoped menu item is never shown. This throws if the scoped list is empty.
         menuItemList.removeAt(0)
-        profileViewModel.setMessage(rlClient.email)
+        profileViewModel.message = rlClient.getEmail()
         profileViewModel.name = ""
-        profileViewModel.name = patientRepository.patientId
+        val patientName = patientRepository.getDemographics()?.demographicsLinks?.firstOrNull()?.name
+        profileViewModel.name = patientName?.let { "${it.given} ${it.family}" }.orEmpty()
         // fall back to the signed-in user's name
         if (profileViewModel.name.isEmpty()) {
-            val userInfo = rlClient.userInfo()
+            val userInfo = rlClient.userInfo
+            val firstName = userInfo?.extraInfo?.get("given_name")
+            val lastName = userInfo?.extraInfo?.get("family_name")
             // The name is set only when both parts are present; otherwise it keeps the value
             // assigned above.
-            if (userInfo?.firstName != null && userInfo.lastName != null) {
-                profileViewModel.name = "${userInfo.firstName}${userInfo.lastName}"
+            if (firstName != null && lastName != null) {
+                profileViewModel.name = "$firstName $lastName"
             }
         }
+        val patientEmail = patientRepository.getDemographics()?.demographicsLinks?.firstOrNull()?.email
         // A mismatch is only logged when both values are non-empty and differ; the user sees
         // nothing.
-        if (patientRepository.patientPhone.isNullOrEmpty().not() && rlClient.email.isNullOrEmpty()
+        if (patientEmail.isNullOrEmpty().not() && rlClient.getEmail().isNullOrEmpty()
                 .not()
         ) {
-            if (patientRepository.patientPhone != rlClient.email) {
+            if (patientEmail != rlClient.getEmail()) {
                 context?.let { context ->
-                    LogManager.instance.logWithTag(
+                    LogManager.instance.logInfo(
                         context.getString(R.string.profile_fragment_email_mismatch),
                         "PersonStoreDemographicsData",
                     )
@@ -164,7 +163,7 @@ class ProfileFragment: BaseFragment() {
                 override fun handleOnBackPressed() {
                     // The scope is closed before popping, so scoped instances are not reused by
                     // the next screen.
-                    getComponentScope(this@ProfileFragment, AppScopes.ProfileFragment).close()
+                    getAppScope(AppScopes.ProfileFragment).close()
                     findNavController().popBackStack()
                 }
             }
@@ -178,27 +177,31 @@ class ProfileFragment: BaseFragment() {
         profileViewModel.addOnPropertyChangedCallback(onPropertyChangedCallback)
     }
 
-    private fun createAdapter(): ViewModelAdapter2<ObservableViewModel> =
-        object : ViewModelAdapter2<ObservableViewModel>(menuItemList.toMutableList()) {
-            override fun createBinding(
-                objectInstance: ObservableViewModel,
-                inflater: LayoutInflater,
-                parent: ViewGroup,
-                attachToParent: Boolean,
-            ): ViewDataBinding {
+    private class ItemHolder(val itemBinding: ProfileLinkItemBinding) : RecyclerView.ViewHolder(itemBinding.root)
+
+    private fun createAdapter(): RecyclerView.Adapter<ItemHolder> =
+        object : RecyclerView.Adapter<ItemHolder>() {
+            override fun getItemCount() = menuItemList.size
+
+            override fun onBindViewHolder(holder: ItemHolder, position: Int) {
+                holder.itemBinding.viewModel = menuItemList[position]
+                holder.itemBinding.executePendingBindings()
+            }
+
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemHolder {
                 val itemBinding =
                     ProfileLinkItemBinding.inflate(
-                        inflater,
+                        LayoutInflater.from(parent.context),
                         parent,
-                        attachToParent,
+                        false,
                     )
-                itemBinding.root.setOnSafeClick {
-                    // The action is read from the bound view model at click time, so it reflects
-                    // the item currently shown in this row. It is null if no view model is bound.
-                    val action = itemBinding.viewModel?.action2
-                    navigateToDestination(this@ProfileFragment,action)
-                }
-                return itemBinding
+                itemBinding.root.setOnClickListener(SafeClickListener {
+                    // The action is read from the bound item at click time, so it reflects
+                    // the item currently shown in this row. It is null if no item is bound.
+                    val action = itemBinding.viewModel?.action
+                    action?.let { findNavController().navigate(it) }
+                })
+                return ItemHolder(itemBinding)
             }
         }
 
@@ -306,7 +309,7 @@ class ProfileFragment: BaseFragment() {
                 .from(context)
                 .inflate(R.layout.bx_account_deletion_dialog_body, null)
 
-        dialogView.findViewById<TextView>(R.id.dialog_message_li_3).apply {
+        dialogView.findViewById<TextView>(R.id.dialog_message_li_3)!!.apply {
             val text = getString(R.string.delete_account_alert1_message_li3)
             val linkText = getString(R.string.delete_account_alert1_message_li3_link_text)
 
@@ -316,7 +319,7 @@ class ProfileFragment: BaseFragment() {
                 linkText = linkText,
             ) {
                 // The privacy policy URL is fetched on each tap, not when the dialog is built.
-                val url = appConfiguration.fetchDisplayUrlConfigs().privacyPolicy
+                val url = appConfiguration.fetchDisplayUrlConfigs().privacyPolicy.orEmpty()
                 val intent =
                     Intent(Intent.ACTION_VIEW).apply {
                         data = Uri.parse(url)
@@ -347,7 +350,7 @@ class ProfileFragment: BaseFragment() {
                 .setCancelable(false)
                 .setTitle(R.string.delete_account_error_title)
                 .setMessage(R.string.delete_account_error_message)
-                .setPositiveButton(org.elroro.featureflag.R.string.ok) { _, _ -> }
+                .setPositiveButton(R.string.ok) { _, _ -> }
                 .setOnDismissListener {
                     profileViewModel.dismissError()
                 }.show()

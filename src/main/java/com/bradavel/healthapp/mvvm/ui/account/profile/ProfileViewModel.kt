@@ -1,15 +1,15 @@
 package com.bradavel.healthapp.mvvm.ui.account.profile
 
-import elroro.account.AccountDeleter
-import elroro.disposables.CompositeDisposable
-import elroro.functions.Consumer
-import elroro.logging3.LogManager
-import elroro.schedulers.AndroidSchedulers
-import elroro.viewmodel2.CompositeViewModel
+import androidx.databinding.BaseObservable
+import com.bradavel.praia_sdk_android.logging.manager.LogManager
+import com.bradavel.praia_sdk_android.ui.account.profile.AccountDeletionManager
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Consumer
 
 class ProfileViewModel(
-    private val accountDeletionService: AccountDeleter
-) : CompositeViewModel() {
+    private val accountDeletionService: AccountDeletionManager
+) : BaseObservable() {
 
     private val disposables = CompositeDisposable()
 
@@ -51,8 +51,8 @@ class ProfileViewModel(
         // running.
         uiState = UiState.Loading
 
-        val disposable = accountDeletionService.deleteAccountCompletable()
-            .q(AndroidSchedulers.mainThread())
+        val disposable = accountDeletionService.deleteAccount()
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onAccountDeleted() }, Consumer {
                 LogManager.getInstance().logError(message = "ProfileViewModel: Account deletion failed")
                 uiState = UiState.Error
@@ -73,15 +73,15 @@ class ProfileViewModel(
         uiState = UiState.Initial
     }
 
-    override fun clearDisposables() {
-        disposables.f()
+    fun clearDisposables() {
+        disposables.clear()
     }
 
     private fun onAccountDeleted() {
         LogManager.getInstance().logInfo("ProfileViewModel: Account Deleted")
 
         // Local data is cleared only after the remote deletion completes.
-        accountDeletionService.deleteAccount()
+        accountDeletionService.clearAllUserData()
 
         LogManager.getInstance().logInfo("ProfileViewModel: User and App data cleared")
 

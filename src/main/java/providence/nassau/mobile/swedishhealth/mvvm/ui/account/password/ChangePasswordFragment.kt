@@ -29,8 +29,8 @@ import providence.nassau.mobile.swedishhealth.mvvm.modules.AppScopes
 
 class ChangePasswordFragment : Fragment(), BookingNavigationHost {
     // Property injection
-    val viewModel: ChangePasswordViewModel by lazy {
-        getAppScope(AppScopes.ProfileFragment).get<ChangePasswordViewModel>()
+    val viewModel: PasswordViewModel by lazy {
+        getAppScope(AppScopes.ProfileFragment).get<PasswordViewModel>()
     }
     private val sdk: ToolbarController by inject()
     private val analyticClient: AnalyticClient by inject()
@@ -52,7 +52,7 @@ class ChangePasswordFragment : Fragment(), BookingNavigationHost {
         // scope does not show a loading state left over from an earlier view.
         viewModel.isLoading.value = false
 
-        viewModel.setCallbacks(object : ChangePasswordViewModel.Callbacks {
+        viewModel.setCallbacks(object : PasswordViewModel.Callbacks {
             override fun onFailure(message: String?) {
                 analyticClient.log(PasswordAnalyticsEvents.ChangeFailed())
                 AppLogger.getInstance().error(message = "ChangePasswordFragment: Password Change failed. Response message: $message")
@@ -70,8 +70,8 @@ class ChangePasswordFragment : Fragment(), BookingNavigationHost {
                 analyticClient.log(PasswordAnalyticsEvents.ChangeSucceeded())
                 activity?.showMaterialDialog(
                     message = getString(R.string.bx_change_password_success),
-                    positiveButtonText = getString(R.string.ok),
-                    positiveClick = { findNavController().popBackStack() }
+                    positiveText = getString(R.string.ok),
+                    positiveButtonCallback = { findNavController().popBackStack() }
                 )
             }
         })
@@ -81,7 +81,7 @@ class ChangePasswordFragment : Fragment(), BookingNavigationHost {
         sdk.apply {
             setToolbarVisible(true)
             setBackButtonVisible(true)
-            setToolbarTitle(getString(R.string.change_your_password))
+            setTitle(getString(R.string.change_your_password))
         }
     }
 

@@ -1,13 +1,16 @@
 /*
- * One row of the profile screen's menu: its title and how its action text is drawn.
+ * One row of the profile screen's menu: its title, how its action text is drawn, and where a tap
+ * on it leads.
  */
 package providence.nassau.mobile.swedishhealth.mvvm.ui.account.profile
 
 import android.graphics.Color
+import androidx.navigation.NavDirections
 
 class ProfileItem {
     var title: String = ""
     var actionText: ProfileActionText = ProfileActionText.blackAction
+    var action: NavDirections? = null
 }
 
 /** The colour of a row's action text, and whether it is underlined like a link. */
