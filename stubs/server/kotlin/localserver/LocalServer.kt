@@ -27,7 +27,10 @@ object LocalServer {
         PushRoutes,
         AnalyticsRoutes,
         VirtualVisitRoutes,
+        SchedulingRoutes,
+        PortalRoutes,
     )
+    private val areas: List<Routes> = listOf(HealthContentRoutes)
 
     val gson: Gson = GsonBuilder().serializeNulls().create()
     private val routes = mutableListOf<Route>()

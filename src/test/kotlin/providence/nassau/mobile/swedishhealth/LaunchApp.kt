@@ -12,6 +12,9 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.hardware.biometrics.BiometricPrompt
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -52,9 +55,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
  * Starts the app as a user would: the Application from the manifest, then the manifest's launcher activity (or the
@@ -66,7 +72,8 @@ import org.robolectric.shadows.ShadowLog
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+// WorkManager reads the device's clock, which wait advances, so delayed background work comes due.
+@Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = ["androidx.work"])
 class LaunchApp {
     @After
     fun tearDown() = stopKoin()
@@ -76,6 +83,7 @@ class LaunchApp {
         @JvmStatic
         fun installKeyStore() {
             FakeAndroidKeyStore.install()
+            FakeGoogleMaps.install()
             ExitTrap.install()
         }
 
@@ -93,12 +101,27 @@ class LaunchApp {
 
     @Test
     fun launch() {
+        // The app runs in its own default process, named after its package as on a device; WorkManager's in-process
+        // scheduler runs work only there.
+        app.applicationInfo.processName = app.packageName
+        ShadowApplication.setProcessName(app.packageName)
+        // Its network is up and validated, which WorkManager's network constraint asks for.
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
         val link = property("start.link")
         val intent = if (link != null) {
             Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.packageName)
         } else {
             app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         }
+        // The device is a phone with a camera and a microphone.
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true)
         open(intent)
         settle()
         val first = front ?: error("the app closed at start")
@@ -214,7 +237,7 @@ class LaunchApp {
             ?: node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text })?.takeIf { it.isNotBlank() }
 
     private fun composeNode(root: View, target: String) = composeNodes(root).firstOrNull { node ->
-        nodeText(node)?.trim().equals(target, true) ||
+        nodeText(node)?.trim().equals(target, true) || node.config.getOrNull(SemanticsProperties.TestTag) == target ||
             node.config.getOrNull(SemanticsProperties.ContentDescription)?.any { it.equals(target, true) } == true
     }
 
@@ -291,9 +314,14 @@ class LaunchApp {
     private fun push(data: String) {
         val message = RemoteMessage.Builder("${app.packageName}@fcm.googleapis.com")
             .setMessageId("run-${System.nanoTime()}")
-            .setData(data.split(',').filter { '=' in it }.associate { it.substringBefore('=').trim() to it.substringAfter('=') })
+            .setData(data.split(Regex(",(?=[\\w.]+=)")).filter { '=' in it }.associate { it.substringBefore('=').trim() to it.substringAfter('=') })
             .build()
+        val shade = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        val before = shade.allNotifications.toSet()
         messagingService().onMessageReceived(message)
+        val shown = shade.allNotifications.filter { it !in before }
+        if (shown.isEmpty()) println("  no notification shown")
+        shown.forEach { println("  notification shown on channel ${it.channelId}: '${it.extras.getCharSequence("android.title")}' / '${it.extras.getCharSequence("android.text")}'") }
     }
 
     /** The service that the manifest declares for com.google.firebase.MESSAGING_EVENT, created as the platform does. */
@@ -516,7 +544,11 @@ class LaunchApp {
         val lines = all.drop(logsSeen).filter { it.tag in logTags }
         logsSeen = all.size
         if (lines.isNotEmpty()) println("Log lines (monitoring, marketing, feedback):")
-        lines.forEach { println("  [${logTags[it.tag]}] ${"VDIWEA".getOrElse(it.type - 2) { '?' }} ${it.msg}") }
+        // A stack trace shows as its first frame.
+        lines.forEach { line ->
+            val text = line.msg.lines().filter { it.isNotBlank() }.take(2).joinToString(" | ") { it.trim() }
+            println("  [${logTags[line.tag]}] ${"VDIWEA".getOrElse(line.type - 2) { '?' }} $text")
+        }
     }
 
     private val logTags = mapOf("healthconnect-Android" to "monitoring", "Tealium" to "marketing", "Apptentive" to "feedback")
