@@ -29,8 +29,8 @@ object LocalServer {
         VirtualVisitRoutes,
         SchedulingRoutes,
         PortalRoutes,
+        HealthContentRoutes,
     )
-    private val areas: List<Routes> = listOf(HealthContentRoutes)
 
     val gson: Gson = GsonBuilder().serializeNulls().create()
     private val routes = mutableListOf<Route>()

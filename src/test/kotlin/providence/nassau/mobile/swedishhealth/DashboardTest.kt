@@ -1,15 +1,12 @@
 package providence.nassau.mobile.swedishhealth
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import providence.nassau.mobile.providencehealth.R
 
@@ -43,11 +40,12 @@ class DashboardTest : SignInFlow() {
         assertEquals(setOf("Welcome", "Your care, all in one place: appointments, messages and your health record."), screen)
     }
 
-    /** The texts shown under [view], each with its view. */
-    private fun texts(view: View): Map<String, TextView> = when {
-        view.visibility != View.VISIBLE -> emptyMap()
-        view is TextView && view.text.isNotBlank() -> mapOf(view.text.toString() to view)
-        view is ViewGroup -> (0 until view.childCount).fold(emptyMap()) { all, i -> all + texts(view.getChildAt(i)) }
-        else -> emptyMap()
-    }
+}
+
+/** The texts shown under [view], each with its view. */
+fun texts(view: View): Map<String, TextView> = when {
+    view.visibility != View.VISIBLE -> emptyMap()
+    view is TextView && view.text.isNotBlank() -> mapOf(view.text.toString() to view)
+    view is ViewGroup -> (0 until view.childCount).fold(emptyMap()) { all, i -> all + texts(view.getChildAt(i)) }
+    else -> emptyMap()
 }

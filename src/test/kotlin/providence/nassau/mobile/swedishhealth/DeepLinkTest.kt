@@ -56,7 +56,7 @@ class DeepLinkTest {
         // Universal links (mapped by the universal-linking flag), for a user signed in to the portal: a mapped link
         // opens its portal screen (on the portal's tab), an unmapped one the portal's tab.
         KoinManager.setAccountAuthorized(true)
-        WPAPIPersonManager.signIn("me")
+        WPAPIPersonManager.signIn(listOf(WPAPIPersonManager.Person("me", "me")))
         openLink("https://wamt.localhost/mychart/messages")
         assertTrue("mychart://messages" in portalScreens())
         assertEquals(TabState.MyChartTab, openLink("https://orca.localhost/somewhere/else").viewModel.tabState.value)

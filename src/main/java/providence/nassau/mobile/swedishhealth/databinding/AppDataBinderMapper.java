@@ -20,6 +20,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
         LAYOUT_IDS.put("layout/bx_layout_banner_0", R.layout.bx_layout_banner);
         LAYOUT_IDS.put("layout/dashboard_toolbar_0", R.layout.dashboard_toolbar);
         LAYOUT_IDS.put("layout/debug_setting_0", R.layout.debug_setting);
+        LAYOUT_IDS.put("layout/fragment_outage_0", R.layout.fragment_outage);
         LAYOUT_IDS.put("layout/fragment_welcome_0", R.layout.fragment_welcome);
         LAYOUT_IDS.put("layout/layout_username_input_0", R.layout.layout_username_input);
         LAYOUT_IDS.put("layout/lock_screen_0", R.layout.lock_screen);
@@ -47,6 +48,8 @@ public class AppDataBinderMapper extends DataBinderMapper {
             return new DashboardToolbarBindingImpl(component, view);
         } else if (layoutId == R.layout.debug_setting) {
             return new DebugSettingBindingImpl(component, view);
+        } else if (layoutId == R.layout.fragment_outage) {
+            return new FragmentOutageBindingImpl(component, view);
         } else if (layoutId == R.layout.fragment_welcome) {
             return new FragmentWelcomeBindingImpl(component, view);
         } else if (layoutId == R.layout.layout_username_input) {

@@ -3,7 +3,7 @@
  * MainViewModel, gives the sign-in flow's login and stored-credential steps (AccountViewModel), and
  * after a sign-in fetches the user's info before running the next step; when that fails the user
  * is told the credentials expired and onLogout runs. Subscriptions live in compositeDisposable
- * until the fragment is destroyed.
+ * until the fragment is destroyed. Each resume checks for a general outage (as the older sign-in base did).
  */
 package providence.nassau.mobile.swedishhealth.mvvm.ui.account
 
@@ -20,6 +20,7 @@ import providence.nassau.mobile.swedishhealth.mvvm.MainViewModel
 import providence.nassau.mobile.swedishhealth.mvvm.exts.scopeFor
 import providence.nassau.mobile.swedishhealth.mvvm.exts.showConfirmDialog
 import providence.nassau.mobile.swedishhealth.mvvm.modules.AppScopes
+import providence.nassau.mobile.swedishhealth.mvvm.util.Refreshable
 
 abstract class AccountBaseFragment : Fragment() {
     private val mainViewModel: MainViewModel by activityViewModel()
@@ -60,6 +61,12 @@ abstract class AccountBaseFragment : Fragment() {
                 },
             ),
         )
+    }
+
+    /** The application's Refreshable sends the user to the outage screen while the general outage flag is on. */
+    override fun onResume() {
+        super.onResume()
+        (requireActivity().application as? Refreshable)?.refresh()
     }
 
     override fun onDestroy() {

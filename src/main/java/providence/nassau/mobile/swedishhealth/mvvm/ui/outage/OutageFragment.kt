@@ -1,4 +1,4 @@
-package com.bradavel.healthapp.mvvm.ui.outage
+package providence.nassau.mobile.swedishhealth.mvvm.ui.outage
 
 import android.app.Activity
 import android.os.Bundle
@@ -6,64 +6,63 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
+import android.text.util.Linkify
+import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
 import com.bradavel.analytics.AnalyticClient
-import com.bradavel.featureflag.FeatureFlagService
-import com.bradavel.featureflag.enums.FeatureFlag
-import com.bradavel.healthapp.mvvm.modules.AppScopes
-import elroro.binding2.FragmentOutageBinding
-import elroro.dialogs.getComponentScope
-import elroro.dialogs.setClickableSpan
+import com.bradavel.praia_sdk_android.KoinManager
+import com.bradavel.praia_sdk_android.ToolbarController
+import com.bradavel.praia_sdk_android.modules.AppScopes
+import com.bradavel.praia_sdk_android.ui.outage.OutageItemModel
+import com.bradavel.praia_sdk_android.ui.outage.OutageState
 import elroro.events.OutageView
-import elroro.fu.x0
-import elroro.g.g
-import elroro.j00.a
-import elroro.j6.h
-import elroro.k6.d
-import elroro.logging3.LogManager
-import elroro.outage.OutageArgs
-import elroro.outage.OutageViewModel
-import elroro.app.setup.AuthViewModel
-import elroro.signin.BaseFragment
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
+import org.koin.android.ext.android.get
+import org.koin.core.qualifier.named
+import org.prilenex.featureflag.FeatureFlagService
+import org.prilenex.featureflag.enums.FeatureFlag
+import org.prilenex.logging.AppLogger
 import providence.nassau.mobile.providencehealth.R
+import providence.nassau.mobile.swedishhealth.databinding.FragmentOutageBinding
 
 /**
  * Outage screen for one OutageState, read from the fragment arguments; each state logs its own
  * analytics event and has its own back behaviour.
  */
-class OutageFragment : BaseFragment() {
+class OutageFragment : Fragment() {
     /**
      * The arguments Bundle must be set; if it is null, the first read of args throws
      * IllegalStateException.
      */
-    private val navArgs by h(OutageArgs::class, ArgumentsProvider(this))
+    private val args: OutageFragmentArgs by lazy { OutageFragmentArgs.fromBundle(ArgumentsProvider(this).invoke()) }
 
-    private val args: OutageArgs
-        get() = navArgs
+    /** The outage scope of the SDK's container, where the outage items are defined. */
+    private val outageScope
+        get() = KoinManager.getKoin().getOrCreateScope(AppScopes.OutageFragment.scopeName, named(AppScopes.OutageFragment.scopeName))
 
-    private val outageConfig: OutageViewModel by lazy {
-        // The state's named key chooses which OutageViewModel the outage scope resolves, so each
+    private val outageConfig: OutageItemModel by lazy {
+        // The state's named key chooses which outage item the outage scope resolves, so each
         // state gets its own message and body text.
-        getComponentScope(AppScopes.OutageFragment).j(OutageViewModel::class, args.outageState.named, null)
+        outageScope.get<OutageItemModel>(args.outageState.named)
     }
 
-    private val analyticClient: AnalyticClient by lazy { a.a(this).i().l().j(AnalyticClient::class, null, null) }
+    private val analyticClient: AnalyticClient by lazy { get<AnalyticClient>() }
 
-    private val featureFlagService: FeatureFlagService by lazy { a.a(this).i().l()
-        .j(FeatureFlagService::class, null, null) }
+    private val featureFlagService: FeatureFlagService by lazy { get<FeatureFlagService>() }
 
-    private val outageViewModel: AuthViewModel by lazy { a.a(this).i().l().j(AuthViewModel::class, null, null) }
+    private val outageViewModel: ToolbarController by lazy { get<ToolbarController>() }
 
     private lateinit var binding: FragmentOutageBinding
     private var monitorJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val backPressCallback = object : g(true) {
+        val backPressCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // General ends the hosting activity with RESULT_CANCELED rather than staying in
                 // it.
@@ -71,33 +70,33 @@ class OutageFragment : BaseFragment() {
                     activity?.setResult(Activity.RESULT_CANCELED)
                     activity?.finish()
                 } else {
-                    d.a(this@OutageFragment).P()
+                    findNavController().popBackStack()
                 }
             }
         }
-        requireActivity().onBackPressedDispatcher.b(this, backPressCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(this, backPressCallback)
         monitorOutageFlag()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         when (args.outageState) {
             OutageState.Retail -> {
-                LogManager.getInstance().logDebug("OutageFragment: Retail outage view created!")
+                AppLogger.getInstance().debug("OutageFragment: Retail outage view created!")
                 analyticClient.log(OutageView.RetailVisitOutageView())
             }
 
             OutageState.Virtual -> {
-                LogManager.getInstance().logDebug("OutageFragment: Virtual outage view created!")
+                AppLogger.getInstance().debug("OutageFragment: Virtual outage view created!")
                 analyticClient.log(OutageView.VirtualVisitOutageView())
             }
 
             OutageState.MyChart -> {
-                LogManager.getInstance().logDebug("OutageFragment: MyChart outage view created!")
+                AppLogger.getInstance().debug("OutageFragment: MyChart outage view created!")
                 analyticClient.log(OutageView.MyChartOutageView())
             }
 
             OutageState.General -> {
-                LogManager.getInstance().logDebug("OutageFragment: General outage view created!")
+                AppLogger.getInstance().debug("OutageFragment: General outage view created!")
                 analyticClient.log(OutageView.HealthConnectOutageView())
             }
         }
@@ -109,7 +108,7 @@ class OutageFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
-        getComponentScope(AppScopes.OutageFragment).e()
+        outageScope.close()
         super.onDestroyView()
     }
 
@@ -123,20 +122,20 @@ class OutageFragment : BaseFragment() {
 
         binding.viewModel = outageConfig
         outageViewModel.apply {
-            // Both flags are true for every state except General.
-            visible = args.outageState != OutageState.General
-            loading = args.outageState != OutageState.General
-            message = outageConfig.message
+            // The toolbar and its back button show for every state except General.
+            setToolbarVisible(args.outageState != OutageState.General)
+            setBackButtonVisible(args.outageState != OutageState.General)
+            setTitle(outageConfig.message)
         }
 
         with(binding.txtTryAgainSoon) {
             text = getString(R.string.bx_outage_body_text, outageConfig.bodyTextArgument)
             // Applied after the text is set, because assigning text afterwards would discard the
             // span.
-            setClickableSpan()
+            Linkify.addLinks(this, Linkify.ALL)
         }
 
-        binding.txtMedicalEmergencies.setClickableSpan()
+        Linkify.addLinks(binding.txtMedicalEmergencies, Linkify.ALL)
 
         with(binding.imgOutage) {
             // Doubles the image size once it has been measured.
@@ -161,16 +160,16 @@ class OutageFragment : BaseFragment() {
         if (args.outageState == OutageState.General) {
             // Only General watches the flag; GlobalScope outlives the fragment, so monitorJob is
             // kept for cancelling in onStop.
-            monitorJob = GlobalScope.launch(x0.b()) {
+            monitorJob = GlobalScope.launch(Dispatchers.Main) {
                 featureFlagService.listenBooleanFeatureFlag(FeatureFlag.OutageGeneral)
                     .catch {
                         // A failing flow is logged and ends; the screen stays open.
-                        LogManager.getInstance().logError(it, "OutageActivity: Loading OutageGeneral failed.")
+                        AppLogger.getInstance().logError(it, "OutageActivity: Loading OutageGeneral failed.")
                     }
                     .collect {
                         // Only a false value leaves the screen; true keeps it shown.
                         if (!it) {
-                            d.a(this@OutageFragment).P()
+                            findNavController().popBackStack()
                         }
                     }
             }
