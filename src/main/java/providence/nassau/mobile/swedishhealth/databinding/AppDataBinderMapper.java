@@ -23,6 +23,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
         LAYOUT_IDS.put("layout/dashboard_toolbar_0", R.layout.dashboard_toolbar);
         LAYOUT_IDS.put("layout/debug_setting_0", R.layout.debug_setting);
         LAYOUT_IDS.put("layout/fragment_change_password_0", R.layout.fragment_change_password);
+        LAYOUT_IDS.put("layout/fragment_outage_0", R.layout.fragment_outage);
         LAYOUT_IDS.put("layout/fragment_welcome_0", R.layout.fragment_welcome);
         LAYOUT_IDS.put("layout/layout_username_input_0", R.layout.layout_username_input);
         LAYOUT_IDS.put("layout/lock_screen_0", R.layout.lock_screen);
@@ -56,6 +57,8 @@ public class AppDataBinderMapper extends DataBinderMapper {
             return new DebugSettingBindingImpl(component, view);
         } else if (layoutId == R.layout.fragment_change_password) {
             return new ChangePasswordBindingImpl(component, view);
+        } else if (layoutId == R.layout.fragment_outage) {
+            return new FragmentOutageBindingImpl(component, view);
         } else if (layoutId == R.layout.fragment_welcome) {
             return new FragmentWelcomeBindingImpl(component, view);
         } else if (layoutId == R.layout.layout_username_input) {
