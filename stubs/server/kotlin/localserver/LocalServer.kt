@@ -23,6 +23,11 @@ object LocalServer {
 
     /** The areas whose routes the server serves, one file each. */
     private val areas: List<Routes> = listOf(
+        SignInRoutes,
+        PushRoutes,
+        AnalyticsRoutes,
+        VirtualVisitRoutes,
+        SchedulingRoutes,
         PortalRoutes,
     )
 

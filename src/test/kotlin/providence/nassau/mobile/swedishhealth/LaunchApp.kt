@@ -7,15 +7,18 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.hardware.biometrics.BiometricPrompt
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
@@ -48,7 +51,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
 /**
  * Starts the app as a user would: the Application from the manifest, then the manifest's launcher activity (or the
@@ -68,7 +73,10 @@ class LaunchApp {
     companion object {
         @BeforeClass
         @JvmStatic
-        fun installKeyStore() = FakeAndroidKeyStore.install()
+        fun installKeyStore() {
+            FakeAndroidKeyStore.install()
+            FakeGoogleMaps.install()
+        }
     }
 
     private val app = RuntimeEnvironment.getApplication()
@@ -84,6 +92,9 @@ class LaunchApp {
         } else {
             app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         }
+        // The device is a phone with a camera and a microphone.
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true)
         open(intent)
         settle()
         val first = front ?: error("the app closed at start")
@@ -115,17 +126,21 @@ class LaunchApp {
             "intent" -> open(parseIntent(arg))
             "notification" -> notification(arg)
             "push" -> push(arg)
+            "token" -> messagingService().onNewToken(arg)
             "web" -> web(arg.ifEmpty { null })
+            "biometric" -> biometric(arg)
             "server" -> server(arg)
-            else -> fail("unknown step '$step' (tap, type, menu, back, wait, link, intent, notification, push, web, server)")
+            else -> fail("unknown step '$step' (tap, type, menu, back, wait, link, intent, notification, push, token, web, biometric, server)")
         }
     }
 
     private fun fail(message: String): Nothing = throw AssertionError("Step failed: $message")
 
-    /** The roots in front: a showing dialog first, then the activity's window. */
+    /** The roots in front: a showing dialog first, then a showing popup (a drop-down menu), then the activity's window. */
     private fun roots(): List<View> =
-        listOfNotNull(shownDialog()?.window?.decorView, front?.window?.decorView)
+        listOfNotNull(shownDialog()?.window?.decorView, shownPopup()?.contentView, front?.window?.decorView)
+
+    private fun shownPopup() = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }
 
     private fun shownDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
 
@@ -223,6 +238,8 @@ class LaunchApp {
         if (dialog != null) {
             @Suppress("DEPRECATION")
             dialog.onBackPressed()
+        } else if (shownPopup() != null) {
+            shownPopup()?.dismiss()
         } else {
             @Suppress("DEPRECATION")
             (front ?: fail("no activity in front")).onBackPressed()
@@ -268,16 +285,26 @@ class LaunchApp {
 
     /** `push:key=value,key=value`: an FCM data message handed to the app's messaging service, as the platform does. */
     private fun push(data: String) {
+        val message = RemoteMessage.Builder("${app.packageName}@fcm.googleapis.com")
+            .setMessageId("run-${System.nanoTime()}")
+            .setData(data.split(Regex(",(?=[\\w.]+=)")).filter { '=' in it }.associate { it.substringBefore('=').trim() to it.substringAfter('=') })
+            .build()
+        val shade = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        val before = shade.allNotifications.toSet()
+        messagingService().onMessageReceived(message)
+        val shown = shade.allNotifications.filter { it !in before }
+        if (shown.isEmpty()) println("  no notification shown")
+        shown.forEach { println("  notification shown on channel ${it.channelId}: '${it.extras.getCharSequence("android.title")}' / '${it.extras.getCharSequence("android.text")}'") }
+    }
+
+    /** The service that the manifest declares for com.google.firebase.MESSAGING_EVENT, created as the platform does. */
+    private fun messagingService(): FirebaseMessagingService {
         val services = app.packageManager.queryIntentServices(
             Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
         val info = services.firstOrNull()?.serviceInfo ?: fail("the manifest declares no messaging service")
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(info.name) as Class<FirebaseMessagingService>
-        val message = RemoteMessage.Builder("${app.packageName}@fcm.googleapis.com")
-            .setMessageId("run-${System.nanoTime()}")
-            .setData(data.split(',').filter { '=' in it }.associate { it.substringBefore('=').trim() to it.substringAfter('=') })
-            .build()
-        Robolectric.buildService(cls).create().get().onMessageReceived(message)
+        return Robolectric.buildService(cls).create().get()
     }
 
     /**
@@ -293,7 +320,8 @@ class LaunchApp {
             val request = webRequest(next)
             if (next != shadow.lastLoadedUrl && shadow.webViewClient?.shouldOverrideUrlLoading(view, request) == true) {
                 println("  the app took the address $next")
-                return
+                // An app that loads the address into this web view itself has it loaded as any page.
+                if (shadow.lastLoadedUrl != next) return
             }
             if (next != shadow.lastLoadedUrl) view.loadUrl(next)
             shadow.webViewClient?.onPageStarted(view, next, null)
@@ -305,6 +333,10 @@ class LaunchApp {
                 return@repeat
             }
             val page = (if (status < 400) connection.inputStream else connection.errorStream)?.bufferedReader()?.readText().orEmpty()
+            if (status >= 400) shadow.webViewClient?.onReceivedHttpError(view, request,
+                WebResourceResponse("text/html", "utf-8", status, connection.responseMessage ?: "Error", emptyMap(), null))
+            shadow.webChromeClient?.onReceivedTitle(view, Regex("<title>(.*?)</title>", RegexOption.DOT_MATCHES_ALL)
+                .find(page)?.groupValues?.get(1)?.trim() ?: next)
             shadow.webViewClient?.onPageFinished(view, next)
             println("  page $next ($status): " + page.replace(Regex("<[^>]*>"), " ").replace(Regex("\\s+"), " ").trim().take(400))
             return
@@ -318,6 +350,16 @@ class LaunchApp {
         override fun hasGesture() = true
         override fun getMethod() = "GET"
         override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    /** `biometric:ok` or `biometric:cancel`: the user touches the sensor at the biometric prompt, or cancels it. */
+    private fun biometric(result: String) {
+        if (ShadowBiometricPrompt.getCurrentPrompt() == null) fail("no biometric prompt is showing")
+        when (result) {
+            "ok" -> ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+            "cancel" -> ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "Cancelled")
+            else -> fail("biometric takes ok or cancel")
+        }
     }
 
     /** `server:<METHOD> <path> [body]`: a request to the local server, for the other party of a job (a provider ...). */
@@ -369,14 +411,30 @@ class LaunchApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             startRequested()
             closeFinished()
+            answerPermissions()
             Thread.sleep(25)
         }
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    private var answered: Any? = null
+
+    /** A runtime permission that the app asks for is allowed, as a user taps Allow in the system's dialog. */
+    private fun answerPermissions() {
+        val activity = front ?: return
+        val request = shadowOf(activity).lastRequestedPermission?.takeIf { it !== answered } ?: return
+        answered = request
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        println("(allowed: ${request.requestedPermissions.joinToString()})")
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+    }
+
     private fun startRequested() {
         while (true) {
             val intent = shadowOf(app).nextStartedActivity ?: return
+            // The system's permission dialog: the user's answer is given by answerPermissions().
+            if (intent.action == "android.content.pm.action.REQUEST_PERMISSIONS") continue
             val caller = front
             open(intent)
             val started = front
@@ -431,8 +489,30 @@ class LaunchApp {
             (dialog?.let { " + dialog ${it.javaClass.simpleName}" } ?: ""))
         println("Texts on screen:")
         dialog?.window?.decorView?.let { printTexts(it, "  [dialog] ") }
+        shownPopup()?.contentView?.let { printTexts(it, "  [menu] ") }
         printTexts(root, "  ")
+        printLogLines()
     }
+
+    private var logsSeen = 0
+
+    /**
+     * The lines written since the last report by the app's monitoring logger (Datadog, service healthconnect-Android,
+     * which also writes to logcat) and by the marketing and feedback stand-ins (Tealium, Apptentive).
+     */
+    private fun printLogLines() {
+        val all = ShadowLog.getLogs()
+        val lines = all.drop(logsSeen).filter { it.tag in logTags }
+        logsSeen = all.size
+        if (lines.isNotEmpty()) println("Log lines (monitoring, marketing, feedback):")
+        // A stack trace shows as its first frame.
+        lines.forEach { line ->
+            val text = line.msg.lines().filter { it.isNotBlank() }.take(2).joinToString(" | ") { it.trim() }
+            println("  [${logTags[line.tag]}] ${"VDIWEA".getOrElse(line.type - 2) { '?' }} $text")
+        }
+    }
+
+    private val logTags = mapOf("healthconnect-Android" to "monitoring", "Tealium" to "marketing", "Apptentive" to "feedback")
 
     private fun shownFragments(fragments: List<Fragment>): List<Fragment> = fragments.filter { it.isVisible }.flatMap {
         listOf(it) + shownFragments(it.childFragmentManager.fragments)

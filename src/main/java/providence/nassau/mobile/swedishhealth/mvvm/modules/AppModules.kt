@@ -24,6 +24,8 @@ import com.bradavel.praia_sdk_android.exts.colorHexString
 import com.bradavel.praia_sdk_android.featureflag.appconfig.AppConfiguration
 import com.bradavel.praia_sdk_android.navigation.NavigationRouter
 import com.bradavel.praia_sdk_android.pushnotification.PushNotificationManager
+import com.bradavel.praia_sdk_android.KoinManager
+import com.bradavel.praia_sdk_android.services.auth.AuthManager
 import com.bradavel.praia_sdk_android.services.auth.AuthService2
 import com.bradavel.praia_sdk_android.services.auth.sso.models.AzureUrls
 import com.bradavel.praia_sdk_android.services.auth.sso.util.SsoHelper
@@ -65,6 +67,7 @@ import providence.nassau.mobile.swedishhealth.mvvm.ui.account.profile.ProfileIte
 import providence.nassau.mobile.swedishhealth.mvvm.ui.account.profile.ProfileViewModel
 import providence.nassau.mobile.swedishhealth.mvvm.ui.account.lockscreen.LockScreenViewModel
 import providence.nassau.mobile.swedishhealth.mvvm.ui.account.welcome.WelcomeViewModel
+import providence.nassau.mobile.swedishhealth.mvvm.ui.dashboard.debug.DebugSettings
 import providence.nassau.mobile.swedishhealth.mvvm.ui.dashboard.moreinfo.MoreInfoViewModel
 import com.bradavel.praia_sdk_android.ui.dashboard.viewmodels.DashboardViewModel
 import providence.nassau.mobile.swedishhealth.mvvm.ui.banner.BannerViewModel
@@ -88,6 +91,7 @@ private fun Module.defineAppModule(isDebug: Boolean) {
   single<OutageInfoProvider> { provideOutageInfo() }
   single { createDashboardViewModel() }
   single { BannerViewModel() }
+  single { DebugSettings() }
   single { createSessionStore() }
   single<AutoLock> { createAutoLock() }
   single<BottomNavigationManager> { createHomeRepository() }
@@ -116,6 +120,8 @@ private fun Module.defineAppModule(isDebug: Boolean) {
     single { provideNavigation(this, it) }
     single { provideSsoUtil(this, it) }
     single { provideAuth(this, it) }
+    // The SDK's auth service itself, for the account screens' sign-in steps and the profile.
+    single<AuthManager> { KoinManager.getKoin().get() }
     single { providePushNotifications(this, it) }
     single { provideAccount(this, it) }
 
