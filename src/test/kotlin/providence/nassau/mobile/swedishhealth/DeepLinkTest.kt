@@ -51,16 +51,16 @@ class DeepLinkTest {
 
         // A portal link of the app's scheme opens that portal screen.
         openLink("examplehealthhc://mychart/testresults")
-        assertEquals(listOf("mychart://labs"), portalScreens())
+        assertEquals(listOf("epichttp://labs"), portalScreens())
 
         // Universal links (mapped by the universal-linking flag), for a user signed in to the portal: a mapped link
         // opens its portal screen (on the portal's tab), an unmapped one the portal's tab.
         KoinManager.setAccountAuthorized(true)
-        WPAPIPersonManager.signIn(listOf(WPAPIPersonManager.Person("me", "Me")))
+        WPAPIPersonManager.signIn(listOf(WPAPIPersonManager.Person("Z1001", "Sam Rivera")))
         openLink("https://wamt.localhost/mychart/messages")
-        assertTrue("mychart://messages" in portalScreens())
+        assertTrue("epichttp://messages" in portalScreens())
         assertEquals(TabState.MyChartTab, openLink("https://orca.localhost/somewhere/else").viewModel.tabState.value)
-        assertFalse("mychart://messages" in portalScreens())
+        assertFalse("epichttp://messages" in portalScreens())
     }
 
     private fun navHost(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment

@@ -69,7 +69,7 @@ class PushNotificationTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         val portal = shadowOf(app).nextStartedActivity
         assertEquals(MyChartActivity::class.java.name, portal?.component?.className)
-        assertEquals("mychart://messages", portal.getStringExtra("epic.mychart.deeplink.url"))
+        assertEquals("epichttp://messages", portal.getStringExtra("epic.mychart.deeplink.url"))
     }
 }
 
