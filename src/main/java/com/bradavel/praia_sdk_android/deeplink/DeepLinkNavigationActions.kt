@@ -3,20 +3,13 @@
  */
 package com.bradavel.praia_sdk_android.deeplink
 
-import android.os.Bundle
 import androidx.navigation.NavDirections
-import com.bradavel.praia_sdk_android.R
 import com.bradavel.healthapp.mvvm.ui.appointmentType.adapters.cards.viewModels.AppointmentCardType
+import com.bradavel.praia_sdk_android.ui.dashboard.DashboardDirections
 
 object DeepLinkNavigationActions {
 
-    /** Opens the appointment-type screen of the booking flow for the given card. */
+    /** Opens the clinic search of the booking flow for the given card, as the dashboard's card does. */
     fun careAppointmentNavigation(brandName: String, cardType: AppointmentCardType): NavDirections =
-        object : NavDirections {
-            override fun getActionId(): Int = R.id.action_global_careAppointment
-            override fun getArguments(): Bundle = Bundle().apply {
-                putString("brandName", brandName)
-                putSerializable("cardType", cardType)
-            }
-        }
+        DashboardDirections.toRetailFragment(brandName, cardType.name)
 }

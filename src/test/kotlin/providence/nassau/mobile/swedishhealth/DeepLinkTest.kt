@@ -35,7 +35,10 @@ class DeepLinkTest {
     companion object {
         @BeforeClass
         @JvmStatic
-        fun installKeyStore() = FakeAndroidKeyStore.install()
+        fun installDeviceStandIns() {
+            FakeAndroidKeyStore.install()
+            FakeGoogleMaps.install()
+        }
     }
 
     private val app = RuntimeEnvironment.getApplication()
@@ -48,6 +51,11 @@ class DeepLinkTest {
         // A link that no handler claims: the signed-in user lands on home.
         assertEquals(R.id.dashboardFragment, navHost(openLink("examplehealthhc://nowhere")).navController.currentDestination?.id)
         assertNull(startedActivities().firstOrNull { it.component?.packageName == app.packageName })
+
+        // A care-appointment link opens the clinic search of the care-appointment booking.
+        val booking = navHost(openLink("examplehealthhc://sa")).navController.currentBackStackEntry
+        assertEquals(R.id.retailFragment, booking?.destination?.id)
+        assertEquals("CARE_APPOINTMENT", booking?.arguments?.getString("visitType"))
 
         // A portal link of the app's scheme opens that portal screen.
         openLink("examplehealthhc://mychart/testresults")

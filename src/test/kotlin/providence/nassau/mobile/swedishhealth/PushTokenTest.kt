@@ -1,59 +1,29 @@
 package providence.nassau.mobile.swedishhealth
 
-import android.os.Looper
-import com.bradavel.praia_sdk_android.KoinManager
 import com.bradavel.praia_sdk_android.PraiaSdk
-import com.bradavel.praia_sdk_android.services.auth.sso.models.PersonStoreAccessToken
-import com.bradavel.praia_sdk_android.services.auth.sso.util.SsoHelper
-import java.time.Duration
-import java.util.Base64
-import localserver.LocalServer
 import localserver.PushRoutes
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import providence.nassau.mobile.providencehealth.R
 
-/** J13: a new FCM token reaches the messaging service; it is stored and the device is registered with the person store. */
+/** J13: a new FCM token reaches the messaging service of a signed-in user; it is stored and the device is registered with the person store. */
 @RunWith(RobolectricTestRunner::class)
-class PushTokenTest {
-    @After
-    fun tearDown() = stopKoin()
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun installKeyStore() = FakeAndroidKeyStore.install()
-    }
-
+class PushTokenTest : SignInFlow() {
     @Test
     fun newTokenIsStoredAndRegisteredWithThePersonStore() {
-        LocalServer.start()
-        try {
-            storeSignInCredentials()
-            KoinManager.markAppInitialized()
-            startMainActivity()
-            val encode = { json: String -> Base64.getUrlEncoder().withoutPadding().encodeToString(json.toByteArray()) }
-            val exp = System.currentTimeMillis() / 1000 + 3600
-            KoinManager.koin.get<SsoHelper>().savePersonStoreAccessToken(
-                PersonStoreAccessToken(encode("""{"alg":"none"}""") + "." + encode("""{"sub":"person-1","exp":$exp}""") + ".", "3600"))
+        val host = startMainActivity()
+        returnToApp(host, openSignInPage(host, "me@example.org"))
+        assertEquals(R.id.dashboardFragment, host.navController.currentDestination?.id)
 
-            messagingService().onNewToken("fcm-token-2")
+        messagingService().onNewToken("fcm-token-2")
+        settle()
 
-            assertEquals("fcm-token-2", PraiaSdk.instance.getPushNotificationService().getStoredToken())
-            val deadline = System.currentTimeMillis() + 10_000
-            while (PushRoutes.devicesOf("person-1").isEmpty() && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                Thread.sleep(100)
-            }
-            assertEquals(listOf("fcm-token-2"), PushRoutes.devicesOf("person-1").map { it.pushToken })
-            assertEquals("fcm", PushRoutes.devicesOf("person-1").single().platform)
-        } finally {
-            LocalServer.stop()
-        }
+        assertEquals("fcm-token-2", PraiaSdk.instance.getPushNotificationService().getStoredToken())
+        val device = PushRoutes.devicesOf("person-1").single()
+        assertEquals("fcm-token-2", device.pushToken)
+        assertEquals("fcm", device.platform)
+        assertEquals("health", device.brand)
     }
 }
