@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.graphics.Rect
-import elroro.resources.ResourceUtils
+import androidx.core.content.ContextCompat
 import org.elroro.R
 
 /**
@@ -20,7 +20,7 @@ fun Bitmap.drawCenteredText(context: Context, text: String, textSize: Int): Bitm
     val bitmap = copy(config ?: Bitmap.Config.ARGB_8888, true)
     val canvas = Canvas(bitmap)
     val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = ResourceUtils.getColor(context, R.color.white)
+        color = ContextCompat.getColor(context, R.color.white)
         // The size is in density-independent units, so 14 at density 3.0 gives 42px.
         this.textSize = textSize * context.resources.displayMetrics.density
     }

@@ -17,7 +17,7 @@ import androidx.annotation.ColorRes
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.PreferenceManager
 import elroro.common.LinkSpan
-import elroro.logging3.LogManager
+import com.bradavel.praia_sdk_android.logging.manager.LogManager
 import elroro.ui.showDebugMessage
 import providence.nassau.mobile.providencehealth.R
 
@@ -165,7 +165,7 @@ internal fun Context.openMapsForAddress(address: String?) {
         startActivity(intent)
     else {
         findFragmentActivity(this)?.showAlertDialogRes(
-            message = R.string.no_maps_app_error_message
+            messageRes = R.string.no_maps_app_error_message
         )
         showDebugMessage("No application found to handle google maps intent!")
     }

@@ -1,7 +1,7 @@
 package elroro.dialogs
 
-import elroro.reactive.Observable
-import elroro.reactive.ObservableEmitter
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
 import org.elroro.dal.DataObserver
 
 private fun <T : Any> bindEmitter(observer: DataObserver<T>, emitter: ObservableEmitter<T>) {

@@ -11,8 +11,8 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.list.listItems
-import com.bradavel.healthapp.SwedishHealthApplication
-import elroro.app.setup.AppBootstrap
+import com.bradavel.praia_sdk_android.KoinManager
+import providence.nassau.mobile.swedishhealth.SwedishHealthApplication
 import providence.nassau.mobile.providencehealth.R
 import java.util.Date
 
@@ -125,7 +125,7 @@ fun FragmentActivity.showCallDialog(
     return showAlertDialog(
         title = null,
         message = getString(messageRes),
-        positiveText = getString(R.string.call) + ": " + AppBootstrap.getMyChartSupportPhone(),
+        positiveText = getString(R.string.call) + ": " + KoinManager.getPhoneNumberMyChartSupport(),
         positiveButtonCallback = positiveButtonCallback,
         negativeText = getString(org.elroro.featureflag.R.string.cancel),
         negativeButtonCallback = negativeButtonCallback,
@@ -232,7 +232,7 @@ fun Context.showAlertDialog(
                     getActionButton(WhichButton.NEGATIVE)
                         .setTextColor(
                             Color.parseColor(
-                                SwedishHealthApplication.getInstance().colors?.titleBarColor
+                                SwedishHealthApplication.getInstance().getColors()?.titleBarColor
                             )
                         )
                 } catch (e: Exception) {
@@ -247,7 +247,7 @@ fun Context.showAlertDialog(
             getActionButton(WhichButton.POSITIVE)
                 .setTextColor(
                     Color.parseColor(
-                        SwedishHealthApplication.getInstance().colors?.titleBarColor
+                        SwedishHealthApplication.getInstance().getColors()?.titleBarColor
                     )
                 )
         } catch (e: Exception) {

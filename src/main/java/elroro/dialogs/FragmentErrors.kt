@@ -3,7 +3,7 @@ package elroro.dialogs
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
-import elroro.logging3.LogManager
+import com.bradavel.praia_sdk_android.logging.manager.LogManager
 import providence.nassau.mobile.providencehealth.R
 
 /**

@@ -1,7 +1,7 @@
 package elroro.dialogs
 
 import android.location.Location
-import com.google.android.libraries.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLng
 import java.text.DecimalFormat
 
 fun Location.formatDistanceMiles(location: Location, distanceFormat: String): String {

@@ -1,10 +1,10 @@
 package elroro.dialogs
 
 import android.location.Location
-import com.google.android.libraries.maps.CameraUpdateFactory
-import com.google.android.libraries.maps.GoogleMap
-import com.google.android.libraries.maps.model.LatLng
-import com.google.android.libraries.maps.model.LatLngBounds
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
 
 fun GoogleMap.animateCameraTo(latitude: Double, longitude: Double, zoom: Float) {
     animateCamera(CameraUpdateFactory.newLatLngZoom(LatLng(latitude, longitude), zoom))

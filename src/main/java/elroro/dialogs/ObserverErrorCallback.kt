@@ -1,6 +1,6 @@
 package elroro.dialogs
 
-import elroro.reactive.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 internal class ObserverErrorCallback(private val emitter: ObservableEmitter<*>): (Throwable) -> Unit {
 

@@ -1,6 +1,6 @@
 package elroro.dialogs
 
-import elroro.reactive.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableEmitter
 
 internal class ObserverSuccessCallback<T : Any>(private val emitter: ObservableEmitter<T>): (T) -> Unit {
 
@@ -8,6 +8,6 @@ internal class ObserverSuccessCallback<T : Any>(private val emitter: ObservableE
      * Each value is forwarded to the emitter as onSuccess.
      */
     override operator fun invoke(value: T) {
-        emitter.onSuccess(value)
+        emitter.onNext(value)
     }
 }

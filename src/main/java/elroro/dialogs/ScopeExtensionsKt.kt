@@ -2,27 +2,27 @@ package elroro.dialogs
 
 import android.content.ComponentCallbacks
 import com.bradavel.healthapp.mvvm.modules.AppScopes
+import org.koin.android.ext.android.getKoin
+import org.koin.core.component.KoinComponent
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
 
 /**
  * Get the Koin Scope associated with this [AppScopes] for a ComponentCallbacks (for example an activity or fragment).
  */
-fun ComponentCallbacks.getComponentScope(scope: AppScopes): elroro.x00.c {
-    // mask 4: the scope source keeps its default
-    return elroro.n00.a.f(
-            elroro.j00.a.a(this),
+fun ComponentCallbacks.getComponentScope(scope: AppScopes): Scope {
+    // the scope source keeps its default
+    return getKoin().getOrCreateScope(
             scope.scopeName,
-            elroro.v00.b.b(scope.scopeName),
-            null, 4, null)
+            named(scope.scopeName))
 }
 
 /**
  * Get the Koin Scope associated with this [AppScopes] for a KoinComponent.
  */
-fun elroro.o00.a.getKoinComponentScope(scope: AppScopes): elroro.x00.c {
-    // mask 4: the scope source keeps its default
-    return elroro.n00.a.f(
-            getKoin(),
+fun KoinComponent.getKoinComponentScope(scope: AppScopes): Scope {
+    // the scope source keeps its default
+    return getKoin().getOrCreateScope(
             scope.scopeName,
-            elroro.v00.b.b(scope.scopeName),
-            null, 4, null)
+            named(scope.scopeName))
 }

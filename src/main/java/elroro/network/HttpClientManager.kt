@@ -2,7 +2,7 @@ package elroro.network
 
 import android.content.Context
 import elroro.network2.HeaderSetup
-import elroro.zu.w
+import okhttp3.Interceptor
 
 object HttpClientManager {
     private var instance: HttpModule? = null
@@ -12,7 +12,7 @@ object HttpClientManager {
         headerSetup: HeaderSetup? = null,
         otherKoinIsTurned: Boolean = false,
         enableTraceitForThisApplication: Boolean = false,
-        networkLoggingInterceptors: List<w> = listOf(),
+        networkLoggingInterceptors: List<Interceptor> = listOf(),
         traceHost: List<String> = listOf()
     ) {
         // Only the first call builds the module and registers it with Koin. Later calls do

@@ -7,8 +7,8 @@ import com.fasterxml.jackson.databind.MapperFeature
 import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
 import elroro.network2.HeaderSetup
 import elroro.network2.HttpClientFactory2
-import elroro.zu.a0
-import elroro.zu.w
+import okhttp3.Interceptor
+import okhttp3.Request
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.component.KoinComponent
 import org.koin.core.context.loadKoinModules
@@ -71,7 +71,7 @@ internal class HttpModule(
         context: Context,
         headerSetup: HeaderSetup?,
         otherKoinIsTurned: Boolean,
-        networkLoggingInterceptors: List<w>
+        networkLoggingInterceptors: List<Interceptor>
     ) {
 
         val defaultModules = defaultModules().also {
@@ -97,6 +97,6 @@ internal class HttpModule(
     }
 
     private class NoOpHeaders : HeaderSetup {
-        override fun setupHeaders(builder: a0.a) {}
+        override fun setupHeaders(builder: Request.Builder) {}
     }
 }

@@ -1,6 +1,6 @@
 package elroro.network2
 
-import elroro.zu.a0
+import okhttp3.Request
 
 /**
  * Sets common headers for network requests.
@@ -9,5 +9,5 @@ interface HeaderSetup {
     /**
      * Mutates the given builder in place; nothing is returned to the caller.
      */
-    fun setupHeaders(builder: a0.a)
+    fun setupHeaders(builder: Request.Builder)
 }

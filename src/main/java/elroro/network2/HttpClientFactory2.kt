@@ -1,66 +1,75 @@
 package elroro.network2
 
 import android.content.Context
-import elroro.zu.c0
-import elroro.zu.w
-import elroro.zu.z
+import com.chuckerteam.chucker.api.ChuckerInterceptor
+import com.datadog.android.okhttp.DatadogInterceptor
+import com.datadog.android.okhttp.trace.TracingInterceptor
+import okhttp3.Cache
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.qualifier.named
+import timber.log.Timber
 import okhttp3.logging.HttpLoggingInterceptor
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-object HttpClientFactory2 : elroro.o00.a {
-    val networkLoggersQualifier: elroro.v00.c = elroro.v00.b.b("networkLoggers")
+object HttpClientFactory2 : KoinComponent {
+    val networkLoggersQualifier: Qualifier = named("networkLoggers")
 
-    class HeadersInterceptor : w {
-        override fun intercept(chain: w.a): c0 {
-            val request = chain.o()
-            val original = request.k()
-            val urlWithOriginProductAndVersion = original.k().d("product", "healthconnect-android").e()
-            val requestBuilder = request.i().r(urlWithOriginProductAndVersion)
+    class HeadersInterceptor : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val request = chain.request()
+            val original = request.url
+            val urlWithOriginProductAndVersion = original.newBuilder().addQueryParameter("product", "healthconnect-android").build()
+            val requestBuilder = request.newBuilder().url(urlWithOriginProductAndVersion)
 
             // Resolved on every intercepted request rather than once, so the current HeaderSetup
             // binding is always used.
-            val headerSetup: HeaderSetup = getKoin().i().l().j(HeaderSetup::class, null, null)
+            val headerSetup: HeaderSetup = get()
             headerSetup.setupHeaders(requestBuilder)
 
-            return chain.b(requestBuilder.b())
+            return chain.proceed(requestBuilder.build())
         }
     }
 
-    class HttpLogger : HttpLoggingInterceptor.a {
+    class HttpLogger : HttpLoggingInterceptor.Logger {
         override fun log(message: String) {
-            elroro.o10.a.a_4.x("DAL_HTTP").j(message)
+            Timber.tag("DAL_HTTP").d(message)
         }
     }
 
-    fun createClient(loggingEnabled: Boolean, traceHost: List<String>): z {
-        val context: Context = getKoin().i().l().j(Context::class, null, null)
+    fun createClient(loggingEnabled: Boolean, traceHost: List<String>): OkHttpClient {
+        val context: Context = get()
         // Cache limit is 100L * 1024L * 1024L = 104,857,600 bytes, stored in the app cache
         // directory.
-        val builder = z.a()
-            .d(elroro.zu.c(context.cacheDir, 100L * 1024L * 1024L))
-            .P(30, TimeUnit.SECONDS)
-            .a(elroro.ob.c(traceHost))
-            .b(elroro.ld.e(traceHost))
-            .a(HeadersInterceptor())
+        val builder = OkHttpClient.Builder()
+            .cache(Cache(context.cacheDir, 100L * 1024L * 1024L))
+            .readTimeout(30, TimeUnit.SECONDS)
+            .addInterceptor(DatadogInterceptor.Builder(traceHost).build())
+            .addNetworkInterceptor(TracingInterceptor.Builder(traceHost).build())
+            .addInterceptor(HeadersInterceptor())
 
         if (loggingEnabled) {
-            builder.b(elroro.eb.e(context))
+            builder.addNetworkInterceptor(ChuckerInterceptor.Builder(context).build())
         }
 
-        if ("false".toLowerCase(Locale.ROOT) == "true") {
+        if ("false".lowercase(Locale.ROOT) == "true") {
             val interceptor = HttpLoggingInterceptor(HttpLogger())
-            interceptor.b(HttpLoggingInterceptor.Level.BODY)
-            builder.a(interceptor)
+            interceptor.level = HttpLoggingInterceptor.Level.BODY
+            builder.addInterceptor(interceptor)
         }
 
-        // Every entry bound under networkLoggersQualifier must be a w, or the cast throws
+        // Every entry bound under networkLoggersQualifier must be an Interceptor, or the cast throws
         // ClassCastException while the client is built.
-        getKoin().i().l().j<List<*>>(List::class, networkLoggersQualifier, null)
+        get<List<*>>(networkLoggersQualifier)
             .forEach { networkLogger ->
-                builder.a(networkLogger as w)
+                builder.addInterceptor(networkLogger as Interceptor)
             }
-        return builder.c()
+        return builder.build()
     }
 
     /**
@@ -68,17 +77,17 @@ object HttpClientFactory2 : elroro.o00.a {
      * adds RetryInterceptor.
      */
     @Suppress("unused")
-    fun createTracingClient(loggingEnabled: Boolean, tracedHosts: List<String>): z {
-        val context: Context = getKoin().i().l().j(Context::class, null, null)
-        val builder = z.a()
+    fun createTracingClient(loggingEnabled: Boolean, tracedHosts: List<String>): OkHttpClient {
+        val context: Context = get()
+        val builder = OkHttpClient.Builder()
 
         if (loggingEnabled) {
-            builder.b(elroro.eb.e(context))
+            builder.addNetworkInterceptor(ChuckerInterceptor.Builder(context).build())
         }
 
-        builder.b(elroro.ld.e(tracedHosts))
-            .a(elroro.ob.c(tracedHosts))
-            .a(RetryInterceptor())
-        return builder.c()
+        builder.addNetworkInterceptor(TracingInterceptor.Builder(tracedHosts).build())
+            .addInterceptor(DatadogInterceptor.Builder(tracedHosts).build())
+            .addInterceptor(RetryInterceptor())
+        return builder.build()
     }
 }

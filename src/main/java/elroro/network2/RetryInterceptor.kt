@@ -1,34 +1,36 @@
 package elroro.network2
 
 import elroro.logging3.Logger2
-import elroro.zu.c0
-import elroro.zu.w
+import okhttp3.Interceptor
+import okhttp3.Response
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import java.io.IOException
 
-class RetryInterceptor : w, elroro.o00.a {
+class RetryInterceptor : Interceptor, KoinComponent {
     val maxRetries = 3
 
-    override fun intercept(chain: w.a): c0 {
-        val request = chain.o()
-        val response = arrayOf(chain.b(request))
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        val response = arrayOf(chain.proceed(request))
 
         var tryCount = 0
         // With maxRetries = 3, a request is attempted at most 4 times in total.
-        while (!response[0].D() && tryCount < maxRetries) {
+        while (!response[0].isSuccessful && tryCount < maxRetries) {
             // Counted before the call, so a thrown IOException still uses up one retry.
             tryCount++
             try {
                 // retry the request
                 response[0].close()
-                response[0] = chain.b(request)
+                response[0] = chain.proceed(request)
 
-                getKoin().i().l().j<Logger2>(Logger2::class, null, null)
-                    .logInfo("Retry Interceptor: Trying to retry the api call again: ${request.k()}")
+                get<Logger2>()
+                    .logInfo("Retry Interceptor: Trying to retry the api call again: ${request.url}")
             } catch (e: IOException) {
                 e.printStackTrace()
 
-                getKoin().i().l().j<Logger2>(Logger2::class, null, null)
-                    .logError(e, "Failed to fetch the api response: ${request.k()}")
+                get<Logger2>()
+                    .logError(e, "Failed to fetch the api response: ${request.url}")
             }
         }
 

@@ -2,7 +2,7 @@ package elroro.recycler
 
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
-import elroro.binding.BR2
+import org.elroro.BR
 import elroro.viewmodel2.ObservableViewModel
 
 class BindingViewHolder<out T: ViewDataBinding>(val binding: T): RecyclerView.ViewHolder(binding.root){
@@ -10,7 +10,7 @@ class BindingViewHolder<out T: ViewDataBinding>(val binding: T): RecyclerView.Vi
      * Pending bindings run at once, so a recycled row shows the new view model in this pass.
      */
     fun bind(baseViewModel: ObservableViewModel){
-        binding.setVariable(BR2.viewModel, baseViewModel)
+        binding.setVariable(BR.viewModel, baseViewModel)
         binding.executePendingBindings()
     }
 }

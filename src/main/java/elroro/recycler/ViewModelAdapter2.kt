@@ -47,7 +47,7 @@ internal abstract class ViewModelAdapter2<T: ObservableViewModel>(var items: Mut
     override fun getItemViewType(position: Int): Int{
         val itemType: KClass<out ObservableViewModel> = items[position]::class
 
-        val itemTypeIndex = itemTypes.indexOfFirst { elroro.a10.a.a(it) == elroro.a10.a.a(itemType) }
+        val itemTypeIndex = itemTypes.indexOfFirst { it.java == itemType.java }
         if(itemTypeIndex == -1){
             itemTypes.add(itemType)
             return itemTypes.size - 1
@@ -97,7 +97,7 @@ internal abstract class ViewModelAdapter2<T: ObservableViewModel>(var items: Mut
         val binding: ViewDataBinding? = createBinding(viewModelInstance, inflater, parent)
         // A class createBinding does not handle makes row creation throw.
         if (binding == null) {
-            throw Exception("Unknown view model: " + elroro.a10.a.a(viewModelType))
+            throw Exception("Unknown view model: " + viewModelType.java)
         } else {
             return BindingViewHolder(binding)
         }

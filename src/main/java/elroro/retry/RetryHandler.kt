@@ -1,22 +1,22 @@
 package elroro.retry
 
-import elroro.gs.f
-import elroro.js.h
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.functions.Function
 import java.util.concurrent.TimeUnit
 
-abstract class RetryHandler : h<f<Throwable>, f<*>> {
+abstract class RetryHandler : Function<Flowable<Throwable>, Flowable<*>> {
 
-    override fun apply(throwableSource: f<Throwable>): f<*> =
+    override fun apply(throwableSource: Flowable<Throwable>): Flowable<*> =
         throwableSource
-            .g {
+            .flatMap {
                 handleError(it)
             }
 
-    fun retryAfterDelay(retryDelayMS: Long): f<*> =
-        f.v(retryDelayMS, TimeUnit.MILLISECONDS)
+    fun retryAfterDelay(retryDelayMS: Long): Flowable<*> =
+        Flowable.timer(retryDelayMS, TimeUnit.MILLISECONDS)
 
     /**
      * Subclasses return retryAfterDelay to retry, or an error source to stop retrying.
      */
-    abstract fun handleError(throwable: Throwable): f<*>
+    abstract fun handleError(throwable: Throwable): Flowable<*>
 }

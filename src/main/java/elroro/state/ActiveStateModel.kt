@@ -1,8 +1,8 @@
 package elroro.state
 
-import elroro.viewmodel2.b
+import androidx.databinding.BaseObservable
 
-class ActiveStateModel : b() {
+class ActiveStateModel : BaseObservable() {
     var active: Boolean = false
         set(value) {
             field = value

@@ -53,5 +53,5 @@ class TextLimitViewModel : CompositeViewModel() {
         }
 
     @get:Bindable
-    var enabled: Boolean = true
+    override var enabled: Boolean = true
 }

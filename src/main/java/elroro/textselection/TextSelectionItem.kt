@@ -1,6 +1,6 @@
 package elroro.textselection
 
-import elroro.binding.BR2
+import org.elroro.BR
 import elroro.viewmodel2.ObservableViewModel
 
 class TextSelectionItem(
@@ -12,16 +12,16 @@ class TextSelectionItem(
     fun getText(): String = text
 
     /**
-     * Notifies listeners of BR2.selected on every call, even when the value is unchanged.
+     * Notifies listeners of BR.selected on every call, even when the value is unchanged.
      */
     fun setSelected(isSelected: Boolean) {
         selected = isSelected
-        notifyPropertyChanged(BR2.selected)
+        notifyPropertyChanged(BR.selected)
     }
 
     override fun refresh() {
         // Nothing to refresh
     }
 
-    override fun isCollapsed() = true
+    override val isCollapsed get() = true
 }

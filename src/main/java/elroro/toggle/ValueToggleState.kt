@@ -1,6 +1,6 @@
 package elroro.toggle
 
-import elroro.binding.BR
+import org.elroro.BR
 import elroro.viewmodel2.ObservableViewModel
 
 class ValueToggleState : ObservableViewModel() {

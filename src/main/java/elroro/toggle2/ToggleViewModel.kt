@@ -3,7 +3,7 @@ package elroro.toggle2
 import elroro.viewmodel2.CompositeViewModel
 
 class ToggleViewModel : CompositeViewModel() {
-    var enabled: Boolean = false
+    override var enabled: Boolean = false
         set(value) {
             field = value
             // Tells bound views about the change only after the new value is stored.

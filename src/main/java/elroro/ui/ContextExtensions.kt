@@ -8,9 +8,9 @@ import android.graphics.Canvas
 import android.net.Uri
 import android.widget.Toast
 import com.bradavel.dna.core.R
-import elroro.browser.TabIntentBuilder
-import elroro.logging.Logger
-import elroro.resources.ResourceUtils
+import androidx.browser.customtabs.CustomTabsIntent
+import androidx.core.content.ContextCompat
+import timber.log.Timber
 
 fun Context.showDebugMessage(text: String, showToast: Boolean = false) {
     val fullMessage = "DEBUG: $text"
@@ -18,13 +18,13 @@ fun Context.showDebugMessage(text: String, showToast: Boolean = false) {
     if (showToast) {
         Toast.makeText(this, fullMessage, Toast.LENGTH_LONG).show()
     } else {
-        Logger.debug(fullMessage)
+        Timber.d(fullMessage)
     }
 }
 
 fun Context.loadBitmap(resId: Int): Bitmap {
     // Throws rather than returning null when the drawable cannot be loaded.
-    val drawable = ResourceUtils.getDrawable(this, resId)
+    val drawable = ContextCompat.getDrawable(this, resId)
         ?: throw Exception("Missing asset")
 
     // Uses the drawable's intrinsic size; a drawable reporting -1 makes createBitmap throw.
@@ -46,15 +46,15 @@ fun Context.openUrl(url: String?, showTitle: Boolean = false, closeIconRes: Int?
     // A null url is ignored without logging.
     url ?: return
 
-    val builder = TabIntentBuilder()
+    val builder = CustomTabsIntent.Builder()
     builder.setShowTitle(showTitle)
     if (closeIconRes != null) {
-        builder.setCloseIcon(loadBitmap(closeIconRes))
+        builder.setCloseButtonIcon(loadBitmap(closeIconRes))
     }
-    builder.setToolbarColor(ResourceUtils.getColor(this, R.color.colorPrimaryDark))
+    builder.setToolbarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark))
 
     try {
-        builder.build().launch(this, Uri.parse(url))
+        builder.build().launchUrl(this, Uri.parse(url))
     } catch (e: ActivityNotFoundException) {
         // Falls back to a plain VIEW intent when no activity handles the tab intent.
         openInBrowser(url)
@@ -63,7 +63,7 @@ fun Context.openUrl(url: String?, showTitle: Boolean = false, closeIconRes: Int?
 
 fun Context.dialPhone(phone: String?) {
     if (phone.isNullOrBlank()) {
-        Logger.warn("Missing phone number")
+        Timber.w("Missing phone number")
     } else {
         try {
             // Spaces are removed before the number goes into the tel: URI.
@@ -74,7 +74,7 @@ fun Context.dialPhone(phone: String?) {
 
             startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            Logger.warn("Missing activity for phone dialer!")
+            Timber.w("Missing activity for phone dialer!")
         }
     }
 }

@@ -9,7 +9,7 @@ import android.text.style.URLSpan
 import android.text.util.Linkify
 import android.widget.TextView
 import com.bradavel.dna.core.extensions.StripUnderlineSpan
-import elroro.resources.ResourceUtils
+import androidx.core.content.ContextCompat
 
 fun URLSpan.replaceUrlSpan(
     context: Context,
@@ -26,7 +26,7 @@ fun URLSpan.replaceUrlSpan(
     // The click span takes over the exact range and flags of the removed URLSpan.
     spannable.setSpan(click, start, end, flags)
     spannable.setSpan(
-        ForegroundColorSpan(ResourceUtils.getColor(context, colorRes)),
+        ForegroundColorSpan(ContextCompat.getColor(context, colorRes)),
         start,
         end,
         flags
@@ -51,7 +51,7 @@ fun URLSpan.styleUrlSpan(
     if (click != null) {
         replaceUrlSpan(context, click, spannable, colorRes)
     } else {
-        val style = ForegroundColorSpan(ResourceUtils.getColor(context, colorRes))
+        val style = ForegroundColorSpan(ContextCompat.getColor(context, colorRes))
         val start: Int = spannable.getSpanStart(this)
         val end: Int = spannable.getSpanEnd(this)
         // Here the URLSpan is kept, so its own click behaviour remains.

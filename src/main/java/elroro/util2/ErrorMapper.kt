@@ -1,22 +1,22 @@
 package elroro.util2
 
-import elroro.gs.e
-import elroro.js.h
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.functions.Function
 import retrofit2.HttpException
 
 /**
  * Used by handleGeneralErrors; only HttpException is remapped, through networkError.
  */
-object ErrorMapper : h<Throwable, e> {
-    override fun apply(t: Throwable): e = mapError(t)
+object ErrorMapper : Function<Throwable, Completable> {
+    override fun apply(t: Throwable): Completable = mapError(t)
 
-    private fun mapError(throwable: Throwable): e {
+    private fun mapError(throwable: Throwable): Completable {
         val error: Throwable = if (throwable is HttpException) {
             throwable.networkError
         } else {
             throwable
         }
 
-        return elroro.gs.a.n(error)
+        return Completable.error(error)
     }
 }

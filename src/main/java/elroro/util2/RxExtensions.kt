@@ -1,9 +1,12 @@
 package elroro.util2
 
-import com.bradavel.dal.network.NetworkError
-import elroro.gs.k
-import elroro.gs.p
-import elroro.retry.GeneralRetry
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
+import org.elroro.dal.errorHandling.retries.GeneralRetry
+import org.elroro.services.NetworkError
 import retrofit2.HttpException
 
 val HttpException.networkError: Throwable
@@ -23,36 +26,36 @@ fun HttpException.mapHttpError(): Throwable = when (code()) {
  * HttpException errors become typed network errors through ErrorMapper; every other error passes
  * through unchanged.
  */
-fun elroro.gs.a.handleGeneralErrors(): elroro.gs.a {
-    return t(ErrorMapper)
+fun Completable.handleGeneralErrors(): Completable {
+    return onErrorResumeNext(ErrorMapper)
 }
 
 /**
  * Only an HttpException goes through onErrorReturn; any other error is passed on as it is, and in
  * both cases the chain still ends in an error.
  */
-fun elroro.gs.a.mapErrorReturn(onErrorReturn: (HttpException) -> Throwable): elroro.gs.a {
-    return t { t ->
+fun Completable.mapErrorReturn(onErrorReturn: (HttpException) -> Throwable): Completable {
+    return onErrorResumeNext { t ->
         val error = if (t is HttpException) {
             onErrorReturn(t)
         } else {
             t
         }
 
-        elroro.gs.a.n(error)
+        Completable.error(error)
     }
 }
 
-fun elroro.gs.a.observeOnMain(): elroro.gs.a = q(elroro.fs.b.c())
-fun <T> k<T>.observeOnMain(): k<T> = J(elroro.fs.b.c())
-fun <T> p<T>.observeOnMain(): p<T> = this.p(elroro.fs.b.c())
+fun Completable.observeOnMain(): Completable = observeOn(AndroidSchedulers.mainThread())
+fun <T : Any> Observable<T>.observeOnMain(): Observable<T> = observeOn(AndroidSchedulers.mainThread())
+fun <T : Any> Single<T>.observeOnMain(): Single<T> = this.observeOn(AndroidSchedulers.mainThread())
 
-fun elroro.gs.a.retryGeneral(maxRetries: Int, retryDelayMS: Long): elroro.gs.a =
-    v(GeneralRetry(maxRetries, retryDelayMS))
+fun Completable.retryGeneral(maxRetries: Int, retryDelayMS: Long): Completable =
+    retryWhen(GeneralRetry(maxRetries, retryDelayMS))
 
-fun <T> p<T>.retryGeneral(maxRetries: Int, retryDelayMS: Long): p<T> =
-    this.s(GeneralRetry(maxRetries, retryDelayMS))
+fun <T : Any> Single<T>.retryGeneral(maxRetries: Int, retryDelayMS: Long): Single<T> =
+    this.retryWhen(GeneralRetry(maxRetries, retryDelayMS))
 
-fun elroro.gs.a.subscribeOnIo(): elroro.gs.a = A(elroro.dt.a.c())
-fun <T> k<T>.subscribeOnIo(): k<T> = V(elroro.dt.a.c())
-fun <T> p<T>.subscribeOnIo(): p<T> = this.v(elroro.dt.a.c())
+fun Completable.subscribeOnIo(): Completable = subscribeOn(Schedulers.io())
+fun <T : Any> Observable<T>.subscribeOnIo(): Observable<T> = subscribeOn(Schedulers.io())
+fun <T : Any> Single<T>.subscribeOnIo(): Single<T> = this.subscribeOn(Schedulers.io())

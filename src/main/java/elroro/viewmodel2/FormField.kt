@@ -2,7 +2,7 @@ package elroro.viewmodel2
 
 import androidx.databinding.Bindable
 import com.bradavel.dna.core.R
-import elroro.t3.BR
+import org.elroro.BR
 
 abstract class FormField<T>(
     errorMessage: String = ""

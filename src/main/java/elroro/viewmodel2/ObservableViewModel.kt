@@ -3,8 +3,8 @@ package elroro.viewmodel2
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import com.bradavel.dna.core.mvvm.viewmodel.enums.VisibilityState
-import elroro.o00.KoinComponent
-import elroro.t3.BR
+import org.elroro.BR
+import org.koin.core.component.KoinComponent
 
 abstract class ObservableViewModel : BaseObservable(), KoinComponent {
     @get:Bindable
@@ -27,7 +27,7 @@ abstract class ObservableViewModel : BaseObservable(), KoinComponent {
         }
 
     var action: (() -> Unit)? = null
-    var enabled = true
+    open var enabled = true
 
     /**
      * When disabled, a refresh only re-enables the model and skips the action, so disabling

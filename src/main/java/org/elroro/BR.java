@@ -401,4 +401,16 @@ public class BR {
    * grow when a name is added.
    */
   public static final int zipCode = 189;
+
+  // Bindable names that the older version's view models (elroro/viewmodel2) notify, added after
+  // the last id so that no id above moves.
+  public static final int detailVisibility = 190;
+
+  public static final int errorText = 194;
+
+  public static final int flags = 191;
+
+  public static final int iconVisibility = 192;
+
+  public static final int visibility = 193;
 }

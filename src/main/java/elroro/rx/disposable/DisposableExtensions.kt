@@ -1,7 +1,7 @@
 package elroro.rx.disposable
 
-import elroro.hs.CompositeDisposable
-import elroro.hs.Disposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Returns the same disposable, so registering can be chained inline.
