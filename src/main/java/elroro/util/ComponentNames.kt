@@ -1,9 +1,9 @@
 package elroro.util
 
 import android.content.ComponentName
-import elroro.navfragment.DialogNavigation
-import elroro.navfragment.FragmentNavigation
-import elroro.navruntime.ActivityNavigation
+import androidx.navigation.ActivityNavigator
+import androidx.navigation.fragment.DialogFragmentNavigator
+import androidx.navigation.fragment.FragmentNavigator
 
 /**
  * With package "com.a", class "Main" gives "com.a.Main". A class already containing a dot is
@@ -19,10 +19,10 @@ internal fun ComponentName.getFullClassName(): String {
 }
 
 internal fun Any.getTargetClassName(): String = when {
-    this is FragmentNavigation.Destination -> this.className
-    this is DialogNavigation.Destination -> this.className
+    this is FragmentNavigator.Destination -> this.className
+    this is DialogFragmentNavigator.Destination -> this.className
     // A destination without a component falls back to "Unknown".
-    this is ActivityNavigation.Destination -> this.componentName?.getFullClassName() ?: "Unknown"
+    this is ActivityNavigator.Destination -> this.component?.getFullClassName() ?: "Unknown"
     this is String -> this
     else -> this.javaClass.canonicalName ?: this.javaClass.simpleName
 }
