@@ -42,12 +42,14 @@ class HealthContentFeedTest {
     companion object {
         @BeforeClass
         @JvmStatic
-        fun installKeyStore() = FakeAndroidKeyStore.install()
+        fun setUp() {
+            FakeAndroidKeyStore.install()
+            useFlags("""{"${FeatureFlag.HealthContentEnabled.featureKey}": "true"}""")
+        }
     }
 
     @Test
     fun tabShowsFeedInterestsAreKeptAndItemOpens() {
-        setFlagOn(FeatureFlag.HealthContentEnabled.featureKey)
         storeSignInCredentials()
         KoinManager.markAppInitialized()
         val home = Robolectric.buildActivity(MainActivity::class.java).setup()

@@ -16,9 +16,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import com.amplitude.experiment.Experiment
-import com.amplitude.experiment.ExperimentConfig
-import com.amplitude.experiment.Variant
 import java.time.Duration
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -26,15 +23,6 @@ import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
-
-/** Turns a boolean flag on where the feature-flag service reads it: the experiment client of the app's API key. */
-fun setFlagOn(featureKey: String) {
-    val app = RuntimeEnvironment.getApplication()
-    val client = Experiment.initialize(app, app.getString(providence.nassau.mobile.providencehealth.R.string.amplitude_feature_flag_api_key), ExperimentConfig())
-    @Suppress("UNCHECKED_CAST")
-    val variants = client.javaClass.getDeclaredField("variants").apply { isAccessible = true }.get(client) as MutableMap<String, Variant>
-    variants[featureKey] = Variant("true")
-}
 
 /** The app runs in its own default process, named after its package as on a device (WorkManager schedules only there). */
 fun runsInItsOwnProcess() {

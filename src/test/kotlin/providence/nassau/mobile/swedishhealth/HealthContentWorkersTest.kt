@@ -60,7 +60,10 @@ class HealthContentWorkersTest {
     companion object {
         @BeforeClass
         @JvmStatic
-        fun installKeyStore() = FakeAndroidKeyStore.install()
+        fun setUp() {
+            FakeAndroidKeyStore.install()
+            useFlags("""{"${FeatureFlag.HealthContentEnabled.featureKey}": "true"}""")
+        }
     }
 
     private val app = RuntimeEnvironment.getApplication()
@@ -76,7 +79,6 @@ class HealthContentWorkersTest {
 
     @Test
     fun syncStoresNewContentAndItsNotificationOpensTheItem() {
-        setFlagOn(FeatureFlag.HealthContentEnabled.featureKey)
         runsInItsOwnProcess()
         networkValidated()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
