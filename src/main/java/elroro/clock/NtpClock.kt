@@ -1,19 +1,19 @@
 package elroro.clock
 
-import elroro.timesync.SyncedClock
-import elroro.timesync.SyncedTime
+import elroro.timesync.KronosClock
+import elroro.timesync.KronosTime
 import elroro.timesync.TimeClock
 import elroro.timesync2.SyncController
 
 class NtpClock internal constructor(
     private val ntpService: SyncController,
     private val fallbackClock: TimeClock
-) : SyncedClock {
-    override val syncedTime: SyncedTime
+) : KronosClock {
+    override val kronosTime: KronosTime
         get() {
             // With no sync state, falls back to the fallback clock's time paired with null.
             return ntpService.getSyncState()
-                ?: SyncedTime(fallbackClock.posixTimeMs, null)
+                ?: KronosTime(fallbackClock.posixTimeMs, null)
         }
 
     override fun sync() {
