@@ -285,7 +285,7 @@ class LaunchApp {
     private fun wait(time: Duration) {
         val slices = 20L
         repeat(slices.toInt()) {
-            Thread.sleep(minOf(100L, time.toMillis() / slices))
+            Thread.sleep(minOf(60_000L, time.toMillis()) / slices)
             shadowOf(Looper.getMainLooper()).idleFor(time.dividedBy(slices))
             startRequested()
         }
