@@ -18,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import providence.nassau.mobile.providencehealth.R
+import providence.nassau.mobile.swedishhealth.ExitTrap
 import providence.nassau.mobile.swedishhealth.SignInFlow
 import providence.nassau.mobile.swedishhealth.mvvm.MainActivity
 import providence.nassau.mobile.swedishhealth.mvvm.tabviews.MyChartLandingActivity
@@ -87,8 +88,13 @@ abstract class PortalFlow : SignInFlow() {
 
     fun find(view: View, text: String): View? = views(view).firstOrNull { it is TextView && it.text.toString() == text }
 
+    /** A tap on the view; an exit of the app's process (its restart after a sign-out, see [ExitTrap]) ends the wait. */
     fun tap(view: View) {
         view.performClick()
-        settle()
+        try {
+            settle()
+        } catch (e: Throwable) {
+            if (!ExitTrap.endedProcess(e)) throw e
+        }
     }
 }

@@ -17,12 +17,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import providence.nassau.mobile.providencehealth.R
+import providence.nassau.mobile.swedishhealth.ExitTrap
 
 /** J12: the portal tab, activation and login through the portal SDK, person switching, a portal screen, sign-out. */
 @RunWith(RobolectricTestRunner::class)
 class PortalTest : PortalFlow() {
     @Test
     fun activatedUserUsesThePortalAndSignsOut() {
+        ExitTrap.install() // the sign-out at the end restarts the app, which ends its process
         val main = signIn("me@example.org")
         val (landing, login) = activateFromPortalTab(main, "me@example.org", "MC7-4821")
         val portal = Robolectric.buildActivity(MyChartActivity::class.java, login.intent).setup().get()
@@ -48,10 +50,12 @@ class PortalTest : PortalFlow() {
         assertTrue(find(messages, "The messages screen of Jamie Rivera") != null)
         assertEquals("${LocalServer.BASE_URL}/mychart/commcenter?person=Z1002", shadowOf(webViewOf(messages)).lastLoadedUrl)
 
-        // Signing out of the app (options menu) ends the portal session and turns the portal's push notifications off.
+        // Signing out of the app (options menu) ends the portal session, turns the portal's push notifications off and
+        // restarts the app.
         tap(main.findViewById<View>(R.id.btn_options)!!)
         tap(find(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView, main.getString(R.string.bx_options_menu_log_out))!!)
         assertEquals(null, WPAPIPersonManager.getPersonList())
         assertFalse(main.getSharedPreferences("wpapi_push_notifications", Context.MODE_PRIVATE).getBoolean("enabled", true))
+        assertTrue(ExitTrap.takeExit())
     }
 }
