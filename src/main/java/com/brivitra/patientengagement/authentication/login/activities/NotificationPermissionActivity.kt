@@ -9,8 +9,8 @@ import com.brivitra.patientengagement.authentication.R
 import com.brivitra.patientengagement.core.permissions.PermissionGroup
 import com.brivitra.patientengagement.core.permissions.PermissionUtil
 
-import elroro.broadcast.LocalBroadcastManager
-import elroro.contract.RequestMultiplePermissions
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 class NotificationPermissionActivity : AppCompatActivity() {
 
@@ -24,7 +24,7 @@ class NotificationPermissionActivity : AppCompatActivity() {
 
     private fun sendCompleteTask() {
         LocalBroadcastManager.getInstance(this)
-            .d(Intent().apply {
+            .sendBroadcast(Intent().apply {
                 action = ACTION_NOTIFICATION_PERMISSION
             })
         finish()

@@ -3,5 +3,6 @@ package com.brivitra.patientengagement.core.component
 
 enum class ComponentAPIKey {
     Application,
-    DeepLinkManager
+    DeepLinkManager,
+    MyChartRef
 }

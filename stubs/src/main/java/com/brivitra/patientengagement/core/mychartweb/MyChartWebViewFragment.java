@@ -1,8 +1,12 @@
 // Stand-in for the patient-portal SDK: the fragment that shows a portal page in a WebView and reports
-// its page, error and window events to its MyChartWebViewFragmentManager.
+// its page, error and window events to its MyChartWebViewFragmentManager. A link out of the portal (another
+// web site) is not opened in the page: the SDK's leave-the-app prompt (ExternalJumpPromptActivity) asks first.
 package com.brivitra.patientengagement.core.mychartweb;
 
+import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -19,9 +23,14 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.brivitra.patientengagement.core.model.PEOrganizationInfo;
+
+import epic.mychart.android.library.springboard.ExternalJumpPromptActivity;
+
+import java.util.Objects;
 
 public class MyChartWebViewFragment extends Fragment {
     /** Argument keys: the page's MyChartWebArgs, and whether it was opened from a deep link into another organization. */
@@ -89,7 +98,14 @@ public class MyChartWebViewFragment extends Fragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                return _manager.shouldOverrideAllowedPageLoad(MyChartWebViewFragment.this, request.getUrl(), request.isForMainFrame());
+                if (_manager.shouldOverrideAllowedPageLoad(MyChartWebViewFragment.this, request.getUrl(), request.isForMainFrame())) {
+                    return true;
+                }
+                if (request.isForMainFrame() && leavesThePortal(request.getUrl())) {
+                    startActivity(ExternalJumpPromptActivity.Companion.createIntent(requireContext(), request.getUrl().toString()));
+                    return true;
+                }
+                return false;
             }
 
             @Override
@@ -116,6 +132,27 @@ public class MyChartWebViewFragment extends Fragment {
             _webView.loadUrl(arguments.getString(ARG_URL));
         }
         return root;
+    }
+
+    /** A web address of another site than the portal page's (scheme, host and port). */
+    private boolean leavesThePortal(Uri uri) {
+        Bundle arguments = getArguments();
+        Uri portal = arguments == null || arguments.getString(ARG_URL) == null ? null : Uri.parse(arguments.getString(ARG_URL));
+        String scheme = uri.getScheme();
+        return portal != null && ("http".equals(scheme) || "https".equals(scheme))
+            && !(scheme.equals(portal.getScheme()) && Objects.equals(uri.getHost(), portal.getHost()) && uri.getPort() == portal.getPort());
+    }
+
+    /** Asks whether to leave the app for a web site outside the portal: leave, stay, or the dialog cancelled. */
+    public static void promptUserWithLaunchOutsideAlert(Context context, DialogInterface.OnClickListener onLeave,
+                                                        DialogInterface.OnClickListener onStay, DialogInterface.OnCancelListener onCancel) {
+        new AlertDialog.Builder(context)
+            .setTitle("Leave the app?")
+            .setMessage("This link opens a web site outside the patient portal, in your browser.")
+            .setPositiveButton("Leave", onLeave)
+            .setNegativeButton("Stay", onStay)
+            .setOnCancelListener(onCancel)
+            .show();
     }
 
     @Override

@@ -6,4 +6,8 @@ import android.os.Parcelable
 interface IPEOrganization : Parcelable {
     /** The name under which the organization brands its portal. */
     fun getMyChartBrandName(): String?
+
+    /** The organization's branded theme; none here, so its dialogs take the app's theme. */
+    val theme: IPETheme?
+        get() = null
 }

@@ -1,7 +1,8 @@
 // Stand-in for the patient-portal SDK (epic.mychart.android.library): the activity that shows portal screens.
 // Opened by WPAPIAuthentication.login it is the login step: the portal's server checks the token and names the
 // people the user may act for, the portal's terms are asked for once (accept, decline), back cancels, and the
-// result goes back to the caller. Opened with the home link it shows the person list, where a tap switches the
+// result goes back to the caller; with the portal's push notifications on and not yet allowed, a successful login
+// also asks for the notification permission (NotificationPermissionActivity). Opened with the home link it shows the person list, where a tap switches the
 // current person; opened with another portal link it names that portal screen and shows the portal's page of it
 // for the current person in the portal's web view (MyChartWebViewFragment).
 package epic.mychart.android.library.customactivities
@@ -19,16 +20,20 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
+import com.brivitra.patientengagement.authentication.login.activities.NotificationPermissionActivity
 import com.brivitra.patientengagement.core.deeplink.DeepLinkFeatureIdentifier
 import com.brivitra.patientengagement.core.mychartweb.MyChartWebArgs
 import com.brivitra.patientengagement.core.mychartweb.MyChartWebViewFragment
 import com.brivitra.patientengagement.core.mychartweb.Parameter
+import com.brivitra.patientengagement.core.permissions.PermissionGroup
+import com.brivitra.patientengagement.core.permissions.PermissionUtil
 import com.brivitra.patientengagement.core.session.PatientContext
 import com.brivitra.patientengagement.core.session.UserContext
 import com.brivitra.patientengagement.messaging.MessagingMode
 import epic.mychart.android.library.api.classes.PortalServer
 import epic.mychart.android.library.api.classes.WPAPIAuthentication
 import epic.mychart.android.library.api.classes.WPAPIPersonManager
+import epic.mychart.android.library.api.classes.WPAPIPushNotifications
 import epic.mychart.android.library.api.enums.WPAPIActivityIdentifier
 import epic.mychart.android.library.api.enums.WPAPILoginResult
 
@@ -77,6 +82,9 @@ open class MyChartActivity : AppCompatActivity() {
 
     private fun signIn(persons: List<WPAPIPersonManager.Person>) {
         WPAPIPersonManager.signIn(persons)
+        if (WPAPIPushNotifications.isEnabled(this) && PermissionGroup.NOTIFICATION.permissions.any { !PermissionUtil.checkPermission(this, it) }) {
+            startActivity(Intent(this, NotificationPermissionActivity::class.java))
+        }
         finishLogin(WPAPILoginResult.SUCCESS)
     }
 

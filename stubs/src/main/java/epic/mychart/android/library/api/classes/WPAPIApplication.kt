@@ -1,10 +1,16 @@
 // Stand-in for the patient-portal SDK (epic.mychart.android.library): SDK start-up and app-wide settings.
-// Records the application it was started with and the activity to show after an idle timeout.
+// Records the application it was started with and the activity to show after an idle timeout, and registers the
+// SDK's application component (logout, the app's name) for the portal's screens.
 package epic.mychart.android.library.api.classes
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.view.WindowManager
+import com.brivitra.patientengagement.core.component.ComponentAPIKey
+import com.brivitra.patientengagement.core.component.ComponentAPIProvider
+import com.brivitra.patientengagement.core.component.IApplicationComponentAPI
+import com.brivitra.patientengagement.core.session.IPETheme
 
 class WPAPIApplication private constructor(val application: Application) {
     private var idleTimeoutActivity: Class<out Activity>? = null
@@ -19,6 +25,16 @@ class WPAPIApplication private constructor(val application: Application) {
         @JvmStatic
         fun initializeApplication(application: Application) {
             if (instance?.application !== application) instance = WPAPIApplication(application)
+            ComponentAPIProvider.getComponentAPIProvider().register(ComponentAPIKey.Application, object : IApplicationComponentAPI {
+                override fun logout(context: Context?, onLoggedOut: Runnable?, userInitiated: Boolean) {
+                    WPAPIPersonManager.signOut()
+                    onLoggedOut?.run()
+                }
+
+                override fun getAppDisplayName(context: Context): String = context.applicationInfo.loadLabel(context.packageManager).toString()
+
+                override fun getDefaultTheme(): IPETheme? = null
+            })
         }
 
         /** Null until initializeApplication has run. */

@@ -10,6 +10,9 @@ object WPAPIPushNotifications {
     private const val PREFS = "wpapi_push_notifications"
     private const val KEY_ENABLED = "enabled"
 
+    /** Whether the app has turned the portal's push notifications on. */
+    internal fun isEnabled(context: Context) = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY_ENABLED, false)
+
     @JvmStatic
     fun setPushNotificationsStatus(context: Context, listener: IWPPushNotificationsListener, enable: Boolean) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_ENABLED, enable).apply()

@@ -1,0 +1,17 @@
+// Stand-in for the patient-portal SDK: the portal session's context (the patient whose record is open).
+package com.brivitra.patientengagement.core.session
+
+import epic.mychart.android.library.api.classes.WPAPIPersonManager
+
+class ContextProvider private constructor() {
+    /** The current patient's context while someone is signed in to the portal, else null. */
+    val context: PatientContext?
+        get() = WPAPIPersonManager.getCurrentPerson()?.let { PatientContext() }
+
+    companion object {
+        private val instance = ContextProvider()
+
+        @JvmStatic
+        fun get(): ContextProvider = instance
+    }
+}
