@@ -1,14 +1,15 @@
 package providence.nassau.mobile.swedishhealth
 
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
-import com.amplitude.experiment.Experiment
-import com.amplitude.experiment.Variant
+import androidx.recyclerview.widget.RecyclerView
 import com.bradavel.praia_sdk_android.KoinManager
 import com.bradavel.praia_sdk_android.featureflag.FeatureFlagService
 import com.bradavel.praia_sdk_android.services.auth.AuthService
 import com.bradavel.praia_sdk_android.ui.dashboard.DashboardFragment
+import com.bradavel.praia_sdk_android.ui.retail.viewModel.DepartmentViewModel
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.TestScheduler
 import java.util.concurrent.TimeUnit
@@ -17,21 +18,11 @@ import providence.nassau.mobile.providencehealth.R
 
 /** A user whose sign-in finished (with an e-mail on record), with ElroRo booking switched on. */
 fun signInForBooking(email: String = "pat@example.org") {
-    setFeatureFlag("elroro-retail-booking", "true")
+    useFlags("""{"elroro-retail-booking": "true"}""")
+    KoinManager.getKoin().get<FeatureFlagService>().fetchData()
     storeSignInCredentials()
     KoinManager.getKoin().get<AuthService>().saveEmail(email)
     KoinManager.markAppInitialized()
-}
-
-/** Sets a flag as the experiment service would answer it, and has the flag service read it again. */
-fun setFeatureFlag(key: String, value: String) {
-    val clients = Experiment::class.java.getDeclaredField("clients").apply { isAccessible = true }.get(Experiment) as Map<*, *>
-    clients.values.forEach { client ->
-        @Suppress("UNCHECKED_CAST")
-        val variants = client!!.javaClass.getDeclaredField("variants").apply { isAccessible = true }.get(client) as MutableMap<String, Variant>
-        variants[key] = Variant(value)
-    }
-    KoinManager.getKoin().get<FeatureFlagService>().fetchData()
 }
 
 /**
@@ -50,7 +41,8 @@ fun openClinicsFromDashboard(host: NavHostFragment) {
     idle()
 }
 
-fun idle() = shadowOf(Looper.getMainLooper()).idle()
+/** Runs what the main looper has due, and the next frame (layout passes included). */
+fun idle() = shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
 
 /** Lets the main looper and background work run until the condition holds (at most 20 s). */
 fun waitFor(scheduler: TestScheduler? = null, what: String, condition: () -> Boolean) {
@@ -66,3 +58,13 @@ fun waitFor(scheduler: TestScheduler? = null, what: String, condition: () -> Boo
 
 inline fun <reified T : Fragment> NavHostFragment.current(): T =
     childFragmentManager.primaryNavigationFragment as T
+
+/** The card view of the given clinic in the swipeable cards. */
+fun cardOf(cards: RecyclerView, clinic: DepartmentViewModel): View =
+    (0 until cards.childCount).map { cards.getChildAt(it) }.first { view ->
+        (cards.getChildViewHolder(view) as com.bradavel.praia_sdk_android.dna.core.mvvm.viewmodel.recyclerview.BaseRecyclerAdapter.BaseViewHolder)
+            .binding.let { it is com.bradavel.praia_sdk_android.databinding.RetailDepartmentBinding && it.item === clinic }
+    }
+
+fun descendants(view: View): List<View> =
+    listOf(view) + ((view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { descendants(group.getChildAt(it)) } } ?: emptyList())

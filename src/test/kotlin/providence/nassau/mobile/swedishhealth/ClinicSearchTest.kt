@@ -102,14 +102,4 @@ class ClinicSearchTest {
         assertEquals(slots.first().slotId, booking.timeSlot.slotId)
         assertEquals(nearest.department.departmentID, booking.clinic.departmentID)
     }
-
-    /** The card view of the given clinic in the swipeable cards. */
-    private fun cardOf(cards: RecyclerView, clinic: DepartmentViewModel): View =
-        (0 until cards.childCount).map { cards.getChildAt(it) }.first { view ->
-            (cards.getChildViewHolder(view) as com.bradavel.praia_sdk_android.dna.core.mvvm.viewmodel.recyclerview.BaseRecyclerAdapter.BaseViewHolder)
-                .binding.let { it is com.bradavel.praia_sdk_android.databinding.RetailDepartmentBinding && it.item === clinic }
-        }
-
-    private fun descendants(view: View): List<View> =
-        listOf(view) + ((view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { descendants(group.getChildAt(it)) } } ?: emptyList())
 }
