@@ -21,13 +21,15 @@ import java.util.UUID
  * time slots computed from those hours for the next [DAYS_AHEAD] days, less the slots in the past and the booked ones;
  * patients (the demographics linked per EHR, created and read) and retail visits booked and cancelled, all held in
  * memory per signed-in user (the `sub` of the bearer token, or the token itself); also the SDK's validation settings
- * (`scheduling/validation_configs.json`) and its remote log.
+ * (`scheduling/validation_configs.json`) and its remote log, and the urgent-care wait-time service (`clockwise`): the
+ * current wait of a walk-in clinic from its queue and hours in `scheduling/walk_in_queues.json`.
  */
 object SchedulingRoutes : Routes {
     const val DAYS_AHEAD = 7L
 
     private val departments = mutableListOf<JsonObject>()
     private val cancelReasons = JsonArray()
+    private val walkInQueues = mutableMapOf<String, JsonObject>()
 
     /** A user's patient record: the demographics linked per EHR system, and the dependents created for others. */
     private class PatientRecord(val guid: String) {
@@ -56,6 +58,9 @@ object SchedulingRoutes : Routes {
         while (cancelReasons.size() > 0) cancelReasons.remove(0)
         JsonParser.parseString(LocalServer.readData("scheduling/departments.json")).asJsonArray.forEach { departments += it.asJsonObject }
         cancelReasons.addAll(JsonParser.parseString(LocalServer.readData("scheduling/cancel_reasons.json")).asJsonArray)
+        walkInQueues.clear()
+        JsonParser.parseString(LocalServer.readData("scheduling/walk_in_queues.json")).asJsonArray
+            .forEach { walkInQueues[it.asJsonObject["clinicId"].asString] = it.asJsonObject }
     }
 
     override fun register(server: LocalServer) {
@@ -75,6 +80,18 @@ object SchedulingRoutes : Routes {
         server.get("/api/7/visits/retail/cancel/reasons/{brand}") { Response.json(cancelReasons) }
         server.get("/fhirorch/v1/validationConfigs") { Response.rawJson(LocalServer.readData("scheduling/validation_configs.json")) }
         server.post("/fhirorch/v2/clientLogging") { req -> clientLogs += req.json(); Response.empty() }
+        server.get("/clockwise/v1/hospitals/{clinicId}/waits") { req -> waitTime(req.params.getValue("clinicId")) }
+    }
+
+    /** The people in the queue times the minutes each takes while the clinic is open; "N/A" when it is closed. */
+    private fun waitTime(clinicId: String): Response {
+        val queue = walkInQueues[clinicId] ?: return Response.error(404, "no clinic $clinicId")
+        val now = ZonedDateTime.now(ZoneId.of(queue["timezone"].asString))
+        val hours = queue["openHours"].asJsonObject[now.dayOfWeek.name]?.asJsonArray
+        val open = hours != null && !now.toLocalTime().isBefore(LocalTime.parse(hours[0].asString)) &&
+            now.toLocalTime().isBefore(LocalTime.parse(hours[1].asString))
+        val minutes = if (open) "${queue["patientsWaiting"].asInt * queue["minutesPerPatient"].asInt}" else "N/A"
+        return Response.json(mapOf("clinicWaitTime" to mapOf("currentWaitTimeInMins" to minutes)))
     }
 
     // --- clinics and time slots
@@ -360,6 +377,7 @@ object SchedulingRoutes : Routes {
         }
         val visit = Visit(UUID.randomUUID().toString(), user, dep, slot, body, now)
         visits += visit
+        println("[scheduling] booked visit ${visit.id}: ${dep["displayName"].asString} at ${slot["slotDateTime"].asString}")
         return Response.json(mapOf("visitId" to visit.id))
     }
 
@@ -417,6 +435,7 @@ object SchedulingRoutes : Routes {
         }
         visit.cancelled = ZonedDateTime.now(zone(visit.department))
         visit.cancelReason = reason
+        println("[scheduling] cancelled visit $id (${reason ?: "no reason given"})")
         return Response.empty()
     }
 }

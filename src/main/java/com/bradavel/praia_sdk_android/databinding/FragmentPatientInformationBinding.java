@@ -48,7 +48,7 @@ public class FragmentPatientInformationBinding extends ObservingBinding {
     private PatientInfoViewModel viewModel;
 
     public FragmentPatientInformationBinding(@NonNull View root) {
-        super(root, 1);
+        super(root, OBSERVED);
         scrollPatientInformation = (NestedScrollView) root;
         recyclerTabs = root.findViewById(R.id.recyclerTabs);
         continueButton = root.findViewById(R.id.continueButton);
@@ -73,9 +73,26 @@ public class FragmentPatientInformationBinding extends ObservingBinding {
         return viewModel;
     }
 
+    /** The view model and each field that bind() shows, every one watched in its own slot. */
+    private static final int OBSERVED = 30;
+
     public void setViewModel(@Nullable PatientInfoViewModel viewModel) {
         this.viewModel = viewModel;
-        observe(0, viewModel);
+        java.util.List<androidx.databinding.Observable> watched = new java.util.ArrayList<>();
+        watched.add(viewModel);
+        if (viewModel != null) {
+            for (PatientOption patient : new PatientOption[] {viewModel.getPrimaryPatient(), viewModel.getSomeoneElsePatient()}) {
+                AddressInputState address = patient.getAddress();
+                java.util.Collections.addAll(watched, patient, patient.getFirstName(), patient.getLastName(), patient.getBirthdate(),
+                    patient.getGender(), patient.getLast4Ssn(), patient.getPhone(), address.getStreet1(), address.getStreet2(),
+                    address.getCity(), address.getState(), address.getZipCode());
+            }
+            watched.add(viewModel.getSomeoneElsePatient().getSsn());
+            watched.add(viewModel.getSomeoneElsePatient().getRelationship());
+        }
+        for (int slot = 0; slot < OBSERVED; slot++) {
+            observe(slot, slot < watched.size() ? watched.get(slot) : null);
+        }
     }
 
     @Override

@@ -22,8 +22,25 @@ class PatientInfoViewModel : BaseViewModel() {
     val someoneElsePatient: PatientOtherOption by inject()
     val patientState: PatientInformationState by inject()
 
+    /** The user's text fields, whose values as filled from the record tell an edit apart. */
+    private val primaryFields = with(primaryPatient) {
+        listOf(firstName, lastName, birthdate, last4Ssn, phone, address.street1, address.street2, address.city, address.state, address.zipCode)
+    }
+    private var filledValues: List<String?>? = null
+
     init {
         syncProps(primaryPatient, someoneElsePatient, patientState)
+        // Changing the form filled from the record leaves the record behind: the entered
+        // demographics are used instead.
+        primaryFields.forEach { field ->
+            field.onValueChanged {
+                if (filledValues != null && primaryFields.map { it.value } != filledValues) {
+                    filledValues = null
+                    patientState.demographics = null
+                    edited = true
+                }
+            }
+        }
     }
 
     @get:Bindable
@@ -87,18 +104,18 @@ class PatientInfoViewModel : BaseViewModel() {
     fun setDemographics(demographics: PatientDemographics?) {
         patientState.demographics = demographics
         demographics?.let { primaryPatient.fill(it) }
+        filledValues = demographics?.let { primaryFields.map { it.value } }
         edited = false
     }
 
     private var edited = false
 
-    /** Whether the user changed the form after it was filled from the record. */
+    /** Whether the user changed the form after it was filled from the record (which it then no longer holds). */
     fun isDemographicsEdited(): Boolean = edited
 
     /** Validates the form of whom the visit is for (the user's form too, as the user books). */
     fun validate() {
         valid = primaryPatient.validate() and (!isSomeoneElse() || someoneElsePatient.validate())
-        edited = true
     }
 
     private var valid = false
