@@ -22,15 +22,14 @@ class AppointmentTypeFragmentDirections private constructor() {
     val clinics: Array<RetailDepartment>?,
     val facilities: Array<Facility>?
   ) : NavDirections {
-    override val actionId: Int = R.id.toRetailFragment
+    override fun getActionId(): Int = R.id.toRetailFragment
 
     /**
      * The unchecked casts let the typed arrays pass to putParcelableArray. A null array is still
      * written, as a null value under its key.
      */
     @Suppress("UNCHECKED_CAST")
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("brandName", this.brandName)
         result.putString("visitType", this.visitType)
@@ -46,14 +45,13 @@ class AppointmentTypeFragmentDirections private constructor() {
     val showBottomBar: Boolean,
     val confirmOnExit: Boolean
   ) : NavDirections {
-    override val actionId: Int = R.id.toWebViewFragment
+    override fun getActionId(): Int = R.id.toWebViewFragment
 
     /**
      * Both flags are always written, so the receiver finds false rather than a missing key when
      * the defaults are used.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("title", this.title)
         result.putString("url", this.url)
