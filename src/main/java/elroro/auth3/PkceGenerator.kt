@@ -2,15 +2,15 @@ package elroro.auth3
 
 import android.content.Context
 import android.os.Build
-import elroro.logging3.LogManager
 import java.nio.charset.Charset
 import java.security.MessageDigest
 import java.security.SecureRandom
 import java.util.Base64
+import org.koin.core.component.KoinComponent
 import providence.nassau.mobile.providencehealth.R
 
 @Suppress("MemberVisibilityCanBePrivate")
-class PkceGenerator : elroro.o00.a {
+class PkceGenerator : KoinComponent {
 
     private val fallbackCodeVerifier: String = "-C4eAsmxBufHgtq0RH5t3le5UcNx8L7yNFnT1apzhYU"
     private val fallbackCodeChallenge: String = "_Oyv4rm1H8po668W7jmOJmEObKuC_czV92D28lpFSpQ"

@@ -2,14 +2,14 @@ package elroro.signin
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import elroro.g00.c
-import elroro.hs.a
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.Job
+import org.greenrobot.eventbus.EventBus
 
 // A base Fragment that releases its subscriptions and jobs when stopped.
 abstract class BaseFragment : Fragment() {
 
-    val disposables = a()
+    val disposables = CompositeDisposable()
 
     val jobs: MutableList<Job> = ArrayList()
 
@@ -23,8 +23,8 @@ abstract class BaseFragment : Fragment() {
 
     override fun onStop() {
         super.onStop()
-        c.c().q(this)
-        disposables.f()
+        EventBus.getDefault().unregister(this)
+        disposables.clear()
         for (t in jobs) t.cancel()
     }
 }

@@ -1,11 +1,14 @@
 package providence.nassau.mobile.swedishhealth
 
+import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import elroro.binding.PasswordRules
+import elroro.password.PasswordSpecification
 import androidx.navigation.fragment.NavHostFragment
 import localserver.SignInRoutes
 import java.time.Duration
@@ -17,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import providence.nassau.mobile.providencehealth.R
 import providence.nassau.mobile.swedishhealth.mvvm.services.PraiaAuthService
@@ -34,6 +38,10 @@ class ChangePasswordTest : SignInFlow() {
         tapText(host, "Change your password")
         assertEquals(R.id.changePasswordFragment, host.navController.currentDestination?.id)
 
+        submit(host, "Sunrise#2024", "", "")
+        assertEquals(host.getString(R.string.bx_password_required), error(host))
+        submit(host, "Sunrise#2024", "Sunrise#2024", "Sunrise#2024")
+        assertEquals(host.getString(R.string.bx_curr_pw_and_new_pw_cant_match), error(host))
         submit(host, "Sunrise#2024", "sunrise2025", "sunrise2025")
         assertEquals(host.getString(R.string.bx_new_pw_cant_match), error(host))
         submit(host, "Sunrise#2024", "Sunrise#2025", "Sunrise#2026")
@@ -57,6 +65,25 @@ class ChangePasswordTest : SignInFlow() {
 
     private fun error(host: NavHostFragment) = host.requireView().findViewById<TextView>(R.id.password_error)!!.text.toString()
 
+}
+
+/** J4: the password rules that change password enforces, each on its own, and the requirements text that colours them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PasswordRulesTest {
+    @Test
+    fun eachRuleIsCheckedAndColouredOnItsOwn() {
+        assertTrue(PasswordRules.check("Sunrise#2025").isValid)
+        assertFalse(PasswordRules.validate(null).isValid)
+        val spec = PasswordSpecification("%1\$s %2\$s %3\$s %4\$s %5\$s", "ok", "bad")
+        // Each password misses one rule only (a space is no symbol).
+        val misses = mapOf("Sun#202" to 0, "sunrise#2025" to 1, "SUNRISE#2025" to 2, "Sunrise#xyz" to 3, "Sunrise 2025" to 4)
+        for ((password, rule) in misses) {
+            assertFalse(password, PasswordRules.check(password).isValid)
+            assertEquals(password, (0..4).joinToString(" ") { if (it == rule) "bad" else "ok" }, spec.toSpanned(password).toString())
+        }
+        assertEquals("ok ok ok ok ok", spec.toSpanned("", isValid = true).toString())
+    }
 }
 
 /** The profile, as the options menu opens it. */
