@@ -1,12 +1,15 @@
 package elroro.logging3
 
-class KoinLogger : Logger2, elroro.o00.a
+import com.bradavel.praia_sdk_android.logging.manager.LogManager
+import org.koin.core.component.KoinComponent
+
+class KoinLogger : Logger2, KoinComponent
 {
     override fun logError(e: Throwable?, message: String, attributes: Map<String, Any>) =
         LogManager.getInstance().logError(e, message, attributes = attributes)
 
     override fun logWarning(message: String, attributes: Map<String, Any>) =
-        LogManager.getInstance().logWarning(message, attributes = attributes)
+        LogManager.getInstance().w(if (attributes.isEmpty()) message else "$message $attributes")
 
     override fun logInfo(message: String, attributes: Map<String, Any>) =
         LogManager.getInstance().logInfo(message, attributes = attributes)
@@ -19,7 +22,7 @@ class KoinLogger : Logger2, elroro.o00.a
         if (cause != null)
         {
             LogManager.getInstance().logError(
-                t = cause,
+                throwable = cause,
                 message = message,
                 attributes = attributes
             )

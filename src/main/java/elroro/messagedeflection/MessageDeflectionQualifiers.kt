@@ -37,9 +37,9 @@ val module = module {
     single<MessageDeflectionService> {
         MessageDeflectionFlutter(
             scope = get(scope),
-            flutterCacheEngineId = get(flutterCacheEngineId),
+            flutterEngine = get(flutterCacheEngineId),
             correlationId = get(correlationId),
-            showMyChartDeepLinkEvent = get(showMyChartDeepLinkEvent)
+            launchMyChartDeepLink = get(showMyChartDeepLinkEvent)
         )
     }
     single<Function2<Context, String?, Unit>>(launcher) {
@@ -81,13 +81,13 @@ val module = module {
         // Colors are written as lowercase hex without '#' or zero padding, e.g. 0xFF2196F3 gives
         // "ff2196f3" and 0x0000FF00 gives "ff00".
         configJson.put("lightThemePrimary", Integer.toHexString(theme.colors.primary.toInt()))
-        configJson.put("lightThemeOnPrimary", Integer.toHexString(theme.colors.onPrimary.toInt()))
+        configJson.put("lightThemeOnPrimary", Integer.toHexString(theme.colors.lightThemeBackground.toInt()))
         configJson.put(
             "lightThemePrimaryVariant",
             Integer.toHexString(theme.colors.primaryVariant.toInt())
         )
         configJson.put("lightThemeError", Integer.toHexString(theme.colors.error.toInt()))
-        configJson.put("lightThemeBackground", Integer.toHexString(theme.colors.onPrimary.toInt()))
+        configJson.put("lightThemeBackground", Integer.toHexString(theme.colors.lightThemeBackground.toInt()))
         configJson.put(
             "lightThemeOnBackground",
             Integer.toHexString(theme.colors.onBackground.toInt())
@@ -96,13 +96,13 @@ val module = module {
         configJson.put("lightThemeOnSurface", Integer.toHexString(theme.colors.onBackground.toInt()))
         configJson.put(
             "lightThemeProgressIndicator",
-            Integer.toHexString(theme.colors.trackColor.toInt())
+            Integer.toHexString(theme.colors.progressIndicator.toInt())
         )
         configJson.put(
             "lightThemeRadioButtonColor",
-            Integer.toHexString(theme.colors.radioButton.toInt())
+            Integer.toHexString(theme.colors.radioColor.toInt())
         )
-        configJson.put("lightThemeUnSelectedColor", Integer.toHexString(theme.colors.grey.toInt()))
+        configJson.put("lightThemeUnSelectedColor", Integer.toHexString(theme.colors.unselectedColor.toInt()))
         argsJson.put("messageDeflection", configJson.toString())
         listOf(argsJson.toString())
     }
@@ -111,12 +111,12 @@ val module = module {
     single<MessageDeflectionNavigator> {
         MessageDeflectionModule(
             scope = get(scope),
-            service = get(),
-            launchMessageApp = get(launcher),
+            messageDeflection = get(),
+            messageDeflectionLauncher = get(launcher),
             accessTokenFlow = get(accessTokenFlow),
-            loggerFactory = get(),
-            refreshToken = get(refreshToken),
-            messageDeleted = get(messageDeleted),
+            logger = get(),
+            shouldRefreshAccessToken = get(refreshToken),
+            onMessageDeleted = get(messageDeleted),
         )
     }
 }

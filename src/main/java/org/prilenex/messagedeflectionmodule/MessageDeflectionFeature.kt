@@ -1,11 +1,7 @@
 /*
- * Entry point of the message-deflection (message assist) screen: launch opens it, optionally
- * for one recipient.
+ * Entry point of the message-deflection (message assist) screen as the app names it: launch opens
+ * it, optionally for one recipient. It is the module's navigator (MessageDeflectionModule).
  */
 package org.prilenex.messagedeflectionmodule
 
-import android.content.Context
-
-interface MessageDeflectionFeature {
-    fun launch(context: Context, recipientId: String?)
-}
+typealias MessageDeflectionFeature = elroro.messagedeflection.MessageDeflectionNavigator

@@ -2,6 +2,7 @@ package org.prilenex.messagedeflectionmodule
 
 import android.content.Context
 import elroro.logging3.Logger2
+import elroro.messagedeflection.MessageDeflectionNavigator
 import elroro.messagedeflection.MessageDeflectionService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -34,7 +35,7 @@ class MessageDeflectionModule(scope: CoroutineScope,
                               accessTokenFlow: Flow<String>,
                               logger: Logger2,
                               shouldRefreshAccessToken: () -> Unit,
-                              onMessageDeleted: () -> Unit) : MessageDeflectionFeature {
+                              onMessageDeleted: () -> Unit) : MessageDeflectionNavigator {
 
     /**
      * Both collections below run for as long as [scope] does; neither is stopped on its own.
@@ -86,8 +87,8 @@ class MessageDeflectionModule(scope: CoroutineScope,
     /**
      * Launches MD activity by invoking [launcher]
      */
-    override fun launch(context: Context, recipientId: String?) {
-        launcher(context, recipientId)
+    override fun launch(context: Context, accessToken: String?) {
+        launcher(context, accessToken)
     }
 
     /**

@@ -41,6 +41,11 @@ public class DartExecutor implements BinaryMessenger {
         executeDartEntrypoint(entrypoint);
     }
 
+    /** The entrypoint the engine runs, or null before it is started. */
+    DartEntrypoint getEntrypoint() {
+        return entrypoint;
+    }
+
     /** The arguments the Dart entrypoint was started with (the dashboard section's name). */
     List<String> getEntrypointArgs() {
         return entrypointArgs;
