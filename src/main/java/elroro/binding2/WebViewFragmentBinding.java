@@ -27,10 +27,10 @@ public abstract class WebViewFragmentBinding extends ViewDataBinding {
     }
 
     /**
-     * Inflates with the default component from elroro.r3.d.d().
+     * Inflates with the default component from androidx.databinding.DataBindingUtil.getDefaultComponent().
      */
     public static WebViewFragmentBinding inflate(LayoutInflater inflater) {
-        return inflateWithComponent(inflater, elroro.r3.d.d());
+        return inflateWithComponent(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     /**

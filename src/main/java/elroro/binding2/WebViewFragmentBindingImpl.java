@@ -5,10 +5,9 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import elroro.binding.BindingAdapters;
 import elroro.webview.LoadingStateModel;
 
-import epic.mychart.android.library.R;
+import providence.nassau.mobile.providencehealth.R;
 
 /**
  * Shows the progress bar while the LoadingStateModel reports loading. Dirty bits: 0x1 means the
@@ -30,10 +29,10 @@ public class WebViewFragmentBindingImpl extends WebViewFragmentBinding  {
 
     public long mDirtyFlags = -1L;
 
-    public WebViewFragmentBindingImpl(elroro.r3.c bindingComponent, View root) {
+    public WebViewFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    public WebViewFragmentBindingImpl(elroro.r3.c bindingComponent, View root, Object[] bindings) {
+    public WebViewFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field: the view model, at id 0.
         super(bindingComponent, root, 1
             , (android.widget.ProgressBar) bindings[1]
@@ -139,7 +138,7 @@ public class WebViewFragmentBindingImpl extends WebViewFragmentBinding  {
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            BindingAdapters.setVisible(this.progressBar, viewModelLoading);
+            this.progressBar.setVisibility(viewModelLoading ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -9,14 +9,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.window.OnBackInvokedDispatcher
-import elroro.z3.a
+import androidx.fragment.app.DialogFragment
 import providence.nassau.mobile.providencehealth.R
 
 /**
  * Back and close both dismiss and then call handleBackNavigation; refresh dismisses and then calls
  * onRefreshRequested.
  */
-class ErrorDialogFragment(val callbackListener: ErrorDialogListener) : a() {
+class ErrorDialogFragment(val callbackListener: ErrorDialogListener) : DialogFragment() {
 
     override fun getTheme(): Int {
         return R.style.FullScreenDialogTheme
@@ -73,8 +73,8 @@ class ErrorDialogFragment(val callbackListener: ErrorDialogListener) : a() {
     }
 
     private fun setupControls(view: View) {
-        view.findViewById<Button>(R.id.closeButton).setOnClickListener { onCloseClicked(it) }
-        view.findViewById<Button>(R.id.refreshButton).setOnClickListener { onRefreshClicked(it) }
+        view.findViewById<Button>(R.id.closeButton)!!.setOnClickListener { onCloseClicked(it) }
+        view.findViewById<Button>(R.id.refreshButton)!!.setOnClickListener { onRefreshClicked(it) }
     }
 
     private fun onCloseClicked(view: View) {

@@ -353,7 +353,15 @@ class LaunchApp {
             if (next != shadow.lastLoadedUrl) view.loadUrl(next)
             shadow.webViewClient?.onPageStarted(view, next, null)
             val connection = (URL(next).openConnection() as HttpURLConnection).apply { instanceFollowRedirects = false }
-            val status = connection.responseCode
+            val status = try { connection.responseCode } catch (e: java.io.IOException) {
+                // No server answers: the page fails as in a web view, with a connection error.
+                shadow.webViewClient?.onReceivedError(view, request, object : android.webkit.WebResourceError() {
+                    override fun getErrorCode() = android.webkit.WebViewClient.ERROR_CONNECT
+                    override fun getDescription() = e.toString()
+                })
+                println("  page $next: $e")
+                return
+            }
             val location = connection.getHeaderField("Location")
             if (status in 300..399 && location != null) {
                 next = URL(URL(next), location).toString()

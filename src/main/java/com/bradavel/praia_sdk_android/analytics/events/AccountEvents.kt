@@ -1,6 +1,6 @@
 /*
- * Account analytics: the stage an account is at (a user property), sign-out, account deletion and
- * the creation of a new account.
+ * Account analytics: the stage an account is at (a user property), sign-out, account deletion, a
+ * document shown after its disclaimer, and the creation of a new account.
  */
 package com.bradavel.praia_sdk_android.analytics.events
 
@@ -16,6 +16,13 @@ sealed class AccountEvents(label: String, action: EventAction) :
     class Logout : AccountEvents("Account - Sign Out", EventAction.Touch)
 
     class AccountDeleted : AccountEvents("Account - Deleted", EventAction.AppService)
+
+    /** A document (the PDF viewer's) is shown, tagged with the content type it was opened for. */
+    class DisclaimerAccepted(contentType: String) : AccountEvents("Account - Disclaimer Accepted", EventAction.AppService) {
+        init {
+            dataMap["content_type"] = contentType
+        }
+    }
 
     companion object {
         fun logout(): AccountEvents = Logout()

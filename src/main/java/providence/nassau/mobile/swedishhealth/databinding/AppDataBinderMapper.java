@@ -18,6 +18,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
         LAYOUT_IDS.put("layout/activity_my_chart_landing_0", R.layout.activity_my_chart_landing);
         LAYOUT_IDS.put("layout/bx_activity_main_0", R.layout.bx_activity_main);
         LAYOUT_IDS.put("layout/bx_fragment_profile_0", R.layout.bx_fragment_profile);
+        LAYOUT_IDS.put("layout/bx_fragment_web_view_0", R.layout.bx_fragment_web_view);
         LAYOUT_IDS.put("layout/bx_profile_link_item_0", R.layout.bx_profile_link_item);
         LAYOUT_IDS.put("layout/bx_layout_banner_0", R.layout.bx_layout_banner);
         LAYOUT_IDS.put("layout/dashboard_toolbar_0", R.layout.dashboard_toolbar);
@@ -47,6 +48,8 @@ public class AppDataBinderMapper extends DataBinderMapper {
             return new BxActivityMainBindingImpl(component, view);
         } else if (layoutId == R.layout.bx_fragment_profile) {
             return new ProfileBindingImpl(component, view);
+        } else if (layoutId == R.layout.bx_fragment_web_view) {
+            return new elroro.binding2.WebViewFragmentBindingImpl(component, view);
         } else if (layoutId == R.layout.bx_profile_link_item) {
             return new ProfileLinkItemBindingImpl(component, view);
         } else if (layoutId == R.layout.bx_layout_banner) {

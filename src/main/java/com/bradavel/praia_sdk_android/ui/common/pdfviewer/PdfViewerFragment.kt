@@ -3,8 +3,8 @@
  * layout's pdfView, with a progress indicator and an error dialog. onViewCreated sets up the
  * toolbar, picks a storage directory, checks the URL's extension and starts the download. The
  * download callback stores the file in downloadedFile and passes it to renderPdf, while failures
- * show a dialog whose button calls e0 on the nav controller. The shared loadingController's
- * showProgress is set true at the start and cleared in h or showLoadError. onDestroy closes the
+ * show a dialog whose button goes back. The shared loadingController's
+ * showProgress is set true at the start and cleared in loadComplete or showLoadError. onDestroy closes the
  * fragment's scope and deletes the downloaded file.
  */
 package com.bradavel.praia_sdk_android.ui.common.pdfviewer
@@ -24,8 +24,8 @@ import androidx.navigation.fragment.navArgs
 import com.downloader.Error
 import com.downloader.OnDownloadListener
 import com.downloader.PRDownloader
-import com.github.barteksc.pdfviewer.listener.c
-import com.github.barteksc.pdfviewer.listener.e
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener
 import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle
 import com.bradavel.praia_sdk_android.KoinManager
 import com.bradavel.praia_sdk_android.R
@@ -39,7 +39,7 @@ import com.bradavel.praia_sdk_android.logging.manager.LogManager
 import com.bradavel.praia_sdk_android.modules.AppScopes
 import java.io.File
 
-class PdfViewerFragment : Fragment(), e, c {
+class PdfViewerFragment : Fragment(), OnPageErrorListener, OnLoadCompleteListener {
     private lateinit var binding: PdfViewerBinding
     /**
      * Fetched from KoinManager.koin on first use, under a synchronized lazy.
@@ -96,8 +96,8 @@ class PdfViewerFragment : Fragment(), e, c {
         binding.loadingController = loadingController.apply { showProgress = true }
         if (navArgs.showToolbar) {
             viewModel.setTitle(navArgs.title)
-            viewModel.setShowToolbar(true)
-            viewModel.setHasBack(true)
+            viewModel.setToolbarVisible(true)
+            viewModel.setBackButtonVisible(true)
             setupBackHandler()
         }
         // Each let skips the download if the activity, the directory or mapFileName is null.
@@ -123,7 +123,7 @@ class PdfViewerFragment : Fragment(), e, c {
         requireActivity().onBackPressedDispatcher
             .addCallback(this.viewLifecycleOwner, object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    findNavController().e0()
+                    findNavController().popBackStack()
                 }
             })
     }
@@ -157,7 +157,7 @@ class PdfViewerFragment : Fragment(), e, c {
                             getString(R.string.hospital_map_error),
                             getString(R.string.ok),
                             {
-                                findNavController().e0()
+                                findNavController().popBackStack()
                             }
                         )
                     }
@@ -172,23 +172,23 @@ class PdfViewerFragment : Fragment(), e, c {
             // Configures the viewer with its scroll handle and listeners, then loads the file
             binding.pdfView
                 .fromUri(uri)
-                .n(null)
-                .f(0)
-                .j(true)
-                .p(false)
-                .i(true)
-                .g(true)
-                .o(
+                .password(null)
+                .defaultPage(0)
+                .enableSwipe(true)
+                .swipeHorizontal(false)
+                .enableDoubletap(true)
+                .enableAnnotationRendering(true)
+                .scrollHandle(
                     DefaultScrollHandle(context.applicationContext)
                 )
-                .m(this)
-                .l(this)
-                .h(true)
-                .k()
+                .onPageError(this)
+                .onLoad(this)
+                .enableAntialiasing(true)
+                .load()
 
             // Tracked as soon as loading starts, tagged with the analyticVisitType argument.
             AnalyticsTracker.track(
-                event = AccountEvents.DisclaimerAccepted(
+                data = AccountEvents.DisclaimerAccepted(
                     contentType = navArgs.analyticVisitType
                 )
             )
@@ -204,18 +204,18 @@ class PdfViewerFragment : Fragment(), e, c {
                 getString(R.string.hospital_map_error),
                 getString(R.string.ok),
                 {
-                    findNavController().e0()
+                    findNavController().popBackStack()
                 }
             )
         }
     }
 
-    override fun h(nbPages: Int) {
+    override fun loadComplete(nbPages: Int) {
         // Clears the progress indicator.
         loadingController.showProgress = false
     }
 
-    override fun b(page: Int, t: Throwable) {
+    override fun onPageError(page: Int, t: Throwable) {
         // Routes to showLoadError, which hides progress and shows the dialog.
         showLoadError()
     }

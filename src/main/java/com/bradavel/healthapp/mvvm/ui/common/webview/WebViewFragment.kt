@@ -19,27 +19,27 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.bradavel.analytics.AnalyticClient
 import com.bradavel.analytics.types.AnalyticDestination
-import com.bradavel.featureflag.appconfig.AppConfiguration
 import com.bradavel.healthapp.mvvm.modules.AppScopes
+import com.bradavel.praia_sdk_android.ToolbarController
+import com.bradavel.praia_sdk_android.dna.core.extensions.hideKeyboard
+import com.bradavel.praia_sdk_android.featureflag.appconfig.AppConfiguration
+import com.bradavel.praia_sdk_android.logging.manager.LogManager
 import elroro.binding2.WebViewFragmentBinding
-import elroro.dialogs.getComponentScope
 import elroro.events.SignUpView
 import elroro.events.VirtualVisitView
-import elroro.logging3.LogManager
-import elroro.app.setup.AuthViewModel
-import elroro.ui.hideKeyboard
 import elroro.webview.ErrorDialogFragment
 import elroro.webview.ErrorDialogListener
 import elroro.webview.LoadingStateModel
-import elroro.webview.WebViewFragmentArgs
 import org.koin.android.ext.android.inject
 import providence.nassau.mobile.providencehealth.R
+import providence.nassau.mobile.swedishhealth.mvvm.exts.scopeFor
+import providence.nassau.mobile.swedishhealth.mvvm.ui.common.webview.WebViewFragmentArgs
 
 class WebViewFragment : Fragment(), ErrorDialogListener {
 
-    private val authViewModel: AuthViewModel by inject()
+    private val toolbar: ToolbarController by inject()
     private val loadingState: LoadingStateModel by lazy {
-        getComponentScope(AppScopes.WebViewFragment).get<LoadingStateModel>()
+        scopeFor(AppScopes.WebViewFragment).get<LoadingStateModel>()
     }
 
     private val args: WebViewFragmentArgs by navArgs()
@@ -75,7 +75,7 @@ class WebViewFragment : Fragment(), ErrorDialogListener {
     override fun onDestroy() {
         // Closing the scope disposes the LoadingStateModel, so loadingState must not be read after
         // this.
-        getComponentScope(AppScopes.WebViewFragment)
+        scopeFor(AppScopes.WebViewFragment)
             .close() //destroy the WebViewFragment scoped DI object
         binding.webView.destroy()
         super.onDestroy()
@@ -94,12 +94,12 @@ class WebViewFragment : Fragment(), ErrorDialogListener {
         LogManager.getInstance().logDebug("WebViewFragment: WebView created!")
 
 
-        hideKeyboard(binding.root)
+        binding.root.hideKeyboard()
 
         // Set title for the screen
-        authViewModel.setMessage(args.title)
-        authViewModel.setVisible(true)
-        authViewModel.setLoading(true)
+        toolbar.setTitle(args.title)
+        toolbar.setToolbarVisible(true)
+        toolbar.setBackButtonVisible(true)
 
         // Clear any cookie
         CookieManager.getInstance().removeAllCookies(null)
@@ -109,7 +109,7 @@ class WebViewFragment : Fragment(), ErrorDialogListener {
 
         binding.webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
-                loadingState.setLoading(false)
+                loadingState.loading = false
             }
 
             // This overload, which takes WebResourceRequest, exists only from API 23.
@@ -135,9 +135,9 @@ class WebViewFragment : Fragment(), ErrorDialogListener {
             }
         }
 
-        loadingState.setLoading(true)
+        loadingState.loading = true
         binding.viewModel = loadingState
-        binding.viewModel?.setLoading(true)
+        binding.viewModel?.loading = true
         binding.webView.webChromeClient = WebChromeClient()
         binding.webView.clearCache(true)
 
@@ -172,7 +172,7 @@ class WebViewFragment : Fragment(), ErrorDialogListener {
     override fun onRefreshRequested() {
         errorDialogShowing = false
         // The spinner shows again until onPageFinished clears it.
-        binding.viewModel?.setLoading(true)
+        binding.viewModel?.loading = true
         binding.webView.reload()
     }
 

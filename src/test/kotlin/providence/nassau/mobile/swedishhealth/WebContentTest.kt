@@ -1,0 +1,134 @@
+package providence.nassau.mobile.swedishhealth
+
+import android.net.Uri
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.bradavel.praia_sdk_android.tabviews.BlogsLandingActivity
+import com.bradavel.praia_sdk_android.ui.common.pdfviewer.PdfViewerFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import localserver.LocalServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import providence.nassau.mobile.providencehealth.R
+import java.io.File
+
+/** J17 web content, one app start (test class) each: see the tests below. */
+abstract class WebContentFlow : SignInFlow() {
+    val base = LocalServer.BASE_URL
+
+    /** Signs in with a dashboard of link cards ([destinations] by title) and passes the location disclosure. */
+    fun dashboardWith(vararg destinations: Pair<String, String>): NavHostFragment {
+        val cards = destinations.withIndex().joinToString(",") { (i, card) ->
+            """{"position": $i, "cardContent": {"title": "${card.first}", "destination": "${card.second}", "externalBrowser": false}}"""
+        }
+        useFlags("""{"tab-content-layout": {"value": "on", "payload": {"tabs": [{"tabType": "DASHBOARD", "cards": [$cards]}]}}}""")
+        val host = startMainActivity()
+        returnToApp(host, openSignInPage(host, "web@example.org"))
+        texts(ShadowDialog.getLatestDialog().window!!.decorView).getValue("Deny").performClick()
+        settle()
+        return host
+    }
+
+    fun shown(host: NavHostFragment): Fragment = host.childFragmentManager.primaryNavigationFragment!!
+
+    fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = url.endsWith("/info")
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    fun error() = object : WebResourceError() {
+        override fun getErrorCode() = WebViewClient.ERROR_CONNECT
+        override fun getDescription() = "net::ERR_CONNECTION_REFUSED"
+    }
+}
+
+/** The wellness tab loads the wellness page of the local server. */
+@RunWith(RobolectricTestRunner::class)
+class WellnessTabTest : WebContentFlow() {
+    @Test
+    fun wellnessTabLoadsTheWellnessPage() {
+        val main = startSignedIn().requireActivity()
+        settle()
+        val tabs = main.requireViewById<BottomNavigationView>(R.id.bottom_nav_view)
+        tabs.selectedItemId = tabs.menu.getItem(2).itemId
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(BlogsLandingActivity::class.java.name, started.component?.className)
+
+        val blogs = Robolectric.buildActivity(BlogsLandingActivity::class.java, started).setup().get()
+        settle()
+        val page = shadowOf(blogs.findViewById<WebView>(R.id.webView)).lastLoadedUrl
+        assertEquals("$base/wellness", page)
+    }
+}
+
+/**
+ * A dashboard link to a page opens the in-app web view, which shows its error dialog when the page itself fails (not
+ * when a part of it does) and reloads from it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WebPageTest : WebContentFlow() {
+    @Test
+    fun webPageShowsItsErrorDialogWhenThePageFails() {
+        val host = dashboardWith("Our clinics" to "$base/clinics/info")
+        texts(host.requireView()).getValue("Our clinics").performClick()
+        settle()
+        val web = shown(host)
+        assertEquals(R.id.webViewFragment, host.navController.currentDestination?.id)
+        val view = web.requireView().findViewById<WebView>(R.id.webView)
+        assertEquals("$base/clinics/info", shadowOf(view).lastLoadedUrl)
+        val client = shadowOf(view).webViewClient
+
+        // A failing image of the page shows nothing; the page failing shows the dialog.
+        client.onReceivedError(view, request("$base/images/map.png"), error())
+        settle()
+        assertTrue(web.childFragmentManager.fragments.none { it is DialogFragment })
+        client.onReceivedError(view, request("$base/clinics/info"), error())
+        settle()
+        val dialog = web.childFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
+        assertEquals(web.getString(R.string.url_loading_error_title), texts(dialog.requireView()).keys.first())
+
+        texts(dialog.requireView()).getValue(web.getString(R.string.url_loading_error_refresh)).performClick()
+        settle()
+        assertTrue(web.childFragmentManager.fragments.none { it is DialogFragment })
+        assertEquals(R.id.webViewFragment, host.navController.currentDestination?.id)
+    }
+}
+
+/** A dashboard link to a PDF opens the viewer with the downloaded document, or its error when there is none. */
+@RunWith(RobolectricTestRunner::class)
+class PdfViewerTest : WebContentFlow() {
+    @Test
+    fun pdfLinkOpensTheDocumentOrItsError() {
+        val host = dashboardWith("Clinic map" to "$base/documents/clinic-map.pdf", "Old map" to "$base/documents/old-map.pdf")
+        texts(host.requireView()).getValue("Clinic map").performClick()
+        settle()
+        val viewer = shown(host) as PdfViewerFragment
+        val file = File(viewer.getStorageDirectory(viewer.requireContext())!!, "hospital_map.pdf")
+        assertTrue(file.readText(Charsets.ISO_8859_1).startsWith("%PDF-") && "Clinic map" in file.readText(Charsets.ISO_8859_1))
+        val error = viewer.getString(R.string.hospital_map_error)
+        assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && error in texts(it.window!!.decorView) })
+
+        host.navController.popBackStack()
+        settle()
+        texts(host.requireView()).getValue("Old map").performClick()
+        settle()
+        assertTrue(error in texts(ShadowDialog.getLatestDialog().window!!.decorView))
+    }
+}
