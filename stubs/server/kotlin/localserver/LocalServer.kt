@@ -30,6 +30,7 @@ object LocalServer {
         SchedulingRoutes,
         PortalRoutes,
         HealthContentRoutes,
+        WebPageRoutes,
     )
 
     val gson: Gson = GsonBuilder().serializeNulls().create()

@@ -1,6 +1,6 @@
 /*
  * Lets SDK and app screens set up the host activity's toolbar: its title, whether it and its back
- * button show, and whether the bottom navigation shows.
+ * button show, whether the bottom navigation shows, and the host's loading indicator.
  */
 package com.bradavel.praia_sdk_android
 
@@ -12,6 +12,9 @@ interface ToolbarController {
     fun setBackButtonVisible(visible: Boolean)
 
     fun setNavigationVisible(visible: Boolean)
+
+    /** The host's loading indicator, while a screen (the assistant's web page) loads. */
+    fun setProgressLoading(loading: Boolean)
 
     /** The names the interstitial screen uses: its back button, and the toolbar with its menu. */
     fun setBackVisible(visible: Boolean) = setBackButtonVisible(visible)

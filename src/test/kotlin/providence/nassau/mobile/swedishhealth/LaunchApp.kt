@@ -352,7 +352,13 @@ class LaunchApp {
             }
             if (next != shadow.lastLoadedUrl) view.loadUrl(next)
             shadow.webViewClient?.onPageStarted(view, next, null)
-            val connection = (URL(next).openConnection() as HttpURLConnection).apply { instanceFollowRedirects = false }
+            // A site under .localhost (the smart assistant's ...) is the local server's; the page gets the web view's cookies.
+            val served = Uri.parse(next).takeIf { it.host.orEmpty().endsWith(".localhost") }
+                ?.let { localserver.LocalServer.BASE_URL + it.encodedPath.orEmpty() + (it.encodedQuery?.let { q -> "?$q" } ?: "") } ?: next
+            val connection = (URL(served).openConnection() as HttpURLConnection).apply {
+                instanceFollowRedirects = false
+                android.webkit.CookieManager.getInstance().getCookie(next)?.let { setRequestProperty("Cookie", it) }
+            }
             val status = connection.responseCode
             val location = connection.getHeaderField("Location")
             if (status in 300..399 && location != null) {

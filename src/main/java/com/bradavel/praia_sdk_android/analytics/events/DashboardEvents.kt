@@ -23,6 +23,8 @@ sealed class GraceExpandedAnalyticEvents(label: String, action: EventAction) :
             dataMap["option_selected"] = option
         }
     }
+
+    class BackToHome : GraceExpandedAnalyticEvents("Back to Home", EventAction.Touch)
 }
 
 sealed class ProgramsCardsAnalyticEvents(label: String) :

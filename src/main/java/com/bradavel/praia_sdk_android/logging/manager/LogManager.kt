@@ -61,6 +61,9 @@ class LogManager {
     fun logInfo(message: String, tag: String? = null, attributes: Map<String, Any?> = emptyMap()) =
         write(android.util.Log.INFO, message, null, attributes, tag)
 
+    fun logWarning(message: String, attributes: Map<String, Any?> = emptyMap()) =
+        write(android.util.Log.WARN, message, null, attributes)
+
     fun logError(throwable: Throwable? = null, message: String = "", attributes: Map<String, Any?> = emptyMap()) =
         write(android.util.Log.ERROR, message, throwable, attributes)
 

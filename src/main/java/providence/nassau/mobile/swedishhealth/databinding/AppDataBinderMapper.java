@@ -28,6 +28,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
         LAYOUT_IDS.put("layout/layout_username_input_0", R.layout.layout_username_input);
         LAYOUT_IDS.put("layout/lock_screen_0", R.layout.lock_screen);
         LAYOUT_IDS.put("layout/more_info_fragment_0", R.layout.more_info_fragment);
+        LAYOUT_IDS.put("layout/web_view_fragment_0", R.layout.web_view_fragment);
     }
 
     @Override
@@ -67,6 +68,8 @@ public class AppDataBinderMapper extends DataBinderMapper {
             return new LockScreenBindingImpl(component, view);
         } else if (layoutId == R.layout.more_info_fragment) {
             return new MoreInfoFragmentBindingImpl(component, view);
+        } else if (layoutId == R.layout.web_view_fragment) {
+            return new WebViewFragmentBindingImpl(component, view);
         }
         return null;
     }

@@ -10,6 +10,7 @@ package providence.nassau.mobile.swedishhealth.mvvm.praia
 import android.view.View
 import android.widget.TextView
 import com.bradavel.praia_sdk_android.ActivityHolder
+import com.bradavel.praia_sdk_android.LoadingListener
 import com.bradavel.praia_sdk_android.ToolbarController
 import providence.nassau.mobile.providencehealth.R
 import providence.nassau.mobile.swedishhealth.mvvm.BottomNavigationManager
@@ -33,6 +34,10 @@ class AppToolbarController(
     override fun setNavigationVisible(visible: Boolean) {
         val activity = activityHolder.getActivity() ?: return
         if (visible) bottomNavigation.value.makeBottomNavigationVisible(activity) else bottomNavigation.value.removeBottomNavigation(activity)
+    }
+
+    override fun setProgressLoading(loading: Boolean) {
+        (activityHolder.getActivity() as? LoadingListener)?.showLoading(loading)
     }
 
     private fun show(viewId: Int, visible: Boolean) {

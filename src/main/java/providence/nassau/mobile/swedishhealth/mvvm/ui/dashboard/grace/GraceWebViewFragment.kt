@@ -19,55 +19,54 @@ import androidx.activity.OnBackPressedCallback
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.bradavel.analytics.AnalyticClient
-import com.bradavel.featureflag.FeatureFlagService
-import com.bradavel.featureflag.appconfig.AppConfiguration
-import com.bradavel.featureflag.enums.FeatureFlag
-import com.bradavel.healthapp.mvvm.analytics.GraceExpandedAnalyticEvents
+import androidx.fragment.app.Fragment
+import com.bradavel.praia_sdk_android.KoinManager
+import com.bradavel.praia_sdk_android.PraiaSdk
+import com.bradavel.praia_sdk_android.ToolbarController
+import com.bradavel.praia_sdk_android.analytics.events.GraceExpandedAnalyticEvents
+import com.bradavel.praia_sdk_android.dal.events.RxBus
+import com.bradavel.praia_sdk_android.dna.core.extensions.hideKeyboard
+import com.bradavel.praia_sdk_android.exts.dialPhone
+import com.bradavel.praia_sdk_android.exts.openGoogleMaps
+import com.bradavel.praia_sdk_android.featureflag.appconfig.AppConfiguration
+import com.bradavel.praia_sdk_android.logging.manager.LogManager
+import com.bradavel.praia_sdk_android.mychart.auth.MyChartLoginProgressStatus
+import com.bradavel.praia_sdk_android.mychart.auth.MyChartLoginStatusEvent as MyChartSamlProgressEvent
+import com.bradavel.praia_sdk_android.services.auth.sso.util.SsoHelper
 import com.bradavel.healthapp.mvvm.modules.AppScopes
-import com.bradavel.mychart.auth.MyChartLoginProgressStatus
-import elroro.args.GraceWebViewFragmentArgs
-import elroro.signin.BaseFragment
-import elroro.common.componentScope
-import elroro.common.dialPhone
-import elroro.common.openGoogleMaps
-import elroro.auth3.CredentialStore
-import elroro.binding2.WebViewFragmentBinding
-import elroro.events.RxBus
-import elroro.logging3.LogManager
-import elroro.mychart.MyChartSamlProgressEvent
-import elroro.webview.ErrorDialogFragment
-import elroro.webview.ErrorDialogListener
 import elroro.webview.LoadingStateModel
-import elroro.auth.SecureCredentialsStore
-import elroro.securestore.SecurePreferences
-import elroro.app.setup.AuthViewModel
-import elroro.viewutils.hideKeyboard
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import org.prilenex.featureflag.FeatureFlagService
+import org.prilenex.featureflag.enums.FeatureFlag
+import providence.nassau.mobile.swedishhealth.databinding.WebViewFragmentBinding
+import providence.nassau.mobile.swedishhealth.mvvm.exts.scopeFor
+import providence.nassau.mobile.swedishhealth.mvvm.ui.common.webview.ErrorDialogFragment
+import elroro.webview.ErrorDialogListener
 import java.net.HttpCookie
 import java.util.Locale
 import org.koin.android.ext.android.inject
 
-class GraceWebViewFragment : BaseFragment(), ErrorDialogListener {
+class GraceWebViewFragment : Fragment(), ErrorDialogListener {
 
     private lateinit var binding: WebViewFragmentBinding
-    private val graceViewModel: AuthViewModel by inject()
+    private val graceViewModel: ToolbarController by inject()
     private val loadingState: LoadingStateModel by lazy {
-        componentScope(AppScopes.WebViewFragment).get<LoadingStateModel>()
+        scopeFor(AppScopes.WebViewFragment).get<LoadingStateModel>()
     }
     private val featureFlags: FeatureFlagService by inject()
     private val analytics: AnalyticClient by inject()
-    private val graceConfig: SecureCredentialsStore by inject()
+    private val graceConfig = PraiaSdk.instance
     private val args: GraceWebViewFragmentArgs by navArgs()
-    private val session: SecurePreferences by inject()
-    private val tokenProvider = CredentialStore(session)
+    private val tokenProvider: SsoHelper by lazy { KoinManager.getKoin().get() }
     private val appConfiguration: AppConfiguration by inject()
     private var retryCount: Int = 0
-    private val disposables = elroro.hs.a()
+    private val disposables = CompositeDisposable()
     private val graceUrl = "${"examplehealth".lowercase(Locale.ROOT)}hc://"
     private var dialogShown = false
 
     override fun handleBackNavigation() {
         dialogShown = false
-        findNavController().P()
+        findNavController().popBackStack()
     }
 
     override fun onRefreshRequested() {
@@ -86,8 +85,8 @@ class GraceWebViewFragment : BaseFragment(), ErrorDialogListener {
     override fun onDestroy() {
         // The loading state comes from this scope, so the scope is closed and the subscriptions
         // disposed before the fragment is torn down.
-        componentScope(AppScopes.WebViewFragment).e()
-        disposables.f()
+        scopeFor(AppScopes.WebViewFragment).close()
+        disposables.dispose()
         super.onDestroy()
     }
 
@@ -225,9 +224,9 @@ class GraceWebViewFragment : BaseFragment(), ErrorDialogListener {
 
         // After a MyChart login completes, is declined or fails, the same cookies are set again;
         // the page is not reloaded here.
-        disposables.e(
-            RxBus.listen(MyChartSamlProgressEvent::class.java).R { progress ->
-                if (progress.loginStatus == MyChartLoginProgressStatus.MYCHART_SDK_LOGIN_COMPLETED || progress.loginStatus == MyChartLoginProgressStatus.MYCHART_SDK_TERMS_DECLINED || progress.loginStatus == MyChartLoginProgressStatus.MYCHART_SDK_LOGIN_ERROR) {
+        disposables.add(
+            RxBus.listen(MyChartSamlProgressEvent::class.java).subscribe { progress ->
+                if (progress.status == MyChartLoginProgressStatus.MYCHART_SDK_LOGIN_COMPLETED || progress.status == MyChartLoginProgressStatus.MYCHART_SDK_TERMS_DECLINED || progress.status == MyChartLoginProgressStatus.MYCHART_SDK_LOGIN_ERROR) {
                     setCookiesAndLoad(uri.toString(), cookies) {
                         LogManager.getInstance()
                             .logInfo("GraceWebViewFragment: Cookie set again post Mychart Login")
@@ -270,14 +269,14 @@ class GraceWebViewFragment : BaseFragment(), ErrorDialogListener {
                 binding.webView.clearHistory()
                 binding.webView.clearFormData()
                 binding.webView.clearCache(true)
-                findNavController().P()
+                findNavController().popBackStack()
             }
         } else {
             analytics.log(GraceExpandedAnalyticEvents.BackToHome())
             binding.webView.clearHistory()
             binding.webView.clearFormData()
             binding.webView.clearCache(true)
-            findNavController().P()
+            findNavController().popBackStack()
         }
     }
 
@@ -302,7 +301,7 @@ class GraceWebViewFragment : BaseFragment(), ErrorDialogListener {
     }
 
     private fun showSignatureDialog() {
-        val signatureDialog = ErrorDialogFragment(this)
+        val signatureDialog = ErrorDialogFragment().apply { setCallbackListener(this@GraceWebViewFragment) }
         // dialogShown keeps repeated errors from stacking dialogs; back and refresh reset it.
         if (signatureDialog.isAdded || dialogShown) return
         dialogShown = true
@@ -318,7 +317,7 @@ class GraceWebViewFragment : BaseFragment(), ErrorDialogListener {
 
         val transaction = childFragmentManager.beginTransaction()
         transaction.add(dialog, "signature")
-        transaction.l()
+        transaction.commitAllowingStateLoss()
     }
 
     companion object {
