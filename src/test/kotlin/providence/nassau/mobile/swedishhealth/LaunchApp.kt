@@ -352,7 +352,13 @@ class LaunchApp {
             }
             if (next != shadow.lastLoadedUrl) view.loadUrl(next)
             shadow.webViewClient?.onPageStarted(view, next, null)
-            val connection = (URL(next).openConnection() as HttpURLConnection).apply { instanceFollowRedirects = false }
+            // A site under .localhost (the smart assistant's ...) is the local server's; the page gets the web view's cookies.
+            val served = Uri.parse(next).takeIf { it.host.orEmpty().endsWith(".localhost") }
+                ?.let { localserver.LocalServer.BASE_URL + it.encodedPath.orEmpty() + (it.encodedQuery?.let { q -> "?$q" } ?: "") } ?: next
+            val connection = (URL(served).openConnection() as HttpURLConnection).apply {
+                instanceFollowRedirects = false
+                android.webkit.CookieManager.getInstance().getCookie(next)?.let { setRequestProperty("Cookie", it) }
+            }
             val status = try { connection.responseCode } catch (e: java.io.IOException) {
                 // No server answers: the page fails as in a web view, with a connection error.
                 shadow.webViewClient?.onReceivedError(view, request, object : android.webkit.WebResourceError() {
@@ -436,6 +442,15 @@ class LaunchApp {
         if (reuse != null) {
             while (stack.lastIndex > reuse) stack.removeAt(stack.lastIndex).pause().stop().destroy()
             stack[reuse].newIntent(intent)
+            return
+        }
+        // FLAG_ACTIVITY_REORDER_TO_FRONT brings the task's instance of the activity to the front instead of a new one.
+        val reorder = stack.indexOfLast { it.get().javaClass == cls }.takeIf { it >= 0 && intent.flags and Intent.FLAG_ACTIVITY_REORDER_TO_FRONT != 0 }
+        if (reorder != null) {
+            val moved = stack.removeAt(reorder)
+            if (reorder == stack.size) moved.newIntent(intent)
+            else moved.also { stack.last().pause().stop() }.restart().newIntent(intent).resume()
+            stack += moved
             return
         }
         stack.lastOrNull()?.pause()?.stop()
