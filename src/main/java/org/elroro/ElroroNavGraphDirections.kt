@@ -2,7 +2,7 @@ package org.elroro
 
 import android.os.Bundle
 import android.os.Parcelable
-import elroro.j6.NavDirections
+import androidx.navigation.NavDirections
 import org.elroro.services.virtualvisit.video.models.VirtualCarePatient
 import java.io.Serializable
 
@@ -18,11 +18,10 @@ class ElroroNavGraphDirections private constructor() {
         /**
          * The action id is fixed; only the patient argument varies.
          */
-        override val actionId: Int = R.id.initVVMainFragment
+        override fun getActionId(): Int = R.id.initVVMainFragment
 
         @Suppress("UNCHECKED_CAST")
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // Parcelable is checked first, so a type that implements both is stored as
                 // Parcelable.

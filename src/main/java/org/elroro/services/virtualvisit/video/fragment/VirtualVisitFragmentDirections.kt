@@ -1,6 +1,6 @@
 package org.elroro.services.virtualvisit.video.fragment
 
-import elroro.j6.s
+import androidx.navigation.NavDirections
 import org.elroro.ElroroNavGraphDirections
 import org.elroro.services.virtualvisit.video.models.VirtualCarePatient
 
@@ -10,7 +10,7 @@ class VirtualVisitFragmentDirections private constructor() {
          * Delegates to the graph-level action, so the patient is passed exactly as the graph
          * defines it.
          */
-        fun initVVMainFragment(virtualCarePatient: VirtualCarePatient): s =
+        fun initVVMainFragment(virtualCarePatient: VirtualCarePatient): NavDirections =
                 ElroroNavGraphDirections.initVVMainFragment(virtualCarePatient)
     }
 }
