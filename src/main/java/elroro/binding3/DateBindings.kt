@@ -1,7 +1,7 @@
 package elroro.binding3
 
 import android.widget.TextView
-import elroro.dialogs.fromZonedDateTime
+import com.bradavel.praia_sdk_android.exts.zonedDateTimeToDate
 import java.text.SimpleDateFormat
 import java.time.ZonedDateTime
 import java.util.Date
@@ -29,7 +29,7 @@ object DateBindings {
         textView.text = when (dayDiff) {
             0 -> textView.context.getString(R.string.today)
             1 -> textView.context.getString(R.string.tomorrow)
-            else -> SimpleDateFormat("E", Locale.getDefault()).format(time.fromZonedDateTime())
+            else -> SimpleDateFormat("E", Locale.getDefault()).format(time.zonedDateTimeToDate())
         }
     }
 
