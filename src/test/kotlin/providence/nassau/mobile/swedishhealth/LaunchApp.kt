@@ -285,7 +285,7 @@ class LaunchApp {
     private fun wait(time: Duration) {
         val slices = 20L
         repeat(slices.toInt()) {
-            Thread.sleep(minOf(100L, time.toMillis() / slices))
+            Thread.sleep(minOf(60_000L, time.toMillis()) / slices)
             shadowOf(Looper.getMainLooper()).idleFor(time.dividedBy(slices))
             startRequested()
         }
@@ -359,7 +359,15 @@ class LaunchApp {
                 instanceFollowRedirects = false
                 android.webkit.CookieManager.getInstance().getCookie(next)?.let { setRequestProperty("Cookie", it) }
             }
-            val status = connection.responseCode
+            val status = try { connection.responseCode } catch (e: java.io.IOException) {
+                // No server answers: the page fails as in a web view, with a connection error.
+                shadow.webViewClient?.onReceivedError(view, request, object : android.webkit.WebResourceError() {
+                    override fun getErrorCode() = android.webkit.WebViewClient.ERROR_CONNECT
+                    override fun getDescription() = e.toString()
+                })
+                println("  page $next: $e")
+                return
+            }
             val location = connection.getHeaderField("Location")
             if (status in 300..399 && location != null) {
                 next = URL(URL(next), location).toString()
