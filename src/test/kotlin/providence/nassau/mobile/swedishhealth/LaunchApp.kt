@@ -425,6 +425,16 @@ class LaunchApp {
             index >= 0 && (info.launchMode != ActivityInfo.LAUNCH_MULTIPLE &&
                 (info.launchMode != ActivityInfo.LAUNCH_SINGLE_TOP || index == stack.lastIndex))
         }
+        // An activity already in the task comes to the front (the ones above it stay) and gets the intent.
+        val inTask = stack.indexOfLast { it.get().javaClass == cls }
+        if (intent.flags and Intent.FLAG_ACTIVITY_REORDER_TO_FRONT != 0 && inTask >= 0 && reuse == null) {
+            if (inTask < stack.lastIndex) {
+                stack.last().pause().stop()
+                stack += stack.removeAt(inTask).restart()
+            }
+            stack.last().newIntent(intent).resume()
+            return
+        }
         if (reuse != null) {
             while (stack.lastIndex > reuse) stack.removeAt(stack.lastIndex).pause().stop().destroy()
             stack[reuse].newIntent(intent)
