@@ -18,6 +18,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
         LAYOUT_IDS.put("layout/activity_my_chart_landing_0", R.layout.activity_my_chart_landing);
         LAYOUT_IDS.put("layout/bx_activity_main_0", R.layout.bx_activity_main);
         LAYOUT_IDS.put("layout/bx_fragment_profile_0", R.layout.bx_fragment_profile);
+        LAYOUT_IDS.put("layout/bx_fragment_web_view_0", R.layout.bx_fragment_web_view);
         LAYOUT_IDS.put("layout/bx_profile_link_item_0", R.layout.bx_profile_link_item);
         LAYOUT_IDS.put("layout/bx_layout_banner_0", R.layout.bx_layout_banner);
         LAYOUT_IDS.put("layout/dashboard_toolbar_0", R.layout.dashboard_toolbar);
@@ -28,6 +29,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
         LAYOUT_IDS.put("layout/layout_username_input_0", R.layout.layout_username_input);
         LAYOUT_IDS.put("layout/lock_screen_0", R.layout.lock_screen);
         LAYOUT_IDS.put("layout/more_info_fragment_0", R.layout.more_info_fragment);
+        LAYOUT_IDS.put("layout/web_view_fragment_0", R.layout.web_view_fragment);
     }
 
     @Override
@@ -47,6 +49,8 @@ public class AppDataBinderMapper extends DataBinderMapper {
             return new BxActivityMainBindingImpl(component, view);
         } else if (layoutId == R.layout.bx_fragment_profile) {
             return new ProfileBindingImpl(component, view);
+        } else if (layoutId == R.layout.bx_fragment_web_view) {
+            return new elroro.binding2.WebViewFragmentBindingImpl(component, view);
         } else if (layoutId == R.layout.bx_profile_link_item) {
             return new ProfileLinkItemBindingImpl(component, view);
         } else if (layoutId == R.layout.bx_layout_banner) {
@@ -67,6 +71,8 @@ public class AppDataBinderMapper extends DataBinderMapper {
             return new LockScreenBindingImpl(component, view);
         } else if (layoutId == R.layout.more_info_fragment) {
             return new MoreInfoFragmentBindingImpl(component, view);
+        } else if (layoutId == R.layout.web_view_fragment) {
+            return new WebViewFragmentBindingImpl(component, view);
         }
         return null;
     }
