@@ -454,15 +454,6 @@ class LaunchApp {
             stack[reuse].newIntent(intent)
             return
         }
-        // FLAG_ACTIVITY_REORDER_TO_FRONT brings the task's instance of the activity to the front instead of a new one.
-        val reorder = stack.indexOfLast { it.get().javaClass == cls }.takeIf { it >= 0 && intent.flags and Intent.FLAG_ACTIVITY_REORDER_TO_FRONT != 0 }
-        if (reorder != null) {
-            val moved = stack.removeAt(reorder)
-            if (reorder == stack.size) moved.newIntent(intent)
-            else moved.also { stack.last().pause().stop() }.restart().newIntent(intent).resume()
-            stack += moved
-            return
-        }
         stack.lastOrNull()?.pause()?.stop()
         @Suppress("UNCHECKED_CAST")
         stack += Robolectric.buildActivity(cls as Class<Activity>, intent).setup()
