@@ -134,20 +134,20 @@ class BookingTest {
         // A day with free slots (today's may all have passed).
         if (clinic.timeSlotsState!!.slots.isEmpty()) {
             val day = (1..6).first { d -> clinic.allTimeSlots!!.scheduleDays.getOrNull(d)?.timeSlots?.isNotEmpty() == true }
-            descendants(cardOf(cards, clinic)).first { it is TextView && it.text == fragment.getString(R.string.retail_change_day) }.performClick()
+            allViews(cardOf(cards, clinic)).first { it is TextView && it.text == fragment.getString(R.string.retail_change_day) }.performClick()
             idle()
             (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { it.performItemClick(it, day, day.toLong()) }
             idle()
         }
         val slot = clinic.timeSlotsState!!.slots.first()
-        descendants(cardOf(cards, clinic)).first { it is Button && it.text == clinic.timeSlotsState!!.timeText(slot) }.performClick()
+        allViews(cardOf(cards, clinic)).first { it is Button && it.text == clinic.timeSlotsState!!.timeText(slot) }.performClick()
         idle()
         assertEquals(R.id.patientInformationFragment, host.navController.currentDestination?.id)
         return clinic to slot
     }
 
     private fun dialogText(text: String): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
-        ?.let { dialog -> descendants(dialog.window!!.decorView).firstOrNull { it is TextView && it.text.toString() == text } }
+        ?.let { dialog -> allViews(dialog.window!!.decorView).firstOrNull { it is TextView && it.text.toString() == text } }
 
     /** Taps the dialog's item or button with that text (its nearest clickable ancestor). */
     private fun tapInDialog(text: String) {
@@ -162,7 +162,7 @@ class BookingTest {
     }
 
     private fun tapTab(root: View, title: String) {
-        descendants(root.findViewById<View>(R.id.recyclerTabs)!!).first { it is ToggleButton && it.text == title }.performClick()
+        allViews(root.findViewById<View>(R.id.recyclerTabs)!!).first { it is ToggleButton && it.text == title }.performClick()
         idle()
     }
 

@@ -65,6 +65,3 @@ fun cardOf(cards: RecyclerView, clinic: DepartmentViewModel): View =
         (cards.getChildViewHolder(view) as com.bradavel.praia_sdk_android.dna.core.mvvm.viewmodel.recyclerview.BaseRecyclerAdapter.BaseViewHolder)
             .binding.let { it is com.bradavel.praia_sdk_android.databinding.RetailDepartmentBinding && it.item === clinic }
     }
-
-fun descendants(view: View): List<View> =
-    listOf(view) + ((view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { descendants(group.getChildAt(it)) } } ?: emptyList())

@@ -81,7 +81,7 @@ class ClinicSearchTest {
         val today = LocalDate.now()
         val day = (1..6).first { d -> nearest.allTimeSlots!!.scheduleDays.any { it.localDate == today.plusDays(d.toLong()) && it.timeSlots.isNotEmpty() } }
         val card = cardOf(fragment.binding.bottomSheetLayout.recyclerRetailClinicsQuickDetails, nearest)
-        descendants(card).first { it is android.widget.TextView && it.text == fragment.getString(R.string.retail_change_day) }.performClick()
+        allViews(card).first { it is android.widget.TextView && it.text == fragment.getString(R.string.retail_change_day) }.performClick()
         idle()
         val picker = ShadowDialog.getLatestDialog() as AlertDialog
         val dayLabel = picker.listView.adapter.getItem(day).toString()
@@ -94,7 +94,7 @@ class ClinicSearchTest {
 
         // A slot keeps the clinic and time for the booking and goes on to the patient's details.
         val firstSlot = nearest.timeSlotsState!!.timeText(slots.first())
-        descendants(cardOf(fragment.binding.bottomSheetLayout.recyclerRetailClinicsQuickDetails, nearest))
+        allViews(cardOf(fragment.binding.bottomSheetLayout.recyclerRetailClinicsQuickDetails, nearest))
             .first { it is Button && it.text == firstSlot }.performClick()
         idle()
         assertEquals(R.id.patientInformationFragment, host.navController.currentDestination?.id)
