@@ -15,7 +15,7 @@ import java.util.UUID
 
 /**
  * Stands in for the virtual-visit service (the `/api/N/...` calls of `org.elroro.services.virtualvisit`,
- * `practices` and `integrations`) and for the video provider's media server that the OpenTok stand-in of
+ * `practices` and `integrations`, the brand's insurance issuers and the coupon codes of the payment step) and for the video provider's media server that the OpenTok stand-in of
  * `stubs/src/main/java/com/opentok/android` connects to (`/opentok/sessions/...`). It holds the practice and its
  * regions (from `virtualvisit/practice.json`), the on-call providers, the visits with their queue, chat,
  * waiting-room events and feedback, and the video sessions with their connections, streams and signals.
@@ -65,6 +65,17 @@ object VirtualVisitRoutes : Routes {
             val regions = regions().filter { codes.isEmpty() || it.str("regionCode") in codes }
             if (regions.isEmpty()) return@get Response.error(400, "NO_REGIONS_FOUND")
             Response.json(regions.map { availability(it) })
+        }
+        get("/api/v2/brand/{tenant}/insuranceissuers") { req ->
+            val issuers = practice.getAsJsonObject("insuranceIssuers").getAsJsonArray(req.params["tenant"])
+                ?: return@get Response.error(404, "no brand ${req.params["tenant"]}")
+            Response.json(mapOf("insuranceIssuers" to issuers))
+        }
+        get("/api/v2/coupon/{couponCode}/verify") { req ->
+            val coupon = practice.getAsJsonArray("coupons").map { it.asJsonObject }
+                .firstOrNull { it.str("couponCode").equals(req.params["couponCode"], ignoreCase = true) }
+                ?: return@get Response.error(404, "no coupon ${req.params["couponCode"]}")
+            Response.json(coupon)
         }
         get("/api/9/modalities") { Response.json(practice.getAsJsonArray("modalities").map { mapOf("name" to it.asString) }) }
         get("/api/9/assignmentqualifiers") { Response.json(practice.getAsJsonArray("assignmentQualifiers").map { mapOf("name" to it.asString) }) }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
+import android.widget.CheckBox;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -13,23 +13,28 @@ import com.bradavel.praia_sdk_android.R;
 import com.bradavel.praia_sdk_android.ui.scheduling.summary.viewmodels.ConsentItem;
 
 /**
- * Summary row: The consent to a virtual visit (txtCheckboxConsent) and the button that starts it (btnConfirmVisit).
+ * Summary row (bx_list_item_visit_summary_consent): the consent to a virtual visit (txtCheckboxConsent, whose
+ * state the item holds) and the button that starts it (btnConfirmVisit).
  */
 public class ConsentBinding extends VisitSummaryTextBinding<ConsentItem> {
     @NonNull
-    public final TextView txtCheckboxConsent;
+    public final CheckBox txtCheckboxConsent;
     @NonNull
     public final Button btnConfirmVisit;
 
     public ConsentBinding(@NonNull View root) {
         super(root, ConsentItem.class);
-        txtCheckboxConsent = txtText;
+        txtCheckboxConsent = (CheckBox) txtText;
         btnConfirmVisit = btnAction;
+        txtCheckboxConsent.setOnCheckedChangeListener((box, checked) -> {
+            ConsentItem item = getItem();
+            if (item != null) item.setConsented(checked);
+        });
     }
 
     @NonNull
     public static ConsentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        return new ConsentBinding(inflateRow(inflater, parent, attachToParent));
+        return new ConsentBinding(inflateLayout(inflater, R.layout.bx_list_item_visit_summary_consent, parent, attachToParent));
     }
 
     @Nullable
@@ -40,6 +45,7 @@ public class ConsentBinding extends VisitSummaryTextBinding<ConsentItem> {
     @Override
     protected void bindRow(@NonNull ConsentItem item) {
         txtTitle.setText(R.string.bx_consent_title);
+        txtCheckboxConsent.setChecked(item.isConsented());
         showButton(R.string.bx_start_visit);
         btnAction.setEnabled(!item.isLoading());
     }

@@ -19,6 +19,7 @@ import com.bradavel.praia_sdk_android.R;
 import com.bradavel.praia_sdk_android.ui.scheduling.paymentinfo.PaymentInfoViewModel;
 import com.bradavel.praia_sdk_android.ui.scheduling.paymentinfo.viewmodels.InsuranceSourceItem;
 import com.bradavel.praia_sdk_android.ui.scheduling.paymentinfo.viewmodels.InsuranceSourceState;
+import com.bradavel.praia_sdk_android.ui.scheduling.paymentinfo.viewmodels.ServiceKeyViewModel;
 import com.stripe.android.view.CardMultilineWidget;
 
 /**
@@ -115,7 +116,9 @@ public class FragmentPaymentInformationBinding extends ObservingBinding {
         setText(layoutInsurance.fieldDateOfBirth.input, insurance.getDateOfBirth().getValue());
         setText(layoutInsurance.fieldGender.input, insurance.getGenderField().getSelectedItem());
         setText(layoutInsurance.txtInsuranceError, insurance.getPayerField().getErrorMessage());
-        setText(layoutServiceKey.txtOriginalPrice, vm.getCouponViewModel().getAmountText());
+        ServiceKeyViewModel key = vm.getCouponViewModel();
+        layoutServiceKey.inputServiceKey.setError(key.getServiceKeyInput().getErrorVisible() ? key.getServiceKeyInput().getErrorMessage() : null);
+        setText(layoutServiceKey.txtOriginalPrice, key.getApplied() ? key.getAmountText() + " \u2192 " + key.getDiscountText() : key.getAmountText());
     }
 
     /** The insurance-card photos of a retail booking. */

@@ -1,7 +1,7 @@
 /*
  * The MyChart (Epic) instances configured for the app (raw epic_instances), through the older
- * version's EpicInstances: the single instance, lookup by EHR system name, and the known EHR
- * system names in lower case.
+ * version's EpicInstances: the single instance, lookup by EHR system name or by a state it serves,
+ * and the known EHR system names in lower case.
  */
 package com.bradavel.praia_sdk_android.epic
 
@@ -15,4 +15,7 @@ class EpicManager(instances: List<EpicInstance>) {
     fun getSingleInstance(): EpicInstance = epicInstances.getSingleInstance()
 
     fun findBySystemName(name: String): EpicInstance? = epicInstances.findBySystemName(name)
+
+    /** The instance whose regions include the state (a two-letter code), if any. */
+    fun findByState(state: String): EpicInstance? = epicInstances.epicInstances.firstOrNull { instance -> instance.regions.any { it.state == state } }
 }

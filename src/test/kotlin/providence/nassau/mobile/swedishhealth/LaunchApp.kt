@@ -188,7 +188,8 @@ class LaunchApp {
 
     private fun click(view: View) {
         val clickable = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view
-        if (!clickable.performClick()) fail("'${describe(view)}' takes no tap")
+        // A checkbox toggles on a tap even with no click listener (performClick then returns false).
+        if (!clickable.performClick() && clickable !is android.widget.Checkable) fail("'${describe(view)}' takes no tap")
     }
 
     private fun type(field: String, text: String) {

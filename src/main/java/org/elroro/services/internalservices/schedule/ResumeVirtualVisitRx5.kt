@@ -1,5 +1,5 @@
 /*
- * Converts a resumed-visit result into a triple of visit type string, visit id and an Intent, for
+ * Converts a resumed-visit result into a triple of visit id, visit type string and an Intent, for
  * use as an RxJava mapping step. The visit type comes from a shared reference that is read only
  * when apply runs, so it must be assigned before the stream emits.
  */
@@ -26,13 +26,13 @@ internal class ResumeVirtualVisitRx5(
       val visitType = requireVisitType()
       val context = scheduleService.getKoin().get<Context>()
       val intent = VirtualVisitActivity.newIntent(context, it)
-      Triple(visitType.type, visitId, intent)
+      Triple(visitId, visitType.type, intent)
     } else {
       scheduleService.getKoin().get<Logger>().w(
         "Could not find activity intent to rejoin visit. VirtualVisitData was not properly formatted."
       )
       // An unset visit type still throws here, so the fallback does not hide a missing type.
-      Triple(requireVisitType().type, visitId, Intent())
+      Triple(visitId, requireVisitType().type, Intent())
     }
   }
 

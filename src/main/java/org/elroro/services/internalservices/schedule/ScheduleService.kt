@@ -513,8 +513,8 @@ class ScheduleService(
             .flatMap { startedVisit(it.visitId, notification, scheduleVirtualVisitV9Request.patient) }
 
     /**
-     * The visit just scheduled, resumed for its screen: its type (phone for a phone visit, else
-     * virtual), its id and the intent that opens it.
+     * The visit just scheduled, resumed for its screen: its id, its type (phone for a phone visit,
+     * else virtual) and the intent that opens it.
      */
     private fun startedVisit(
         visitId: String,

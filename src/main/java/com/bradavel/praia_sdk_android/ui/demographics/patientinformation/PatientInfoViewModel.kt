@@ -7,6 +7,7 @@
 package com.bradavel.praia_sdk_android.ui.demographics.patientinformation
 
 import androidx.databinding.Bindable
+import com.bradavel.praia_sdk_android.epic.EpicManager
 import com.bradavel.praia_sdk_android.dna.core.mvvm.viewmodel.BaseViewModel
 import com.bradavel.praia_sdk_android.dna.core.mvvm.viewmodel.enums.VisibilityState
 import com.bradavel.praia_sdk_android.ui.demographics.Flow
@@ -21,6 +22,7 @@ class PatientInfoViewModel : BaseViewModel() {
     val primaryPatient: PatientOption by inject()
     val someoneElsePatient: PatientOtherOption by inject()
     val patientState: PatientInformationState by inject()
+    private val epicManager: EpicManager by inject()
 
     /** The user's text fields, whose values as filled from the record tell an edit apart. */
     private val primaryFields = with(primaryPatient) {
@@ -98,6 +100,8 @@ class PatientInfoViewModel : BaseViewModel() {
 
     fun setVirtualPracticeRegion(region: VirtualPracticeRegion?) {
         virtualPracticeRegion = region
+        // The region's records go to the Epic instance that serves its state; none leaves the name unset.
+        region?.let { epicManager.findByState(it.regionCode) }?.let { ehrSystemName = it.systemName }
     }
 
     /** Demographics already on record fill the user's form, which then stays as it is. */

@@ -311,7 +311,8 @@ class VisitSummaryFragment :
                     // empty-reason check until a new reason is saved.
                     virtualVisitStore.saveReasonForVisit("")
 
-                    // Publish the started visit
+                    // Publish the started visit to the host activity's helper, which opens the visit screen
+                    (activity as? EventListenerProvider)?.getNavigationService()?.registerEventBus()
                     EventBus.getDefault().post(VirtualVisitStartedEvent(meetingUrl, intent))
                     // Navigation happens after the started event is posted, so the meeting url and
                     // intent are published before the dashboard is shown.

@@ -10,7 +10,9 @@ import androidx.databinding.BaseObservable
 import androidx.databinding.Observable
 
 class VirtualLandingController : BaseObservable() {
+    /** The chosen region's code (the state that licenses the visit), else the one set ahead of the screen. */
     var regionId: String = ""
+        get() = model.selectedRegion?.regionCode ?: field
     var title: String = ""
     var description: String = ""
     var showDetails: Boolean = false
