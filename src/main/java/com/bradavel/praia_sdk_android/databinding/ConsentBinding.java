@@ -13,7 +13,7 @@ import com.bradavel.praia_sdk_android.R;
 import com.bradavel.praia_sdk_android.ui.scheduling.summary.viewmodels.ConsentItem;
 
 /**
- * Summary row (bx_list_item_visit_summary_consent): the consent to a virtual visit (txtCheckboxConsent, whose
+ * Summary row (bx_list_item_visit_summary_virtual_consent): the consent to a virtual visit (txtCheckboxConsent, whose
  * state the item holds) and the button that starts it (btnConfirmVisit).
  */
 public class ConsentBinding extends VisitSummaryTextBinding<ConsentItem> {
@@ -34,7 +34,7 @@ public class ConsentBinding extends VisitSummaryTextBinding<ConsentItem> {
 
     @NonNull
     public static ConsentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        return new ConsentBinding(inflateLayout(inflater, R.layout.bx_list_item_visit_summary_consent, parent, attachToParent));
+        return new ConsentBinding(inflateLayout(inflater, R.layout.bx_list_item_visit_summary_virtual_consent, parent, attachToParent));
     }
 
     @Nullable

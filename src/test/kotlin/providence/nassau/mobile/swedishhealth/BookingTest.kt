@@ -3,7 +3,6 @@ package providence.nassau.mobile.swedishhealth
 import android.app.AlertDialog
 import android.view.View
 import android.widget.Button
-import android.widget.EditText
 import android.widget.TextView
 import android.widget.ToggleButton
 import androidx.navigation.fragment.NavHostFragment
@@ -144,21 +143,6 @@ class BookingTest {
         idle()
         assertEquals(R.id.patientInformationFragment, host.navController.currentDestination?.id)
         return clinic to slot
-    }
-
-    private fun dialogText(text: String): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
-        ?.let { dialog -> allViews(dialog.window!!.decorView).firstOrNull { it is TextView && it.text.toString() == text } }
-
-    /** Taps the dialog's item or button with that text (its nearest clickable ancestor). */
-    private fun tapInDialog(text: String) {
-        val view = dialogText(text) ?: throw AssertionError("no '$text' in the dialog")
-        generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-        idle()
-    }
-
-    private fun type(root: View, id: Int, text: String) {
-        root.findViewById<EditText>(id)!!.setText(text)
-        idle()
     }
 
     private fun tapTab(root: View, title: String) {

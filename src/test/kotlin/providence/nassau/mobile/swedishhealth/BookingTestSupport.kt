@@ -1,7 +1,11 @@
 package providence.nassau.mobile.swedishhealth
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -13,7 +17,9 @@ import com.bradavel.praia_sdk_android.ui.retail.viewModel.DepartmentViewModel
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.TestScheduler
 import java.util.concurrent.TimeUnit
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import providence.nassau.mobile.providencehealth.R
 
 /** A user whose sign-in finished (with an e-mail on record), with ElroRo booking switched on. */
@@ -65,3 +71,29 @@ fun cardOf(cards: RecyclerView, clinic: DepartmentViewModel): View =
         (cards.getChildViewHolder(view) as com.bradavel.praia_sdk_android.dna.core.mvvm.viewmodel.recyclerview.BaseRecyclerAdapter.BaseViewHolder)
             .binding.let { it is com.bradavel.praia_sdk_android.databinding.RetailDepartmentBinding && it.item === clinic }
     }
+
+/** The shown dialog's view with exactly that text, if any. */
+fun dialogText(text: String): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+    ?.let { dialog -> allViews(dialog.window!!.decorView).firstOrNull { it is TextView && it.text.toString() == text } }
+
+/** Taps the dialog's item or button with that text (its nearest clickable ancestor). */
+fun tapInDialog(text: String) {
+    val view = dialogText(text) ?: throw AssertionError("no '$text' in the dialog")
+    generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+    idle()
+}
+
+/** Types the text into the field with that id, as the user does. */
+fun type(root: View, id: Int, text: String) {
+    root.findViewById<EditText>(id)!!.setText(text)
+    idle()
+}
+
+/** A device with camera and microphone, whose user allowed what a video visit asks for. */
+fun allowVideoVisits() {
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+    shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true)
+    shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+        Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT)
+}

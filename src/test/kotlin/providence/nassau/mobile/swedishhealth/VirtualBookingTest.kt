@@ -1,14 +1,11 @@
 package providence.nassau.mobile.swedishhealth
 
-import android.Manifest
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
-import android.widget.TextView
 import android.widget.ToggleButton
 import androidx.recyclerview.widget.RecyclerView
 import java.time.Duration
@@ -32,9 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import providence.nassau.mobile.providencehealth.R
 
 /**
@@ -61,11 +56,7 @@ class VirtualBookingTest {
 
     @Test
     fun anOpenRegionBooksTheVisitThroughPatientReasonPaymentAndSummary() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true)
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-            Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_CONNECT)
+        allowVideoVisits()
         val clock = fastLocationTimeout()
         signInForBooking()
         val host = startMainActivity()
@@ -135,20 +126,5 @@ class VirtualBookingTest {
         assertEquals("Sore throat since Monday", visit["visitReason"].asString)
         assertEquals("Pat Doe", visit["patientName"].asString)
         assertEquals("waitingroom", visit["status"].asString)
-    }
-
-    private fun type(root: View, id: Int, text: String) {
-        root.findViewById<EditText>(id)!!.setText(text)
-        idle()
-    }
-
-    private fun dialogText(text: String): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
-        ?.let { dialog -> allViews(dialog.window!!.decorView).firstOrNull { it is TextView && it.text.toString() == text } }
-
-    /** Taps the dialog's item or button with that text (its nearest clickable ancestor). */
-    private fun tapInDialog(text: String) {
-        val view = dialogText(text) ?: throw AssertionError("no '$text' in the dialog")
-        generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-        idle()
     }
 }
