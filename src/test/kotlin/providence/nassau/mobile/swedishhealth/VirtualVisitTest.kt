@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * J11, the visit screen: a booked visit is rejoined from the app, the patient waits in the waiting
  * room with a wait time, is connected when the provider joins, chats with the provider, and ends
- * the call, which the app hears as a completed visit.
+ * the call, which the app hears as a completed visit, and leaves feedback.
  */
 @RunWith(RobolectricTestRunner::class)
 class VirtualVisitTest {
@@ -94,6 +94,19 @@ class VirtualVisitTest {
         await { visit.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(visit).resultCode)
         assertEquals("done", call("GET", "/provider/visits/$visitId")["status"].asString)
+
+        // The app hears the completed visit and asks for feedback, which the server then holds.
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, null)
+        await { main.findViewById<View>(R.id.ratingButton)?.isShown }
+        main.findViewById<View>(R.id.ratingButton)!!.performClick()
+        await { dialogText("3") }
+        tapInDialog("3")
+        type(main.window.decorView, R.id.inputHowWeDid, "Quick and kind")
+        main.findViewById<View>(R.id.btnSubmit)!!.performClick()
+        await { dialogText("We received your feedback.") }
+        val answers = call("GET", "/provider/visits/$visitId")["feedback"].asJsonArray[0].asJsonObject["feedbacks"].asJsonArray
+            .map { it.asJsonObject["answers"].asJsonArray[0].asJsonObject["value"].asString }
+        assertEquals(listOf("3", "Quick and kind", "false"), answers)
     }
 
     private fun Activity.textShown(text: String): Boolean {

@@ -35,6 +35,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.withResumed
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
@@ -251,7 +252,7 @@ class MainActivity : ThemedActivity(),
 
     /**
      * Both outcomes save the visit ID before posting BackToHome. Only RESULT_OK also logs the
-     * back-to-homepage event. Any other result code, or a different request code, leaves analytics
+     * back-to-homepage event and then opens the visit's feedback screen. Any other result code, or a different request code, leaves analytics
      * and navigation untouched.
      */
     fun handleVisitResult(requestCode: Int, resultCode: Int) {
@@ -284,6 +285,9 @@ class MainActivity : ThemedActivity(),
                 // Posted through the view model rather than navigating here, so it runs when
                 // navigationEvents is collected in the STARTED state.
                 viewModel.onNavigationEvent(MainNavigationEvent.Dashboard)
+                // The completed visit's feedback screen opens over the dashboard once resumed,
+                // after the bottom bar has brought back Home.
+                lifecycleScope.launch { withResumed { navController().navigate(R.id.virtualVisitFeedbackFragment) } }
             }
             Activity.RESULT_CANCELED -> {
                 analyticClient.log(
