@@ -321,7 +321,7 @@ object VirtualVisitRoutes : Routes {
             addProperty("createdAt", clock.millis())
             addProperty("waitingRoomSessionId", "wr-$id")
             addProperty("conferenceSessionId", "vc-$id")
-            add("tytoCare", JsonObject().apply { addProperty("enabled", false) })
+            add("tytoCare", practice.getAsJsonObject("tytoCare").deepCopy())
             add("chat", JsonArray())
             add("waitingRoomEvents", JsonArray())
             add("feedback", JsonArray())

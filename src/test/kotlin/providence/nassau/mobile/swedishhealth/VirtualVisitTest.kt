@@ -1,14 +1,17 @@
 package providence.nassau.mobile.swedishhealth
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
+import com.google.android.material.textfield.TextInputLayout
 import com.bradavel.praia_sdk_android.KoinManager
 import com.bradavel.praia_sdk_android.PraiaSdk
 import com.google.gson.JsonObject
@@ -35,8 +38,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * J11, the visit screen: a booked visit is rejoined from the app, the patient waits in the waiting
- * room with a wait time, is connected when the provider joins, chats with the provider, and ends
- * the call, which the app hears as a completed visit, and leaves feedback.
+ * room with a wait time, pairs a device by QR code, is connected when the provider joins, chats
+ * with the provider, ends the call, which the app hears as a completed visit, and leaves feedback.
  */
 @RunWith(RobolectricTestRunner::class)
 class VirtualVisitTest {
@@ -77,6 +80,19 @@ class VirtualVisitTest {
         await { visit.textShown("About 5 minutes") }
         assertTrue(visit.findViewById<View>(R.id.estimatedWaitTime)!!.isShown)
 
+        // While waiting the patient pairs a TytoCare device; no Wi-Fi is readable here, so the network is named by hand.
+        shadowOf(visit.application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        visit.tap(visit.findViewById(R.id.imgTytoCare)!!)
+        visit.tap("Get started")
+        await { visit.textShown("Allow location access") }
+        visit.tap("Back")
+        visit.findViewById<TextInputLayout>(R.id.textInputLayoutTytoCareWifiSSID)!!.editText!!.setText("HomeNet")
+        visit.tap("Next")
+        visit.findViewById<TextInputLayout>(R.id.textInputLayoutTytoCareWifiPassword)!!.editText!!.setText("secret12")
+        visit.tap("Create code")
+        await { visit.textShown("Scan the code") && visit.findViewById<ImageView>(R.id.imgTytoCareQRCode)!!.drawable != null }
+        visit.tap("Done")
+
         call("POST", "/provider/visits/$visitId/join")
         await { visit.textShown("Dr. Avery Lee") }
         assertTrue(visit.findViewById<View>(R.id.hangupConference)!!.isShown)
@@ -109,17 +125,22 @@ class VirtualVisitTest {
         assertEquals(listOf("3", "Quick and kind", "false"), answers)
     }
 
+    private fun Activity.tap(text: String) =
+        tap(await { allViews(window.decorView).firstOrNull { it is TextView && it.isShown && it.text.toString() == text } }!!)
+
+    private fun Activity.tap(view: View) = generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+
     private fun Activity.textShown(text: String): Boolean {
         fun find(view: View): Boolean = (view is TextView && view.isShown && view.text.toString() == text) ||
             (view is ViewGroup && (0 until view.childCount).any { find(view.getChildAt(it)) })
         return find(window.decorView)
     }
 
-    private fun await(condition: () -> Any?) {
+    private fun <T> await(condition: () -> T): T {
         repeat(150) {
             shadowOf(Looper.getMainLooper()).idle()
             val value = condition()
-            if (value != null && value != false) return
+            if (value != null && value != false) return value
             Thread.sleep(50)
         }
         throw AssertionError("condition not met")
