@@ -252,8 +252,8 @@ class MainActivity : ThemedActivity(),
 
     /**
      * Both outcomes save the visit ID before posting BackToHome. Only RESULT_OK also logs the
-     * back-to-homepage event and then opens the visit's feedback screen. Any other result code, or a different request code, leaves analytics
-     * and navigation untouched.
+     * back-to-homepage event and then opens the visit's feedback screen. Any other result code, or
+     * a different request code, leaves analytics and navigation untouched.
      */
     fun handleVisitResult(requestCode: Int, resultCode: Int) {
         // Request code of the virtual visit flow
