@@ -6,7 +6,6 @@ import java.util.concurrent.TimeUnit
 import localserver.LocalServer
 import org.elroro.ElroRoSDK
 import org.elroro.dal.DataObserver
-import org.elroro.services.appointment.models.CancelReason
 import org.elroro.services.models.PatientDeclaration
 import org.elroro.services.models.SelfPayment
 import org.elroro.services.patient.models.Address
@@ -19,7 +18,6 @@ import org.elroro.services.retail.errors.SomeoneElseHasBookedError
 import org.elroro.services.retail.models.RetailVisitInformation
 import org.elroro.services.retail.models.TimeSlot
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -30,7 +28,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * J10 booking through the app's ElroRo services against the local scheduling server: a patient is
- * created, a computed slot is booked, a taken slot is refused, and a cancelled visit leaves the list.
+ * created, a computed slot is booked, and a taken slot is refused, to the same user and to another one
+ * (listing and cancelling the booked visit: BookingTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class RetailBookingServiceTest {
@@ -72,7 +71,7 @@ class RetailBookingServiceTest {
         ).await()
 
     @Test
-    fun bookedSlotIsTakenUntilTheVisitIsCancelled() {
+    fun bookedSlotIsRefusedToASecondBooking() {
         ElroRoSDK.signIn("user-token-1")
         val clinic = ElroRoSDK.retailService.getRetailDepartments("providence").await()
             .first { it.departmentName == "downtown-express-care" }
@@ -80,7 +79,7 @@ class RetailBookingServiceTest {
         val slots = ElroRoSDK.retailService.getTimeSlots(clinic.departmentName, "Illness").await()
         val slot = slots.scheduleDays.flatMap { it.timeSlots }.first()
 
-        val visitId = book(patient, slot, clinic.ehrSystemName)
+        book(patient, slot, clinic.ehrSystemName)
         assertTrue(ElroRoSDK.retailService.getTimeSlots(clinic.departmentName, "Illness").await()
             .scheduleDays.flatMap { it.timeSlots }.none { it.slotId == slot.slotId })
         assertTrue(runCatching { book(patient, slot, clinic.ehrSystemName) }.exceptionOrNull() is AlreadyBookedAtSameTimeError)
@@ -88,15 +87,6 @@ class RetailBookingServiceTest {
         ElroRoSDK.signIn("user-token-2")
         val other = ElroRoSDK.patientService.findOrCreatePatient(clinic.ehrSystemName, demographics(clinic.ehrSystemName)).await()
         assertTrue(runCatching { book(other, slot, clinic.ehrSystemName) }.exceptionOrNull() is SomeoneElseHasBookedError)
-
-        ElroRoSDK.signIn("user-token-1")
-        val visits = ElroRoSDK.appointmentService.getRetailVisits().await()
-        assertEquals(listOf(visitId), visits.map { it.id })
-        assertEquals(clinic.displayName, visits.single().retailDepartment?.displayName)
-        ElroRoSDK.appointmentService.cancelRetailAppointment(visitId, CancelReason("FEELING_BETTER")).await()
-        assertTrue(ElroRoSDK.appointmentService.getRetailVisits().await().isEmpty())
-        assertTrue(ElroRoSDK.retailService.getTimeSlots(clinic.departmentName, "Illness").await()
-            .scheduleDays.flatMap { it.timeSlots }.any { it.slotId == slot.slotId })
     }
 }
 
