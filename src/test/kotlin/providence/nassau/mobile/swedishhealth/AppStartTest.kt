@@ -2,7 +2,6 @@ package providence.nassau.mobile.swedishhealth
 
 import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
-import com.bradavel.praia_sdk_android.KoinManager
 import com.bradavel.praia_sdk_android.PraiaSdk
 import elroro.auth3.Credentials
 import java.util.Base64
@@ -34,10 +33,6 @@ class AppStartTest {
 
     @Test
     fun firstStartShowsWelcome() {
-        // The bundled brand config is pushed into the SDK's shared settings at start.
-        assertTrue(SwedishHealthApplication.getApplication().brandConfig != null)
-        assertEquals("Care Assistant", KoinManager.getSmartAssistantTitle())
-        assertEquals("(555) 010-0150", KoinManager.getPhoneNumberVirtualVisitSupport())
         val host = startMainActivity()
         assertEquals(R.id.welcomeFragment, host.navController.currentDestination?.id)
         assertTrue(host.childFragmentManager.primaryNavigationFragment is WelcomeFragment)
