@@ -9,7 +9,9 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.prilenex.featureflag.FeatureFlagService
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -17,8 +19,8 @@ import org.robolectric.shadows.ShadowDialog
 import providence.nassau.mobile.swedishhealth.mvvm.ui.outage.OutageActivity
 
 /**
- * J8: with the force-upgrade flag on, the upgrade prompt is put in front and its button opens the store; with the
- * general outage flag on, the sign-in screen sends the user to the outage screen.
+ * J8: with the force-upgrade flag on, the upgrade prompt is put in front and its button opens the store; once the
+ * general outage flag is switched on, the next flag fetch (J18) brings the outage screen up.
  */
 @RunWith(RobolectricTestRunner::class)
 class OutageUpgradeTest {
@@ -30,7 +32,7 @@ class OutageUpgradeTest {
         @JvmStatic
         fun setUp() {
             FakeAndroidKeyStore.install()
-            useFlags("""{"force-upgrade": "true", "outage-general": "true"}""")
+            useFlags("""{"force-upgrade": "true"}""")
         }
     }
 
@@ -41,12 +43,14 @@ class OutageUpgradeTest {
         assertTrue(prompt.keys.toString(), "Update required" in prompt)
         prompt.getValue("Update").performClick()
         val started = mutableListOf<Intent>()
-        waitFor {
-            generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.forEach { started += it }
-            started.takeIf { all -> all.any { it.action == Intent.ACTION_VIEW } && all.any { it.component != null } }
-        }
+        val collect = { generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.forEach { started += it } }
+        waitFor { collect(); started.firstOrNull { it.action == Intent.ACTION_VIEW } }
         assertEquals("market://details?id=providence.nassau.mobile.providencehealth", started.first { it.action == Intent.ACTION_VIEW }.dataString)
-        assertEquals(OutageActivity::class.java.name, started.first { it.component != null }.component?.className)
+
+        // The flag is switched in the flag stand-in's data file; the application's outage observer hears it at the next fetch.
+        useFlags("""{"force-upgrade": "true", "outage-general": "true"}""")
+        GlobalContext.get().get<FeatureFlagService>().fetchData()
+        waitFor { collect(); started.firstOrNull { it.component?.className == OutageActivity::class.java.name } }
     }
 
     /** Lets the main looper and the flag fetch on its background thread run until [found] gives something. */
