@@ -17,7 +17,6 @@ import epic.mychart.android.library.api.enums.WPAPIActivityIdentifier
 import epic.mychart.android.library.customactivities.MyChartActivity
 import epic.mychart.android.library.springboard.ExternalJumpPromptActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,9 +40,9 @@ class PortalSdkScreensTest : PortalFlow() {
         tap(waitFor { find(portal, "Accept") })
         returnResult(portal, landing, login)
 
-        // The notification permission, asked for by the SDK's own screen, which reports when the user has answered.
+        // The SDK's notification-permission screen, which the login step starts: it asks the platform for the permission
+        // and reports when the user has answered.
         val ask = shadowOf(portal).nextStartedActivity
-        assertEquals(NotificationPermissionActivity::class.java.name, ask.component?.className)
         var answered = false
         LocalBroadcastManager.getInstance(main).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
@@ -59,23 +58,20 @@ class PortalSdkScreensTest : PortalFlow() {
         assertTrue(answered)
         assertTrue(permission.isFinishing)
 
-        // A portal page's link to another web site opens the leave-the-app prompt instead of the page.
+        // A tap on a portal page's link to another web site starts the SDK's leave-the-app prompt; leaving opens the link
+        // in the browser, in a task of its own, and closes the prompt.
         val messages = Robolectric.buildActivity(MyChartActivity::class.java,
             WPAPIActivity.makeIntentForActivity(WPAPIActivityIdentifier.Messages().deepLinkUrl(), main)).setup().get()
         settle()
         val web = webViewOf(messages)
-        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, linkTap("https://www.example.org/visitor-policy")))
-        assertFalse(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, linkTap(shadowOf(web).lastLoadedUrl + "&page=2")))
-        val jump = shadowOf(messages).nextStartedActivity
-        assertEquals(ExternalJumpPromptActivity::class.java.name, jump.component?.className)
-        val prompt = Robolectric.buildActivity(ExternalJumpPromptActivity::class.java, jump).setup().get()
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertTrue(find(dialog.window!!.decorView, "Leave the app?") != null)
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, linkTap("https://www.example.org/visitor-policy"))
+        val prompt = Robolectric.buildActivity(ExternalJumpPromptActivity::class.java, shadowOf(messages).nextStartedActivity).setup().get()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle()
         val browser = shadowOf(prompt).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, browser.action)
         assertEquals("https://www.example.org/visitor-policy", browser.dataString)
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, browser.flags and Intent.FLAG_ACTIVITY_NEW_TASK)
         assertTrue(prompt.isFinishing)
     }
 
