@@ -4,10 +4,10 @@
  */
 package org.elroro.services
 
-import org.elroro.dal.cache.SecuredPreferences
 import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import org.prilenex.featureflag.SecuredPreferences
 
 /** Resolves [SecuredPreferences] from the Koin root scope on each invocation. */
 class SecuredPreferencesProvider(
@@ -19,6 +19,6 @@ class SecuredPreferencesProvider(
      * Nothing is cached here, and the result is typed Any, so callers must cast it.
      */
     override fun invoke(): Any =
-            component.koin.scopeRegistry.rootScope.get(SecuredPreferences::class, qualifier, parameters)
+            component.getKoin().get<SecuredPreferences>(SecuredPreferences::class, qualifier, parameters)
 
 }

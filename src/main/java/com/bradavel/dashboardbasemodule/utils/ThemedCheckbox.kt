@@ -32,7 +32,7 @@ class ThemedCheckbox : AppCompatCheckBox {
             val colorsProvider = (application as ColorsProvider);
             if(v is AppCompatCheckBox) {
                 if(v.isChecked){
-                    v.buttonTintList = ColorStateList.valueOf(Color.parseColor(colorsProvider.getColors()?.buttonColor));
+                    v.buttonTintList = ColorStateList.valueOf(Color.parseColor(colorsProvider.colors?.buttonColor));
                 }
                 else{
                     // Unchecked is always gray, whatever the branding colours.

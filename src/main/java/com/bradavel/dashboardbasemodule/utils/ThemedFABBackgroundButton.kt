@@ -34,7 +34,7 @@ class ThemedFABBackgroundButton : FloatingActionButton {
             val application = (this as View).context.applicationContext
             val provider = (application as ColorsProvider)
             this.backgroundTintList =
-                ColorStateList.valueOf(Color.parseColor(provider.getColors()?.buttonColor))
+                ColorStateList.valueOf(Color.parseColor(provider.colors?.buttonColor))
         } catch (e: Exception) {
             Logger.getLogger(ThemedFABButton::class.java.simpleName)
                 .log(Level.INFO, "Unable to retrieve branding colors")

@@ -34,7 +34,7 @@ class ThemedFABButton : FloatingActionButton {
             // Only the drawable present at construction is tinted; a drawable set later does not
             // get this tint.
             val iconDrawable = this.drawable
-            DrawableCompat.setTint(iconDrawable, Color.parseColor(provider.getColors()?.buttonColor))
+            DrawableCompat.setTint(iconDrawable, Color.parseColor(provider.colors?.buttonColor))
         } catch (e: Exception) {
             Logger.getLogger(ThemedFABButton::class.java.simpleName)
                 .log(Level.INFO, "Unable to retrieve branding colors")

@@ -29,7 +29,7 @@ class ThemedIconView : AppCompatImageView{
         try {
             val application = getContext().applicationContext
             val provider = application as ColorsProvider
-            this.setBackgroundColor(Color.parseColor(provider.getColors()?.imageColor))
+            this.setBackgroundColor(Color.parseColor(provider.colors?.imageColor))
         } catch (e: Exception) {
             Logger.getLogger(ThemedIconView::class.java.simpleName).log(Level.INFO, "Unable to retrieve branding colors")
         }

@@ -32,7 +32,7 @@ class ThemedRadioButton : AppCompatRadioButton {
             if(isChecked) {
                 compoundButton.setBackgroundColor(
                     Color.parseColor(
-                        colorsProvider.getColors()?.buttonColor
+                        colorsProvider.colors?.buttonColor
                     )
                 );
             }

@@ -31,7 +31,7 @@ class ThemedRoundedButton : AppCompatButton{
         try {
             val application = getContext().applicationContext
             val provider = application as ColorsProvider
-            this.background.setTint(Color.parseColor(provider.getColors()?.buttonColor))
+            this.background.setTint(Color.parseColor(provider.colors?.buttonColor))
         } catch (e: Exception) {
             Logger.getLogger(ThemedRoundedButton::class.java.simpleName).log(Level.INFO, "Unable to retrieve branding colors")
         }

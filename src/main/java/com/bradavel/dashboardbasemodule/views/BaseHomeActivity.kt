@@ -1,6 +1,6 @@
 package com.bradavel.dashboardbasemodule.views
 
-import com.bradavel.dashboardbasemodule.utils.ThemedActivity
+import com.bradavel.praia_sdk_android.dashboardbasemodule.utils.ThemedActivity
 
 /**
  * Open and empty so that home screens can inherit ThemedActivity behaviour through one shared

@@ -26,8 +26,8 @@ internal object GenderSelectionDefinition {
         // The required message is separate from the options, so it does not appear as an extra
         // entry in the list.
         return GenderDropdownViewModel(
-            genderOptions = genderOptions,
-            requiredInputErrorMessage = ctx.getString(R.string.bx_gender_required)
+            dataSource = genderOptions,
+            emptyErrorMessage = ctx.getString(R.string.bx_gender_required)
         )
     }
 }

@@ -64,8 +64,8 @@ class LogManager {
     fun logWarning(message: String, attributes: Map<String, Any?> = emptyMap()) =
         write(android.util.Log.WARN, message, null, attributes)
 
-    fun logError(throwable: Throwable? = null, message: String = "", attributes: Map<String, Any?> = emptyMap()) =
-        write(android.util.Log.ERROR, message, throwable, attributes)
+    fun logError(throwable: Throwable? = null, message: String = "", attributes: Map<String, Any?> = emptyMap(), tag: String? = null) =
+        write(android.util.Log.ERROR, message, throwable, attributes, tag)
 
     private fun write(
         priority: Int,

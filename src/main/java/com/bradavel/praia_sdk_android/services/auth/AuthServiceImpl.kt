@@ -22,7 +22,7 @@ import com.bradavel.praia_sdk_android.analytics.events.AnalyticsTracker
 import com.bradavel.praia_sdk_android.analytics.events.AccountEvents
 import com.bradavel.praia_sdk_android.analytics.events.AccountCreationAnalyticEvent
 import com.bradavel.praia_sdk_android.analytics.events.LogInType
-import com.bradavel.praia_sdk_android.analytics.events.MyChartAnalyticEvent
+import com.bradavel.healthapp.mvvm.analytics.MyChartAnalyticEvent
 import com.bradavel.praia_sdk_android.analytics.events.SignInAnalyticEvent
 import com.bradavel.praia_sdk_android.analytics.models.AccountPropertyType
 import com.bradavel.praia_sdk_android.analytics.models.PraiaUserProperty
@@ -546,7 +546,7 @@ class AuthServiceImpl : KoinAware, AuthService {
                                 value = "False"
                             )
                         )
-                        AnalyticsTracker.track(MyChartAnalyticEvent.activated())
+                        AnalyticsTracker.track(MyChartAnalyticEvent.Authorized())
 
                     } else {
                         AnalyticsTracker.setUserProperties(
@@ -570,7 +570,7 @@ class AuthServiceImpl : KoinAware, AuthService {
                                 value = "False"
                             )
                         )
-                        AnalyticsTracker.track(MyChartAnalyticEvent.deactivated())
+                        AnalyticsTracker.track(MyChartAnalyticEvent.NotAuthorized())
 
                     }
                 } else {
@@ -595,7 +595,7 @@ class AuthServiceImpl : KoinAware, AuthService {
                             value = "False"
                         )
                     )
-                    AnalyticsTracker.track(MyChartAnalyticEvent.deactivated())
+                    AnalyticsTracker.track(MyChartAnalyticEvent.NotAuthorized())
                 }
 
                 // The email checks below only log. The profile is accepted and emitted whatever

@@ -12,7 +12,7 @@ import org.koin.core.qualifier.Qualifier
 class ApiClientFactory(private val qualifier: Qualifier?, private val parameters: ParametersDefinition? ) : Function0<ToolbarController?> {
     override fun invoke(): ToolbarController? {
         // The lookup repeats on each invoke; nothing is held between calls.
-        val rootScope = KoinManager.getKoin().j().d()
-        return rootScope.f(ToolbarController::class, this.qualifier, this.parameters);
+        val koin = KoinManager.getKoin()
+        return koin.getOrNull(ToolbarController::class, this.qualifier, this.parameters);
     }
 }

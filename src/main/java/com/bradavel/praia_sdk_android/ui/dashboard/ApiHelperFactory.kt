@@ -12,7 +12,7 @@ import org.koin.core.qualifier.Qualifier
 class ApiHelperFactory(private val qualifier: Qualifier?, private val parameters: ParametersDefinition? ) : Function0<ApiHelper?> {
     override fun invoke(): ApiHelper? {
         // No caching: every call looks it up again.
-        val rootScope = KoinManager.getKoin().j().d()
-        return rootScope.f(ApiHelper::class, this.qualifier, this.parameters);
+        val koin = KoinManager.getKoin()
+        return koin.getOrNull(ApiHelper::class, this.qualifier, this.parameters);
     }
 }

@@ -12,7 +12,7 @@ import org.koin.core.qualifier.Qualifier
 class AppServicesFactory(private val qualifier: Qualifier?, private val parameters: ParametersDefinition? ) : Function0<LocationService?> {
     override fun invoke(): LocationService? {
         // KoinManager is queried fresh on each invoke; qualifier and parameters may be null.
-        val rootScope = KoinManager.getKoin().j().d()
-        return rootScope.f(LocationService::class, this.qualifier, this.parameters);
+        val koin = KoinManager.getKoin()
+        return koin.getOrNull(LocationService::class, this.qualifier, this.parameters);
     }
 }

@@ -12,7 +12,7 @@ import org.koin.core.qualifier.Qualifier
 class AppUtilsFactory(private val qualifier: Qualifier?, private val parameters: ParametersDefinition? ) : Function0<AppUtils?> {
     override fun invoke(): AppUtils? {
         // The lookup repeats on each invoke.
-        val rootScope = KoinManager.getKoin().j().d()
-        return rootScope.f(AppUtils::class, this.qualifier, this.parameters);
+        val koin = KoinManager.getKoin()
+        return koin.getOrNull(AppUtils::class, this.qualifier, this.parameters);
     }
 }

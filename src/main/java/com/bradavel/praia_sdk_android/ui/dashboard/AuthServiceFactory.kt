@@ -12,7 +12,7 @@ import org.koin.core.qualifier.Qualifier
 class AuthServiceFactory(private val qualifier: Qualifier?, private val parameters: ParametersDefinition? ) : Function0<AuthService?> {
     override fun invoke(): AuthService? {
         // Nothing is cached, so each call repeats the lookup and may return null.
-        val rootScope = KoinManager.getKoin().j().d()
-        return rootScope.f(AuthService::class, this.qualifier, this.parameters);
+        val koin = KoinManager.getKoin()
+        return koin.getOrNull(AuthService::class, this.qualifier, this.parameters);
     }
 }

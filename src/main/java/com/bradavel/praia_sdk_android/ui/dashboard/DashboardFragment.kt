@@ -46,7 +46,7 @@ import com.bradavel.praia_sdk_android.R
 import com.bradavel.praia_sdk_android.ToolbarState
 import com.bradavel.praia_sdk_android.analytics.events.DisclosureEvent
 import com.bradavel.praia_sdk_android.analytics.events.GraceExpandedAnalyticEvents
-import com.bradavel.praia_sdk_android.analytics.events.MyChartAnalyticEvent
+import com.bradavel.healthapp.mvvm.analytics.MyChartAnalyticEvent
 import com.bradavel.praia_sdk_android.analytics.events.ProgramsCardsAnalyticEvents
 import com.bradavel.praia_sdk_android.analytics.events.setAnalyticsEvent
 import com.bradavel.praia_sdk_android.dal.cache.CacheStore
@@ -455,7 +455,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
                         // Tells the host activity the sign-in state so it can update its own UI.
                         dashboardHost?.setMyChartLoggedIn(true)
                         setAnalyticsEvent(
-                            MyChartAnalyticEvent.SignInSucceeded(MyChartAnalyticEvent.SignInType.AutoSignIn)
+                            MyChartAnalyticEvent.SignInSuccess(MyChartAnalyticEvent.SignInType.AutoSignIn)
                         )
                         context?.let {
                             LogManager.getInstance().i(
@@ -1460,7 +1460,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
         // A failure without a message is still recorded, with a fixed text.
         val eventLog = e.message ?: "MyChart SignIn failed with unknown error."
         setAnalyticsEvent(
-            MyChartAnalyticEvent.SignInFailed(
+            MyChartAnalyticEvent.SignInErrorWithType(
                 MyChartAnalyticEvent.SignInType.AutoSignIn,
                 eventLog
             )

@@ -1,6 +1,6 @@
 /*
- * Supplies a DashboardViewModel on demand by passing its class, qualifier and parameters to f on
- * the object from KoinManager.getKoin().j().d().
+ * Supplies a DashboardViewModel on demand by passing its class, qualifier and parameters to getOrNull on
+ * the root scope of KoinManager.getKoin().
  */
 package com.bradavel.praia_sdk_android.ui.dashboard
 
@@ -14,7 +14,7 @@ class DashboardViewModelFactory(private val qualifier: Qualifier?, private val p
      * Each invoke repeats the lookup; the nullable result is returned as is.
      */
     override fun invoke(): DashboardViewModel? {
-        val rootScope = KoinManager.getKoin().j().d()
-        return rootScope.f(DashboardViewModel::class, this.qualifier, this.parameters);
+        val koin = KoinManager.getKoin()
+        return koin.getOrNull(DashboardViewModel::class, this.qualifier, this.parameters);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Supplies a PreferenceCache on demand by passing its class with the stored qualifier and
- * parameters to f on the object reached from KoinManager.getKoin().
+ * parameters to getOrNull on the root scope of KoinManager.getKoin().
  */
 package com.bradavel.praia_sdk_android.ui.dashboard
 
@@ -14,7 +14,7 @@ class DataCacheFactory(private val qualifier: Qualifier?, private val parameters
      * Each call repeats the lookup and returns its nullable result as is.
      */
     override fun invoke(): PreferenceCache? {
-        val rootScope = KoinManager.getKoin().j().d()
-        return rootScope.f(PreferenceCache::class, this.qualifier, this.parameters);
+        val koin = KoinManager.getKoin()
+        return koin.getOrNull(PreferenceCache::class, this.qualifier, this.parameters);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Supplies a PraiaDatadogLogger on demand, passing the class, qualifier and parameters fixed at
- * construction to f on the object from KoinManager.getKoin().j().d().
+ * construction to getOrNull on the root scope of KoinManager.getKoin().
  */
 package com.bradavel.praia_sdk_android.ui.dashboard
 
@@ -14,7 +14,7 @@ class DatadogLoggerFactory(private val qualifier: Qualifier?, private val parame
      * No instance is kept between calls.
      */
     override fun invoke(): PraiaDatadogLogger? {
-        val rootScope = KoinManager.getKoin().j().d()
-        return rootScope.f(PraiaDatadogLogger::class, this.qualifier, this.parameters);
+        val koin = KoinManager.getKoin()
+        return koin.getOrNull(PraiaDatadogLogger::class, this.qualifier, this.parameters);
     }
 }

@@ -14,7 +14,7 @@ class FeatureConfigFactory(private val qualifier: Qualifier?, private val parame
      * The result is nullable and looked up anew on each call.
      */
     override fun invoke(): CrashReporter? {
-        val rootScope = KoinManager.getKoin().j().d()
-        return rootScope.f(CrashReporter::class, this.qualifier, this.parameters);
+        val koin = KoinManager.getKoin()
+        return koin.getOrNull(CrashReporter::class, this.qualifier, this.parameters);
     }
 }

@@ -12,7 +12,7 @@ import org.koin.core.qualifier.Qualifier
 class FeatureFlagServiceFactory(private val qualifier: Qualifier?, private val parameters: ParametersDefinition? ) : Function0<FeatureFlagService?> {
     override fun invoke(): FeatureFlagService? {
         // Each call looks it up again and returns a null result unchanged.
-        val rootScope = KoinManager.getKoin().j().d()
-        return rootScope.f(FeatureFlagService::class, this.qualifier, this.parameters);
+        val koin = KoinManager.getKoin()
+        return koin.getOrNull(FeatureFlagService::class, this.qualifier, this.parameters);
     }
 }

@@ -20,7 +20,7 @@ class MyChartAuthProvider(
      */
     override fun invoke(): MyChartAuthService {
         // Resolve MyChartAuthService from the root scope of the shared Koin instance
-        val service = KoinManager.koin.scopeRegistry.rootScope.get(MyChartAuthService::class, qualifier, parameters)
+        val service: MyChartAuthService = KoinManager.koin.get(MyChartAuthService::class, qualifier, parameters)
         return service
     }
 }

@@ -14,7 +14,7 @@ class MyChartServiceFactory(private val qualifier: Qualifier?, private val param
      * The lookup runs again on every call; nothing is cached.
      */
     override fun invoke(): MyChartApi? {
-        val rootScope = KoinManager.getKoin().j().d()
-        return rootScope.f(MyChartApi::class, this.qualifier, this.parameters);
+        val koin = KoinManager.getKoin()
+        return koin.getOrNull(MyChartApi::class, this.qualifier, this.parameters);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Supplies a PatientService on demand by handing its class, qualifier and parameters to f on the
- * object from KoinManager.getKoin().j().d().
+ * Supplies a PatientService on demand by handing its class, qualifier and parameters to getOrNull on
+ * the root scope of KoinManager.getKoin().
  */
 package com.bradavel.praia_sdk_android.ui.dashboard
 
@@ -12,7 +12,7 @@ import org.koin.core.qualifier.Qualifier
 class PatientServiceFactory(private val qualifier: Qualifier?, private val parameters: ParametersDefinition? ) : Function0<PatientService?> {
     override fun invoke(): PatientService? {
         // Nothing is cached between calls.
-        val rootScope = KoinManager.getKoin().j().d()
-        return rootScope.f(PatientService::class, this.qualifier, this.parameters);
+        val koin = KoinManager.getKoin()
+        return koin.getOrNull(PatientService::class, this.qualifier, this.parameters);
     }
 }

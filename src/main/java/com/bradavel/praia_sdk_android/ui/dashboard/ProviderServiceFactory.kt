@@ -12,7 +12,7 @@ import org.koin.core.qualifier.Qualifier
 class ProviderServiceFactory(private val qualifier: Qualifier?, private val parameters: ParametersDefinition? ) : Function0<ProviderService?> {
     override fun invoke(): ProviderService? {
         // Either argument may be null; the lookup runs again on every call.
-        val rootScope = KoinManager.getKoin().j().d()
-        return rootScope.f(ProviderService::class, this.qualifier, this.parameters);
+        val koin = KoinManager.getKoin()
+        return koin.getOrNull(ProviderService::class, this.qualifier, this.parameters);
     }
 }

@@ -14,7 +14,7 @@ class ProviderSessionFactory(private val qualifier: Qualifier?, private val para
      * This class keeps no reference to what it returns, so every call looks it up again.
      */
     override fun invoke(): PcpWaitTimesViewModel? {
-        val rootScope = KoinManager.getKoin().j().d()
-        return rootScope.f(PcpWaitTimesViewModel::class, this.qualifier, this.parameters);
+        val koin = KoinManager.getKoin()
+        return koin.getOrNull(PcpWaitTimesViewModel::class, this.qualifier, this.parameters);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Supplies a PushNotificationManager on demand as a Function0, passing its class, qualifier and
- * parameters to f on the object from KoinManager.getKoin().j().d().
+ * parameters to getOrNull on the root scope of KoinManager.getKoin().
  */
 package com.bradavel.praia_sdk_android.ui.dashboard
 
@@ -14,7 +14,7 @@ class PushNotificationManagerFactory(private val qualifier: Qualifier?, private 
      * No instance is cached here.
      */
     override fun invoke(): PushNotificationManager? {
-        val rootScope = KoinManager.getKoin().j().d()
-        return rootScope.f(PushNotificationManager::class, this.qualifier, this.parameters);
+        val koin = KoinManager.getKoin()
+        return koin.getOrNull(PushNotificationManager::class, this.qualifier, this.parameters);
     }
 }

@@ -15,7 +15,7 @@ class PushNotificationServiceFactory(private val qualifier: Qualifier?, private 
      * caching.
      */
     override fun invoke(): PersonStorePushNotificationService? {
-        val rootScope = KoinManager.getKoin().j().d()
-        return rootScope.f(PersonStorePushNotificationService::class, this.qualifier, this.parameters);
+        val koin = KoinManager.getKoin()
+        return koin.getOrNull(PersonStorePushNotificationService::class, this.qualifier, this.parameters);
     }
 }

@@ -12,8 +12,8 @@ import org.koin.core.qualifier.Qualifier
 class SessionFactory(private val qualifier: Qualifier?, private val parameters: ParametersDefinition? ) : Function0<Session2?> {
     override fun invoke(): Session2? {
         // Looked up again on each call.
-        val rootScope = KoinManager.getKoin().j().d()
-        return rootScope.f(Session2::class, this.qualifier, this.parameters);
+        val koin = KoinManager.getKoin()
+        return koin.getOrNull(Session2::class, this.qualifier, this.parameters);
     }
 
 }

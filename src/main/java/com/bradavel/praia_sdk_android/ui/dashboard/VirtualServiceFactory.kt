@@ -14,7 +14,7 @@ class VirtualServiceFactory(private val qualifier: Qualifier?, private val param
      * This class keeps no reference to the returned service.
      */
     override fun invoke(): VirtualService? {
-        val rootScope = KoinManager.getKoin().j().d()
-        return rootScope.f(VirtualService::class, this.qualifier, this.parameters);
+        val koin = KoinManager.getKoin()
+        return koin.getOrNull(VirtualService::class, this.qualifier, this.parameters);
     }
 }

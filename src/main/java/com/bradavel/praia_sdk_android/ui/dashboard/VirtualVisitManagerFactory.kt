@@ -14,7 +14,7 @@ class VirtualVisitManagerFactory(private val qualifier: Qualifier?, private val 
      * Each invoke repeats the lookup, and a null result is passed straight back to the caller.
      */
     override fun invoke(): VirtualVisitSessionManager? {
-        val rootScope = KoinManager.getKoin().j().d()
-        return rootScope.f(VirtualVisitSessionManager::class, this.qualifier, this.parameters);
+        val koin = KoinManager.getKoin()
+        return koin.getOrNull(VirtualVisitSessionManager::class, this.qualifier, this.parameters);
     }
 }

@@ -2,11 +2,14 @@ package com.bradavel.healthapp.mvvm.ui.dashboard
 
 import android.content.ComponentCallbacks
 import com.bradavel.analytics.AnalyticClient
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 class AnalyticClientProvider(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: elroro.v00.a?,
-    private val parameters: (() -> Any?)?
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
 ) : () -> AnalyticClient {
 
     /**
@@ -14,7 +17,7 @@ class AnalyticClientProvider(
      * of per use.
      */
     override fun invoke(): AnalyticClient {
-        return elroro.j00.a.a(callbacks).i().l().j(
+        return callbacks.getKoin().get(
             AnalyticClient::class,
             qualifier,
             parameters

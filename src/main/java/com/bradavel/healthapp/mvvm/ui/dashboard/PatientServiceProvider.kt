@@ -2,11 +2,14 @@ package com.bradavel.healthapp.mvvm.ui.dashboard
 
 import android.content.ComponentCallbacks
 import org.elroro.services.patient.PatientService
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 class PatientServiceProvider(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: elroro.v00.a?,
-    private val parameters: (() -> Any?)?
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
 ) : () -> PatientService {
 
     /**
@@ -14,7 +17,7 @@ class PatientServiceProvider(
      * kept between calls.
      */
     override fun invoke(): PatientService {
-        return elroro.j00.a.a(callbacks).i().l().j(
+        return callbacks.getKoin().get(
             PatientService::class,
             qualifier,
             parameters

@@ -1,7 +1,10 @@
 package com.bradavel.healthapp.mvvm.ui.dashboard
 
 import android.content.ComponentCallbacks
-import com.bradavel.healthapp.mvvm.pushnotifications.personstore.PersonStorePushNotificationService
+import com.bradavel.praia_sdk_android.pushnotification.personstore.PersonStorePushNotificationService
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 /**
  * A function object, so it can be handed to lazy; every invoke repeats the lookup with these same
@@ -9,12 +12,12 @@ import com.bradavel.healthapp.mvvm.pushnotifications.personstore.PersonStorePush
  */
 class PersonStoreProvider(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: elroro.v00.a?,
-    private val parameters: (() -> Any?)?
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
 ) : () -> PersonStorePushNotificationService {
 
     override fun invoke(): PersonStorePushNotificationService {
-        return elroro.j00.a.a(callbacks).i().l().j(
+        return callbacks.getKoin().get(
             PersonStorePushNotificationService::class,
             qualifier,
             parameters

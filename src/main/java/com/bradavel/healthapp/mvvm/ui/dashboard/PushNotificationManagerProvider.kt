@@ -1,12 +1,15 @@
 package com.bradavel.healthapp.mvvm.ui.dashboard
 
 import android.content.ComponentCallbacks
-import com.bradavel.healthapp.mvvm.pushnotifications.PushNotificationManager
+import com.bradavel.praia_sdk_android.pushnotification.PushNotificationManager
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 class PushNotificationManagerProvider(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: elroro.v00.a?,
-    private val parameters: (() -> Any?)?
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
 ) : () -> PushNotificationManager {
 
     /**
@@ -14,7 +17,7 @@ class PushNotificationManagerProvider(
      * should wrap it in lazy.
      */
     override fun invoke(): PushNotificationManager {
-        return elroro.j00.a.a(callbacks).i().l().j(
+        return callbacks.getKoin().get(
             PushNotificationManager::class,
             qualifier,
             parameters

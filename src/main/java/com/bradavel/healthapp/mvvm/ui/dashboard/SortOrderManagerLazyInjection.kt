@@ -1,11 +1,11 @@
 package com.bradavel.healthapp.mvvm.ui.dashboard
 
 import android.content.ComponentCallbacks
-import elroro.sortorder.SortOrderManager
 import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import providence.nassau.mobile.swedishhealth.mvvm.SortOrderManager
 
 /**
  * Supplier for a SortOrderManager from Koin; a null qualifier selects the unqualified definition

@@ -2,11 +2,14 @@ package com.bradavel.healthapp.mvvm.ui.dashboard
 
 import android.content.ComponentCallbacks
 import org.elroro.services.virtualvisit.VirtualService
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 class VirtualServiceProvider(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: elroro.v00.a?,
-    private val parameters: (() -> Any?)?
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
 ) : () -> VirtualService {
 
     /**
@@ -14,7 +17,7 @@ class VirtualServiceProvider(
      * calls repeat the lookup.
      */
     override fun invoke(): VirtualService {
-        return elroro.j00.a.a(callbacks).i().l().j(
+        return callbacks.getKoin().get(
             VirtualService::class,
             qualifier,
             parameters

@@ -4,7 +4,7 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import elroro.logging3.LogManager
+import com.bradavel.praia_sdk_android.logging.manager.LogManager
 
 internal class ClinicInfoWebViewClient : WebViewClient() {
     /**

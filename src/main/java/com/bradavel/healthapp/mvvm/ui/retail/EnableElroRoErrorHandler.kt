@@ -1,6 +1,6 @@
 package com.bradavel.healthapp.mvvm.ui.retail
 
-import elroro.logging3.LogManager
+import com.bradavel.praia_sdk_android.logging.manager.LogManager
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

@@ -1,7 +1,7 @@
 package com.bradavel.healthapp.mvvm.ui.retail
 
 import android.app.Dialog
-import elroro.logging3.LogManager
+import com.bradavel.praia_sdk_android.logging.manager.LogManager
 import kotlin.jvm.internal.Ref
 
 internal class ErrorDialogCancelAction(private val mDialog: Ref.ObjectRef<Dialog?>) : (() -> Unit) {

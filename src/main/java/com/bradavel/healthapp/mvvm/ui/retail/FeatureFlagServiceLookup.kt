@@ -1,7 +1,7 @@
 package com.bradavel.healthapp.mvvm.ui.retail
 
 import android.content.ComponentCallbacks
-import com.bradavel.featureflag.FeatureFlagService
+import org.prilenex.featureflag.FeatureFlagService
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier

@@ -1,8 +1,8 @@
 package com.bradavel.healthapp.mvvm.ui.retail
 
-import elroro.js.e
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Discards every error: no log, no state change, no rethrow.
  */
-val IgnoringErrorHandler: e<Throwable> = e<Throwable> { }
+val IgnoringErrorHandler: Consumer<Throwable> = Consumer<Throwable> { }

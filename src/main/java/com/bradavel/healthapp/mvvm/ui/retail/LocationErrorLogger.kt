@@ -1,13 +1,13 @@
 package com.bradavel.healthapp.mvvm.ui.retail
 
-import elroro.logging3.LogManager
-import elroro.js.e
+import com.bradavel.praia_sdk_android.logging.manager.LogManager
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Only logs; this handler neither moves the camera nor retries.
  */
-val LocationErrorLogger: e<Throwable> =
-  e { error: Throwable -> LogManager.getInstance().logError(
+val LocationErrorLogger: Consumer<Throwable> =
+  Consumer { error: Throwable -> LogManager.getInstance().logError(
     error,
     "RetailFragment:onMapReady: locationService.getLocation failed."
   )

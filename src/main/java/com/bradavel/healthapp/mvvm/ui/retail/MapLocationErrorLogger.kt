@@ -1,12 +1,12 @@
 package com.bradavel.healthapp.mvvm.ui.retail
 
-import elroro.logging3.LogManager
-import elroro.js.e
+import com.bradavel.praia_sdk_android.logging.manager.LogManager
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * A stateless shared object. It only logs, so a location failure here changes no screen state.
  */
-internal object MapLocationErrorLogger : e<Throwable> {
+internal object MapLocationErrorLogger : Consumer<Throwable> {
 
     private fun logLocationError(it: Throwable) {
         LogManager.getInstance().logError(it, "RetailFragment:setupClickListeners: locationService.getLocation failed.")

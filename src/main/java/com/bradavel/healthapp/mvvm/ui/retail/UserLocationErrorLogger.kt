@@ -1,12 +1,12 @@
 package com.bradavel.healthapp.mvvm.ui.retail
 
-import elroro.logging3.LogManager
-import elroro.js.e
+import com.bradavel.praia_sdk_android.logging.manager.LogManager
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * It only logs; the failed location request is not retried here.
  */
-internal object UserLocationErrorLogger : e<Throwable> {
+internal object UserLocationErrorLogger : Consumer<Throwable> {
 
     private fun logUserLocationError(it: Throwable) {
         LogManager.getInstance().logError(it, "RetailFragment: locationService.getLocation failed")

@@ -39,7 +39,7 @@ import com.bradavel.praia_sdk_android.KoinManager
 import com.bradavel.praia_sdk_android.R
 import com.bradavel.praia_sdk_android.analytics.events.AnalyticsTracker
 import com.bradavel.praia_sdk_android.analytics.events.MyChartActivationAnalyticEvent
-import com.bradavel.praia_sdk_android.analytics.events.MyChartAnalyticEvent
+import com.bradavel.healthapp.mvvm.analytics.MyChartAnalyticEvent
 import com.bradavel.praia_sdk_android.dal.cache.PreferenceCache
 import com.bradavel.praia_sdk_android.dal.events.EventBus
 import com.bradavel.praia_sdk_android.databinding.WellnessWebViewBinding
@@ -179,14 +179,14 @@ class MyChartActivationFragment : Fragment(), BackNavigationListener {
     fun showAccountDisabledDialog() {
         LogManager.getInstance()
             .w("MychartActivationFragment: Mychart could not log in due to account is disabled")
-        AnalyticsTracker.track(MyChartAnalyticEvent.AccountDisabledShown())
+        AnalyticsTracker.track(MyChartAnalyticEvent.AccountDisabledDialog())
         callDialog = activity?.let {
             it.showCallWithCancelDialog(
                 R.string.bx_mychart_autologin_failed_account_disabled_message,
                 {
                     try {
                         LogManager.getInstance().i("MychartActivationFragment: Opening dialer with mychart Phone number service")
-                        AnalyticsTracker.track(MyChartAnalyticEvent.AccountDisabledCallTapped())
+                        AnalyticsTracker.track(MyChartAnalyticEvent.AccountDisabledCall())
                         errorDialog?.dismiss()
                         errorDialog = null
                         exitActivation(false)
@@ -202,7 +202,7 @@ class MyChartActivationFragment : Fragment(), BackNavigationListener {
                 {
                     LogManager.getInstance()
                         .i("MyChartActivationFragment: Cancel clicked. Navigating to Dashboard.")
-                    AnalyticsTracker.track(MyChartAnalyticEvent.AccountDisabledCancelTapped())
+                    AnalyticsTracker.track(MyChartAnalyticEvent.AccountDisabledCancel())
                     exitActivation(false)
                     activity?.finish()
                 })
