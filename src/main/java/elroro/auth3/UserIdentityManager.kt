@@ -2,25 +2,27 @@ package elroro.auth3
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.bradavel.analytics.AnalyticClient
-import com.bradavel.featureflag.FeatureFlagService
-import elroro.telemetry.TelemetryManager
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.prilenex.datadog.DatadogMonitor
+import org.prilenex.featureflag.FeatureFlagService
 import java.security.MessageDigest
 import kotlin.LazyThreadSafetyMode
 
-class UserIdentityManager : elroro.o00.a {
+class UserIdentityManager : KoinComponent {
     var userId: String = ""
         private set
 
     private val analyticClient: AnalyticClient by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().i().l().j(AnalyticClient::class, null, null)
+        get<AnalyticClient>()
     }
 
     private val featureFlagService: FeatureFlagService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().i().l().j(FeatureFlagService::class, null, null)
+        get<FeatureFlagService>()
     }
 
-    private val coreService: TelemetryManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().i().l().j(TelemetryManager::class, null, null)
+    private val coreService: DatadogMonitor by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        get<DatadogMonitor>()
     }
 
     /**
@@ -29,7 +31,7 @@ class UserIdentityManager : elroro.o00.a {
      */
     fun hashUserId(uniqueUserIdentifier: String) {
         val digest: MessageDigest = MessageDigest.getInstance("SHA-512")
-        val hash : ByteArray = digest.digest(uniqueUserIdentifier.toByteArray(elroro.du.c.b))
+        val hash : ByteArray = digest.digest(uniqueUserIdentifier.toByteArray(Charsets.UTF_8))
         var hexString = ""
 
         for (i in hash.indices) {
@@ -48,7 +50,7 @@ class UserIdentityManager : elroro.o00.a {
         hashUserId(uniqueUserIdentifier)
 
         analyticClient.updateProfile {
-            setUserId(userId)
+            userId = this@UserIdentityManager.userId
         }
 
         coreService.setUserId(userId)

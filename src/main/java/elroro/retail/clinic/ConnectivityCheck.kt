@@ -26,5 +26,5 @@ open class ConnectivityCheck : KoinComponent {
      */
     open fun isMobileNetworkCheckRequired(): Boolean =
         settings.getBoolean(MOBILE_NETWORK_CHECK_IS_ENABLED_KEY, true) &&
-            hasActiveTransport(getKoin().get<Context>())
+            getKoin().get<Context>().hasActiveTransport()
 }

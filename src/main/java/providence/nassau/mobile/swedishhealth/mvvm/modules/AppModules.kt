@@ -71,6 +71,7 @@ import providence.nassau.mobile.swedishhealth.mvvm.ui.account.welcome.WelcomeVie
 import providence.nassau.mobile.swedishhealth.mvvm.ui.dashboard.debug.DebugSettings
 import providence.nassau.mobile.swedishhealth.mvvm.ui.dashboard.moreinfo.MoreInfoViewModel
 import com.bradavel.praia_sdk_android.ui.dashboard.viewmodels.DashboardViewModel
+import elroro.auth3.UserIdentityManager
 import providence.nassau.mobile.swedishhealth.mvvm.ui.banner.BannerViewModel
 import providence.nassau.mobile.swedishhealth.mvvm.util.KeyboardStateObserver
 import providence.nassau.mobile.swedishhealth.mvvm.util.OutageInfoProvider
@@ -92,6 +93,7 @@ private fun Module.defineAppModule(isDebug: Boolean) {
   single<OutageInfoProvider> { provideOutageInfo() }
   single { createDashboardViewModel() }
   single { BannerViewModel() }
+  single { UserIdentityManager() }
   single { DebugSettings() }
   single { createSessionStore() }
   single<AutoLock> { createAutoLock() }
