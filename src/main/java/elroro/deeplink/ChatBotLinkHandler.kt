@@ -3,41 +3,42 @@ package elroro.deeplink
 import android.content.Context
 import android.content.Intent
 
-import elroro.access.AccessControl
-import elroro.auth.AuthSession
-import elroro.deeplink.DeepLinkHandler
-import elroro.j6.n
-import elroro.navigation.NavRoutes
-import elroro.app.setup.AppBootstrap
-import elroro.virtualvisit.VirtualVisitSession
-
+import androidx.navigation.NavController
+import com.bradavel.praia_sdk_android.KoinManager
+import com.bradavel.praia_sdk_android.deeplink.DeepLinkHandler
+import com.bradavel.praia_sdk_android.services.auth.AuthService
+import com.bradavel.praia_sdk_android.services.virtualvisit.VirtualVisitSessionManager
+import org.koin.core.context.GlobalContext
 import providence.nassau.mobile.providencehealth.R
+import providence.nassau.mobile.swedishhealth.MainNavGraphDirections
+import providence.nassau.mobile.swedishhealth.mvvm.util.autolock.AutoLock
 
 class ChatBotLinkHandler(intent: Intent) : DeepLinkHandler(intent) {
 
-    override fun matchesLink(context: Context): Boolean {
+    override fun matches(context: Context): Boolean {
         val host = context.getString(R.string.deep_link_chatbot_host)
         val scheme = context.getString(R.string.scheme_custom_link)
-        return host.equals(linkHost) && scheme.equals(linkScheme)
+        return host.equals(host()) && scheme.equals(scheme())
     }
 
     /**
-     * Always returns true. When the chatbot can't be opened, the user goes to login if signed in
-     * or holding an account, otherwise to onboarding.
+     * Always returns true. When the chatbot can't be opened, the user goes to login (the lock
+     * screen) if signed in or holding an account, otherwise to onboarding (the welcome screen);
+     * the dashboard then takes the marked session and opens the virtual visit.
      */
-    override fun handleLink(navController: n): Boolean {
-        if (getKoin().get<AuthSession>().isAuthenticated()
-                && !getKoin().get<AccessControl>().isRestricted()
-                && AppBootstrap.isAppInitialized()
+    override fun navigate(navController: NavController): Boolean {
+        if (getKoin().get<AuthService>().isAuthenticated()
+                && !GlobalContext.get().get<AutoLock>().isLocked()
+                && KoinManager.isAppInitialized()
         ) {
-            navController.M(NavRoutes.toChatBot())
+            navController.navigate(MainNavGraphDirections.actionGlobalDashboard())
         } else {
             // Runs only on the redirect path, before routing to login or onboarding.
-            getKoin().get<VirtualVisitSession>().markNewSessionFromDeeplink()
-            if (getKoin().get<AuthSession>().isAuthenticated() || getKoin().get<AuthSession>().hasAccount()) {
-                navController.M(NavRoutes.toLogin())
+            getKoin().get<VirtualVisitSessionManager>().markNewSessionFromDeeplink()
+            if (getKoin().get<AuthService>().isAuthenticated() || getKoin().get<AuthService>().hasStoredCredentials()) {
+                navController.navigate(MainNavGraphDirections.actionGlobalLockScreen())
             } else {
-                navController.M(NavRoutes.toOnboarding())
+                navController.navigate(MainNavGraphDirections.actionGlobalWelcome())
             }
         }
         return true

@@ -15,6 +15,8 @@ import com.bradavel.praia_sdk_android.deeplink.intents.PraiaDeepLinkHandler
 import com.bradavel.praia_sdk_android.deeplink.intents.SaDeepLinkHandler
 import com.bradavel.praia_sdk_android.deeplink.intents.SessionDeepLinkHandler
 import com.bradavel.praia_sdk_android.deeplink.intents.UniversalDeepLinkHandler
+import elroro.deeplink.ChatBotIntentHandler
+import elroro.deeplink.ChatBotLinkHandler
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import java.lang.ref.WeakReference
@@ -51,6 +53,8 @@ abstract class DeepLinkHandler(private val linkIntent: Intent) : KoinComponent {
                 SaDeepLinkHandler(intent),
                 UniversalDeepLinkHandler(intent),
                 MyChartDeepLinkHandler(intent),
+                ChatBotIntentHandler(intent),
+                ChatBotLinkHandler(intent),
                 PraiaDeepLinkHandler(intent),
                 SessionDeepLinkHandler(intent),
                 ExternalDeepLinkHandler(intent),

@@ -27,6 +27,8 @@ import com.bradavel.praia_sdk_android.deeplink.intents.PraiaDeepLinkHandler
 import com.bradavel.praia_sdk_android.deeplink.intents.SaDeepLinkHandler
 import com.bradavel.praia_sdk_android.deeplink.intents.SessionDeepLinkHandler
 import com.bradavel.praia_sdk_android.deeplink.intents.UniversalDeepLinkHandler
+import elroro.deeplink.ChatBotIntentHandler
+import elroro.deeplink.ChatBotLinkHandler
 import com.bradavel.praia_sdk_android.navigation.NavigationEvent
 import com.bradavel.praia_sdk_android.navigation.NavigationRouter
 import com.bradavel.praia_sdk_android.pushnotification.PushNotificationManager
@@ -214,13 +216,16 @@ class MainViewModel(
         // there.
         when (deeplinkIntent) {
             // handle Praia Unauthenticated deep link
-            is PraiaDeepLinkHandler -> {
+            // The chat-bot link routes a signed-out or locked user to sign-in itself.
+            is PraiaDeepLinkHandler,
+            is ChatBotLinkHandler -> {
                 // Passed through regardless of session or lock state.
                 onNavigationEvent(MainNavigationEvent.PraiaDeeplink(deeplinkIntent))
             }
 
             // handle authenticated routes
             is SaDeepLinkHandler,
+            is ChatBotIntentHandler,
             is ExternalDeepLinkHandler,
             is UniversalDeepLinkHandler,
             is MyChartDeepLinkHandler ->
