@@ -2,7 +2,7 @@ package elroro.fdi
 
 import android.content.Context
 import android.content.Intent
-import elroro.rx.Observable
+import io.reactivex.rxjava3.core.Observable
 
 interface FdiLauncher {
 
