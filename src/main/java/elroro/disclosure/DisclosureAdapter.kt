@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import elroro.app.setup.AppBootstrap
+import com.bradavel.praia_sdk_android.KoinManager
 import providence.nassau.mobile.providencehealth.R
 
 internal class DisclosureAdapter(val context: Context) :
@@ -26,11 +26,11 @@ internal class DisclosureAdapter(val context: Context) :
         // A literal replace, not formatting, so any other format specifiers in the text stay as
         // written.
         if (title.contains("%1\$s")) {
-            title = title.replace("%1\$s", AppBootstrap.brandName)
+            title = title.replace("%1\$s", KoinManager.getBrandName())
         }
 
         if (subtitle.contains("%1\$s")) {
-            subtitle = subtitle.replace("%1\$s", AppBootstrap.brandName)
+            subtitle = subtitle.replace("%1\$s", KoinManager.getBrandName())
         }
 
         holder.titleView.text = title
@@ -47,7 +47,7 @@ internal class DisclosureAdapter(val context: Context) :
     override fun getItemCount() = titles.size
 
     internal class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var titleView: TextView = itemView.findViewById(R.id.itemTitle)
-        var subtitleView: TextView = itemView.findViewById(R.id.itemSubtitle)
+        var titleView: TextView = itemView.findViewById<TextView>(R.id.itemTitle)!!
+        var subtitleView: TextView = itemView.findViewById<TextView>(R.id.itemSubtitle)!!
     }
 }

@@ -1,10 +1,11 @@
 package elroro.youtube
 
 import android.os.Bundle
+import androidx.navigation.NavArgs
 
 data class YoutubeVideoPlayerFragmentArgs(
   val videoUrl: String
-) : elroro.j6.g {
+) : NavArgs {
   override fun equals(other: Any?): Boolean {
     if (this === other) return true
     // Requires the exact runtime class, so a subclass instance is never equal.

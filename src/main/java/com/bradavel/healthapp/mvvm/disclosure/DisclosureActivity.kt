@@ -4,20 +4,20 @@ import android.os.Bundle
 import android.view.WindowManager
 import android.widget.Button
 import android.widget.TextView
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bradavel.analytics.AnalyticClient
 import com.bradavel.analytics.types.AnalyticDestination
-import com.bradavel.dashboardbasemodule.utils.ThemedActivity
 import com.bradavel.healthapp.mvvm.analytics.DisclosureEvent
-import elroro.app.setup.AppBootstrap
-import elroro.auth.LockManager
-import elroro.decoration.ListDividerDecoration
+import com.bradavel.praia_sdk_android.KoinManager
+import com.bradavel.praia_sdk_android.dashboardbasemodule.utils.ThemedActivity
 import elroro.disclosure.DisclosureAdapter
-import elroro.securestore.SecurePreferences
 import kotlin.system.exitProcess
 import org.koin.android.ext.android.inject
+import org.prilenex.featureflag.SecuredPreferences
 import providence.nassau.mobile.providencehealth.R
+import providence.nassau.mobile.swedishhealth.mvvm.services.SessionService
 
 class DisclosureActivity : ThemedActivity() {
 
@@ -33,40 +33,40 @@ class DisclosureActivity : ThemedActivity() {
 
     companion object
 
-    private val preferences: SecurePreferences by inject()
+    private val preferences: SecuredPreferences by inject()
     private val analyticClient: AnalyticClient by inject()
-    private val lockManager: LockManager by inject()
+    private val lockManager: SessionService by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.bx_intial_disclosure_dialog)
         val title = findViewById<TextView>(R.id.txtTitle)
-        val permissions = findViewById<RecyclerView>(R.id.permissionsList)
+        val permissions = findViewById<RecyclerView>(R.id.permissionsList)!!
 
-        title?.text = resources.getString(R.string.disclosure_dialog_title, AppBootstrap.brandName())
+        title?.text = resources.getString(R.string.disclosure_dialog_title, KoinManager.getBrandName())
 
         permissions.layoutManager = LinearLayoutManager(this)
         permissions.adapter = DisclosureAdapter(this)
-        permissions.addItemDecoration(ListDividerDecoration(this, 1))
+        permissions.addItemDecoration(DividerItemDecoration(this, 1))
 
-        // The source label is "Lock screen" when a PIN or biometrics is enabled, otherwise
-        // "Welcome".
-        if (lockManager.isPinEnabled() || lockManager.isBiometricEnabled()) {
-            analyticClient.log(DisclosureEvent.DisclosureShown("Lock screen"), AnalyticDestination.CEP_AND_CUSTOMER)
+        // The source label is "Lock screen" for a returning user (signed in or with a session,
+        // whom the lock screen greets), otherwise "Welcome".
+        if (lockManager.isLoggedIn() || lockManager.hasValidSession()) {
+            analyticClient.log(DisclosureEvent.PrivacyPolicyShown("Lock screen"), AnalyticDestination.CEP_AND_CUSTOMER)
         } else {
-            analyticClient.log(DisclosureEvent.DisclosureShown("Welcome"), AnalyticDestination.CEP_AND_CUSTOMER)
+            analyticClient.log(DisclosureEvent.PrivacyPolicyShown("Welcome"), AnalyticDestination.CEP_AND_CUSTOMER)
         }
 
-        findViewById<Button>(R.id.btnAccept).setOnClickListener {
+        findViewById<Button>(R.id.btnAccept)!!.setOnClickListener {
             // Saved before logging and finishing, so acceptance persists even if logging fails.
-            preferences["DISCLOSURE_DIALOG_KEY"] = true
+            preferences.putBoolean("DISCLOSURE_DIALOG_KEY", true)
 
             // Lock state is rechecked at click time, so the label may differ from the one sent
             // when shown.
-            if (lockManager.isPinEnabled() || lockManager.isBiometricEnabled()) {
-                analyticClient.log(DisclosureEvent.DisclosureAccepted("Lock screen"), AnalyticDestination.CEP_AND_CUSTOMER)
+            if (lockManager.isLoggedIn() || lockManager.hasValidSession()) {
+                analyticClient.log(DisclosureEvent.PrivacyPolicyAccepted("Lock screen"), AnalyticDestination.CEP_AND_CUSTOMER)
             } else {
-                analyticClient.log(DisclosureEvent.DisclosureAccepted("Welcome"), AnalyticDestination.CEP_AND_CUSTOMER)
+                analyticClient.log(DisclosureEvent.PrivacyPolicyAccepted("Welcome"), AnalyticDestination.CEP_AND_CUSTOMER)
             }
 
             finish()

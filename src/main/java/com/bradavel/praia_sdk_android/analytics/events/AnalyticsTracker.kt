@@ -20,6 +20,11 @@ object AnalyticsTracker {
 
     fun trackScreenView(data: AnalyticData) = track(data)
 
+    fun trackView(data: AnalyticData) = track(data)
+
+    /** Tracks the answer the user gave on a screen (a screening question). */
+    fun trackAnswer(data: AnalyticData) = track(data)
+
     /** Tracks an event that must go out before what follows (account deletion, sign-out). */
     fun trackAndFlush(data: AnalyticData) = track(data)
 

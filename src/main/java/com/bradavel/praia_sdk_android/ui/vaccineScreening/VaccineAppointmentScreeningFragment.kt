@@ -19,11 +19,9 @@ import com.bradavel.praia_sdk_android.KoinManager
 import com.bradavel.praia_sdk_android.R
 import com.bradavel.praia_sdk_android.ToolbarController
 import com.bradavel.praia_sdk_android.analytics.events.AnalyticsTracker
-import com.bradavel.praia_sdk_android.analytics.events.ScreeningAnswerEvent
-import com.bradavel.praia_sdk_android.analytics.events.ScreeningViewEvent
 import com.bradavel.praia_sdk_android.databinding.VaccineScreeningBinding
-import com.bradavel.praia_sdk_android.dna.core.extensions.applyWindowInsets
-import com.bradavel.praia_sdk_android.exts.getScope
+import com.bradavel.praia_sdk_android.dna.core.extensions.applyEdgeToEdge
+import com.bradavel.praia_sdk_android.exts.koinScope
 import com.bradavel.praia_sdk_android.logging.manager.LogManager
 import com.bradavel.praia_sdk_android.modules.AppScopes
 import com.bradavel.praia_sdk_android.ui.common.BaseBookingFragment
@@ -31,6 +29,8 @@ import com.bradavel.praia_sdk_android.ui.common.BookingNavigationHost
 import com.bradavel.praia_sdk_android.ui.demographics.Flow
 import com.bradavel.praia_sdk_android.ui.scheduling.reasonforvisit.ReasonForVisitManager
 import com.bradavel.praia_sdk_android.ui.vaccineScreening.viewModel.VaccineScreeningViewModel
+import elroro.events.VaccineSchedulingEvent
+import elroro.events.VaccineSchedulingView
 
 internal class VaccineAppointmentScreeningFragment : BaseBookingFragment(), BookingNavigationHost {
 
@@ -38,9 +38,9 @@ internal class VaccineAppointmentScreeningFragment : BaseBookingFragment(), Book
      * Turns on the base booking fragment's confirmation prompt before going home, titled with the
      * string below.
      */
-    override fun isHomeConfirmationEnabled(): Boolean = true
+    override fun shouldConfirmExit(): Boolean = true
 
-    override fun getHomeConfirmationTitleRes(): Int = R.string.bx_navigation_to_home_confirmation_from_booking_pages
+    override fun getExitMessage(): Int = R.string.bx_navigation_to_home_confirmation_from_booking_pages
 
     /**
      * Assigned in onCreateView. Any use before then, including in the back handler, throws.
@@ -56,13 +56,13 @@ internal class VaccineAppointmentScreeningFragment : BaseBookingFragment(), Book
      * the fragment is constructed.
      */
     private val screeningViewModel: VaccineScreeningViewModel by lazy {
-        getScope(AppScopes.SchedulingFlow).get<VaccineScreeningViewModel>()
+        koinScope(AppScopes.SchedulingFlow).get<VaccineScreeningViewModel>()
     }
     /**
      * Unlike the other two, this one is not private.
      */
     val reasonViewModel: ReasonForVisitManager by lazy {
-        getScope(AppScopes.SchedulingFlow).get<ReasonForVisitManager>()
+        koinScope(AppScopes.SchedulingFlow).get<ReasonForVisitManager>()
     }
 
     override fun onCreateView(
@@ -77,21 +77,21 @@ internal class VaccineAppointmentScreeningFragment : BaseBookingFragment(), Book
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        LogManager.logger.i("VaccinationAppointmentScreeningFragment: Vaccine Appointment Screening view created!")
+        LogManager.getInstance().i("VaccinationAppointmentScreeningFragment: Vaccine Appointment Screening view created!")
         // Registered before the toolbar and click listeners are set up.
         setupBackPressHandler()
-        binding.root.applyWindowInsets()
+        binding.root.applyEdgeToEdge()
         // Set on every view creation, so returning to this screen restores the title and the back
         // and close buttons.
         toolbarViewModel.apply {
-            title = "Vaccine Appointment"
-            isBackEnabled = true
-            isCloseEnabled = true
+            setTitle("Vaccine Appointment")
+            setBackButtonVisible(true)
+            setNavigationVisible(true)
         }
         setupClickListeners()
         // Marks the question view. The back handler sends the same event again when it leaves the
         // suggestion.
-        AnalyticsTracker.trackView(ScreeningViewEvent.Shown())
+        AnalyticsTracker.trackView(VaccineSchedulingView.AppointmentScreeningView())
     }
 
     private fun setupBackPressHandler() {
@@ -101,14 +101,14 @@ internal class VaccineAppointmentScreeningFragment : BaseBookingFragment(), Book
             override fun handleOnBackPressed() {
                 // Back from the suggestion returns to the screening question instead of leaving the screen
                 if (binding.viewModel?.isShowingSuggestion == true) {
-                    LogManager.logger.i("VaccinationAppointmentScreeningFragment: Showing Vaccine Appointment Screening")
+                    LogManager.getInstance().i("VaccinationAppointmentScreeningFragment: Showing Vaccine Appointment Screening")
                     // The flag is changed first and the model is then assigned to the binding
                     // again, so the layout reads the new state.
                     screeningViewModel.isShowingSuggestion = false
                     binding.viewModel = screeningViewModel
-                    AnalyticsTracker.trackView(ScreeningViewEvent.Shown())
+                    AnalyticsTracker.trackView(VaccineSchedulingView.AppointmentScreeningView())
                 } else {
-                    LogManager.logger.i("VaccinationAppointmentScreeningFragment: Back button clicked and going back to Map screen")
+                    LogManager.getInstance().i("VaccinationAppointmentScreeningFragment: Back button clicked and going back to Map screen")
                     // Reached only when the suggestion is not showing, so back from the plain
                     // question leaves this screen.
                     findNavController().navigateUp()
@@ -118,7 +118,7 @@ internal class VaccineAppointmentScreeningFragment : BaseBookingFragment(), Book
     }
 
     private fun setupClickListeners() {
-        LogManager.logger.i("VaccinationAppointmentScreeningFragment: Setup Click Listeners")
+        LogManager.getInstance().i("VaccinationAppointmentScreeningFragment: Setup Click Listeners")
         binding.apply {
             yesButton.setOnClickListener { onYesClicked(it) }
             noButton.setOnClickListener { onNoClicked(it) }
@@ -132,36 +132,36 @@ internal class VaccineAppointmentScreeningFragment : BaseBookingFragment(), Book
      * refreshed, and a Suggestion view event is tracked.
      */
     private fun onYesClicked(v: View) {
-        AnalyticsTracker.trackAnswer(ScreeningAnswerEvent.Yes())
-        LogManager.logger.i("VaccinationAppointmentScreeningFragment: Yes button clicked!")
-        LogManager.logger.i("VaccinationAppointmentScreeningFragment: Showing Vaccine Appointment Suggestion")
+        AnalyticsTracker.trackAnswer(VaccineSchedulingEvent.VaccineSymptomsYesEvent())
+        LogManager.getInstance().i("VaccinationAppointmentScreeningFragment: Yes button clicked!")
+        LogManager.getInstance().i("VaccinationAppointmentScreeningFragment: Showing Vaccine Appointment Suggestion")
         screeningViewModel.isShowingSuggestion = true
         binding.viewModel = screeningViewModel
-        AnalyticsTracker.trackView(ScreeningViewEvent.Suggestion())
+        AnalyticsTracker.trackView(VaccineSchedulingView.VirtualVisitRecommendationView())
     }
 
     private fun onNoClicked(v: View) {
-        AnalyticsTracker.trackAnswer(ScreeningAnswerEvent.No())
-        LogManager.logger.i("VaccinationAppointmentScreeningFragment: No button clicked! Navigating to Patient Information screen.")
+        AnalyticsTracker.trackAnswer(VaccineSchedulingEvent.VaccineSymptomsNoEvent())
+        LogManager.getInstance().i("VaccinationAppointmentScreeningFragment: No button clicked! Navigating to Patient Information screen.")
         // The reason is set before navigating. "No" uses vaccine_neg_screening, "continue booking"
         // uses vaccine_pos_screening, and "virtual visit" uses vaccine_pos_screening_reason.
-        reasonViewModel.setReason(getString(R.string.vaccine_neg_screening))
+        reasonViewModel.reasonForVisit = getString(R.string.vaccine_neg_screening)
         // Flow.Vaccine is stored in the arguments bundle under the key "flow" by
         // VaccineScreeningDirections.
         findNavController().navigate(VaccineScreeningDirections.toPatientInformationFragment(Flow.Vaccine))
     }
 
     private fun onVirtualVisitClicked(v: View) {
-        AnalyticsTracker.trackAnswer(ScreeningAnswerEvent.VirtualVisit())
-        LogManager.logger.i("VaccinationAppointmentScreeningFragment: Virtual Visit clicked! Navigating to Virtual Visit landing page.")
-        reasonViewModel.setReason(getString(R.string.vaccine_pos_screening_reason))
+        AnalyticsTracker.trackAnswer(VaccineSchedulingEvent.VirtualVisitFromSchedulingEvent())
+        LogManager.getInstance().i("VaccinationAppointmentScreeningFragment: Virtual Visit clicked! Navigating to Virtual Visit landing page.")
+        reasonViewModel.reasonForVisit = getString(R.string.vaccine_pos_screening_reason)
         findNavController().navigate(VaccineScreeningDirections.toVirtualLanding())
     }
 
     private fun onContinueBookingClicked(v: View) {
-        AnalyticsTracker.trackAnswer(ScreeningAnswerEvent.ContinueBooking())
-        LogManager.logger.i("VaccinationAppointmentScreeningFragment: Continue Booking clicked! Navigating to Patient Information screen.")
-        reasonViewModel.setReason(getString(R.string.vaccine_pos_screening))
+        AnalyticsTracker.trackAnswer(VaccineSchedulingEvent.ContinueBookingEvent())
+        LogManager.getInstance().i("VaccinationAppointmentScreeningFragment: Continue Booking clicked! Navigating to Patient Information screen.")
+        reasonViewModel.reasonForVisit = getString(R.string.vaccine_pos_screening)
         findNavController().navigate(VaccineScreeningDirections.toPatientInformationFragment(Flow.Vaccine))
     }
 }

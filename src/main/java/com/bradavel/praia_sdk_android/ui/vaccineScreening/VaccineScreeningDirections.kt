@@ -21,14 +21,13 @@ internal class VaccineScreeningDirections private constructor() {
   private data class ToPatientInformationFragment(
     val `flow`: Flow
   ) : NavDirections {
-    override val actionId: Int = R.id.toPatientInformationFragment
+    override fun getActionId(): Int = R.id.toPatientInformationFragment
 
     /**
      * The bundle is built anew each time arguments is read. Any unsupported-type exception is
      * therefore thrown then, not when the action is created.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is checked before Serializable. A Kotlin enum implements Serializable, so a
         // Flow enum that is not Parcelable would take the putSerializable branch.

@@ -32,7 +32,7 @@ import org.prilenex.logging.AppLogger
 
 import providence.nassau.mobile.providencehealth.R
 import providence.nassau.mobile.swedishhealth.mvvm.BottomNavigationManager
-import providence.nassau.mobile.swedishhealth.mvvm.analytics.DisclosureEvent
+import com.bradavel.healthapp.mvvm.analytics.DisclosureEvent
 import providence.nassau.mobile.swedishhealth.mvvm.analytics.MyChartAnalyticEvent
 import providence.nassau.mobile.swedishhealth.mvvm.util.apptentive.ApptentiveEvent
 import providence.nassau.mobile.swedishhealth.mvvm.util.apptentive.ApptentiveEventHandler
@@ -183,13 +183,13 @@ class FragmentViewNavigationPredicate(
                                         positiveText = fragment.getString(R.string.prominent_disclosure_allow),
                                         positiveButtonCallback = {
                                             cache.put(PHOTOS_AND_MEDIA_PROMINENT_DISCLOSURE_RESPONSE_KEY, fragment.getString(R.string.prominent_disclosure_allow))
-                                            analyticClient.log(DisclosureEvent.Prominent(DisclosureEvent.DisclosureResponse.ALLOW))
+                                            analyticClient.log(DisclosureEvent.PhotosMediaDisclosure(DisclosureEvent.DisclosureResponse.ALLOW))
                                             AppLogger.i("FragmentViewNavigationPredicate: PHOTOS_AND_MEDIA Prominent Disclosure Allowed by the consumer.")
                                         },
                                         negativeText = fragment.getString(R.string.prominent_disclosure_deny),
                                         negativeButtonCallback = {
                                             cache.put(PHOTOS_AND_MEDIA_PROMINENT_DISCLOSURE_RESPONSE_KEY, fragment.getString(R.string.prominent_disclosure_deny))
-                                            analyticClient.log(DisclosureEvent.Prominent(DisclosureEvent.DisclosureResponse.DENY))
+                                            analyticClient.log(DisclosureEvent.PhotosMediaDisclosure(DisclosureEvent.DisclosureResponse.DENY))
                                             AppLogger.i("FragmentViewNavigationPredicate: PHOTOS_AND_MEDIA_PROMINENT Prominent Disclosure Denied by the consumer.")
                                             fragment.activity?.onBackPressed()
                                         }
