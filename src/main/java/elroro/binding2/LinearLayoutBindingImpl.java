@@ -3,6 +3,7 @@ package elroro.binding2;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
@@ -20,11 +21,11 @@ public class LinearLayoutBindingImpl extends PlainBinding  {
 
     public long mDirtyFlags = -1L;
 
-    public LinearLayoutBindingImpl(elroro.r3.c bindingComponent, View root) {
+    public LinearLayoutBindingImpl(DataBindingComponent bindingComponent, View root) {
         // One slot, holding the root container.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    public LinearLayoutBindingImpl(elroro.r3.c bindingComponent, View root, Object[] bindings) {
+    public LinearLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Zero local fields, so nothing is observed and onFieldChange always returns false.
         super(bindingComponent, root, 0
             );
