@@ -24,8 +24,8 @@ import com.brivitra.patientengagement.core.permissions.PermissionUtil;
 import com.brivitra.patientengagement.core.utilities.file.FileChooserType;
 import com.brivitra.patientengagement.core.utilities.file.FileUtil;
 
-import elroro.contract.RequestMultiplePermissions;
-import elroro.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions;
+import androidx.activity.result.ActivityResultLauncher;
 
 import java.util.Set;
 

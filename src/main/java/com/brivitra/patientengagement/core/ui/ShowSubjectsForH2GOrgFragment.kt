@@ -60,7 +60,7 @@ internal class ShowSubjectsForH2GOrgFragment : DialogFragment() {
 
         val inflater = requireActivity().layoutInflater
         val dialogView = inflater.inflate(R.layout.wp_h2g_datasource_fragment, null)
-        val title = dialogView.findViewById<TextView>(R.id.wp_community_datasource_title)
+        val title = dialogView.findViewById<TextView>(R.id.wp_community_datasource_title)!!
 
         val org = arguments?.getParcelable<PEOrganizationInfo>(ARG_ORG)
         val subjectIds = arguments?.getStringArrayList(ARG_SUBJECT_IDS)
@@ -77,7 +77,7 @@ internal class ShowSubjectsForH2GOrgFragment : DialogFragment() {
             }
         }
 
-        val listRoot = dialogView.findViewById<LinearLayout>(R.id.wp_community_datasource_listroot)
+        val listRoot = dialogView.findViewById<LinearLayout>(R.id.wp_community_datasource_listroot)!!
 
         // The user context comes from the first user of the current organization context.
         val organizationContext = ContextProvider.get().getContext()
@@ -109,10 +109,10 @@ internal class ShowSubjectsForH2GOrgFragment : DialogFragment() {
                         false
                     ) as LinearLayout
 
-                    val logo = dataSource.findViewById<ImageView>(R.id.wp_community_datasource_logo)
-                    val name = dataSource.findViewById<TextView>(R.id.wp_community_datasource_name)
+                    val logo = dataSource.findViewById<ImageView>(R.id.wp_community_datasource_logo)!!
+                    val name = dataSource.findViewById<TextView>(R.id.wp_community_datasource_name)!!
                     val indicator =
-                        dataSource.findViewById<ImageView>(R.id.wp_community_datasource_error_indicator)
+                        dataSource.findViewById<ImageView>(R.id.wp_community_datasource_error_indicator)!!
 
                     val drawable = RoundedBitmapDrawableFactory.create(
                         activity.resources,

@@ -35,7 +35,7 @@ import java.util.List;
  * book data that it displays - it simply reads it from the hosting fragment or context using the
  * TableOfContentsHost interface.
  */
-public class TableOfContentsFragment extends elroro.z3.a {
+public class TableOfContentsFragment extends androidx.fragment.app.DialogFragment {
 
     private PatientContext patientContext;
     private IPETheme theme;

@@ -64,9 +64,9 @@ class PreloginInternalWebViewActivity : AppCompatActivity() {
                 isPreloginExtensibility,
                 orgId
             )
-            val transaction = this.supportFragmentManager.q()
+            val transaction = this.supportFragmentManager.beginTransaction()
 
-            transaction.v(R.id.wp_prelogin_webview_container, webFragment!!).k()
+            transaction.replace(R.id.wp_prelogin_webview_container, webFragment!!).commit()
         }
     }
 

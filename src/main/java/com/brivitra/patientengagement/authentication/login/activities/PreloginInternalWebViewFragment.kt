@@ -152,7 +152,7 @@ internal class PreloginInternalWebViewFragment : Fragment(), FileUtil.FileChoose
                     return
                 }
                 super.onReceivedIcon(view, icon)
-                actionBar.C(BitmapDrawable(resources, icon))
+                actionBar.setIcon(BitmapDrawable(resources, icon))
             }
 
             override fun onReceivedTitle(view: WebView, title: String) {
@@ -220,7 +220,7 @@ internal class PreloginInternalWebViewFragment : Fragment(), FileUtil.FileChoose
             return false
         }
         // Explicitly handle `https://` and `http://` URLs first, so they can go through the flow for `shouldLaunchExternalPage()`
-        if (uri.scheme.startsWith("http", true)) {
+        if (uri.scheme!!.startsWith("http", true)) {
             if (shouldLaunchExternalPage(urlString)) {
                 launchOutsideUrl(urlString)
                 return true
@@ -282,7 +282,7 @@ internal class PreloginInternalWebViewFragment : Fragment(), FileUtil.FileChoose
         // In extensibility mode, in-app http pages open in a new web view activity with
         // extensibility off. Host shortcuts then only work on the first screen.
         if (isPreloginExtensibility) {
-            val newWebViewIntent = PreloginInternalWebViewActivity.getWebViewIntent(context, urlString, allowedHosts, false, orgId)
+            val newWebViewIntent = PreloginInternalWebViewActivity.getWebViewIntent(context, urlString, allowedHosts?.let { arrayOf<String?>(*it) }, false, orgId)
             startActivity(newWebViewIntent)
             return true
         }
@@ -322,8 +322,8 @@ internal class PreloginInternalWebViewFragment : Fragment(), FileUtil.FileChoose
         }
         // Inflate the layout for this fragment
         val view = inflater.inflate(R.layout.wp_login_prelogin_webview_fragment, container, false)
-        webView = view.findViewById(R.id.wp_webview)
-        loadingView = view.findViewById(R.id.wp_loading_view)
+        webView = view.findViewById<WebView>(R.id.wp_webview)!!
+        loadingView = view.findViewById<View>(R.id.wp_loading_view)!!
         // Set up the action bar
         val actionBar = (activity as? AppCompatActivity)?.supportActionBar
         // actionBar is assigned only here, before the chrome client is attached, because
@@ -412,8 +412,8 @@ internal class PreloginInternalWebViewFragment : Fragment(), FileUtil.FileChoose
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         webChromeClient.onFileUploadActivityFinished(
-            result = result,
-            chooserType = uploadFileChooserType
+            result,
+            uploadFileChooserType
         )
         uploadFileChooserType = null // reset state
     }

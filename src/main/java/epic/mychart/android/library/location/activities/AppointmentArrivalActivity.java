@@ -38,19 +38,19 @@ public abstract class AppointmentArrivalActivity extends epic.mychart.android.li
         if (fragment == null) {
             return;
         }
-        FragmentTransaction ft = getSupportFragmentManager().q();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // A fragment that is already added is not placed into the frame again or given another
         // back-stack entry; only a new fragment gets the transition and the optional back-stack
         // entry.
         if (!fragment.isAdded()) {
-            ft.v(epic.mychart.android.library.R.id.wp_fragment_frame, fragment);
-            ft.E(4097);
+            ft.replace(epic.mychart.android.library.R.id.wp_fragment_frame, fragment);
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             if (isAddingToBackStack) {
-                ft.i(null);
+                ft.addToBackStack(null);
             }
         }
-        if (!ft.t()) {
-            ft.k();
+        if (!ft.isEmpty()) {
+            ft.commit();
         }
     }
 
@@ -61,12 +61,12 @@ public abstract class AppointmentArrivalActivity extends epic.mychart.android.li
         int iconColor = getResources().getColor(epic.mychart.android.library.R.color.wp_Black);
         // The header background is blended with wp_Black at a 0.20 weight. The same blended value
         // colours both the status bar and the action bar, so the two always match.
-        int statusColor = elroro.color.ColorBlender.blend(theme.getBrandedColor(this, IPETheme.BrandedColor.HEADER_BACKGROUND_COLOR), iconColor, 0.20f);
+        int statusColor = androidx.core.graphics.ColorUtils.blendARGB(theme.getBrandedColor(this, IPETheme.BrandedColor.HEADER_BACKGROUND_COLOR), iconColor, 0.20f);
         getWindow().setStatusBarColor(statusColor);
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(new ColorDrawable(statusColor));
+            actionBar.setBackgroundDrawable(new ColorDrawable(statusColor));
         }
     }
 
@@ -80,7 +80,7 @@ public abstract class AppointmentArrivalActivity extends epic.mychart.android.li
     public boolean handleBackPressed() {
         // cancelWorkflow runs before the superclass handles the press, so the subclass's cancel
         // callbacks fire before the activity reacts to it.
-        if (getSupportFragmentManager().t0() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             cancelWorkflow();
         }
         return super.handleBackPressed();
@@ -96,7 +96,7 @@ public abstract class AppointmentArrivalActivity extends epic.mychart.android.li
                 showFragment(fragment, true);
                 break;
             case REPLACEMENT:
-                getSupportFragmentManager().j1(null, 1);
+                getSupportFragmentManager().popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 // A replacement is shown without a back-stack entry, so back from it goes straight
                 // to the base back handling.
                 showFragment(fragment, false);
@@ -104,8 +104,8 @@ public abstract class AppointmentArrivalActivity extends epic.mychart.android.li
             case ALERT:
                 // Only BaseDialogFragment instances can be shown as alerts; any other fragment
                 // passed with ALERT is silently dropped.
-                if (fragment instanceof elroro.dialog.BaseDialogFragment) {
-                    ((elroro.dialog.BaseDialogFragment) fragment).show(getSupportFragmentManager(), "");
+                if (fragment instanceof androidx.fragment.app.DialogFragment) {
+                    ((androidx.fragment.app.DialogFragment) fragment).show(getSupportFragmentManager(), "");
                 }
                 break;
         }
@@ -145,9 +145,9 @@ public abstract class AppointmentArrivalActivity extends epic.mychart.android.li
         if (actionBar == null) {
             return;
         }
-        actionBar.A(true);
-        actionBar.z(false);
-        actionBar.y(false);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setDisplayShowCustomEnabled(false);
+        actionBar.setDisplayUseLogoEnabled(false);
         setTitle(title);
     }
 

@@ -108,7 +108,7 @@ public class AppointmentArrivalSetupActivity extends AppointmentArrivalActivity 
         // Receivers must listen for this exact action string.
         if (requestCode == 3101) {
             Intent broadcastIntent = new Intent("epic.mychart.android.library.location.PermissionUpdated");
-            elroro.broadcast.LocalBroadcaster.getInstance(this).sendBroadcast(broadcastIntent);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(broadcastIntent);
         }
         // The superclass still handles every result, including 3101.
         super.handleActivityResult(requestCode, resultCode, data);

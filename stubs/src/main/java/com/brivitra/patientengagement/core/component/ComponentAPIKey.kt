@@ -4,5 +4,6 @@ package com.brivitra.patientengagement.core.component
 enum class ComponentAPIKey {
     Application,
     DeepLinkManager,
-    MyChartRef
+    MyChartRef,
+    WebUploadBridging
 }

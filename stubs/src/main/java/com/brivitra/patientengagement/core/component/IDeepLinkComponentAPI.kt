@@ -2,8 +2,10 @@
 package com.brivitra.patientengagement.core.component
 
 import android.content.Context
+import android.net.Uri
 import com.brivitra.patientengagement.core.deeplink.IDeepLink
 
 interface IDeepLinkComponentAPI {
     fun execute(context: Context?, deepLink: IDeepLink)
+    fun constructDeepLinkFromUri(uri: Uri): IDeepLink
 }

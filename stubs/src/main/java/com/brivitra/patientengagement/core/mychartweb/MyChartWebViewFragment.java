@@ -1,9 +1,12 @@
 // Stand-in for the patient-portal SDK: the fragment that shows a portal page in a WebView and reports
 // its page, error and window events to its MyChartWebViewFragmentManager. A link out of the portal (another
-// web site) is not opened in the page: the SDK's leave-the-app prompt (ExternalJumpPromptActivity) asks first.
+// web site) is not opened in the page: the SDK's leave-the-app prompt (ExternalJumpPromptActivity) asks first. Its
+// chrome client is the SDK's MyChartChromeClient (a page's file upload, location prompt and leave-page prompt).
 package com.brivitra.patientengagement.core.mychartweb;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -13,7 +16,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
-import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -21,18 +23,22 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.brivitra.patientengagement.core.model.PEOrganizationInfo;
+import com.brivitra.patientengagement.core.utilities.file.FileChooserType;
+import com.brivitra.patientengagement.core.utilities.file.FileUtil;
 
 import epic.mychart.android.library.springboard.ExternalJumpPromptActivity;
 
 import java.util.Objects;
 
-public class MyChartWebViewFragment extends Fragment {
+public class MyChartWebViewFragment extends Fragment implements FileUtil.FileChooserTypeSelectionListener {
     /** Argument keys: the page's MyChartWebArgs, and whether it was opened from a deep link into another organization. */
     public static final String ARG_WEB_ARGS = "MyChartWebViewFragment.webArgs";
     public static final String ARG_FROM_H2G_DEEP_LINK = "MyChartWebViewFragment.fromH2GDeepLink";
@@ -49,6 +55,13 @@ public class MyChartWebViewFragment extends Fragment {
     }
 
     private MyChartWebViewFragmentManager _manager = new MyChartWebViewFragmentManager();
+    private MyChartChromeClient<MyChartWebViewFragment> _chromeClient;
+    private FileChooserType _uploadType;
+    private final ActivityResultLauncher<Intent> _uploadLauncher = registerForActivityResult(
+        new ActivityResultContracts.StartActivityForResult(), result -> {
+            _chromeClient.onFileUploadActivityFinished(result, _uploadType);
+            _uploadType = null;
+        });
     private WebView _webView;
     private ProgressBar _loadingView;
 
@@ -116,12 +129,13 @@ public class MyChartWebViewFragment extends Fragment {
                 }
             }
         });
-        _webView.setWebChromeClient(new WebChromeClient() {
+        _chromeClient = new MyChartChromeClient<MyChartWebViewFragment>(this) {
             @Override
             public void onCloseWindow(WebView window) {
                 _manager.onCloseWindow(MyChartWebViewFragment.this);
             }
-        });
+        };
+        _webView.setWebChromeClient(_chromeClient);
         root.addView(_webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         _loadingView = new ProgressBar(inflater.getContext());
         _loadingView.setVisibility(View.GONE);
@@ -132,6 +146,41 @@ public class MyChartWebViewFragment extends Fragment {
             _webView.loadUrl(arguments.getString(ARG_URL));
         }
         return root;
+    }
+
+    /** The user's choice for a page's file upload (MyChartChromeClient asked): the upload's picker opens. */
+    @Override
+    public void onUserChoseType(@NonNull FileChooserType type) {
+        Intent intent = _chromeClient.getUploadIntent(type);
+        if (intent == null) {
+            return;
+        }
+        _uploadType = type;
+        _uploadLauncher.launch(intent);
+    }
+
+    @Override
+    public void onUserCanceledTypeSelection() {
+        _chromeClient.cancelUpload();
+    }
+
+    /** The camera permission for taking a photo or video to upload (the request code is the choice's value). */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        FileChooserType type = FileChooserType.fromValue(requestCode);
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        if (type == null) {
+            return;
+        }
+        if (granted) {
+            onUserChoseType(type);
+        } else {
+            onUserCanceledTypeSelection();
+        }
     }
 
     /** A web address of another site than the portal page's (scheme, host and port). */

@@ -1,4 +1,17 @@
-// Stand-in for the patient-portal SDK: an organization's branded theme (handed on to its dialogs).
+// Stand-in for the patient-portal SDK: an organization's branded theme (handed on to its dialogs; its colours).
 package com.brivitra.patientengagement.core.session
 
-interface IPETheme
+import android.content.Context
+
+interface IPETheme {
+    enum class BrandedColor {
+        BAR_TINT_COLOR,
+        TINT_COLOR,
+        BACKGROUND_COLOR,
+        HEADER_BACKGROUND_COLOR,
+        POSITIVE_BUTTON_COLOR,
+        INCONCLUSIVE_BUTTON_COLOR
+    }
+
+    fun getBrandedColor(context: Context, color: BrandedColor): Int
+}

@@ -6,31 +6,13 @@ import android.os.Parcelable;
 
 import androidx.annotation.Nullable;
 
-public class PatientContext implements Parcelable {
-    @Nullable
-    private final IPEOrganization organization;
-
+public class PatientContext extends UserContext {
     public PatientContext() {
         this(null);
     }
 
     public PatientContext(@Nullable IPEOrganization organization) {
-        this.organization = organization;
-    }
-
-    @Nullable
-    public IPEOrganization getOrganization() {
-        return organization;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeParcelable(organization, flags);
+        super(organization);
     }
 
     public static final Creator<PatientContext> CREATOR = new Creator<PatientContext>() {

@@ -21,14 +21,14 @@ object AlertUtil {
     class AlertDialogFragment : DialogFragment() {
         internal var title: String? = null
         internal var message: String? = null
-        private var positive: Pair<String, DialogInterface.OnClickListener>? = null
-        private var negative: Pair<String, DialogInterface.OnClickListener>? = null
+        private var positive: Pair<String, DialogInterface.OnClickListener?>? = null
+        private var negative: Pair<String, DialogInterface.OnClickListener?>? = null
 
-        fun addPositiveButton(text: String, listener: DialogInterface.OnClickListener) {
+        fun addPositiveButton(text: String, listener: DialogInterface.OnClickListener?) {
             positive = text to listener
         }
 
-        fun addNegativeButton(text: String, listener: DialogInterface.OnClickListener) {
+        fun addNegativeButton(text: String, listener: DialogInterface.OnClickListener?) {
             negative = text to listener
         }
 

@@ -3,6 +3,12 @@
 package epic.mychart.android.library.api.classes
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import com.brivitra.patientengagement.core.session.IPEPerson
+import com.brivitra.patientengagement.core.session.IPEUser
 import epic.mychart.android.library.api.interfaces.IWPPatient
 import epic.mychart.android.library.api.interfaces.IWPPerson
 
@@ -16,6 +22,14 @@ object WPAPIPersonManager {
     /** Null while nobody is signed in to the portal. */
     @JvmStatic
     fun getPersonList(): List<IWPPerson>? = if (persons.isEmpty()) null else ArrayList(persons)
+
+    /** The same people as the portal session's persons, or null while nobody is signed in. */
+    @JvmStatic
+    fun getPeople(): List<IPEPerson>? = if (persons.isEmpty()) null else ArrayList(persons)
+
+    /** The signed-in portal user (the first person), or null. */
+    @JvmStatic
+    fun getSignedInUser(): IPEUser? = persons.firstOrNull()
 
     @JvmStatic
     fun setCurrentPerson(context: Context, person: IWPPerson) {
@@ -35,7 +49,20 @@ object WPAPIPersonManager {
     }
 
     /** A person of the portal account: its portal id and display name. */
-    internal class Person(val id: String, val name: String) : IWPPerson, IWPPatient {
+    internal class Person(val id: String, val name: String) : IWPPerson, IWPPatient, IPEPerson, IPEUser {
+        override val identifier get() = id
+        override fun getNickname() = name
+
+        /** No photos in this portal: a round placeholder with the person's initial when [useDefault]. */
+        override fun getPhoto(context: Context?, useDefault: Boolean): Bitmap? {
+            if (!useDefault) return null
+            val bitmap = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888)
+            val canvas = Canvas(bitmap)
+            canvas.drawCircle(48f, 48f, 48f, Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.GRAY })
+            val text = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.WHITE; textSize = 48f; textAlign = Paint.Align.CENTER }
+            canvas.drawText(name.take(1).uppercase(), 48f, 48f - (text.descent() + text.ascent()) / 2, text)
+            return bitmap
+        }
         override fun asPatient(): IWPPatient = this
         override fun toString() = name
     }

@@ -1,0 +1,34 @@
+// Stand-in for the patient-portal SDK: the portal session's contexts: the current one (the current person's, while
+// someone is signed in to the portal) and those of a user or patient of an organization.
+package com.brivitra.patientengagement.core.session;
+
+import androidx.annotation.Nullable;
+
+import epic.mychart.android.library.api.classes.WPAPIPersonManager;
+
+public class ContextProvider {
+    private static final ContextProvider instance = new ContextProvider();
+
+    private ContextProvider() {
+    }
+
+    public static ContextProvider get() {
+        return instance;
+    }
+
+    /** The current patient's context while someone is signed in to the portal, else null. */
+    @Nullable
+    public OrganizationContext getContext() {
+        return WPAPIPersonManager.getCurrentPerson() == null ? null : new PatientContext();
+    }
+
+    /** The context of a signed-in user of the organization. */
+    public UserContext getContext(@Nullable IPEOrganization organization, @Nullable IPEUser user) {
+        return new UserContext(organization);
+    }
+
+    /** The context of a patient that a signed-in user of the organization may act for. */
+    public PatientContext getContext(@Nullable IPEOrganization organization, @Nullable IPEUser user, @Nullable IPEPerson patient) {
+        return new PatientContext(organization);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the patient-portal SDK (epic.mychart.android.library): whether a person may open a deep link's feature
+// (or use a device feature such as appointment arrival: its setting off, or the app's permission missing).
+package epic.mychart.android.library.general
+
+enum class AccessResult {
+    ACCESS_ALLOWED,
+    NOT_AUTHENTICATED,
+    NO_ACCESS,
+    MENUS_NOT_LOADED,
+    MISSING_SERVER_UPDATE,
+    MISSING_SECURITY,
+    UNKNOWN_ERROR,
+    FEATURE_SETTING_DISABLED,
+    MISSING_APP_PERMISSION
+}
