@@ -12,7 +12,8 @@ import java.util.Base64
 object PortalRoutes : Routes {
     class Person(val id: String, val name: String)
 
-    class Account(val activationCode: String, var email: String?, var termsAccepted: Boolean, val persons: List<Person>)
+    /** A portal account of the EHR system [ehrSystem] (a system name of the app's `epic_instances` config). */
+    class Account(val activationCode: String, val ehrSystem: String, var email: String?, var termsAccepted: Boolean, val persons: List<Person>)
 
     val accounts = mutableListOf<Account>()
 
@@ -59,12 +60,15 @@ object PortalRoutes : Routes {
     private fun failed(message: String) =
         Response.html("<html><head><title>Activation failed</title></head><body>$message</body></html>", 400)
 
+    /** The portal account activated for [email], if any. */
+    fun accountFor(email: String): Account? = accounts.firstOrNull { it.email.equals(email, true) }
+
     /** The portal account linked to the e-mail that the caller's id token names. */
     private fun accountOf(req: Request): Account? {
         val claims = claims(req.json().asJsonObject.get("token")?.asString.orEmpty()) ?: return null
         if ((claims["exp"] as? Number)?.toLong()?.let { it <= System.currentTimeMillis() / 1000 } == true) return null
         val email = claims["email"] as? String ?: return null
-        return accounts.firstOrNull { it.email.equals(email, true) }
+        return accountFor(email)
     }
 
     private fun login(req: Request): Response {
@@ -82,11 +86,15 @@ object PortalRoutes : Routes {
 
     private fun portalPage(req: Request): Response = page(req, req.params["page"].orEmpty())
 
-    /** The portal's page [name] for the person that the link names (the people of activated accounts only). */
+    /** The portal screens that each portal page links to (links of the portal SDK's "epichttp" scheme). */
+    private val SCREENS = listOf("messages", "testresults", "appointments", "medications")
+
+    /** The portal's page [name] for the person that the link names (the people of activated accounts only), with links to the other portal screens. */
     private fun page(req: Request, name: String): Response {
         val person = accounts.filter { it.email != null }.flatMap { it.persons }.firstOrNull { it.id == req.query["person"] }
             ?: return Response.html("<html><head><title>Link expired</title></head><body>This link is not valid.</body></html>", 404)
-        return Response.html("<html><head><title>MyChart $name</title></head><body><h1>$name</h1><p>For ${person.name}</p></body></html>")
+        val links = SCREENS.filter { it != name }.joinToString(" ") { "<a href=\"epichttp://$it\">$it</a>" }
+        return Response.html("<html><head><title>MyChart $name</title></head><body><h1>$name</h1><p>For ${person.name}</p><p>$links</p></body></html>")
     }
 
     private fun claims(token: String): Map<String, Any?>? = try {

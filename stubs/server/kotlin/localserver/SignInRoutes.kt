@@ -21,8 +21,6 @@ object SignInRoutes : Routes {
         val givenName: String?,
         val familyName: String?,
         val providenceAccountId: String,
-        val isAccountAuthorized: Boolean,
-        val ehrSystems: List<Map<String, String>>,
         var loginsCount: Int,
     )
 
@@ -95,7 +93,7 @@ object SignInRoutes : Routes {
                 return back("error" to "access_denied", "error_description" to "AADB2C90225: The username or password provided in the request are invalid.", "state" to state)
             }
             val n = accounts.size + 1
-            account = Account("person-$n", login, null, "", null, null, "acct-${1000 + n}", false, emptyList(), 0)
+            account = Account("person-$n", login, null, "", null, null, "acct-${1000 + n}", 0)
             accounts += account
         }
         account.loginsCount++
@@ -168,13 +166,21 @@ object SignInRoutes : Routes {
         ))
     }
 
+    /**
+     * The user's claims. The account is authorized for the patient portal, and carries the portal's EHR system with
+     * the user's patient id there, once a portal account has been activated for its e-mail (PortalRoutes).
+     */
     private fun userInfo(req: Request): Response {
         val account = accountOf(req) ?: return Response.error(401, "invalid_token")
+        val portal = PortalRoutes.accountFor(account.email)
+        val ehrSystems = listOfNotNull(portal?.let {
+            mapOf("healthSystemId" to it.ehrSystem, "system" to it.ehrSystem, "idType" to "EPI", "idValue" to it.persons.first().id)
+        })
         return Response.json(mapOf(
             "sub" to account.sub, "email" to account.email, "given_name" to account.givenName,
             "family_name" to account.familyName, "providenceAccountId" to account.providenceAccountId,
-            "isAccountAuthorized" to account.isAccountAuthorized,
-            "ehrSystemArray" to LocalServer.gson.toJson(account.ehrSystems), "logins_count" to account.loginsCount,
+            "isAccountAuthorized" to (portal != null),
+            "ehrSystemArray" to LocalServer.gson.toJson(ehrSystems), "logins_count" to account.loginsCount,
         ))
     }
 

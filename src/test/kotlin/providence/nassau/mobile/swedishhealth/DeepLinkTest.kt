@@ -3,13 +3,11 @@ package providence.nassau.mobile.swedishhealth
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.webkit.WebResourceRequest
 import androidx.navigation.fragment.NavHostFragment
 import com.bradavel.praia_sdk_android.DeepLinksActivity
-import com.bradavel.praia_sdk_android.KoinManager
-import epic.mychart.android.library.api.classes.WPAPIPersonManager
 import epic.mychart.android.library.customactivities.MyChartActivity
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -17,7 +15,6 @@ import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -25,18 +22,18 @@ import org.robolectric.Shadows.shadowOf
 import providence.nassau.mobile.providencehealth.R
 import providence.nassau.mobile.swedishhealth.mvvm.MainActivity
 import providence.nassau.mobile.swedishhealth.mvvm.TabState
+import providence.nassau.mobile.swedishhealth.portal.PortalFlow
 
-/** J14: links that open the app (the app's own scheme, universal links) land on the screens they name. */
+/**
+ * J14: links that open the app (the app's own scheme, universal links) land on the screens they name; universal links
+ * open portal screens once the user has activated the portal, and a portal page's link opens another portal screen.
+ */
 @RunWith(RobolectricTestRunner::class)
-class DeepLinkTest {
-    @After
-    fun tearDown() = stopKoin()
-
+class DeepLinkTest : PortalFlow() {
     companion object {
         @BeforeClass
         @JvmStatic
         fun installDeviceStandIns() {
-            FakeAndroidKeyStore.install()
             FakeGoogleMaps.install()
         }
     }
@@ -45,8 +42,8 @@ class DeepLinkTest {
 
     @Test
     fun linksLandOnTheScreensTheyName() {
-        storeSignInCredentials()
-        KoinManager.markAppInitialized()
+        val main = signIn("me@example.org")
+        startedActivities()
 
         // A link that no handler claims: the signed-in user lands on home.
         assertEquals(R.id.dashboardFragment, navHost(openLink("examplehealthhc://nowhere")).navController.currentDestination?.id)
@@ -61,24 +58,49 @@ class DeepLinkTest {
         openLink("examplehealthhc://mychart/testresults")
         assertEquals(listOf("epichttp://labs"), portalScreens())
 
-        // Universal links (mapped by the universal-linking flag), for a user signed in to the portal: a mapped link
-        // opens its portal screen (on the portal's tab), an unmapped one the portal's tab.
-        KoinManager.setAccountAuthorized(true)
-        WPAPIPersonManager.signIn(listOf(WPAPIPersonManager.Person("Z1001", "Sam Rivera")))
+        // Universal links (mapped by the universal-linking flag) open nothing before the user has activated the portal.
         openLink("https://wamt.localhost/mychart/messages")
-        assertTrue("epichttp://messages" in portalScreens())
+        assertEquals(emptyList<String>(), portalScreens())
+
+        // Activated (the sign-in service then names the account authorized), a mapped link opens its portal screen (on
+        // the portal's tab), an unmapped one the portal's tab.
+        val (landing, login) = activateFromPortalTab(main, "me@example.org", "MC7-4821")
+        val portal = Robolectric.buildActivity(MyChartActivity::class.java, login.intent).setup().get()
+        tap(waitFor { find(portal, "Accept") })
+        returnResult(portal, landing, login)
+        startedActivities()
+        openLink("https://wamt.localhost/mychart/messages")
+        val messagesScreen = waitFor { startedActivities().firstOrNull { it.getStringExtra(PORTAL_URL) == "epichttp://messages" } }
         assertEquals(TabState.MyChartTab, openLink("https://orca.localhost/somewhere/else").viewModel.tabState.value)
         assertFalse("epichttp://messages" in portalScreens())
+
+        // A link of the portal's messages page to another portal screen opens that screen.
+        val messages = Robolectric.buildActivity(MyChartActivity::class.java, messagesScreen).setup().get()
+        settle()
+        val web = webViewOf(messages)
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, linkTap("epichttp://testresults")))
+        assertEquals(listOf("epichttp://testresults"), startedActivities().filter { it.component?.className == MyChartActivity::class.java.name }
+            .map { it.getStringExtra(PORTAL_URL) })
     }
 
     private fun navHost(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
 
     /** The portal screens that the app opened since the last look. */
     private fun portalScreens() = startedActivities().filter { it.component?.className == MyChartActivity::class.java.name }
-        .map { it.getStringExtra("epic.mychart.deeplink.url") }
+        .map { it.getStringExtra(PORTAL_URL) }
 
     /** What the app asked the system to start since the last look. */
     private fun startedActivities(): List<Intent> = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+
+    /** The user taps a link of the page in the web view. */
+    private fun linkTap(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders(): Map<String, String> = emptyMap()
+    }
 
     /** The system opens [link] in the app: the activity that the manifest names for it, then the main screen it hands on to. */
     private fun openLink(link: String): MainActivity {
@@ -93,3 +115,5 @@ class DeepLinkTest {
         return main
     }
 }
+
+private const val PORTAL_URL = "epic.mychart.deeplink.url"

@@ -9,13 +9,12 @@ import java.io.Serializable
  */
 interface IDeepLink : Serializable {
     val url: String
-    var params: Map<DeepLinkParam, Any>?
-    val launchOptions: Set<DeepLinkOption>
+    val params: MutableMap<DeepLinkParam, Any?>
+    val launchOptions: MutableSet<DeepLinkOption>
 
     /**
      * url is read-only, so a changed address needs a new link from this call.
      */
     fun copyWithNewUrl(url: String): IDeepLink
-    fun setOptions(options: Set<DeepLinkOption>)
     fun setExternalOrgInfo(orgInfo: PEOrganizationInfo?)
 }

@@ -38,7 +38,7 @@ class DeepLinkComponentImpl : IDeepLinkComponentAPI {
         DeepLinkManager.pendingDeepLink = null
     }
 
-    override fun getAndClearDeepLinkPendedForLogin() = DeepLinkManager.getAndClearPendingDeepLink()
+    override fun getAndClearDeepLinkPendedForLogin() = DeepLinkManager.consumePendingDeepLink()
 
     override fun constructDeepLinkFromUri(uri: Uri): IDeepLink = DeepLink(uri.toString())
 
@@ -51,7 +51,7 @@ class DeepLinkComponentImpl : IDeepLinkComponentAPI {
     override fun constructEpicHttpDeepLink(feature: DeepLinkFeatureIdentifier, queryParams: HashMap<String, String>?, encodeParams: Boolean): IDeepLink =
         DeepLink(DeepLinkManager.buildUrl("epichttp://", feature, queryParams, encodeParams))
 
-    override fun makeIntentForActivity(deepLink: String, context: Context) = DeepLinkManager.buildIntentForUrl(deepLink, context)
+    override fun makeIntentForActivity(deepLink: String, context: Context) = DeepLinkManager.buildIntent(deepLink, context)
 
     /**
      * Overloads without params or options pass an empty EnumMap or HashSet, so executeDeepLink
@@ -70,7 +70,7 @@ class DeepLinkComponentImpl : IDeepLinkComponentAPI {
      * result has a non-empty error message, so some failures return false without any UI.
      */
     private fun executeDeepLink(context: Context, urlString: String?, deepLinkParams: MutableMap<DeepLinkParam, Any?>?, deepLinkOptions: MutableSet<DeepLinkOption>?) : Boolean {
-        val executeResult = DeepLinkManager.executeUrlWithParamsAndOptions(context, urlString, deepLinkParams, deepLinkOptions)
+        val executeResult = DeepLinkManager.executeDeepLink(context, urlString, deepLinkParams, deepLinkOptions)
         if (WPAPIDeepLinkExecuteResult.ExecuteSuccess != executeResult) {
             val errorMessage = executeResult.getErrorMessage(context)
             if (!StringUtil.isNullOrEmpty(errorMessage)) {

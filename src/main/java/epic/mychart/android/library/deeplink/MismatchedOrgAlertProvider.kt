@@ -33,7 +33,7 @@ class MismatchedOrgAlertProvider(val orgId: String?) : IDeepLinkAlertProvider, S
                     deepLink.params.remove(DeepLinkParam.AlertProvider)
                     // DeepLink.from runs after the AlertProvider param is removed, so the pended
                     // link no longer carries this provider.
-                    DeepLinkManager.pendingDeepLink = DeepLink.from(deepLink)
+                    DeepLinkManager.pendingDeepLink = DeepLink.fromDeepLink(deepLink)
 
                     ActivityLaunchUtils.logout(context, false, false)
                 }

@@ -64,7 +64,7 @@ class PushNotificationDeepLinkLoader(private val pushNotificationId: String, pri
             response = it?.pushNotificationResponse
 
             listener?.let {
-                it.onResult(response, DeepLink.from(modify(deepLink)))
+                it.onResult(response, DeepLink.fromDeepLink(modify(deepLink)))
                 listener = null
             } ?: callBack(true)
         }, onFailure = {
@@ -132,7 +132,7 @@ class PushNotificationDeepLinkLoader(private val pushNotificationId: String, pri
                         DeepLinkParam.AlertProvider to MismatchedOrgAlertProvider(orgId),
                         DeepLinkParam.OrgId to orgId
                 )
-                val options: MutableSet<DeepLinkOption?> = mutableSetOf(
+                val options: MutableSet<DeepLinkOption> = mutableSetOf(
                         DeepLinkOption.PreventSwitchOrgsOnLoginPage,
                         DeepLinkOption.RetrieveExtraDataFromServer,
                         DeepLinkOption.ShowAlertForMismatchedOrg,

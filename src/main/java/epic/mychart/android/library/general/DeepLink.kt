@@ -157,7 +157,7 @@ class DeepLink(
         buildQueryParams()
     }
 
-    fun buildQueryParams(): Map<String, String> {
+    fun buildQueryParams(): MutableMap<String, String> {
         // Keys are case-insensitive, so lookups such as "orgid" also match "OrgId".
         val ret = TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER)
         if (!isValidForLaunch())

@@ -8,6 +8,8 @@ import android.content.Intent
 import android.net.Uri
 import android.util.Log
 import androidx.appcompat.app.AlertDialog
+import androidx.browser.customtabs.CustomTabColorSchemeParams
+import androidx.browser.customtabs.CustomTabsIntent
 import androidx.fragment.app.FragmentActivity
 import com.brivitra.patientengagement.core.component.IH2GManageMyAccountComponentAPI
 import com.brivitra.patientengagement.core.deeplink.DeepLinkFeatureIdentifier
@@ -123,34 +125,34 @@ class DeepLinkManager {
                         builder.addNegativeButton(context.getString(R.string.wp_web_no), noClick)
                         builder.show(context.supportFragmentManager, null)
                     } else {
-                        val customTabsIntentBuilder = elroro.x.d.b()
+                        val customTabsIntentBuilder = CustomTabsIntent.Builder()
 
                         // Setting theme color
                         val themeData = ContextProvider.getThemeForCurrentOrganization()
                         if (themeData != null) {
-                            val colorScheme = elroro.x.a.a()
-                                    .b(
+                            val colorScheme = CustomTabColorSchemeParams.Builder()
+                                    .setToolbarColor(
                                             themeData.getBrandedColor(
                                                     context,
                                                     IPETheme.BrandedColor.BAR_TINT_COLOR
                                             )
                                     )
-                                    .a()
-                            customTabsIntentBuilder.d(colorScheme)
+                                    .build()
+                            customTabsIntentBuilder.setDefaultColorSchemeParams(colorScheme)
                         }
-                        customTabsIntentBuilder.h(false)
-                        customTabsIntentBuilder.e(false)
-                        customTabsIntentBuilder.j(true)
-                        val customTabsIntent = customTabsIntentBuilder.a()
+                        customTabsIntentBuilder.setDefaultShareMenuItemEnabled(false)
+                        customTabsIntentBuilder.setInstantAppsEnabled(false)
+                        customTabsIntentBuilder.setUrlBarHidingEnabled(true)
+                        val customTabsIntent = customTabsIntentBuilder.build()
                         DeviceUtil.setCustomtabsOpened(true)
                         TimerManager.resetTimer()
 
                         val uri = Uri.parse(p.value)
-                        customTabsIntent.a.flags = Intent.FLAG_ACTIVITY_NO_HISTORY
-                        customTabsIntent.a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                        customTabsIntent.a.putExtra("org.chromium.chrome.browser.customtabs.EXTRA_DISABLE_STAR_BUTTON", true)
-                        customTabsIntent.a.putExtra("org.chromium.chrome.browser.customtabs.EXTRA_DISABLE_DOWNLOAD_BUTTON", true)
-                        customTabsIntent.a(context, uri)
+                        customTabsIntent.intent.flags = Intent.FLAG_ACTIVITY_NO_HISTORY
+                        customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                        customTabsIntent.intent.putExtra("org.chromium.chrome.browser.customtabs.EXTRA_DISABLE_STAR_BUTTON", true)
+                        customTabsIntent.intent.putExtra("org.chromium.chrome.browser.customtabs.EXTRA_DISABLE_DOWNLOAD_BUTTON", true)
+                        customTabsIntent.launchUrl(context, uri)
                     }
                     // Success is reported as soon as the alert is shown or the tab is started,
                     // before the user answers.
@@ -209,10 +211,10 @@ class DeepLinkManager {
         private fun handleValidationChecks(context: Context, deepLink: DeepLink): WPAPIDeepLinkExecuteResult? {
             // A link without a patient id skips the person checks entirely. A patient id that
             // matches no person fails, even when the person would be the current one.
-            if (StringUtil.isNullOrEmpty(deepLink.patientId)) {
+            if (StringUtil.isNullOrEmpty(deepLink.getWprId())) {
                 return null
             }
-            val person = AppConfigUtil.getPerson(deepLink.patientId)
+            val person = AppConfigUtil.getPerson(deepLink.getWprId())
                     ?: return WPAPIDeepLinkExecuteResult.ExecuteFailedPatientNotFound
             if (person.accountId == AppConfigUtil.getCurrentAccountId()) {
                 return null
@@ -227,7 +229,7 @@ class DeepLinkManager {
             }
             // A failed switch is reported as PatientNotFound. That result is parked for retry when
             // authentication is limited.
-            return if (!MyChartRefComponentAPI.switchToPatient(context, deepLink.patientId)) {
+            return if (!MyChartRefComponentAPI.switchToPatient(context, deepLink.getWprId())) {
                 WPAPIDeepLinkExecuteResult.ExecuteFailedPatientNotFound
             } else null
         }
@@ -248,7 +250,7 @@ class DeepLinkManager {
         @JvmStatic
         fun executePendingDeepLink(
                 context: Context,
-                pushNotificationDetailsListener: PushNotificationDeepLinkLoader.PushNotificationDetailsListener?
+                pushNotificationDetailsListener: PushNotificationDeepLinkLoader.DeepLinkResultListener?
         ): WPAPIDeepLinkExecuteResult {
             // A missing or invalid pending link returns BadUrl without touching the pending link.
             if (!hasPendingDeepLink()) {
@@ -260,7 +262,7 @@ class DeepLinkManager {
                 if (pendingDeepLink?.params?.get(DeepLinkParam.DataLoader) != null) {
                     if (pendingDeepLink?.params?.get(DeepLinkParam.DataLoader) is PushNotificationDeepLinkLoader) {
                         val loader = pendingDeepLink?.params?.get(DeepLinkParam.DataLoader) as PushNotificationDeepLinkLoader?
-                        loader?.setLastListener(pushNotificationDetailsListener)
+                        loader?.listener = pushNotificationDetailsListener
                     }
                 }
             }
@@ -291,7 +293,8 @@ class DeepLinkManager {
                 params: Map<DeepLinkParam, Any?>?,
                 options: Set<DeepLinkOption>?
         ): WPAPIDeepLinkExecuteResult {
-            return executeDeepLink(context, DeepLink.fromUrl(deepLinkUrl, params, options))
+            val deepLink: DeepLink? = DeepLink.create(deepLinkUrl, params?.toMutableMap(), options?.toMutableSet())
+            return executeDeepLink(context, deepLink)
         }
 
         @JvmStatic
@@ -367,7 +370,7 @@ class DeepLinkManager {
 
         @JvmStatic
         fun executeDeepLink(context: Context, remoteMessage: RemoteMessage): WPAPIDeepLinkExecuteResult {
-            val deepLink = PushNotificationDeepLinkLoader.createDeepLink(remoteMessage)
+            val deepLink = PushNotificationDeepLinkLoader.fromRemoteMessage(remoteMessage)
                     ?: return WPAPIDeepLinkExecuteResult.ExecuteFailedInvalidPushNotificationFormat
             // The URL is passed as null, so the launch relies only on the params and options of
             // the created push deep link.
@@ -383,14 +386,14 @@ class DeepLinkManager {
          */
         @JvmStatic
         fun executeDeepLink(context: Context, deepLink: DeepLink?): WPAPIDeepLinkExecuteResult {
-            if (deepLink != null && deepLink.isValidForLaunch) {
-                if (deepLink.featureType == BaseFeatureType.LOGOUT) {
+            if (deepLink != null && deepLink.isValidForLaunch()) {
+                if (deepLink.getFeatureType() == BaseFeatureType.LOGOUT) {
                     return clearPendingAndReturn(WPAPIDeepLinkExecuteResult.ExecuteFailedLogout)
                 }
-                if (deepLink.isExternalLaunch) {
+                if (deepLink.isExternalLaunch()) {
                     return clearPendingAndReturn(WPAPIDeepLinkExecuteResult.ExecuteFailedExternalLinkUnsupported)
                 }
-                if (deepLink.isFromFeatureModule) {
+                if (deepLink.isFromFeatureModule()) {
                     return clearPendingAndReturn(WPAPIDeepLinkExecuteResult.ExecuteFailedUnsupported)
                 }
                 // This parks the link only when the user is NOT_AUTHENTICATED. With limited
@@ -435,12 +438,12 @@ class DeepLinkManager {
                 if (deepLinkActionListener != null) {
                     // A listener that returns true ends the invocation here, and no intent is
                     // built.
-                    handled = deepLinkActionListener!!.onDeepLinkInvoked(deepLink, deepLink.invocationDetails)
+                    handled = deepLinkActionListener!!.onDeepLinkInvoked(deepLink, DeepLinkRouter.getDeepLinkParams(deepLink.url))
                 }
                 if (handled) {
                     return WPAPIDeepLinkExecuteResult.ExecuteSuccess
                 }
-                return tryLaunchingIntent(context, deepLink, buildIntent(context, DeepLinkRouter.getFeatureType(deepLink), deepLink))
+                return tryLaunchingIntent(context, deepLink, buildIntent(context, DeepLinkRouter.resolveBaseFeature(deepLink), deepLink))
             }
             return clearPendingAndReturn(WPAPIDeepLinkExecuteResult.ExecuteFailedBadUrl)
         }
@@ -452,7 +455,7 @@ class DeepLinkManager {
         @JvmStatic
         fun hasPendingDeepLink(): Boolean {
             // A null pending link counts as none.
-            return pendingDeepLink?.isValidForLaunch ?: false
+            return pendingDeepLink?.isValidForLaunch() ?: false
         }
 
         /**
@@ -507,7 +510,7 @@ class DeepLinkManager {
         private fun handleMismatchedOrg(context: Context, deepLink: DeepLink): Boolean {
             // An empty or missing orgId counts as the current organization. In every mismatch the
             // push loader's listener is dropped, whether or not an alert was shown.
-            if (!StringUtil.isNullOrEmpty(deepLink.orgId) && !WebServer.isCurrentOrganization(deepLink.orgId)) {
+            if (!StringUtil.isNullOrEmpty(deepLink.getOrgId()) && !WebServer.isCurrentOrganization(deepLink.getOrgId())) {
                 if (deepLink.launchOptions.contains(DeepLinkOption.ShowAlertForMismatchedOrg)) {
                     val alertProvider = deepLink.params[DeepLinkParam.AlertProvider]
                     if (alertProvider is IDeepLinkAlertProvider) {
@@ -524,7 +527,7 @@ class DeepLinkManager {
                 if (deepLink.params[DeepLinkParam.DataLoader] is PushNotificationDeepLinkLoader) {
                     val pushNotificationDeepLinkLoader =
                             deepLink.params[DeepLinkParam.DataLoader] as PushNotificationDeepLinkLoader?
-                    pushNotificationDeepLinkLoader?.setLastListener(null)
+                    pushNotificationDeepLinkLoader?.listener = null
                 }
                 return true
             }
@@ -537,7 +540,7 @@ class DeepLinkManager {
          * modifyIntent and the launch. The support result wins even when an intent was built.
          */
         private fun tryLaunchingIntent(context: Context, deepLink: DeepLink, intent: Intent?): WPAPIDeepLinkExecuteResult {
-            val featureType = deepLink.featureType
+            val featureType = deepLink.getFeatureType()
             val supportValidationResult = WPAPIDeepLinkExecuteResult.getResult(featureType)
             if (supportValidationResult != null) {
                 return supportValidationResult
@@ -582,7 +585,7 @@ class DeepLinkManager {
 
         @JvmStatic
         fun getQueryParameters(deepLinkUrl: String): Map<String, String> {
-            return DeepLinkRouter.getQueryParameters(deepLinkUrl)
+            return DeepLink(deepLinkUrl).buildQueryParams()
         }
 
         /**
@@ -640,9 +643,9 @@ class DeepLinkManager {
 
                 // Keep the login page on the deep link's organization.
                 if (deepLink.launchOptions.contains(DeepLinkOption.PreventSwitchOrgsOnLoginPage)
-                        && !StringUtil.isNullOrEmpty(deepLink.orgId)
+                        && !StringUtil.isNullOrEmpty(deepLink.getOrgId())
                 ) {
-                    PushNotificationManager2.getInstance().setPushNotificationId(deepLink.orgId)
+                    PushNotificationManager2.getInstance().setPushNotificationId(deepLink.getOrgId())
                 }
 
                 true
@@ -804,7 +807,7 @@ class DeepLinkManager {
          */
         @JvmStatic
         fun isValidDeepLink(url: String?): Boolean {
-            return DeepLink(url).isValidForLaunch
+            return DeepLink(url).isValidForLaunch()
         }
 
         @JvmStatic
@@ -830,13 +833,13 @@ class DeepLinkManager {
                 return AccessResult.NOT_AUTHENTICATED
             }
 
-            val feature = DeepLinkRouter.getFeatureType(deepLink)
+            val feature = DeepLinkRouter.resolveFeatureFromDeepLink(deepLink)
             if (feature == BaseFeatureType.UNSUPPORTED) {
                 return AccessResult.MISSING_SERVER_UPDATE
             }
 
             // Generic jumps are checked against the configured static menus.
-            if (isExcludedFromAccessCheck(feature, deepLink.apiActivity)) {
+            if (isExcludedFromAccessCheck(feature, deepLink.getApiActivity() ?: WPAPIActivityIdentifier.Undefined())) {
                 return checkStaticMenuAccess(deepLink, person)
             }
 
@@ -893,7 +896,7 @@ class DeepLinkManager {
         ): Intent? {
             // If either argument is null, this returns null without building a DeepLink.
             return if (deepLink != null && context != null) {
-                DeepLinkRouter.buildIntent(DeepLink.fromUrl(deepLink, params, options), context)
+                DeepLinkRouter.createIntent(DeepLink.create(deepLink, params?.toMutableMap(), options?.toMutableSet()), context)
             } else null
         }
 
@@ -907,7 +910,7 @@ class DeepLinkManager {
         @JvmStatic
         fun buildIntent(deepLink: String?, context: Context?): Intent? {
             return if (deepLink != null && context != null) {
-                DeepLinkRouter.buildIntent(DeepLink(deepLink), context)
+                DeepLinkRouter.createIntent(DeepLink(deepLink), context)
             } else null
         }
     }

@@ -7,8 +7,6 @@ import android.net.Uri
 import com.brivitra.patientengagement.core.deeplink.DeepLinkFeatureIdentifier
 import com.brivitra.patientengagement.core.utilities.StringUtils
 
-import elroro.du.t
-
 import epic.mychart.android.library.api.enums.WPAPIActivityIdentifier
 import epic.mychart.android.library.api.interfaces.IWPDeepLink
 import epic.mychart.android.library.healthsummary.HealthSummaryType
@@ -45,7 +43,7 @@ class DeepLinkRouter {
         @JvmStatic
         fun resolveBaseFeature(deepLink: DeepLink): BaseFeatureType {
             // Links that are not valid for launch stop here, before any lookup or config check.
-            if (!deepLink.isValidForLaunch) {
+            if (!deepLink.isValidForLaunch()) {
                 return BaseFeatureType.UNSUPPORTED
             }
 
@@ -86,7 +84,7 @@ class DeepLinkRouter {
 
         @JvmStatic
         fun getActivityIdentifier(deepLink: DeepLink): MyChartActivityIdentifiers? {
-            return MyChartActivityIdentifiers.fromFeatureString(deepLink.featureString)
+            return MyChartActivityIdentifiers.getEnum(deepLink.featureString)
         }
 
         @JvmStatic
@@ -134,9 +132,9 @@ class DeepLinkRouter {
                     uri?.queryParameterNames?.forEach { name ->
                         if("csn".equals(name, ignoreCase = true)) {
                             val value = uri.getQueryParameter(name)
-                            // "ecsn" gets the raw csn value only when the value is null or t.n
+                            // "ecsn" gets the raw csn value only when the value is null or toLongOrNull
                             // returns null for it; otherwise no "ecsn" is added.
-                            if(value?.let { t.n(it) } == null && baseFeatureType == BaseFeatureType.FUTURE_APPOINTMENT) {
+                            if(value?.toLongOrNull() == null && baseFeatureType == BaseFeatureType.FUTURE_APPOINTMENT) {
                                 addOrReplaceParameter(parameters, Parameter("ecsn", uri.getQueryParameter(name)))
                             }
                         }
@@ -145,6 +143,7 @@ class DeepLinkRouter {
                         addOrReplaceParameter(parameters, Parameter("startVideoVisit", "true"))
                     }
                 }
+                else -> {}
             }
 
             return parameters
@@ -186,12 +185,12 @@ class DeepLinkRouter {
 
         @JvmStatic
         fun createIntent(deepLink: DeepLink, context: Context): Intent? {
-            if (!deepLink.isValidForLaunch) {
+            if (!deepLink.isValidForLaunch()) {
                 return null
             }
 
             // An intent is only built for links that are neither external nor from a feature module
-            if (!deepLink.isExternalLaunch && !deepLink.isFromFeatureModule) {
+            if (!deepLink.isExternalLaunch() && !deepLink.isFromFeatureModule()) {
 
                 // With no current person there is no access check to run, so no intent is built.
                 val currentPerson = AppConfigUtil.getCurrentPerson() ?: return null

@@ -66,7 +66,7 @@ class DeepLinkWebFragmentManager : MyChartWebViewFragmentManager {
 
     override fun launchesH2GContextLocally(): Boolean {
         val activityId = deepLink?.featureString?.let {
-            MyChartActivityIdentifiers.fromFeatureString(it)
+            MyChartActivityIdentifiers.getEnum(it)
         }
         // Only features that map to a known activity are decided here, and IMPLANTS is the one
         // that launches its H2G context locally.
@@ -78,7 +78,7 @@ class DeepLinkWebFragmentManager : MyChartWebViewFragmentManager {
 
     override fun supportsH2GLaunchContext(): Boolean {
         val activityId = deepLink?.featureString?.let {
-            MyChartActivityIdentifiers.fromFeatureString(it)
+            MyChartActivityIdentifiers.getEnum(it)
         }
         if (activityId != null) {
             return activityId !in unsupportedH2GActivities

@@ -604,12 +604,12 @@ enum class MyChartActivityIdentifiers(vararg val values: String) {
             // ecsn is preferred over csn. With neither present the id is "".
             val appointmentId = queryParams["ecsn"]
                     ?: queryParams["csn"] ?: ""
-            // The id is flagged encrypted when it arrived as ecsn, or when elroro.du.t.n returns
+            // The id is flagged encrypted when it arrived as ecsn, or when toLongOrNull returns
             // null for it. So a plain csn can still be flagged encrypted.
             return WPAPIActivityIdentifier.FutureAppointmentDetails(
                 appointmentId,
                 queryParams["ecsn"] != null
-                        || elroro.du.t.n(appointmentId) == null
+                        || appointmentId.toLongOrNull() == null
             )
         }
 
@@ -1257,10 +1257,10 @@ enum class MyChartActivityIdentifiers(vararg val values: String) {
                 ?: ""
 
             // Same encrypted rule as FUTURE_APPOINTMENT_DETAILS: present as ecsn, or
-            // elroro.du.t.n returns null for the id.
+            // toLongOrNull returns null for the id.
             val isAppointmentIdEncrypted =
                 queryParams["ecsn"] != null
-                        || elroro.du.t.n(appointmentId) == null
+                        || appointmentId.toLongOrNull() == null
 
             return WPAPIActivityIdentifier.StartVideoVisit(
                 appointmentId,
@@ -1290,13 +1290,13 @@ enum class MyChartActivityIdentifiers(vararg val values: String) {
             val queryParams = deepLink.buildQueryParams()
             val orderId = queryParams["orderId"] ?: ""
             // isOrderIdEncrypted=true, in any case, forces the flag on. Otherwise the flag depends
-            // on elroro.du.t.n returning null for orderId.
+            // on toLongOrNull returning null for orderId.
             val isEncrypted = (queryParams["isOrderIdEncrypted"]
                     ?: "false").toBoolean()
             return WPAPIActivityIdentifier.TestResultDetails(
                 orderId,
                 isEncrypted
-                        || elroro.du.t.n(orderId) == null
+                        || orderId.toLongOrNull() == null
             )
         }
 

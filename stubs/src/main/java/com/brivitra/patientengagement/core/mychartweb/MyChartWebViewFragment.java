@@ -1,6 +1,7 @@
 // Stand-in for the patient-portal SDK: the fragment that shows a portal page in a WebView and reports
 // its page, error and window events to its MyChartWebViewFragmentManager. A link out of the portal (another
-// web site) is not opened in the page: the SDK's leave-the-app prompt (ExternalJumpPromptActivity) asks first.
+// web site) is not opened in the page: the SDK's leave-the-app prompt (ExternalJumpPromptActivity) asks first. A link
+// to another portal screen ("epichttp://...") goes to the manager as a deep link of the SDK's deep-link component.
 package com.brivitra.patientengagement.core.mychartweb;
 
 import android.content.Context;
@@ -26,6 +27,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.brivitra.patientengagement.core.component.ComponentAPIKey;
+import com.brivitra.patientengagement.core.component.ComponentAPIProvider;
+import com.brivitra.patientengagement.core.component.IDeepLinkComponentAPI;
 import com.brivitra.patientengagement.core.model.PEOrganizationInfo;
 
 import epic.mychart.android.library.springboard.ExternalJumpPromptActivity;
@@ -37,6 +41,7 @@ public class MyChartWebViewFragment extends Fragment {
     public static final String ARG_WEB_ARGS = "MyChartWebViewFragment.webArgs";
     public static final String ARG_FROM_H2G_DEEP_LINK = "MyChartWebViewFragment.fromH2GDeepLink";
     private static final String ARG_URL = "MyChartWebViewFragment.url";
+    private static final String EPIC_HTTP_SCHEME = "epichttp";
 
     /** The fragment that shows the portal page at [url] for the page's args. */
     public static MyChartWebViewFragment newInstance(MyChartWebArgs args, String url) {
@@ -99,6 +104,13 @@ public class MyChartWebViewFragment extends Fragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 if (_manager.shouldOverrideAllowedPageLoad(MyChartWebViewFragment.this, request.getUrl(), request.isForMainFrame())) {
+                    return true;
+                }
+                if (EPIC_HTTP_SCHEME.equalsIgnoreCase(request.getUrl().getScheme())) {
+                    IDeepLinkComponentAPI deepLinks = ComponentAPIProvider.getComponentAPIProvider().get(ComponentAPIKey.DeepLinkManager, IDeepLinkComponentAPI.class);
+                    if (deepLinks != null) {
+                        _manager.onEpicHttpRequest(MyChartWebViewFragment.this, deepLinks.constructDeepLinkFromUri(request.getUrl()), getOrganization());
+                    }
                     return true;
                 }
                 if (request.isForMainFrame() && leavesThePortal(request.getUrl())) {

@@ -2,6 +2,7 @@
 package com.brivitra.patientengagement.core.session
 
 import epic.mychart.android.library.api.classes.WPAPIPersonManager
+import epic.mychart.android.library.utilities.AppConfigUtil
 
 class ContextProvider private constructor() {
     /** The current patient's context while someone is signed in to the portal, else null. */
@@ -13,5 +14,9 @@ class ContextProvider private constructor() {
 
         @JvmStatic
         fun get(): ContextProvider = instance
+
+        /** The branded theme of the organization the user is signed in to (this portal has none). */
+        @JvmStatic
+        fun getThemeForCurrentOrganization(): IPETheme? = AppConfigUtil.getWebServer()?.theme
     }
 }

@@ -4,7 +4,8 @@
 // result goes back to the caller; with the portal's push notifications on and not yet allowed, a successful login
 // also asks for the notification permission (NotificationPermissionActivity). Opened with the home link it shows the person list, where a tap switches the
 // current person; opened with another portal link it names that portal screen and shows the portal's page of it
-// for the current person in the portal's web view (MyChartWebViewFragment).
+// for the current person in the portal's web view (MyChartWebViewFragment, whose events the SDK's manager of a deep
+// link's page, DeepLinkWebFragmentManager, handles).
 package epic.mychart.android.library.customactivities
 
 import android.app.Activity
@@ -36,6 +37,7 @@ import epic.mychart.android.library.api.classes.WPAPIPersonManager
 import epic.mychart.android.library.api.classes.WPAPIPushNotifications
 import epic.mychart.android.library.api.enums.WPAPIActivityIdentifier
 import epic.mychart.android.library.api.enums.WPAPILoginResult
+import epic.mychart.android.library.general.DeepLinkWebFragmentManager
 
 open class MyChartActivity : AppCompatActivity() {
     private lateinit var content: LinearLayout
@@ -124,7 +126,9 @@ open class MyChartActivity : AppCompatActivity() {
         val mode = if (feature == DeepLinkFeatureIdentifier.MESSAGES.featureString) MessagingMode.LIST.path else feature
         val args = MyChartWebArgs(UserContext(), PatientContext(), mode, arrayListOf(Parameter("person", current.id)))
         val pageUrl = Uri.parse(PortalServer.baseUrl).buildUpon().appendPath(mode).appendQueryParameter("person", current.id).build()
-        supportFragmentManager.beginTransaction().replace(page.id, MyChartWebViewFragment.newInstance(args, pageUrl.toString())).commit()
+        val fragment = MyChartWebViewFragment.newInstance(args, pageUrl.toString())
+        fragment.setOverrideManager(DeepLinkWebFragmentManager(url))
+        supportFragmentManager.beginTransaction().replace(page.id, fragment).commit()
     }
 
     private fun show(heading: String, text: String?) {

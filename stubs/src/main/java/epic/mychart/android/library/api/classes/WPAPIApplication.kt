@@ -1,6 +1,7 @@
 // Stand-in for the patient-portal SDK (epic.mychart.android.library): SDK start-up and app-wide settings.
 // Records the application it was started with and the activity to show after an idle timeout, and registers the
-// SDK's application component (logout, the app's name) for the portal's screens.
+// SDK's application component (logout, the app's name) and its deep-link component (DeepLinkComponentImpl) for the
+// portal's screens.
 package epic.mychart.android.library.api.classes
 
 import android.app.Activity
@@ -11,6 +12,7 @@ import com.brivitra.patientengagement.core.component.ComponentAPIKey
 import com.brivitra.patientengagement.core.component.ComponentAPIProvider
 import com.brivitra.patientengagement.core.component.IApplicationComponentAPI
 import com.brivitra.patientengagement.core.session.IPETheme
+import epic.mychart.android.library.deeplink.DeepLinkComponentImpl
 
 class WPAPIApplication private constructor(val application: Application) {
     private var idleTimeoutActivity: Class<out Activity>? = null
@@ -35,6 +37,7 @@ class WPAPIApplication private constructor(val application: Application) {
 
                 override fun getDefaultTheme(): IPETheme? = null
             })
+            ComponentAPIProvider.getComponentAPIProvider().register(ComponentAPIKey.DeepLinkManager, DeepLinkComponentImpl())
         }
 
         /** Null until initializeApplication has run. */

@@ -36,6 +36,8 @@ object WPAPIPersonManager {
 
     /** A person of the portal account: its portal id and display name. */
     internal class Person(val id: String, val name: String) : IWPPerson, IWPPatient {
+        override val identifier get() = id
+        override val accountId get() = id
         override fun asPatient(): IWPPatient = this
         override fun toString() = name
     }

@@ -1,0 +1,115 @@
+// Stand-in for the patient-portal SDK (epic.mychart.android.library): the portal features a deep link can open.
+// This portal's server offers each of them to every person the user may act for; opening one adds nothing to its
+// intent.
+package epic.mychart.android.library.springboard
+
+import android.content.Context
+import android.content.Intent
+import epic.mychart.android.library.api.interfaces.IWPPerson
+
+enum class BaseFeatureType {
+    ACCOUNT_DEACTIVATION,
+    ACCOUNT_SETTINGS,
+    ADD_FLOWSHEET_READINGS,
+    APPOINTMENTS_LIST,
+    APPOINTMENT_ARRIVAL_CHECKIN,
+    APPOINTMENT_ARRIVAL_SETUP,
+    APP_PREFERENCES,
+    ASK_QUESTION,
+    ASK_QUESTIONNAIRE,
+    BILLING_ACCOUNTS_LIST,
+    BILLING_AUTO_PAY_SIGNUP,
+    BILLING_DETAILS,
+    BILLING_PAYMENTS,
+    BLOB_SCAN_PDF,
+    BUTTON_SANDBOX,
+    CARE_TEAM_ACTIVITY,
+    CHANGE_PASSWORD,
+    COMMUNITY_MANAGE,
+    CONTACT_VERIFICATION,
+    CONTINUING_CARE,
+    COPYRIGHT,
+    COVID_STATUS,
+    CUSTOM_MODE,
+    DOCUMENT_DOWNLOAD,
+    DOCUMENT_HUB,
+    DRIVING_DIRECTIONS,
+    ECHECKIN,
+    EDUCATION,
+    EDUCATION_POINT,
+    EMAIL_VERIFICATION,
+    EVISIT,
+    EXTERNAL_PAYMENT_WINDOW,
+    FAMILY_ACCESS,
+    FDI_LINK_ACTIVITY,
+    FINANCIAL_ASSISTANCE,
+    FUTURE_APPOINTMENT,
+    GENERIC_MO_JUMP,
+    GET_BILLING_CUSTOMER_SERVICE,
+    GET_CUSTOMER_SERVICE,
+    GET_MEDICAL_ADVICE,
+    HEALTH_REMINDERS_LIST,
+    HEALTH_SUMMARY,
+    HISTORY_QUESTIONNAIRE,
+    INSURANCE_LEGACY,
+    LEGACY_GENERAL_QUESTIONNAIRE,
+    LEGACY_GET_CUSTOMER_SERVICE,
+    LEGACY_GET_MEDICAL_ADVICE,
+    LEGACY_MESSAGE_DETAIL,
+    LETTERS,
+    LOGOUT,
+    MEDICATIONS_LIST,
+    MESSAGES_LIST,
+    MESSAGE_DETAIL,
+    MOBILE_ACCOUNT_SETTINGS,
+    MOBILE_APP_REVIEW,
+    MOBILE_VERIFICATION,
+    MYCHART_NOW_HOME,
+    MY_DOCUMENTS,
+    NOTIFICATION_PREFERENCES,
+    ONMYWAY,
+    OPEN_ATTACHMENT,
+    OPEN_URL,
+    PAPERLESS_STATEMENTS,
+    PAST_APPOINTMENT,
+    PATIENT_ESTIMATES,
+    PATIENT_ESTIMATE_DETAILS,
+    PERSONALIZE,
+    PREGNANCY_HUB_ENROLL,
+    PREMIUM_BILLING,
+    PREVENTIVE_CARE,
+    PROVIDER_DETAILS,
+    QUESTIONNAIRES,
+    QUICKSCHEDULE,
+    SCHEDULE_APPOINTMENT,
+    SCREENING,
+    SHARE_EVERYWHERE,
+    SHORTCUT_PERSONALIZATION,
+    SYMPTOMCHECKER,
+    TEST_APPOINTMENT_MONITORING,
+    TEST_RESULTS_DETAIL,
+    TEST_RESULTS_LIST,
+    TIFF_ATTACHMENT,
+    TODO,
+    TODO_CHANGE,
+    TODO_CHANGE_DETAIL,
+    TODO_LINK_TASK,
+    TRACK_MY_HEALTH,
+    UNSUPPORTED,
+    UPCOMING_ORDERS,
+    WEB_SCHEDULE_APPOINTMENT;
+
+    val isServerSupported: Boolean
+        get() = this != UNSUPPORTED
+
+    fun isSecurityEnabled(person: IWPPerson): Boolean = true
+
+    fun isFeatureEnabled(person: IWPPerson): Boolean = true
+
+    /** Whether the feature is on for the portal's organization. */
+    val isFeatureEnabled: Boolean
+        get() = true
+
+    fun modifyIntent(intent: Intent, context: Context) {
+    }
+}

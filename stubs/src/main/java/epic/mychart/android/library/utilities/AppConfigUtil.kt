@@ -1,0 +1,52 @@
+// Stand-in for the patient-portal SDK (epic.mychart.android.library): the signed-in portal session's configuration
+// (its server and organization, the people the user may act for, the current one, the server's features).
+package epic.mychart.android.library.utilities
+
+import com.brivitra.patientengagement.core.session.UserContext
+import epic.mychart.android.library.api.classes.WPAPIPersonManager
+import epic.mychart.android.library.api.interfaces.IWPPatient
+import epic.mychart.android.library.api.interfaces.IWPPerson
+import epic.mychart.android.library.general.AuthenticateResponse
+import epic.mychart.android.library.prelogin.WebServer
+
+object AppConfigUtil {
+    /** The portal's server while the user is signed in to the portal, else null. */
+    @JvmStatic
+    fun getWebServer(): WebServer? = if (WPAPIPersonManager.getCurrentPerson() != null) WebServer.current else null
+
+    @JvmStatic
+    fun webServer(): WebServer? = getWebServer()
+
+    @JvmStatic
+    fun getOrgName(): String = WebServer.current.organizationName
+
+    @JvmStatic
+    fun getUserContext(): UserContext? = if (WPAPIPersonManager.getCurrentPerson() != null) UserContext() else null
+
+    @JvmStatic
+    fun getCurrentPerson(): IWPPerson? = WPAPIPersonManager.getCurrentPerson()
+
+    @JvmStatic
+    fun getCurrentPatient(): IWPPatient? = getCurrentPerson()?.asPatient()
+
+    @JvmStatic
+    fun getCurrentAccountId(): String? = getCurrentPerson()?.accountId
+
+    @JvmStatic
+    fun getCurrentWprId(): String? = getCurrentPerson()?.identifier
+
+    /** The person of the user's portal whose id is [identifier]. */
+    @JvmStatic
+    fun getPerson(identifier: String?): IWPPerson? = WPAPIPersonManager.getPersonList()?.firstOrNull { it.identifier == identifier }
+
+    /** The patient record of the person at [index] of the person list. */
+    @JvmStatic
+    fun patientAccess(index: Int): IWPPatient? = WPAPIPersonManager.getPersonList()?.getOrNull(index)?.asPatient()
+
+    @JvmStatic
+    fun isFeatureEnabled(feature: AuthenticateResponse.Available2019Features): Boolean = isFeatureAvailable(feature)
+
+    /** Whether the signed-in portal's server offers [feature] (one of AuthenticateResponse's feature lists). */
+    @JvmStatic
+    fun isFeatureAvailable(feature: AuthenticateResponse.ServerFeature): Boolean = getWebServer() != null && feature.offered
+}

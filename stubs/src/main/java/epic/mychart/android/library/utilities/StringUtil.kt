@@ -1,0 +1,18 @@
+// Stand-in for the patient-portal SDK (epic.mychart.android.library): its string helpers.
+package epic.mychart.android.library.utilities
+
+import java.util.Locale
+
+object StringUtil {
+    @JvmStatic
+    fun isNullOrEmpty(text: String?): Boolean = text.isNullOrEmpty()
+
+    @JvmStatic
+    fun toLowerCase(text: String): String = text.lowercase(Locale.getDefault())
+
+    @JvmStatic
+    fun usLowerCase(text: String): String = text.lowercase(Locale.US)
+
+    @JvmStatic
+    fun areEqual(first: String?, second: String?): Boolean = first == second
+}
