@@ -87,7 +87,7 @@ object PortalRoutes : Routes {
     private fun portalPage(req: Request): Response = page(req, req.params["page"].orEmpty())
 
     /** The portal screens that each portal page links to (links of the portal SDK's "epichttp" scheme). */
-    private val SCREENS = listOf("messages", "testresults", "appointments", "medications")
+    private val SCREENS = listOf("messages", "labs", "appointments", "medslist")
 
     /** The portal's page [name] for the person that the link names (the people of activated accounts only), with links to the other portal screens. */
     private fun page(req: Request, name: String): Response {

@@ -15,6 +15,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.module.kotlin.readValue
+import com.bradavel.praia_sdk_android.mychart.auth.MyChartAuthManager
 import com.bradavel.praia_sdk_android.analytics.module.getAnalyticsModule
 import com.bradavel.praia_sdk_android.dal.DalInitializer
 import com.bradavel.praia_sdk_android.dal.network.NetworkProvider
@@ -45,6 +46,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
 import org.koin.core.KoinApplication
 import org.koin.core.component.get
+import org.koin.dsl.binds
 import org.koin.dsl.module
 import org.prilenex.featureflag.featureFlaggingModule
 import retrofit2.Retrofit
@@ -297,7 +299,7 @@ object KoinManager : KoinAware {
                 single { dependencies.getDashboardManager() }
                 single { dependencies.getFlutterEngineProvider() }
                 single { dependencies.getCurrentActivityTracker() }
-                single { dependencies.getMyChartAuth() }
+                single { dependencies.getMyChartAuth() } binds arrayOf(MyChartAuthManager::class)
                 single { dependencies.getMyChartApi() }
             }, getAnalyticsModule(), loggingModule) + koinModules)
         }

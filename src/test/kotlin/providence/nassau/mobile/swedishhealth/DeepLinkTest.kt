@@ -78,8 +78,8 @@ class DeepLinkTest : PortalFlow() {
         val messages = Robolectric.buildActivity(MyChartActivity::class.java, messagesScreen).setup().get()
         settle()
         val web = webViewOf(messages)
-        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, linkTap("epichttp://testresults")))
-        assertEquals(listOf("epichttp://testresults"), startedActivities().filter { it.component?.className == MyChartActivity::class.java.name }
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, linkTap("epichttp://labs")))
+        assertEquals(listOf("epichttp://labs"), startedActivities().filter { it.component?.className == MyChartActivity::class.java.name }
             .map { it.getStringExtra(PORTAL_URL) })
     }
 

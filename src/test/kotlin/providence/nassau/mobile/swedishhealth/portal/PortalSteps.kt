@@ -53,9 +53,10 @@ abstract class PortalFlow : SignInFlow() {
         assertEquals(302, confirm.responseCode)
         web.loadUrl(confirm.getHeaderField("Location"))
         shadowOf(web).webChromeClient!!.onReceivedTitle(web, "Signing in")
-        // Others ask too (the tab bar's reselection for the landing, brought to the front on a device; permissions).
+        // Others ask too (the tab bar's reselection for the landing, brought to the front on a device; permissions; the
+        // dashboard of the now linked account opens the portal's tab).
         val login = waitFor {
-            generateSequence { shadowOf(landing).nextStartedActivityForResult }.firstOrNull { it.intent.component?.className == MyChartActivity::class.java.name }
+            generateSequence { shadowOf(landing).nextStartedActivityForResult }.firstOrNull { it.intent.component?.className == MyChartActivity::class.java.name && it.requestCode == 9876 }
         }
         assertEquals(9876, login.requestCode)
         return landing to login
