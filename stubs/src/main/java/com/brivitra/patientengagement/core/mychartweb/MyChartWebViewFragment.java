@@ -1,7 +1,8 @@
 // Stand-in for the patient-portal SDK: the fragment that shows a portal page in a WebView and reports
 // its page, error and window events to its MyChartWebViewFragmentManager. A link out of the portal (another
 // web site) is not opened in the page: the SDK's leave-the-app prompt (ExternalJumpPromptActivity) asks first. Its
-// chrome client is the SDK's MyChartChromeClient (a page's file upload, location prompt and leave-page prompt).
+// chrome client is the SDK's MyChartChromeClient (a page's file upload, location prompt and leave-page prompt). A link
+// to another portal screen ("epichttp://...") goes to the manager as a deep link of the SDK's deep-link component.
 package com.brivitra.patientengagement.core.mychartweb;
 
 import android.content.Context;
@@ -30,6 +31,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.brivitra.patientengagement.core.component.ComponentAPIKey;
+import com.brivitra.patientengagement.core.component.ComponentAPIProvider;
+import com.brivitra.patientengagement.core.component.IDeepLinkComponentAPI;
 import com.brivitra.patientengagement.core.model.PEOrganizationInfo;
 import com.brivitra.patientengagement.core.utilities.file.FileChooserType;
 import com.brivitra.patientengagement.core.utilities.file.FileUtil;
@@ -43,6 +47,7 @@ public class MyChartWebViewFragment extends Fragment implements FileUtil.FileCho
     public static final String ARG_WEB_ARGS = "MyChartWebViewFragment.webArgs";
     public static final String ARG_FROM_H2G_DEEP_LINK = "MyChartWebViewFragment.fromH2GDeepLink";
     private static final String ARG_URL = "MyChartWebViewFragment.url";
+    private static final String EPIC_HTTP_SCHEME = "epichttp";
 
     /** The fragment that shows the portal page at [url] for the page's args. */
     public static MyChartWebViewFragment newInstance(MyChartWebArgs args, String url) {
@@ -112,6 +117,13 @@ public class MyChartWebViewFragment extends Fragment implements FileUtil.FileCho
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 if (_manager.shouldOverrideAllowedPageLoad(MyChartWebViewFragment.this, request.getUrl(), request.isForMainFrame())) {
+                    return true;
+                }
+                if (EPIC_HTTP_SCHEME.equalsIgnoreCase(request.getUrl().getScheme())) {
+                    IDeepLinkComponentAPI deepLinks = ComponentAPIProvider.getComponentAPIProvider().get(ComponentAPIKey.DeepLinkManager, IDeepLinkComponentAPI.class);
+                    if (deepLinks != null) {
+                        _manager.onEpicHttpRequest(MyChartWebViewFragment.this, deepLinks.constructDeepLinkFromUri(request.getUrl()), getOrganization());
+                    }
                     return true;
                 }
                 if (request.isForMainFrame() && leavesThePortal(request.getUrl())) {

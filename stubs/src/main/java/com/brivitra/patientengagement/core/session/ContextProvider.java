@@ -5,6 +5,8 @@ package com.brivitra.patientengagement.core.session;
 import androidx.annotation.Nullable;
 
 import epic.mychart.android.library.api.classes.WPAPIPersonManager;
+import epic.mychart.android.library.utilities.AppConfigUtil;
+import epic.mychart.android.library.prelogin.WebServer;
 
 public class ContextProvider {
     private static final ContextProvider instance = new ContextProvider();
@@ -14,6 +16,13 @@ public class ContextProvider {
 
     public static ContextProvider get() {
         return instance;
+    }
+
+    /** The branded theme of the organization the user is signed in to (this portal has none). */
+    @Nullable
+    public static IPETheme getThemeForCurrentOrganization() {
+        WebServer server = AppConfigUtil.getWebServer();
+        return server == null ? null : server.getTheme();
     }
 
     /** The current patient's context while someone is signed in to the portal, else null. */

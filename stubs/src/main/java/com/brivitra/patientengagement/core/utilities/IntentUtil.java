@@ -1,4 +1,4 @@
-// Stand-in for the patient-portal SDK: its intent helpers.
+// Stand-in for the patient-portal SDK: its intent helpers (the browser; directions go to any maps app).
 package com.brivitra.patientengagement.core.utilities;
 
 import android.content.Intent;
@@ -14,5 +14,10 @@ public final class IntentUtil {
             return null;
         }
         return new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
+    }
+
+    /** Whether a directions intent must name Google Maps (no: any maps app of the device may take it). */
+    public static boolean needExtraGeoIntentHandling() {
+        return false;
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the patient-portal SDK: its app helpers (a notification that opens an intent when tapped).
+// Stand-in for the patient-portal SDK: its app helpers (a notification that opens an intent when tapped; the debug
+// details a test push notification may carry: a "debug" object with the link to open and the person it is about).
 package epic.mychart.android.library.utilities
 
 import android.app.NotificationChannel
@@ -9,6 +10,8 @@ import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
+import epic.mychart.android.library.deeplink.PushNotificationDeepLinkLoader
+import org.json.JSONObject
 
 object AppUtil {
     private const val CHANNEL_ID = "wp_general"
@@ -30,5 +33,11 @@ object AppUtil {
         if (NotificationManagerCompat.from(context).areNotificationsEnabled()) {
             manager.notify(id, notification)
         }
+    }
+
+    @JvmStatic
+    fun getDebugInfo(payload: JSONObject): PushNotificationDeepLinkLoader.DebugInfo? {
+        val debug = payload.optJSONObject("debug") ?: return null
+        return PushNotificationDeepLinkLoader.DebugInfo(debug.optString("deepLinkUrl"), debug.optString("focusWPR"), debug.optBoolean("shouldFailDetailsService"))
     }
 }

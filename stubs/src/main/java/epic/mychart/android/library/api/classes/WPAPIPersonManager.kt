@@ -51,6 +51,7 @@ object WPAPIPersonManager {
     /** A person of the portal account: its portal id and display name. */
     internal class Person(val id: String, val name: String) : IWPPerson, IWPPatient, IPEPerson, IPEUser {
         override val identifier get() = id
+        override val accountId get() = id
         override fun getNickname() = name
 
         /** No photos in this portal: a round placeholder with the person's initial when [useDefault]. */
