@@ -8,18 +8,18 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import elroro.viewmodel.SearchFieldViewModel;
+import com.bradavel.praia_sdk_android.ui.appointmentType.adapters.cards.viewModels.AppointmentTypeCardViewModel;
 
 import providence.nassau.mobile.providencehealth.R;
 
 /**
- * Holds a card list and its title for bx_row_appointment_card. The SearchFieldViewModel field has
- * no setter in this class.
+ * Holds a card list and its title for bx_row_appointment_card. The AppointmentTypeCardViewModel
+ * field has no setter in this class.
  */
 public abstract class AppointmentCardBinding extends ViewDataBinding {
     public final RecyclerView cardList;
     public final TextView titleText;
-    public SearchFieldViewModel viewModel;
+    public AppointmentTypeCardViewModel viewModel;
 
     public AppointmentCardBinding(Object _bindingComponent, View _root, int _localFieldCount,
             RecyclerView cardList, TextView titleText) {
@@ -29,11 +29,11 @@ public abstract class AppointmentCardBinding extends ViewDataBinding {
     }
 
     /**
-     * Passes the value of elroro.r3.d.d() as the binding component.
+     * Passes the default binding component.
      */
     public static AppointmentCardBinding inflate(LayoutInflater inflater,
         ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, elroro.r3.d.d());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

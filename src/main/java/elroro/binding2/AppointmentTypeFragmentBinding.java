@@ -10,8 +10,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import elroro.appointments.ClinicSelectionState;
-import elroro.databinding.BindingComponentProvider;
+import com.bradavel.praia_sdk_android.ui.appointmentType.AppointmentTypeViewModel;
 
 import providence.nassau.mobile.providencehealth.R;
 
@@ -27,7 +26,7 @@ public abstract class AppointmentTypeFragmentBinding extends ViewDataBinding {
   public final RecyclerView recyclerView;
 
   @Bindable
-  public ClinicSelectionState viewModel;
+  public AppointmentTypeViewModel viewModel;
 
   /**
    * _localFieldCount is the number of observables a subclass registers. The list subclass passes
@@ -40,11 +39,11 @@ public abstract class AppointmentTypeFragmentBinding extends ViewDataBinding {
     this.recyclerView = recyclerView;
   }
 
-  public abstract void setViewModel(@Nullable ClinicSelectionState viewModel);
+  public abstract void setViewModel(@Nullable AppointmentTypeViewModel viewModel);
 
   @NonNull
   public static AppointmentTypeFragmentBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflateWithBindingComponent(inflater, BindingComponentProvider.getComponent());
+    return inflateWithBindingComponent(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -7,12 +7,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import elroro.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
+
+import com.bradavel.praia_sdk_android.ui.appointmentType.AppointmentTypeViewModel;
 
 import providence.nassau.mobile.providencehealth.R;
 
 /**
- * Binds ClinicSelectionState to the appointment type list. Only the progress bar's visibility is
+ * Binds AppointmentTypeViewModel to the appointment type list. Only the progress bar's visibility is
  * bound.
  */
 public class AppointmentTypeListBinding extends AppointmentTypeFragmentBinding {
@@ -73,7 +75,7 @@ public class AppointmentTypeListBinding extends AppointmentTypeFragmentBinding {
     boolean variableSet = true;
     // 178 is the binding variable id of the view model
     if (178 == variableId) {
-      setViewModel((elroro.appointments.ClinicSelectionState) variable);
+      setViewModel((AppointmentTypeViewModel) variable);
     }
     else {
       variableSet = false;
@@ -82,7 +84,7 @@ public class AppointmentTypeListBinding extends AppointmentTypeFragmentBinding {
   }
 
   @Override
-  public void setViewModel(@Nullable elroro.appointments.ClinicSelectionState viewModel) {
+  public void setViewModel(@Nullable AppointmentTypeViewModel viewModel) {
     // Registers the view model as local field 0, so notifications for field 0 or 136 set their
     // bits.
     updateRegistration(0, viewModel);
@@ -98,12 +100,12 @@ public class AppointmentTypeListBinding extends AppointmentTypeFragmentBinding {
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        return onViewModelFieldChange((elroro.appointments.ClinicSelectionState) object, fieldId);
+        return onViewModelFieldChange((AppointmentTypeViewModel) object, fieldId);
       default:
         return false;
     }
   }
-  public final boolean onViewModelFieldChange(elroro.appointments.ClinicSelectionState ViewModel, int fieldId) {
+  public final boolean onViewModelFieldChange(AppointmentTypeViewModel ViewModel, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
@@ -126,7 +128,7 @@ public class AppointmentTypeListBinding extends AppointmentTypeFragmentBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    elroro.appointments.ClinicSelectionState viewModel = this.viewModel;
+    AppointmentTypeViewModel viewModel = this.viewModel;
     boolean viewModelSelected = false;
     int progressBarVisibleInvisible = 0;
 
@@ -135,8 +137,8 @@ public class AppointmentTypeListBinding extends AppointmentTypeFragmentBinding {
 
 
 
-        // read viewModel.selected
-        viewModelSelected = (viewModel != null) ? viewModel.getSelected() : false;
+        // read viewModel.isSelected
+        viewModelSelected = (viewModel != null) ? viewModel.isSelected() : false;
       if((dirtyFlags & 0x7L) != 0) {
         if(viewModelSelected) {
             dirtyFlags |= 0x10L;
@@ -147,7 +149,7 @@ public class AppointmentTypeListBinding extends AppointmentTypeFragmentBinding {
       }
 
 
-        // read viewModel.selected ? View.VISIBLE : View.INVISIBLE
+        // read viewModel.isSelected ? View.VISIBLE : View.INVISIBLE
         progressBarVisibleInvisible = ((viewModelSelected) ? (View.VISIBLE) : (View.INVISIBLE));
     }
     if ((dirtyFlags & 0x7L) != 0) {

@@ -38,6 +38,17 @@ sealed class VaccineSchedulingEvent(
         VaccineSchedulingEvent("Appointment Type", "Link to Vaccines.gov", EventAction.Touch)
 
     /**
+     * Which card the appointment-type screen showed for the nearest vaccine clinics: true for the
+     * no-COVID-vaccine card, false for the vaccine card.
+     */
+    class NoCovidCard(noCovid: Boolean) :
+        VaccineSchedulingEvent("Appointment Type", "No COVID Vaccine Card", EventAction.View) {
+        init {
+            dataMap["shown"] = noCovid.toString()
+        }
+    }
+
+    /**
      * Yes and No are separate event names under one category, not a data field.
      */
     class VaccineSymptomsYesEvent() :

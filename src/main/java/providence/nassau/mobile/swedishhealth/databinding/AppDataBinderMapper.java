@@ -30,6 +30,8 @@ public class AppDataBinderMapper extends DataBinderMapper {
         LAYOUT_IDS.put("layout/lock_screen_0", R.layout.lock_screen);
         LAYOUT_IDS.put("layout/more_info_fragment_0", R.layout.more_info_fragment);
         LAYOUT_IDS.put("layout/web_view_fragment_0", R.layout.web_view_fragment);
+        LAYOUT_IDS.put("layout/fragment_appointment_type_0", R.layout.fragment_appointment_type);
+        LAYOUT_IDS.put("layout/bx_row_appointment_card_0", R.layout.bx_row_appointment_card);
     }
 
     @Override
@@ -73,6 +75,10 @@ public class AppDataBinderMapper extends DataBinderMapper {
             return new MoreInfoFragmentBindingImpl(component, view);
         } else if (layoutId == R.layout.web_view_fragment) {
             return new WebViewFragmentBindingImpl(component, view);
+        } else if (layoutId == R.layout.fragment_appointment_type) {
+            return new elroro.binding2.AppointmentTypeListBinding(component, view);
+        } else if (layoutId == R.layout.bx_row_appointment_card) {
+            return new elroro.binding2.AppointmentCardBindingImpl(component, view);
         }
         return null;
     }

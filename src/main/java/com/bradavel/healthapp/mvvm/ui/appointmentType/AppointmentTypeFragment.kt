@@ -10,68 +10,78 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.core.content.ContextCompat
 import com.bradavel.analytics.AnalyticClient
 import com.bradavel.healthapp.mvvm.modules.AppScopes
 import com.bradavel.healthapp.mvvm.ui.appointmentType.adapters.cards.AppointmentTypeCardAdapter
-import com.bradavel.healthapp.mvvm.ui.dashboard.DashboardFragment
-import elroro.app.setup.AuthViewModel
+import com.bradavel.praia_sdk_android.ToolbarController
+import com.bradavel.praia_sdk_android.exts.vaccineNames
+import com.bradavel.praia_sdk_android.logging.manager.LogManager
+import com.bradavel.praia_sdk_android.modules.noCovidQualifier
+import com.bradavel.praia_sdk_android.modules.noCovidVaccineQualifier
+import com.bradavel.praia_sdk_android.modules.retailAppointmentQualifier
+import com.bradavel.praia_sdk_android.modules.retailItemQualifier
+import com.bradavel.praia_sdk_android.modules.vaccineAppointmentQualifier
+import com.bradavel.praia_sdk_android.modules.vaccineItemQualifier
+import com.bradavel.praia_sdk_android.services.ClinicService
+import com.bradavel.praia_sdk_android.ui.appointmentType.AppointmentTypeFragmentArgs
+import com.bradavel.praia_sdk_android.ui.appointmentType.AppointmentTypeFragmentDirections
+import com.bradavel.praia_sdk_android.ui.appointmentType.AppointmentTypeViewModel
+import com.bradavel.praia_sdk_android.ui.appointmentType.adapters.cardItems.viewModels.AppointmentTypeItemViewModel
+import com.bradavel.praia_sdk_android.ui.appointmentType.adapters.cardItems.viewModels.AppointmentTypeVaccineItemViewModel
+import com.bradavel.praia_sdk_android.ui.appointmentType.adapters.cards.viewModels.AppointmentTypeCardViewModel
+import com.bradavel.praia_sdk_android.ui.dashboard.DashboardFragment
 import elroro.binding2.AppointmentTypeFragmentBinding
-import elroro.details.AppointmentType
-import elroro.details.LinkAppointmentType
 import elroro.dialogs.getComponentScope
-import elroro.events.AppointmentTypeEvent
 import elroro.events.VaccineSchedulingEvent
-import elroro.logging3.LogManager
-import elroro.di.AppointmentTypes
-import elroro.retail.clinic.ClinicScheduleRepository
-import elroro.appointments.AppointmentTypeFragmentArgs
-import elroro.appointments.ClinicSelectionState
 import elroro.util2.observeOnMain
-import elroro.viewmodel.SearchFieldViewModel
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import org.elroro.services.retail.models.RetailDepartment
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import providence.nassau.mobile.providencehealth.R
 
 class AppointmentTypeFragment : Fragment() {
     private val navArgs: AppointmentTypeFragmentArgs by navArgs()
-    private val toolbarViewModel: AuthViewModel by inject()
+    private val toolbarViewModel: ToolbarController by inject()
     private val analyticClient: AnalyticClient by inject()
-    private val disposables = elroro.hs.a()
-    private val retailTimeSlotService: ClinicScheduleRepository by inject()
+    private val disposables = CompositeDisposable()
+    private val retailTimeSlotService: ClinicService by inject()
     /**
      * Resolved lazily from the retail fragment scope on first use in onViewCreated.
      */
-    private val appointmentTypeViewModel: ClinicSelectionState by lazy {
-        getComponentScope(AppScopes.RetailFragment).get<ClinicSelectionState>()
+    private val appointmentTypeViewModel: AppointmentTypeViewModel by lazy {
+        getComponentScope(AppScopes.RetailFragment).get<AppointmentTypeViewModel>()
     }
 
     /**
      * Koin's inject is lazy, so findNavController() runs on first access, which happens in
      * setupRecyclerView after the view exists.
      */
-    private val noCovidCard: SearchFieldViewModel by inject(qualifier = AppointmentTypes.getNoCovidVaccineType(),
+    private val noCovidCard: AppointmentTypeCardViewModel by inject(qualifier = noCovidQualifier,
             parameters = { parametersOf(findNavController()) })
 
-    private val vaccineCard: SearchFieldViewModel by inject(qualifier = AppointmentTypes.getVaccineAppointmentType(),
+    private val vaccineCard: AppointmentTypeCardViewModel by inject(qualifier = vaccineAppointmentQualifier,
             parameters = { parametersOf(findNavController()) })
 
-    private val careCard: SearchFieldViewModel by inject(qualifier = AppointmentTypes.getRetailAppointmentType(),
+    private val careCard: AppointmentTypeCardViewModel by inject(qualifier = retailAppointmentQualifier,
             parameters = { parametersOf(findNavController()) })
-    private val vaccineDetails: AppointmentType by inject(
-            qualifier = AppointmentTypes.getVaccineItemAppointmentType())
+    private val vaccineDetails: AppointmentTypeItemViewModel by inject(
+            qualifier = vaccineItemQualifier)
 
-    private val careDetails: AppointmentType by inject(
-            qualifier = AppointmentTypes.getRetailItemAppointmentType())
-    private val noCovidDetails: LinkAppointmentType by inject(qualifier = AppointmentTypes.getNoCovidVaccineTypeAlt())
+    private val careDetails: AppointmentTypeItemViewModel by inject(
+            qualifier = retailItemQualifier)
+    private val noCovidDetails: AppointmentTypeVaccineItemViewModel by inject(qualifier = noCovidVaccineQualifier)
     private lateinit var binding: AppointmentTypeFragmentBinding
 
     // register the back handler
     private fun registerBackPressHandler() {
         val callback = object : OnBackPressedCallback(true /* enabled by default */) {
             override fun handleOnBackPressed() {
-                // Back goes to the delegated action rather than popping this fragment.
+                // Back goes to the dashboard rather than popping this fragment.
                 findNavController().navigate(
-                        AppointmentTypeFragmentDirections.toDelegatedAction())
+                        AppointmentTypeFragmentDirections.toDashboardFragment(null, null))
             }
         }
         // Tied to the view lifecycle, so the callback is removed when the view is destroyed and
@@ -84,14 +94,14 @@ class AppointmentTypeFragment : Fragment() {
         val adapter = binding.recyclerView.adapter as AppointmentTypeCardAdapter
         val clinics = navArgs.clinics
 
-        vaccineDetails.setOnOpenDestination(AppointmentTypeFragmentDirections.toRetailFragment(
-                requireContext().getString(R.string.brand_name), "VACCINE_APPOINTMENT", clinics, null))
-        careDetails.setOnOpenDestination(AppointmentTypeFragmentDirections.toRetailFragment(
-                requireContext().getString(R.string.brand_name), "CARE_APPOINTMENT", clinics, null))
+        vaccineDetails.directions = AppointmentTypeFragmentDirections.toRetailFragment(
+                requireContext().getString(R.string.brand_name), "VACCINE_APPOINTMENT", clinics, null)
+        careDetails.directions = AppointmentTypeFragmentDirections.toRetailFragment(
+                requireContext().getString(R.string.brand_name), "CARE_APPOINTMENT", clinics, null)
 
-        vaccineDetails.setAnalyticsEvent(AppointmentTypeEvent.AppointmentVaccineButtonEvent())
-        careDetails.setAnalyticsEvent(AppointmentTypeEvent.AppointmentCareButtonEvent())
-        noCovidDetails.setAnalyticsEvent(AppointmentTypeEvent.VaccinesGovLinkEvent())
+        vaccineDetails.analyticEvent = VaccineSchedulingEvent.AppointmentVaccineButtonEvent()
+        careDetails.analyticEvent = VaccineSchedulingEvent.AppointmentCareButtonEvent()
+        noCovidDetails.analyticEvent = VaccineSchedulingEvent.VaccinesGovLinkEvent()
 
         // All three cards start hidden and are filled with their details marked false, so nothing
         // shows until the clinic check below decides which cards to enable.
@@ -106,17 +116,17 @@ class AppointmentTypeFragment : Fragment() {
         // care card is shown.
         appointmentTypeViewModel.isSelected = true
 
-        val vaccineClinics = retailTimeSlotService.filterVaccineClinics(clinics.toList())
+        val vaccineClinics = retailTimeSlotService.filterAvailable(clinics.toList())
 
         // find the nearest clinics and query their slot endpoint to see if they have an open slot;
         // the first result picks the no-covid or the vaccine card, the care card is enabled when the stream ends
-        disposables.e(retailTimeSlotService.getClosestClinics(vaccineClinics, DashboardFragment.visitView).s {
-            retailTimeSlotService.isOpen(it)
+        disposables.add(retailTimeSlotService.getNearbyClinics(vaccineClinics, DashboardFragment.locationPermissionSubject).flatMapSingle {
+            retailTimeSlotService.isOpen(it).map { open -> !open }
         }
                 .observeOnMain()
-                .k {
+                .doFinally {
                     enableRetailCard(adapter)
-                }.W(1).E().t({ handleCovidCheck(adapter, it) },
+                }.take(1).firstOrError().subscribe({ handleCovidCheck(adapter, it) },
                         { handleLoadError(adapter, it) }))
     }
 
@@ -166,25 +176,31 @@ class AppointmentTypeFragment : Fragment() {
         return binding.root
     }
 
+    /** True when one of the clinic's vaccines has a time slot to book. */
+    private fun ClinicService.isOpen(clinic: RetailDepartment): Single<Boolean> =
+            getVaccineTimeSlots(clinic, vaccineNames).any { slot ->
+                slot.scheduleDays.any { it.timeSlots.isNotEmpty() }
+            }
+
     override fun onDestroyView() {
-        disposables.f()
+        disposables.clear()
         super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         LogManager.getInstance().logInfo("AppointmentTypeFragment: View Created.")
-        binding.viewModel = appointmentTypeViewModel
+        binding.setViewModel(appointmentTypeViewModel)
         toolbarViewModel.setTitle(getString(R.string.appointment_type_title))
         toolbarViewModel.setBackVisible(true)
-        toolbarViewModel.setSettingVisible(true)
+        toolbarViewModel.setMenuVisible(true)
         setupRecyclerView()
     }
 
     private fun setupRecyclerView() {
         val recyclerView = binding.recyclerView
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
-        val drawable = elroro.w2.a.e(requireContext(), R.drawable
+        val drawable = ContextCompat.getDrawable(requireContext(), R.drawable
                 .spacer_dashboard_cards)
         // If the spacer drawable can't be loaded, no divider decoration is added.
         if (drawable != null) {
@@ -195,7 +211,7 @@ class AppointmentTypeFragment : Fragment() {
         }
         val items = mutableListOf(vaccineCard, careCard, noCovidCard)
         // Display order comes from each card's order value, not from the list above.
-        items.sortBy { it.order }
+        items.sortBy { it.index }
         // The adapter gets its own copy of the sorted list.
         recyclerView.adapter = AppointmentTypeCardAdapter(items.toMutableList())
         // Must run after the adapter is set, because enableAppointmentTypeCards casts

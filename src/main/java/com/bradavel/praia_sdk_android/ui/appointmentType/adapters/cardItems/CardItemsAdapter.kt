@@ -22,11 +22,10 @@ import com.bradavel.praia_sdk_android.dna.core.mvvm.viewmodel.ItemModel
 import com.bradavel.praia_sdk_android.dna.core.mvvm.viewmodel.recyclerview.BaseRecyclerAdapter
 import com.bradavel.praia_sdk_android.dna.core.util.onClick
 import com.bradavel.praia_sdk_android.ui.appointmentType.adapters.cardItems.viewModels.AppointmentTypeVaccineItemViewModel
-import com.bradavel.praia_sdk_android.ui.appointmentType.adapters.cards.viewModels.AppointmentTypeCardViewModel
 
 class CardItemsAdapter(
   private val navController: NavController,
-  items: List<AppointmentTypeCardViewModel> = ArrayList()
+  items: List<ItemModel> = ArrayList()
 ) : BaseRecyclerAdapter(items), KoinAware {
   /**
    * View types are collected from the constructor list, so items supplied later are not registered
