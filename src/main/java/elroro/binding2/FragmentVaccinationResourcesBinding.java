@@ -7,7 +7,6 @@ import android.widget.ProgressBar;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import elroro.component.BindingComponentProvider;
 import elroro.state.ActiveStateModel;
 
 import providence.nassau.mobile.providencehealth.R;
@@ -39,10 +38,10 @@ public abstract class FragmentVaccinationResourcesBinding extends ViewDataBindin
 
     /**
      * Inflates with no parent and without attaching, using the default component from
-     * BindingComponentProvider.
+     * DataBindingUtil.
      */
     public static FragmentVaccinationResourcesBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, BindingComponentProvider.getDefaultComponent());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
 

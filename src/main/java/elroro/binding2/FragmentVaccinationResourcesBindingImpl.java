@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import elroro.component.DataBindingComponent;
+import androidx.databinding.DataBindingComponent;
 import elroro.state.ActiveStateModel;
 
 import providence.nassau.mobile.providencehealth.R;

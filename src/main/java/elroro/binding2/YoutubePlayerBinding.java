@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import elroro.databinding.BindingComponentProvider;
 import elroro.youtube.YoutubeVideoPlayerFragment;
 
 import providence.nassau.mobile.providencehealth.R;
@@ -41,7 +40,7 @@ public abstract class YoutubePlayerBinding extends ViewDataBinding {
     }
 
     public static YoutubePlayerBinding inflate(LayoutInflater inflater) {
-        return inflateWithComponent(inflater, BindingComponentProvider.getDefaultComponent());
+        return inflateWithComponent(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     /**

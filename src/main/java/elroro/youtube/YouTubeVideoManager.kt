@@ -9,17 +9,21 @@ import com.google.android.youtube.player.YouTubePlayer.PlaybackEventListener
 import com.google.android.youtube.player.YouTubePlayer.PlayerStateChangeListener
 import com.google.android.youtube.player.YouTubePlayer.PlayerStyle
 import com.google.android.youtube.player.YouTubePlayerSupportFragment
-import elroro.hs.b
-import elroro.logging3.LogManager
+import com.bradavel.praia_sdk_android.logging.manager.LogManager
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
+import org.koin.core.component.KoinComponent
 import providence.nassau.mobile.providencehealth.R
 
-class YouTubeVideoManager(val context: Context) : elroro.o00.a {
+class YouTubeVideoManager(val context: Context) : KoinComponent {
 
     companion object
 
     private var player: YouTubePlayer? = null
-    private var disposable: b? = null
+    private var disposable: Disposable? = null
 
     /**
      * Disposes any pending rewind timer before releasing the player. Nulling the player turns
@@ -37,13 +41,13 @@ class YouTubeVideoManager(val context: Context) : elroro.o00.a {
     fun initialize(youTubePlayerFragment: Fragment, url: String) {
         try {
             (youTubePlayerFragment as? YouTubePlayerSupportFragment)?.initialize(
-                context.getString(R.string.GCP_KEY_RES),
+                context.getString(R.string.GOOGLE_API_KEY),
                 object : YouTubePlayer.OnInitializedListener {
                     override fun onInitializationFailure(
                         provider: YouTubePlayer.Provider,
                         youTubeInitializationResult: YouTubeInitializationResult
                     ) {
-                        LogManager.getInstance().logDebug(message = "YouTubeVideoManager: YouTube onInitializationFailure")
+                        LogManager.getInstance().logDebug("YouTubeVideoManager: YouTube onInitializationFailure")
                     }
 
                     override fun onInitializationSuccess(
@@ -60,15 +64,15 @@ class YouTubeVideoManager(val context: Context) : elroro.o00.a {
                             this@YouTubeVideoManager.player?.setPlayerStyle(PlayerStyle.DEFAULT)
                             this@YouTubeVideoManager.player?.setPlaybackEventListener(object : PlaybackEventListener {
                                 override fun onSeekTo(newPositionMillis: Int) {
-                                    LogManager.getInstance().logVerbose("YouTubeVideoManager: YouTube Player onSeekTo")
+                                    LogManager.getInstance().logDebug("YouTubeVideoManager: YouTube Player onSeekTo")
                                 }
 
                                 override fun onBuffering(isBuffering: Boolean) {
-                                    LogManager.getInstance().logVerbose("YouTubeVideoManager: YouTube Player onBuffering")
+                                    LogManager.getInstance().logDebug("YouTubeVideoManager: YouTube Player onBuffering")
                                 }
 
                                 override fun onPlaying() {
-                                    LogManager.getInstance().logVerbose("YouTubeVideoManager: YouTube Player onPlaying")
+                                    LogManager.getInstance().logDebug("YouTubeVideoManager: YouTube Player onPlaying")
                                     // Cancelling first leaves at most one timer when onPlaying
                                     // repeats. The timer is then recomputed from the current
                                     // position, for example after a seek.
@@ -77,13 +81,13 @@ class YouTubeVideoManager(val context: Context) : elroro.o00.a {
                                 }
 
                                 override fun onStopped() {
-                                    LogManager.getInstance().logVerbose("YouTubeVideoManager: YouTube Player onStopped")
+                                    LogManager.getInstance().logDebug("YouTubeVideoManager: YouTube Player onStopped")
                                     // A stopped video must not be rewound by a stale timer.
                                     cancelRewind()
                                 }
 
                                 override fun onPaused() {
-                                    LogManager.getInstance().logVerbose("YouTubeVideoManager: YouTube Player onPaused")
+                                    LogManager.getInstance().logDebug("YouTubeVideoManager: YouTube Player onPaused")
                                     // Pausing cancels the timer, and it is rescheduled on the next
                                     // onPlaying.
                                     cancelRewind()
@@ -92,26 +96,26 @@ class YouTubeVideoManager(val context: Context) : elroro.o00.a {
 
                             this@YouTubeVideoManager.player?.setPlayerStateChangeListener(object : PlayerStateChangeListener {
                                 override fun onLoading() {
-                                    LogManager.getInstance().logVerbose("YouTubeVideoManager: YouTube Player onLoading")
+                                    LogManager.getInstance().logDebug("YouTubeVideoManager: YouTube Player onLoading")
                                 }
 
                                 override fun onVideoStarted() {
-                                    LogManager.getInstance().logVerbose("YouTubeVideoManager: YouTube Player onVideoStarted")
+                                    LogManager.getInstance().logDebug("YouTubeVideoManager: YouTube Player onVideoStarted")
                                 }
 
                                 override fun onLoaded(s: String) {
-                                    LogManager.getInstance().logVerbose("YouTubeVideoManager: YouTube Player onLoaded $s")
+                                    LogManager.getInstance().logDebug("YouTubeVideoManager: YouTube Player onLoaded $s")
                                     // Starts playback as soon as the cued video has loaded.
                                     this@YouTubeVideoManager.player?.play()
                                 }
 
                                 override fun onAdStarted() {
-                                    LogManager.getInstance().logVerbose("YouTubeVideoManager: YouTube Player onAdStarted")
+                                    LogManager.getInstance().logDebug("YouTubeVideoManager: YouTube Player onAdStarted")
                                 }
 
                                 override fun onError(errorReason: ErrorReason) {
                                     LogManager.getInstance()
-                                        .logVerbose("YouTubeVideoManager: YouTube Player onError ${errorReason.name}")
+                                        .logDebug("YouTubeVideoManager: YouTube Player onError ${errorReason.name}")
                                     if (errorReason == ErrorReason.UNAUTHORIZED_OVERLAY ||
                                         errorReason == ErrorReason.PLAYER_VIEW_NOT_VISIBLE
                                     ) {
@@ -120,7 +124,7 @@ class YouTubeVideoManager(val context: Context) : elroro.o00.a {
                                 }
 
                                 override fun onVideoEnded() {
-                                    LogManager.getInstance().logVerbose("YouTubeVideoManager: YouTube Player onVideoEnded")
+                                    LogManager.getInstance().logDebug("YouTubeVideoManager: YouTube Player onVideoEnded")
                                 }
 
                             })
@@ -132,7 +136,7 @@ class YouTubeVideoManager(val context: Context) : elroro.o00.a {
                             }
                         } catch (e: IllegalStateException) {
                             LogManager.getInstance()
-                                .logDebug(e, "YouTubeVideoManager: IllegalStateException occurred.")
+                                .d("YouTubeVideoManager: IllegalStateException occurred.", e)
                         }
                     }
                 })
@@ -140,7 +144,7 @@ class YouTubeVideoManager(val context: Context) : elroro.o00.a {
             // Only this specific service-not-initialized failure is swallowed. Every other
             // IllegalStateException propagates.
             if (e.message == "YouTubeServiceEntity not initialized") {
-                LogManager.getInstance().logDebug(e, "YouTubeVideoManager: YouTube onInitializationFailure IllegalStateException")
+                LogManager.getInstance().d("YouTubeVideoManager: YouTube onInitializationFailure IllegalStateException", e)
             } else {
                 throw e
             }
@@ -155,10 +159,10 @@ class YouTubeVideoManager(val context: Context) : elroro.o00.a {
     /**
      * The delay is in milliseconds.
      */
-    private fun createTimer(delay: Int): elroro.gs.a {
-        return elroro.gs.a.D(delay.toLong(), TimeUnit.MILLISECONDS)
-            .A(elroro.dt.a.a())
-            .q(elroro.fs.b.c())
+    private fun createTimer(delay: Int): Completable {
+        return Completable.timer(delay.toLong(), TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     // Rewinds the video to its start and pauses it shortly before it ends
@@ -170,7 +174,7 @@ class YouTubeVideoManager(val context: Context) : elroro.o00.a {
 
             // Fires 100 ms before the end. For example, duration 60000 and position 15000 give a
             // 44900 ms delay.
-            disposable = createTimer(remainingMillis).x {
+            disposable = createTimer(remainingMillis).subscribe {
                 youTubePlayer.seekToMillis(100)
                 youTubePlayer.pause()
                 cancelRewind()

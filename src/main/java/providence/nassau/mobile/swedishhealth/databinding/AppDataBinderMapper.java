@@ -32,6 +32,8 @@ public class AppDataBinderMapper extends DataBinderMapper {
         LAYOUT_IDS.put("layout/web_view_fragment_0", R.layout.web_view_fragment);
         LAYOUT_IDS.put("layout/fragment_appointment_type_0", R.layout.fragment_appointment_type);
         LAYOUT_IDS.put("layout/bx_row_appointment_card_0", R.layout.bx_row_appointment_card);
+        LAYOUT_IDS.put("layout/bx_fragment_vaccination_resources_0", R.layout.bx_fragment_vaccination_resources);
+        LAYOUT_IDS.put("layout/bx_fragment_youtube_player_layout_0", R.layout.bx_fragment_youtube_player_layout);
     }
 
     @Override
@@ -79,6 +81,10 @@ public class AppDataBinderMapper extends DataBinderMapper {
             return new elroro.binding2.AppointmentTypeListBinding(component, view);
         } else if (layoutId == R.layout.bx_row_appointment_card) {
             return new elroro.binding2.AppointmentCardBindingImpl(component, view);
+        } else if (layoutId == R.layout.bx_fragment_vaccination_resources) {
+            return new elroro.binding2.FragmentVaccinationResourcesBindingImpl(component, view);
+        } else if (layoutId == R.layout.bx_fragment_youtube_player_layout) {
+            return new elroro.binding2.YoutubePlayerBindingImpl(component, view);
         }
         return null;
     }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.addCallback
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -16,6 +17,8 @@ import com.bradavel.analytics.AnalyticClient
 import com.bradavel.analytics.types.AnalyticDestination
 import com.bradavel.healthapp.mvvm.modules.AppScopes
 import com.bradavel.healthapp.mvvm.ui.vaccination.models.ContentMediaType
+import com.bradavel.praia_sdk_android.NavigationActions
+import com.bradavel.praia_sdk_android.logging.manager.LogManager
 import elroro.adapters.ResourcesAdapter
 import elroro.binding2.FragmentVaccinationResourcesBinding
 import elroro.content.ResourceItem
@@ -25,9 +28,6 @@ import elroro.dialogs.navigateToDestination
 import elroro.events.ContentDetailsEvent.ContentDetailsBackEvent
 import elroro.events.ContentDetailsEvent.ContentDetailsSelectedEvent
 import elroro.events.ResourcesView
-import elroro.gs.p
-import elroro.js.e
-import elroro.logging3.LogManager
 import elroro.app.setup.AuthViewModel
 import elroro.state.ActiveStateModel
 import elroro.tiles.VaccinationCardModel
@@ -35,8 +35,8 @@ import elroro.tiles.VaccinationSmolTileModel
 import elroro.util2.observeOnMain
 import elroro.util2.subscribeOnIo
 import elroro.viewmodel2.ObservableViewModel
-import elroro.w2.a
-import elroro.web.WebViewDirections
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Consumer
 import org.koin.android.ext.android.inject
 import providence.nassau.mobile.providencehealth.R
 import java.net.URL
@@ -65,18 +65,18 @@ class VaccinationResourceFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        LogManager.instance.logMessage("VaccinationResourceFragment: view created!")
+        LogManager.instance.logInfo("VaccinationResourceFragment: view created!")
 
         toolbar.message = getString(R.string.vaccine_resources_title)
         toolbar.visible = true
         toolbar.loading = true
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         // Tying the callback to this fragment's lifecycle removes it when the fragment is
         // destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(this) {
             analyticClient.log(ContentDetailsBackEvent())
-            findNavController().P()
+            findNavController().popBackStack()
         }
 
         fetchResources()
@@ -89,8 +89,8 @@ class VaccinationResourceFragment : Fragment() {
 
         createResourcesSingle()
             .observeOnMain()
-            .f { hideLoading() }
-            .t({ resourceList ->
+            .doFinally { hideLoading() }
+            .subscribe({ resourceList ->
                 resources = resourceList
 
                 val items = mutableListOf<ObservableViewModel>()
@@ -133,7 +133,7 @@ class VaccinationResourceFragment : Fragment() {
                                 it?.heading?.let { title ->
                                     it?.url?.let { url ->
                                         findNavController().navigate(
-                                            WebViewDirections.openWeb(title, url, true)
+                                            NavigationActions.toWebViewFragment(title, url, true)
                                         )
                                     }
                                 }
@@ -159,7 +159,7 @@ class VaccinationResourceFragment : Fragment() {
                             it?.title?.let { title ->
                                 it?.url?.let { url ->
                                     findNavController().navigate(
-                                        WebViewDirections.openWeb(title, url, true)
+                                        NavigationActions.toWebViewFragment(title, url, true)
                                     )
                                 }
                             }
@@ -173,7 +173,7 @@ class VaccinationResourceFragment : Fragment() {
                     layoutManager = LinearLayoutManager(requireContext())
 
                     // Add spacing between items
-                    a.e(requireContext(), R.drawable.spacer_dashboard_cards)
+                    ContextCompat.getDrawable(requireContext(), R.drawable.spacer_dashboard_cards)
                         ?.let { spacerDrawable ->
                             addItemDecoration(
                                 DividerItemDecoration(
@@ -190,13 +190,13 @@ class VaccinationResourceFragment : Fragment() {
                     this.adapter = ResourcesAdapter(items)
                 }
 
-                LogManager.instance.logMessage("VaccinationResourceFragment: vaccine-resources loaded successfully!")
+                LogManager.instance.logInfo("VaccinationResourceFragment: vaccine-resources loaded successfully!")
             }, ResourcesErrorLogger)
     }
 
     @SuppressLint("CheckResult")
-    private fun createResourcesSingle(): p<ResourcesResponse> {
-        return p.d<ResourcesResponse> { emitter ->
+    private fun createResourcesSingle(): Single<ResourcesResponse> {
+        return Single.create<ResourcesResponse> { emitter ->
             try {
                 val objectMapper = ObjectMapper()
                 // Fields in the response that ResourcesResponse does not declare are ignored
@@ -235,13 +235,13 @@ class VaccinationResourceFragment : Fragment() {
     private fun logResourceClick(item: ResourceItem?, label: String, source: String) {
         analyticClient.log(
             ContentDetailsSelectedEvent(
-                label = label,
-                ctaLabel = item?.url.orEmpty(),
-                type = item?.type.orEmpty(),
-                linkHost = item?.id.orEmpty(),
-                categories = item?.category.orEmpty(),
-                title = item?.heading.orEmpty(),
-                source = source
+                contentTitle = item?.heading.orEmpty(),
+                url = item?.url.orEmpty(),
+                content_type = item?.type.orEmpty(),
+                content_id = item?.id.orEmpty(),
+                content_tile_order = label,
+                content_source = item?.category.orEmpty(),
+                content_tile_type = source
             ),
             AnalyticDestination.CEP_AND_CUSTOMER
         )
@@ -250,7 +250,7 @@ class VaccinationResourceFragment : Fragment() {
     /**
      * A shared stateless consumer. It only logs, so a failed load leaves the list empty.
      */
-    private object ResourcesErrorLogger : e<Throwable> {
+    private object ResourcesErrorLogger : Consumer<Throwable> {
         override fun accept(it: Throwable) {
             LogManager.instance.logError(it, "VaccinationResourceFragment: Vaccination Resources error")
         }

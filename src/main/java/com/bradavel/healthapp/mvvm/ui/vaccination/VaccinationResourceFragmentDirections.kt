@@ -12,10 +12,9 @@ class VaccinationResourceFragmentDirections {
   class ToYoutubeVideoPlayerAction(
     public val videoUrl: String,
   ) : NavDirections {
-    override val actionId: Int = R.id.toYoutubeVideoPlayerFragment
+    override fun getActionId(): Int = R.id.toYoutubeVideoPlayerFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The destination must read the argument under this exact key.
         result.putString("videoUrl", this.videoUrl)

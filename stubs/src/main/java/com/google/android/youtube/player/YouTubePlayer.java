@@ -5,6 +5,9 @@ package com.google.android.youtube.player;
 public interface YouTubePlayer {
     enum ErrorReason {
         UNKNOWN,
+        UNAUTHORIZED_OVERLAY,
+        PLAYER_VIEW_NOT_VISIBLE,
+        EMBEDDING_DISABLED,
     }
 
     enum PlayerStyle {

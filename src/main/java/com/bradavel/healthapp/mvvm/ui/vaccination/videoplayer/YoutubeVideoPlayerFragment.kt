@@ -10,21 +10,21 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
 
 import com.google.android.youtube.player.YouTubePlayerSupportFragment
-import com.bradavel.featureflag.appconfig.bottomNavigation.TabBarMenus
-import com.bradavel.healthapp.SwedishHealthApplication
 import com.bradavel.healthapp.mvvm.modules.AppScopes
+import com.bradavel.praia_sdk_android.ToolbarController
 
 import elroro.app.setup.AuthViewModel
 import elroro.binding2.YoutubePlayerBinding
 import elroro.dialogs.getComponentScope
 import elroro.session.SessionTracker
-import elroro.sortorder.SortOrderManager
-import elroro.youtube.VideoPlayerFragmentArgs
-import elroro.youtube.VideoPlayerViewModel
 import elroro.youtube.YouTubeVideoManager
+import elroro.youtube.YoutubeVideoPlayerFragment as VideoPlayerViewModel
+import elroro.youtube.YoutubeVideoPlayerFragmentArgs as VideoPlayerFragmentArgs
+import org.prilenex.featureflag.appconfig.bottomNavigation.TabBarMenus
 
 import org.elroro.featureflag.R
 import org.koin.android.ext.android.inject
+import providence.nassau.mobile.swedishhealth.mvvm.SortOrderManager
 
 internal class YoutubeVideoPlayerFragment : Fragment() {
 
@@ -38,6 +38,7 @@ internal class YoutubeVideoPlayerFragment : Fragment() {
 
     private val sessionTracker by inject<SessionTracker>()
     private val tabBarProvider by inject<SortOrderManager>()
+    private val toolbarController by inject<ToolbarController>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -54,15 +55,9 @@ internal class YoutubeVideoPlayerFragment : Fragment() {
         // it can resume.
         youTubePlayerHelper?.release()
 
-        // This undoes onResume. The navigation visibility flag is cleared, then bottom navigation
-        // is set up on the Home tab if that tab exists.
-        activity?.let {
-            val app = (it.application as SwedishHealthApplication)
-            app.setNavigationVisibilityEnabled(false)
-
-            tabBarProvider.findTab(TabBarMenus.Home.type)?.let { tab ->
-                app.setupBottomNavigation(it, tab)
-            }
+        // This undoes onResume: bottom navigation shows again if the Home tab exists.
+        tabBarProvider.findTab(TabBarMenus.Home.type)?.let {
+            toolbarController.setNavigationVisible(true)
         }
     }
 
@@ -78,12 +73,8 @@ internal class YoutubeVideoPlayerFragment : Fragment() {
         // Landscape is forced only while the fragment is resumed. onStop sets portrait back.
         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
 
-        activity?.let {
-            val app = (it.application as SwedishHealthApplication)
-            app.setNavigationVisibilityEnabled(true)
-            // Bottom navigation stays hidden while the video is playing.
-            app.hideBottomNavigation(it)
-        }
+        // Bottom navigation stays hidden while the video is playing.
+        toolbarController.setNavigationVisible(false)
     }
 
     override fun onStop() {
@@ -96,9 +87,9 @@ internal class YoutubeVideoPlayerFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Both flags are cleared before the view model is bound.
-        displayController.isVisible = (false)
-        displayController.isLoading = (false)
-        binding.videoViewModel = (contentViewModel)
+        displayController.visible = (false)
+        displayController.loading = (false)
+        binding.setVideoViewModel(contentViewModel)
         addPlayerFragment()
     }
 
