@@ -134,7 +134,7 @@ class SplashActivity : PreLoginMyChartActivity() {
                     deepLink.launchOptions.add(DeepLinkOption.SwitchPersonContext)
                 }
 
-                DeepLinkManager.Companion.executeDeepLink(this, deepLink).also { result ->
+                DeepLinkManager.Companion.executeDeepLink(this, deepLink as DeepLink?).also { result ->
                     when (result) {
                         WPAPIDeepLinkExecuteResult.ExecuteSuccess -> {
                             // Stops the delayed routeToLoginIfNeeded call from opening login over
@@ -150,7 +150,7 @@ class SplashActivity : PreLoginMyChartActivity() {
                             // suppressed.
                             deepLink.launchOptions.remove(DeepLinkOption.SuppressH2GUnsupportedAlert)
                             DeepLinkManager.Companion.showH2GUnsupportedAlert(this, deepLink, object : AlertDismissListener {
-                                override fun onButtonClick(dialog: DialogInterface, which: Int) { }
+                                override fun onConfirm(dialog: DialogInterface, which: Int) { }
                                 override fun onDismiss(dialog: DialogInterface) {
                                     // The activity finishes only once the alert is dismissed.
                                     finish()
