@@ -4,6 +4,7 @@ package com.brivitra.patientengagement.core.component
 enum class ComponentAPIKey {
     Application,
     DeepLinkManager,
+    HomePage,
     MyChartRef,
     WebUploadBridging
 }

@@ -35,11 +35,13 @@ import com.brivitra.patientengagement.core.component.ComponentAPIKey;
 import com.brivitra.patientengagement.core.component.ComponentAPIProvider;
 import com.brivitra.patientengagement.core.component.IDeepLinkComponentAPI;
 import com.brivitra.patientengagement.core.model.PEOrganizationInfo;
+import com.brivitra.patientengagement.core.session.ContextProvider;
 import com.brivitra.patientengagement.core.utilities.file.FileChooserType;
 import com.brivitra.patientengagement.core.utilities.file.FileUtil;
 
 import epic.mychart.android.library.springboard.ExternalJumpPromptActivity;
 
+import java.util.ArrayList;
 import java.util.Objects;
 
 public class MyChartWebViewFragment extends Fragment implements FileUtil.FileChooserTypeSelectionListener {
@@ -57,6 +59,16 @@ public class MyChartWebViewFragment extends Fragment implements FileUtil.FileCho
         arguments.putString(ARG_URL, url);
         fragment.setArguments(arguments);
         return fragment;
+    }
+
+    /** The fragment that shows one address directly, in the signed-in user's context. */
+    public static MyChartWebViewFragment newInstance(DirectUrlArgs args) {
+        return newInstance(new MyChartWebArgs(ContextProvider.get().getContext(null, null), null, null, new ArrayList<>()), args.getUrl());
+    }
+
+    /** The address this fragment shows. */
+    public String getUrl() {
+        return requireArguments().getString(ARG_URL);
     }
 
     private MyChartWebViewFragmentManager _manager = new MyChartWebViewFragmentManager();

@@ -5,6 +5,9 @@ object DeviceUtil {
     private var customTabsOpened = false
 
     @JvmStatic
+    fun getCustomTabsOpened(): Boolean = customTabsOpened
+
+    @JvmStatic
     fun setCustomtabsOpened(opened: Boolean) {
         customTabsOpened = opened
     }

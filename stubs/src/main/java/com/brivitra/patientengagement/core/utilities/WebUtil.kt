@@ -1,9 +1,11 @@
-// Stand-in for the patient-portal SDK: its web helpers (query parameters, the browser, the portal's own hosts, a link's host).
+// Stand-in for the patient-portal SDK: its web helpers (query parameters, the browser, the portal's own hosts, a link's host,
+// the mobile-optimized pages' cookie).
 package com.brivitra.patientengagement.core.utilities
 
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.webkit.CookieManager
 
 object WebUtil {
     @JvmStatic
@@ -26,4 +28,15 @@ object WebUtil {
     @JvmStatic
     fun doesURLStringContainHost(url: String, host: String): Boolean =
         Uri.parse(url).host?.equals(host, true) ?: false
+
+    /** The host of [url], or null. */
+    @JvmStatic
+    fun getHostFromUrl(url: String?): String? = url?.let { Uri.parse(it).host }
+
+    /** Asks the portal at [uri]'s host for its mobile-optimized pages (cookie "MyChartMobileOptimized"). */
+    @JvmStatic
+    fun setMobileOptimizedCookie(uri: Uri) {
+        val host = uri.host ?: return
+        CookieManager.getInstance().setCookie(uri.scheme + "://" + host, "MyChartMobileOptimized=1")
+    }
 }

@@ -2,6 +2,9 @@
 // (its server and organization, the people the user may act for, the current one, the server's features).
 package epic.mychart.android.library.utilities
 
+import com.brivitra.patientengagement.core.session.IPEOrganization
+import com.brivitra.patientengagement.core.session.IPEPerson
+import com.brivitra.patientengagement.core.session.IPEUser
 import com.brivitra.patientengagement.core.session.UserContext
 import epic.mychart.android.library.api.classes.WPAPIPersonManager
 import epic.mychart.android.library.api.interfaces.IWPPatient
@@ -10,6 +13,21 @@ import epic.mychart.android.library.general.AuthenticateResponse
 import epic.mychart.android.library.prelogin.WebServer
 
 object AppConfigUtil {
+    /** The session type of the portal's web views (one kind: the signed-in session). */
+    @JvmStatic
+    fun getSessionType(): Int = 0
+
+    /** The organization of the portal session (this host's portal server carries no organization object). */
+    @JvmStatic
+    fun getOrganization(): IPEOrganization? = null
+
+    @JvmStatic
+    fun getUser(): IPEUser? = WPAPIPersonManager.getSignedInUser()
+
+    /** The person at [index] of the people the user may act for. */
+    @JvmStatic
+    fun getPatient(index: Int): IPEPerson? = WPAPIPersonManager.getPeople()?.getOrNull(index)
+
     /** The portal's server while the user is signed in to the portal, else null. */
     @JvmStatic
     fun getWebServer(): WebServer? = if (WPAPIPersonManager.getCurrentPerson() != null) WebServer.current else null

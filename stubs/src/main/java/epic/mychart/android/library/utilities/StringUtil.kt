@@ -13,6 +13,14 @@ object StringUtil {
     @JvmStatic
     fun usLowerCase(text: String): String = text.lowercase(Locale.US)
 
+    /** [text] in the form compared with: lower case (US). */
+    @JvmStatic
+    fun normalize(text: String): String = text.lowercase(Locale.US)
+
+    /** [text] without markup tags, for a title. */
+    @JvmStatic
+    fun sanitize(text: String): String = text.replace(Regex("<[^>]*>"), "").trim()
+
     @JvmStatic
     fun areEqual(first: String?, second: String?): Boolean = first == second
 }
