@@ -3,30 +3,32 @@ package elroro.deeplink
 import android.content.Context
 import android.content.Intent
 import androidx.navigation.NavController
-import com.bradavel.healthapp.mvvm.ui.interstitial.InterstitialNavigator
-import elroro.app.setup.AppBootstrap
-import elroro.auth.RlClient
-import elroro.intents.BaseIntent
-import elroro.navgraph.MainNavGraphDirections
-import elroro.navhost.NavHostState
+import com.bradavel.praia_sdk_android.KoinManager
+import com.bradavel.praia_sdk_android.deeplink.DeepLinkHandler
+import com.bradavel.praia_sdk_android.services.InterstitialScreenStore
+import com.bradavel.praia_sdk_android.services.auth.AuthService
+import com.bradavel.praia_sdk_android.ui.interstitial.InterstitialNavigator
 import org.koin.core.component.get
+import org.koin.core.context.GlobalContext
 import providence.nassau.mobile.providencehealth.R
+import providence.nassau.mobile.swedishhealth.MainNavGraphDirections
+import providence.nassau.mobile.swedishhealth.mvvm.util.autolock.AutoLock
 
-class InterstitialDeepLink(intent: Intent) : BaseIntent(intent) {
+class InterstitialDeepLink(private val intent: Intent) : DeepLinkHandler(intent) {
 
     /**
      * Matches only custom-scheme links to the interstitial host that carry a non-empty screen
      * parameter. A match saves the URI as a side effect.
      */
-    override fun canHandle(context: Context): Boolean {
+    override fun matches(context: Context): Boolean {
         val fdiDeepLink = context.getString(R.string.deep_link_interstitial_screen)
         val scheme = context.getString(R.string.scheme_custom_link)
 
-        return if (uriQueryParameter("screen").isNotEmpty() && uriHost() == fdiDeepLink && uriScheme() == scheme) {
+        return if (intent.data?.getQueryParameter("screen").orEmpty().isNotEmpty() && host() == fdiDeepLink && scheme() == scheme) {
 
-            val interstitialNavigator = get<InterstitialNavigator>()
+            val interstitialScreenStore = get<InterstitialScreenStore>()
 
-            interstitialNavigator.saveUri(deepLinkUri()!!) // forcefully accessing non-null value of deepLinkUri()
+            interstitialScreenStore.saveInterstitialScreenInfo(intent.data!!.toString()) // forcefully accessing non-null value of the link's URI
 
             true
         } else {
@@ -34,26 +36,27 @@ class InterstitialDeepLink(intent: Intent) : BaseIntent(intent) {
         }
     }
 
-    override fun handle(navController: NavController): Boolean {
-        // Branch order matters. A logged-in user in an initialized app whose nav host is not
-        // initialized goes to the interstitial. A user who has never logged in sees onboarding.
-        // Every other case goes to login. This always returns true.
-        return if (get<RlClient>().isLoggedIn() && !get<NavHostState>().isInitialized() && AppBootstrap.isAppInitialized) {
+    override fun navigate(navController: NavController): Boolean {
+        // Branch order matters. A logged-in, unlocked user in an initialized app goes to the
+        // interstitial. A user who has never logged in sees onboarding (the welcome screen).
+        // Every other case goes to login (the lock screen), after which the dashboard opens the
+        // saved link. This always returns true.
+        return if (get<AuthService>().isAuthenticated() && !GlobalContext.get().get<AutoLock>().isLocked() && KoinManager.isAppInitialized()) {
 
             val interstitialNavigator = get<InterstitialNavigator>()
 
-            interstitialNavigator.navigateToInterstitial(navController, deepLinkUri()!!) // forcefully accessing non-null value of deepLinkUri()
+            interstitialNavigator.navigateToScreen(navController, intent.data!!) // forcefully accessing non-null value of the link's URI
 
             true
 
-        } else if (!get<RlClient>().isLoggedIn() && !get<RlClient>().hasLoggedInBefore()) {
+        } else if (!get<AuthService>().isAuthenticated() && !get<AuthService>().hasStoredCredentials()) {
 
-            navController.navigate(MainNavGraphDirections.actionGlobalOnboarding())
+            navController.navigate(MainNavGraphDirections.actionGlobalWelcome())
 
             true
         } else {
 
-            navController.navigate(MainNavGraphDirections.actionGlobalLogin())
+            navController.navigate(MainNavGraphDirections.actionGlobalLockScreen())
 
             true
         }

@@ -17,6 +17,8 @@ import com.bradavel.praia_sdk_android.deeplink.intents.SessionDeepLinkHandler
 import com.bradavel.praia_sdk_android.deeplink.intents.UniversalDeepLinkHandler
 import elroro.deeplink.ChatBotIntentHandler
 import elroro.deeplink.ChatBotLinkHandler
+import elroro.deeplink.InterstitialDeepLink
+import elroro.deeplink.VirtualVisitDeepLink
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import java.lang.ref.WeakReference
@@ -55,6 +57,8 @@ abstract class DeepLinkHandler(private val linkIntent: Intent) : KoinComponent {
                 MyChartDeepLinkHandler(intent),
                 ChatBotIntentHandler(intent),
                 ChatBotLinkHandler(intent),
+                InterstitialDeepLink(intent),
+                VirtualVisitDeepLink(intent),
                 PraiaDeepLinkHandler(intent),
                 SessionDeepLinkHandler(intent),
                 ExternalDeepLinkHandler(intent),

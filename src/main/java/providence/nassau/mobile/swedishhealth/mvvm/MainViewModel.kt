@@ -29,6 +29,8 @@ import com.bradavel.praia_sdk_android.deeplink.intents.SessionDeepLinkHandler
 import com.bradavel.praia_sdk_android.deeplink.intents.UniversalDeepLinkHandler
 import elroro.deeplink.ChatBotIntentHandler
 import elroro.deeplink.ChatBotLinkHandler
+import elroro.deeplink.InterstitialDeepLink
+import elroro.deeplink.VirtualVisitDeepLink
 import com.bradavel.praia_sdk_android.navigation.NavigationEvent
 import com.bradavel.praia_sdk_android.navigation.NavigationRouter
 import com.bradavel.praia_sdk_android.pushnotification.PushNotificationManager
@@ -216,9 +218,10 @@ class MainViewModel(
         // there.
         when (deeplinkIntent) {
             // handle Praia Unauthenticated deep link
-            // The chat-bot link routes a signed-out or locked user to sign-in itself.
+            // The chat-bot and interstitial links route a signed-out or locked user to sign-in themselves.
             is PraiaDeepLinkHandler,
-            is ChatBotLinkHandler -> {
+            is ChatBotLinkHandler,
+            is InterstitialDeepLink -> {
                 // Passed through regardless of session or lock state.
                 onNavigationEvent(MainNavigationEvent.PraiaDeeplink(deeplinkIntent))
             }
@@ -226,6 +229,7 @@ class MainViewModel(
             // handle authenticated routes
             is SaDeepLinkHandler,
             is ChatBotIntentHandler,
+            is VirtualVisitDeepLink,
             is ExternalDeepLinkHandler,
             is UniversalDeepLinkHandler,
             is MyChartDeepLinkHandler ->
