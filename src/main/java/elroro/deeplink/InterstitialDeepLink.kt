@@ -45,7 +45,8 @@ class InterstitialDeepLink(private val intent: Intent) : DeepLinkHandler(intent)
 
             val interstitialNavigator = get<InterstitialNavigator>()
 
-            interstitialNavigator.navigateToScreen(navController, intent.data!!) // forcefully accessing non-null value of the link's URI
+            // Opens the link saved above, unless the dashboard's start has opened it already.
+            interstitialNavigator.navigateIfRequested(navController)
 
             true
 
