@@ -5,11 +5,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.ValueCallback;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.brivitra.patientengagement.core.utilities.StringUtils;
 
 import epic.mychart.android.library.R;
 import epic.mychart.android.library.alerts.AlertManager;
 import epic.mychart.android.library.customactivities.JavaScriptWebViewActivity;
+import epic.mychart.android.library.customobjects.WebError;
 import epic.mychart.android.library.general.CustomStrings;
 import epic.mychart.android.library.location.AppointmentLocationManager;
 import epic.mychart.android.library.sharedmodel.OrganizationInfo;
@@ -40,7 +43,7 @@ public class WebCheckInOnlineActivity extends JavaScriptWebViewActivity
     }
 
     @Override
-    public void checkBackAvailability() {
+    public void triggerMobileBack() {
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -53,9 +56,9 @@ public class WebCheckInOnlineActivity extends JavaScriptWebViewActivity
                         if (isTruthyValue(value)) {
                             // The page handles back itself. The activity does not navigate in this
                             // branch.
-                            runJavaScript("javascript:(function(){window.EpicPx.MobileIntegration.onMobileBack()})()");
+                            loadJs("javascript:(function(){window.EpicPx.MobileIntegration.onMobileBack()})()");
                         } else {
-                            navigateBack();
+                            goBackOrExit();
                         }
                     }
                 });
@@ -74,10 +77,10 @@ public class WebCheckInOnlineActivity extends JavaScriptWebViewActivity
     }
 
     @Override
-    public String getStatusScript() {
-        // Joined with || so the status script also reports the check-in as complete when an
+    public String getContinueLaterCheckScript() {
+        // Joined with || so the check also reports the check-in as complete when an
         // echeckincomplete element is present.
-        return super.getStatusScript() + "||document.getElementsByClassName('echeckincomplete').length";
+        return super.getContinueLaterCheckScript() + "||document.getElementsByClassName('echeckincomplete').length";
     }
 
     @Override
@@ -90,13 +93,13 @@ public class WebCheckInOnlineActivity extends JavaScriptWebViewActivity
     //region Back/exit
 
     @Override
-    public boolean handleBack() {
+    public boolean handleBackPressed() {
         // Before the workflow loads there is no page to hand back to, so the activity just closes.
-        if (!isWorkflowLoaded) {
+        if (!hasPageLoaded) {
             this.finish();
-        } else if (!backHandled.getAndSet(true)) {
-            backPending = true;
-            handleBackPressed();
+        } else if (!backPressPending.getAndSet(true)) {
+            isClosingWorkflow = true;
+            triggerMobileBack();
         }
         return true;
     }
@@ -104,7 +107,7 @@ public class WebCheckInOnlineActivity extends JavaScriptWebViewActivity
     //endregion
 
     @Override
-    public void handleUrlLoad(String finalUrl) {
+    public void handleMoWorkflow(String finalUrl) {
         Uri uri = Uri.parse(finalUrl);
         String isEVisitParam = uri.getQueryParameter("isEVisit");
         boolean isEVisit = isEVisitParam != null && isEVisitParam.equals("1");
@@ -112,10 +115,10 @@ public class WebCheckInOnlineActivity extends JavaScriptWebViewActivity
             startActivity(FutureAppointmentFragment.createIntent(this, uri.getQueryParameter("csn"), true, null, null, null));
             // The loader is shown while the web flow closes and the appointment screen opens.
             setLoading(true);
-            finishWebFlow();
+            onCloseSelected();
         } else {
             setLoading(true);
-            super.handleUrlLoad(finalUrl);
+            super.handleMoWorkflow(finalUrl);
         }
     }
 
@@ -128,7 +131,7 @@ public class WebCheckInOnlineActivity extends JavaScriptWebViewActivity
         AlertManager.getInstance().refreshAlerts(this, AppConfigUtil.getPatientContext(getPatientIndex()));
 
         Intent intent = new Intent("epic.mychart.android.library.AppointmentListFragment.Broadcast_Refresh_Future_Appointments");
-        elroro.h4.a.b(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     @Override
@@ -139,18 +142,18 @@ public class WebCheckInOnlineActivity extends JavaScriptWebViewActivity
         // is marked inactive and the broadcasts go out once.
         if (this.isFinishing())
         {
-            AppointmentLocationManager.setCheckInActive(false);
+            AppointmentLocationManager.setCheckInInProgress(false);
             // The arrival status broadcast is sent only for launches from
             // createGeofenceArrivalIntent.
             if (getIntent() != null && getIntent().getBooleanExtra("geofence#arrivalkey", false))
             {
                 Intent intent = new Intent("APPOINTMENT_ARRIVAL_STATUS_CHANGED");
-                elroro.h4.a.b(this).d(intent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             }
 
             // Ask the web views to refresh
             Intent intent = new Intent("MyChartWebViewFragmentManager.ACTION_REFRESH");
-            elroro.h4.a.b(this).d(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
     }
 
@@ -162,7 +165,7 @@ public class WebCheckInOnlineActivity extends JavaScriptWebViewActivity
         Intent result = new Intent(context, WebCheckInOnlineActivity.class);
         result.putExtra("epic.mychart.android.library.appointments.WebCheckInOnlineActivity#apptcsnkey", appointmentCsn);
         result.putExtra("epic.mychart.android.library.appointments.WebCheckInOnlineActivity#apptorgkey", organizationInfo);
-        // This key must match the one read in loadIntentParameters.
+        // This key must match the one read in readIntentExtras.
         result.putExtra("isInpateint", isInpatient);
         result.putExtra("isEVisit", isEVisit);
         // The extra is added only when encrypted, because the reader checks whether "IsEncrypted"
@@ -191,9 +194,9 @@ public class WebCheckInOnlineActivity extends JavaScriptWebViewActivity
     }
 
     @Override
-    public void loadIntentParameters(Intent intent)
+    public void readIntentExtras(Intent intent)
     {
-        super.loadIntentParameters(intent);
+        super.readIntentExtras(intent);
 
         String csn = null;
         OrganizationInfo organizationInfo = null;
@@ -243,7 +246,7 @@ public class WebCheckInOnlineActivity extends JavaScriptWebViewActivity
         }
 
 
-        pageType = 2;
+        workflowMode = 2;
         if (isEVisit)
         {
             title = CustomStrings.getString(this, CustomStrings.StringType.EVISIT_TITLE);
@@ -259,14 +262,14 @@ public class WebCheckInOnlineActivity extends JavaScriptWebViewActivity
 
         loadingContainer = findViewById(R.id.Loading_Container);
 
-        // Without an organization, a default OrganizationInfo(false) is used so the page load
-        // below can always read isExternal and the organization id.
-        this.organizationInfo = organizationInfo != null ? organizationInfo : new OrganizationInfo(false);
+        // Without an organization, a default OrganizationInfo() (not external) is used so the page
+        // load below can always read isExternal and the organization id.
+        this.organizationInfo = organizationInfo != null ? organizationInfo : new OrganizationInfo();
 
 
         // A null or whitespace csn shows an error instead of loading a page.
         if (StringUtils.isNullOrWhiteSpace(csn)) {
-            showCsnError();
+            showError(true, new WebError(), true);
         } else {
             List<Parameter> queryParameters = new ArrayList<>();
             queryParameters.add(new Parameter("csn", csn));
@@ -276,20 +279,19 @@ public class WebCheckInOnlineActivity extends JavaScriptWebViewActivity
             }
 
             if (!isGeofenceArrival) {
-                loadPage("Echeckin", queryParameters, true, this.organizationInfo.isExternal(), this.organizationInfo.getOrganizationId());
+                launchWebView("Echeckin", queryParameters, true, this.organizationInfo.isExternal(), this.organizationInfo.getOrganizationId());
             } else {
-                // Geofence arrivals load the patient's context first and then the page for that
-                // patient index, instead of an organization.
+                // Geofence arrivals load the page in the patient's context of their patient index,
+                // instead of an organization.
                 final int patientIndex = intent.getIntExtra("geofence#patientIndexKey", AppConfigUtil.getCurrentPatientIndex());
-                loadUrl(AppConfigUtil.getPatientContext(patientIndex));
-                loadPage("Echeckin", queryParameters, true, patientIndex);
+                launchWebView("Echeckin", queryParameters, true, patientIndex);
 
             }
         }
     }
 
     @Override
-    public String getCancelScript()
+    public String getCancelWorkflowCheckScript()
     {
         // Returns 1 when a visible cancel button is displayed, otherwise 0.
         return "(function(){try{var n=0;$('.button.cancelworkflow').filter(':visible').each(function(){if($(this).css('display')!=='none'){n=1;return;}});return n;}catch(err){return 0;}})()";

@@ -29,16 +29,16 @@ public class WebPostCheckInOnlineActivity extends JavaScriptWebViewActivity
     //region Back/exit
 
     @Override
-    public boolean handleBack() {
+    public boolean handleBackPressed() {
         // Back always navigates back in the web view and is always reported as handled.
-        super.navigateBack();
+        super.goBackOrExit();
         return true;
     }
 
     //endregion
 
     @Override
-    public void handleUrlLoad(String finalUrl)
+    public void handleMoWorkflow(String finalUrl)
     {
         // Super is not called, so loaded URLs only show the loader and skip the parent's handling.
         setLoading(true);
@@ -61,11 +61,11 @@ public class WebPostCheckInOnlineActivity extends JavaScriptWebViewActivity
     }
 
     @Override
-    public void loadIntentParameters(Intent intent)
+    public void readIntentExtras(Intent intent)
     {
-        super.loadIntentParameters(intent);
+        super.readIntentExtras(intent);
 
-        pageType = 0;
+        workflowMode = 0;
         title = getString(R.string.wp_futureappointment_additionalstep_title);
 
         loadingContainer = findViewById(R.id.Loading_Container);
@@ -73,7 +73,7 @@ public class WebPostCheckInOnlineActivity extends JavaScriptWebViewActivity
         // The intent is dereferenced without a null check, so this expects a non-null intent.
         String csn = intent.getStringExtra("epic.mychart.android.library.appointments.WebPostCheckInOnlineActivity#apptcsnkey");
         organizationInfo = intent.getParcelableExtra("epic.mychart.android.library.appointments.WebPostCheckInOnlineActivity#apptorgkey");
-        organizationInfo = organizationInfo != null ? organizationInfo : new OrganizationInfo(false);
+        organizationInfo = organizationInfo != null ? organizationInfo : new OrganizationInfo();
 
         // With no csn there is nothing to load, so a generic error is shown and the activity
         // closes.
@@ -85,7 +85,7 @@ public class WebPostCheckInOnlineActivity extends JavaScriptWebViewActivity
             queryParameters.add(new Parameter("csn", csn));
             queryParameters.add(new Parameter("eCheckInConfirm", "1"));
 
-            loadPage("ApptDetails", queryParameters, true, this.organizationInfo.isExternal(), this.organizationInfo.getOrganizationId());
+            launchWebView("ApptDetails", queryParameters, true, this.organizationInfo.isExternal(), this.organizationInfo.getOrganizationId());
         }
     }
 

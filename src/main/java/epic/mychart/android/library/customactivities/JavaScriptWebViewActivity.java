@@ -274,6 +274,14 @@ public class JavaScriptWebViewActivity extends TitledWebViewActivity implements 
         webView.setAlpha(shouldShow ? 1f : .5f);
     }
 
+    /**
+     * Shows the loader over the dimmed web view, or hides it.
+     */
+    public void setLoading(boolean loading) {
+        loadingContainer.setVisibility(loading ? View.VISIBLE : View.GONE);
+        showWebView(!loading);
+    }
+
     public void onLogoutRequested() {
         logout();
     }
@@ -332,7 +340,7 @@ public class JavaScriptWebViewActivity extends TitledWebViewActivity implements 
     /**
      * Lets the page handle the back action if it registered a mobile_back handler, otherwise navigates back.
      */
-    private void triggerMobileBack() {
+    public void triggerMobileBack() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -427,6 +435,13 @@ public class JavaScriptWebViewActivity extends TitledWebViewActivity implements 
 
     public int getSessionType() {
         return AppConfigUtil.getSessionType();
+    }
+
+    /**
+     * The index of the patient whose record the screen shows: the current patient.
+     */
+    public int getPatientIndex() {
+        return AppConfigUtil.getCurrentPatientIndex();
     }
 
     /**

@@ -1,7 +1,9 @@
 // Stand-in for the patient-portal SDK: the base of its web-view screens (the web-workflow screen,
-// JavaScriptWebViewActivity): its layout, the web view with its page address, allowed hosts and single-sign-on post data,
-// the web view's client calls handed to the screen, links to other hosts opened outside, errors shown as a toast that
-// closes the screen, back presses offered to the screen first, and the workflow's result.
+// JavaScriptWebViewActivity): its layout, its title (set once the screen has read its extras), the web view with its
+// page address, allowed hosts and single-sign-on post data, the web view's client calls handed to the screen, links to
+// other hosts opened outside, errors shown as a toast that closes the screen, back presses offered to the screen first,
+// and the workflow's result. The screens here have no toolbar of their own (the app's theme has no action bar), so a
+// toolbar state changes nothing.
 package epic.mychart.android.library.customactivities;
 
 import android.annotation.SuppressLint;
@@ -38,6 +40,8 @@ public abstract class TitledWebViewActivity extends AppCompatActivity implements
     public String ssoPostData;
     public boolean resultSuccess;
     public boolean pageFinished;
+    /** The screen's title, which configureToolbar sets. */
+    public String title;
 
     public abstract int getLayoutResId();
 
@@ -54,11 +58,31 @@ public abstract class TitledWebViewActivity extends AppCompatActivity implements
             }
         });
         readIntentExtras(getIntent());
-        configureWebView();
+        configureToolbar();
+        // A screen that closed itself while reading its extras (nothing to load, or its launch failed) goes no further.
+        if (!isFinishing()) {
+            configureWebView();
+        }
     }
 
     /** The screen reads its own extras. */
     public void readIntentExtras(Intent intent) {
+    }
+
+    /** Sets the screen's toolbar up: its title. */
+    public void configureToolbar() {
+        if (title != null) {
+            setTitle(title);
+        }
+    }
+
+    /** The toolbar's state; the screens here have no toolbar of their own. */
+    public void setToolbarState(int state) {
+    }
+
+    /** Whether the SDK's pop-ups may interrupt the screen. */
+    public boolean allowPopUpInterruptions() {
+        return true;
     }
 
     /** Sets up the web view and loads pageUrl (posting ssoPostData when there is some). */

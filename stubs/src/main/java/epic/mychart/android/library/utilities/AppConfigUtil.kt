@@ -2,9 +2,11 @@
 // (its server and organization, the people the user may act for, the current one, the server's features).
 package epic.mychart.android.library.utilities
 
+import com.brivitra.patientengagement.core.session.ContextProvider
 import com.brivitra.patientengagement.core.session.IPEOrganization
 import com.brivitra.patientengagement.core.session.IPEPerson
 import com.brivitra.patientengagement.core.session.IPEUser
+import com.brivitra.patientengagement.core.session.PatientContext
 import com.brivitra.patientengagement.core.session.UserContext
 import epic.mychart.android.library.api.classes.WPAPIPersonManager
 import epic.mychart.android.library.api.interfaces.IWPPatient
@@ -34,6 +36,14 @@ object AppConfigUtil {
 
     @JvmStatic
     fun webServer(): WebServer? = getWebServer()
+
+    /** The index of the current person among the people the user may act for (0 while nobody is signed in). */
+    @JvmStatic
+    fun getCurrentPatientIndex(): Int = WPAPIPersonManager.getPersonList()?.indexOf(getCurrentPerson())?.coerceAtLeast(0) ?: 0
+
+    /** The context of the person at [index] of the people the user may act for. */
+    @JvmStatic
+    fun getPatientContext(index: Int): PatientContext = ContextProvider.get().getContext(getOrganization(), getUser(), getPatient(index))
 
     @JvmStatic
     fun getOrgName(): String = WebServer.current.organizationName
