@@ -55,7 +55,7 @@ class VirtualVisitLinkTest : SignInFlow() {
 }
 
 /** The system opens [link] in the app: the activity that the manifest names for it, then the main screen it hands on to. */
-private fun openLink(link: String): NavHostFragment {
+fun openLink(link: String): NavHostFragment {
     val app = RuntimeEnvironment.getApplication()
     val view = Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.packageName)
     val entry = app.packageManager.resolveActivity(view, 0)!!.activityInfo

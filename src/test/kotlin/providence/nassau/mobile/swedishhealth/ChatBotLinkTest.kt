@@ -1,10 +1,6 @@
 package providence.nassau.mobile.swedishhealth
 
-import android.content.Intent
-import android.net.Uri
 import android.os.Looper
-import androidx.navigation.fragment.NavHostFragment
-import com.bradavel.praia_sdk_android.DeepLinksActivity
 import com.bradavel.praia_sdk_android.KoinManager
 import com.bradavel.praia_sdk_android.dal.cache.PreferenceCache
 import com.bradavel.healthapp.mvvm.services.virtualvisit.VisitCodes
@@ -17,12 +13,9 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import providence.nassau.mobile.providencehealth.R
-import providence.nassau.mobile.swedishhealth.mvvm.MainActivity
 
 /**
  * J14 and J11: the smart assistant's link to a virtual visit (the app's scheme, host chatbot, with the visit code and
@@ -46,8 +39,6 @@ class ChatBotLinkTest {
         fun installKeyStore() = FakeAndroidKeyStore.install()
     }
 
-    private val app = RuntimeEnvironment.getApplication()
-
     @Test
     fun chatBotLinkOpensTheVirtualVisitForTheState() {
         storeSignInCredentials()
@@ -63,15 +54,6 @@ class ChatBotLinkTest {
         assertEquals(VisitCodes.getVisitMessage("043320"), session.getReasonForVisit())
         assertEquals(listOf("043320"), session.consumeAnalyticTags())
         assertEquals("WA", KoinManager.getKoin().get<PreferenceCache>().getString("newSessionRegionID", ""))
-    }
-
-    /** The system opens [link] in the app: the activity that the manifest names for it, then the main screen it hands on to. */
-    private fun openLink(link: String): NavHostFragment {
-        val view = Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.packageName)
-        val entry = app.packageManager.resolveActivity(view, 0)!!.activityInfo
-        Robolectric.buildActivity(DeepLinksActivity::class.java, view.setClassName(app, entry.name)).setup()
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        return main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
     }
 
     private fun await(timeoutMs: Long = 15_000, condition: () -> Boolean) {
