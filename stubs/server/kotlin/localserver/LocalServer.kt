@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.net.URLEncoder
 import java.util.concurrent.Executors
 
 /**
@@ -99,6 +100,7 @@ object LocalServer {
     private class Route(val method: String, val regex: Regex, val names: List<String>, val handler: (Request) -> Response)
 
     internal fun decode(s: String): String = URLDecoder.decode(s, Charsets.UTF_8)
+    internal fun encode(s: String): String = URLEncoder.encode(s, Charsets.UTF_8)
 }
 
 /** The routes of one area of the server, with the state that they hold. */

@@ -6,8 +6,8 @@ import java.util.Base64
  * Stand-in for the patient portal's server side: the portal account activation page that the app's activation screen
  * loads (the activation code of a portal account, linked to the e-mail of the app's account, then a redirect back to
  * the app), the portal's single-sign-on login that the portal SDK stand-in calls with the app's id token (answers with
- * the people the user may act for, or refuses an unknown or unlinked user), the acceptance of the portal's terms, and
- * the portal pages that the portal's web views and signed-in links (FDI) open. Portal accounts are seeded from `portal/accounts.json`.
+ * the people the user may act for, or refuses an unknown or unlinked user), the acceptance of the portal's terms, the
+ * login tokens of the portal's web views (the address of a person's portal page, for a signed-in user), and the portal pages that the portal's web views and signed-in links (FDI) open. Portal accounts are seeded from `portal/accounts.json`.
  */
 object PortalRoutes : Routes {
     class Person(val id: String, val name: String)
@@ -27,6 +27,7 @@ object PortalRoutes : Routes {
         server.get("/auth/activate/confirm") { activate(it) }
         server.post("/mychart/saml/login") { login(it) }
         server.post("/mychart/saml/terms") { acceptTerms(it) }
+        server.post("/mychart/saml/logintoken") { loginToken(it) }
         server.get("/mychart/fdi/{id}") { fdiPage(it) }
         server.get("/mychart/{page}") { portalPage(it) }
     }
@@ -80,6 +81,23 @@ object PortalRoutes : Routes {
         val account = accountOf(req) ?: return Response.error(403, "No activated portal account for this sign-in.")
         account.termsAccepted = true
         return Response.empty()
+    }
+
+    /**
+     * The sign-in address of a portal web view: the page named in the request, for the person it names (the user when it
+     * names none), who must be one of the people of the caller's activated account; the page's parameters go along.
+     */
+    private fun loginToken(req: Request): Response {
+        val account = accountOf(req) ?: return Response.error(403, "No activated portal account for this sign-in.")
+        val body = req.json().asJsonObject
+        val personId = body.get("person")?.takeUnless { it.isJsonNull }?.asString
+        val person = (if (personId == null) account.persons.firstOrNull() else account.persons.firstOrNull { it.id == personId })
+            ?: return Response.error(403, "This person's record is not open to this account.")
+        val page = body.get("page")?.asString.orEmpty().ifEmpty { return Response.error(400, "No page named.") }
+        val host = req.header("host") ?: "127.0.0.1:${LocalServer.PORT}"
+        val query = listOf("person" to person.id) + (body.getAsJsonObject("parameters")?.entrySet().orEmpty().map { it.key to it.value.asString })
+        val url = "http://$host/mychart/${LocalServer.encode(page)}?" + query.joinToString("&") { "${LocalServer.encode(it.first)}=${LocalServer.encode(it.second)}" }
+        return Response.json(mapOf("loginUrl" to url, "allowedHosts" to listOf(host.substringBefore(':'))))
     }
 
     private fun fdiPage(req: Request): Response = page(req, req.params["id"].orEmpty())

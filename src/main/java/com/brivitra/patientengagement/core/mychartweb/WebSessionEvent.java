@@ -7,7 +7,7 @@ import com.brivitra.patientengagement.core.session.UserContext;
 /**
  * Represents an event to manage a web session that utilizes session management web service calls.
  */
-class WebSessionEvent {
+public class WebSessionEvent {
 
     /**
      * The kind of session-management call that an event asks for.
@@ -16,9 +16,18 @@ class WebSessionEvent {
         INIT_SESSION,
         SWITCH_CONTEXT,
         CLEANUP_SESSION,
+        LOGOUT_CLEANUP_SESSION,
         KEEP_ALIVE,
-        SET_UP_LOGOUT
+        SET_UP_LOGOUT,
+        CLEAR_SESSION_CONTEXT,
+        SYNCHRONIZE_SESSION_CONTEXT,
+        SYNCHRONIZE_ENCOUNTER_CONTEXT
     }
+
+    /**
+     * Clears the stored session state; it carries no context.
+     */
+    public static final WebSessionEvent clearContextEvent = new WebSessionEvent(SessionEventType.CLEAR_SESSION_CONTEXT, null, null);
 
     /**
      * All fields are final, so an event cannot change after it is built. Any context except the
@@ -50,6 +59,21 @@ class WebSessionEvent {
     }
 
 
+    public static WebSessionEvent getLogoutCleanUpEvent(UserContext userContext, PatientContext patientContext, EncounterContext encounterContext) {
+        return new WebSessionEvent(SessionEventType.LOGOUT_CLEANUP_SESSION, userContext, patientContext, encounterContext);
+    }
+
+
+    public static WebSessionEvent getSyncContextEvent(UserContext userContext, PatientContext patientContext, EncounterContext encounterContext) {
+        return new WebSessionEvent(SessionEventType.SYNCHRONIZE_SESSION_CONTEXT, userContext, patientContext, encounterContext);
+    }
+
+
+    public static WebSessionEvent getSyncEncounterEvent(UserContext userContext, PatientContext patientContext, EncounterContext encounterContext) {
+        return new WebSessionEvent(SessionEventType.SYNCHRONIZE_ENCOUNTER_CONTEXT, userContext, patientContext, encounterContext);
+    }
+
+
     public static WebSessionEvent getInitEvent(UserContext userContext, PatientContext patientContext, EncounterContext encounterContext) {
         return new WebSessionEvent(SessionEventType.INIT_SESSION, userContext, patientContext, encounterContext);
     }
@@ -72,7 +96,7 @@ class WebSessionEvent {
     /**
      * The {@link EncounterContext}, if any, of the session.
      */
-    public EncounterContext getEncountercontext() {
+    public EncounterContext getEncounterContext() {
         return _encounterContext;
     }
 

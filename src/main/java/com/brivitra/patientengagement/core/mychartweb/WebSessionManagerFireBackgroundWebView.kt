@@ -12,8 +12,8 @@ internal fun fireBackgroundWebView(
         instance: WebSessionManager,
         context: Context,
         mode: WebSessionMode,
-        webViewReadySignal: CompletableDeferred<*>,
+        webViewReadySignal: CompletableDeferred<Boolean>,
         request: WebSessionManager.WebSessionUrlRequest) {
     val webView: WebView = instance.setupWebViewReference(context, mode, webViewReadySignal)
-    instance.load(webView, request)
+    with(instance) { webView.load(request) }
 }

@@ -152,11 +152,11 @@ public class WebSessionWebServiceAPIHelper {
         // The same precedence as requestMyChartUrl applies. With no encounter or patient, the NPP
         // call is made with the user context.
         if (webArgs.getEncounterContext() != null) {
-            request = webSessionWebServiceAPI.getLoginTokenForEncounter(webArgs.getEncounterContext(), webArgs.getMode(), params, accessType, myChartBrandName, remoteForOrg, remoteOrgId);
+            request = webSessionWebServiceAPI.getLoginTokenForEncounter(webArgs.getEncounterContext(), webArgs.getMode(), params, accessType, myChartBrandName, remoteForOrg, remoteOrgId, false);
         } else if (webArgs.getPatientContext() != null) {
-            request = webSessionWebServiceAPI.getLoginTokenForPatient(webArgs.getPatientContext(), webArgs.getMode(), params, accessType, myChartBrandName, remoteForOrg, remoteOrgId);
+            request = webSessionWebServiceAPI.getLoginTokenForPatient(webArgs.getPatientContext(), webArgs.getMode(), params, accessType, myChartBrandName, remoteForOrg, remoteOrgId, false);
         } else {
-            request = webSessionWebServiceAPI.getLoginTokenForNPP(webArgs.getUserContext(), webArgs.getMode(), params, accessType, myChartBrandName, remoteForOrg, remoteOrgId);
+            request = webSessionWebServiceAPI.getLoginTokenForNPP(webArgs.getUserContext(), webArgs.getMode(), params, accessType, myChartBrandName, remoteForOrg, remoteOrgId, false);
         }
         return request;
     }

@@ -36,6 +36,7 @@ import com.brivitra.patientengagement.core.mychartweb.GetMyChartUrlResponse;
 import com.brivitra.patientengagement.core.mychartweb.IGooglePayListener;
 import com.brivitra.patientengagement.core.mychartweb.MyChartWebArgs;
 import com.brivitra.patientengagement.core.mychartweb.MyChartWebViewFragment;
+import com.brivitra.patientengagement.core.mychartweb.IWebSessionEventListener;
 import com.brivitra.patientengagement.core.mychartweb.WebSessionManager;
 import com.brivitra.patientengagement.core.mychartweb.WebSessionWebServiceAPIHelper;
 import com.brivitra.patientengagement.core.session.ContextProvider;
@@ -101,8 +102,8 @@ public class JavaScriptWebViewActivity extends TitledWebViewActivity implements 
     private String sessionHost;
     private boolean awaitingLoginToken;
     private LaunchRequest pendingLaunchRequest;
-    private WebSessionManager.IWebSessionEventListener launchListener;
-    private WebSessionManager.IWebSessionEventListener prepareListener;
+    private IWebSessionEventListener launchListener;
+    private IWebSessionEventListener prepareListener;
 
     /**
      * Evaluates to 1 if any visible previous-step button is not display:none, otherwise 0. A
@@ -182,9 +183,6 @@ public class JavaScriptWebViewActivity extends TitledWebViewActivity implements 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The jump-token launch lock is taken before super.onCreate and released in onDestroy. The
-        // two calls must stay paired for every instance.
-        WebSessionManager.startJumpTokenLaunchLock();
         SessionHelper.onActivityCreated(this, getSessionType());
         super.onCreate(savedInstanceState);
     }
@@ -195,7 +193,6 @@ public class JavaScriptWebViewActivity extends TitledWebViewActivity implements 
         if (pageTimeoutTimer != null) {
             pageTimeoutTimer.cancel();
         }
-        WebSessionManager.endJumpTokenLaunchLock();
         // finishOnExit means this activity reused an already active session. In that case its
         // cookies are left alone and SessionHelper is told the activity ended. Otherwise the
         // cookies for the host recorded in onPageFinished are cleared.
@@ -490,9 +487,9 @@ public class JavaScriptWebViewActivity extends TitledWebViewActivity implements 
      * call onWebSessionReady, which will actually get the WebView loaded.
      */
     public final void prepareWebViewLaunch() {
-        WebSessionManager.prepareForWebViewLaunch(prepareListener = new WebSessionManager.IWebSessionEventListener() {
+        WebSessionManager.addWebSessionQueueCompleteListener(prepareListener = new IWebSessionEventListener() {
             @Override
-            public void onComplete(boolean fatal) {
+            public void onWebSessionReady(boolean isWebSetUpSuccessful) {
                 JavaScriptWebViewActivity.this.onWebSessionReady();
             }
         });
@@ -1131,9 +1128,9 @@ public class JavaScriptWebViewActivity extends TitledWebViewActivity implements 
     public void startSession(final String url, final List<Parameter> parameters, final boolean ssoPost, final int contextIndex, final boolean isH2gLaunch, final String uriEncodedSsoPostData) {
         // Cleared first; the new request is stored only once the web session has been prepared.
         pendingLaunchRequest = null;
-        WebSessionManager.prepareForWebViewLaunch(launchListener = new WebSessionManager.IWebSessionEventListener() {
+        WebSessionManager.addWebSessionQueueCompleteListener(launchListener = new IWebSessionEventListener() {
             @Override
-            public void onComplete(boolean fatal) {
+            public void onWebSessionReady(boolean isWebSetUpSuccessful) {
                 pendingLaunchRequest = new LaunchRequest(url, parameters, ssoPost, contextIndex, isH2gLaunch, uriEncodedSsoPostData);
                 // True only for a non-h2g launch into an already active session. It decides
                 // whether leaving logs out the web session or just closes, and whether onDestroy

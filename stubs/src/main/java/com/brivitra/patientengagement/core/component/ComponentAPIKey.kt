@@ -3,6 +3,7 @@ package com.brivitra.patientengagement.core.component
 
 enum class ComponentAPIKey {
     Application,
+    Authentication,
     DeepLinkManager,
     HomePage,
     MyChartRef,

@@ -17,5 +17,7 @@ class ComponentAPIProvider {
 
         @JvmStatic
         fun getComponentAPIProvider(): ComponentAPIProvider = provider
+
+        fun <T> get(key: ComponentAPIKey, type: Class<T>): T? = provider.get(key, type)
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the patient-portal SDK: the application component (logout, the app's name and default theme).
+// Stand-in for the patient-portal SDK: the application component (logout, the app's name and default theme, whether a
+// portal user is signed in, whether the SDK is an internal build).
 package com.brivitra.patientengagement.core.component
 
 import android.content.Context
@@ -10,4 +11,8 @@ interface IApplicationComponentAPI {
     fun getAppDisplayName(context: Context): String?
 
     fun getDefaultTheme(): IPETheme?
+
+    val isFullyAuthenticated: Boolean
+
+    val isInternalBuild: Boolean
 }

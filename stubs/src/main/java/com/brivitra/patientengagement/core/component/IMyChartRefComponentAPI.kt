@@ -1,4 +1,5 @@
-// Stand-in for the patient-portal SDK: the reference app's component, which may show its own disclosures.
+// Stand-in for the patient-portal SDK: the reference app's component, which may show its own disclosures and clears a
+// domain's cookies.
 package com.brivitra.patientengagement.core.component
 
 import android.content.Context
@@ -7,4 +8,7 @@ import com.brivitra.patientengagement.core.permissions.IOnProminentDisclosuresCo
 interface IMyChartRefComponentAPI {
     /** True when the component shows the disclosures itself and reports to [callback]. */
     fun handleProminentDisclosure(context: Context, permissions: Array<String>, callback: IOnProminentDisclosuresCompleted): Boolean
+
+    /** Removes the web views' cookies of [domain] (and of its subdomains). */
+    fun clearCookiesInDomain(domain: String, includeSubdomains: Boolean)
 }

@@ -38,6 +38,11 @@ public class PEOrganizationInfo implements Parcelable {
         return logoUrl;
     }
 
+    /** Whether the organization is a payer that also provides care; no such organization here. */
+    public boolean getIsPayviderPayer() {
+        return false;
+    }
+
     public boolean isExternal() {
         return external;
     }

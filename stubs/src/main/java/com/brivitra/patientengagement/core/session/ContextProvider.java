@@ -33,11 +33,11 @@ public class ContextProvider {
 
     /** The context of a signed-in user of the organization. */
     public UserContext getContext(@Nullable IPEOrganization organization, @Nullable IPEUser user) {
-        return new UserContext(organization);
+        return new UserContext(organization, user);
     }
 
     /** The context of a patient that a signed-in user of the organization may act for. */
     public PatientContext getContext(@Nullable IPEOrganization organization, @Nullable IPEUser user, @Nullable IPEPerson patient) {
-        return new PatientContext(organization);
+        return new PatientContext(organization, user, patient);
     }
 }

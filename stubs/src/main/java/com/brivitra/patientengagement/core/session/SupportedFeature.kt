@@ -3,5 +3,8 @@ package com.brivitra.patientengagement.core.session
 
 enum class SupportedFeature(val offered: Boolean) {
     HOME_PAGE(true),
-    LAUNCH_PREVENTIVE_CARE_FOR_HEALTH_MAINT(false)
+    LAUNCH_PREVENTIVE_CARE_FOR_HEALTH_MAINT(false),
+
+    /** Addresses asked of a web session that a background web view keeps signed in. */
+    MO_DIRECT_URL(false)
 }

@@ -1,5 +1,5 @@
-// Stand-in for the patient-portal SDK: its guard helper: `guard(condition)?.let { return ... }` returns when the
-// condition does not hold.
+// Stand-in for the patient-portal SDK: its guard helper: `guard(condition)?.let { return ... }` returns when one
+// of the conditions does not hold.
 package com.brivitra.patientengagement.core.utilities
 
-fun guard(condition: Boolean): Unit? = if (condition) null else Unit
+fun guard(vararg conditions: Boolean): Unit? = if (conditions.all { it }) null else Unit

@@ -1,5 +1,5 @@
-// Stand-in for the patient-portal SDK: its web helpers (query parameters, the browser, the portal's own hosts, a link's host,
-// the mobile-optimized pages' cookie).
+// Stand-in for the patient-portal SDK: its web helpers (query parameters, the browser, the portal's own hosts, a link's host
+// and cookie domain, the mobile-optimized pages' cookie).
 package com.brivitra.patientengagement.core.utilities
 
 import android.app.Activity
@@ -32,6 +32,10 @@ object WebUtil {
     /** The host of [url], or null. */
     @JvmStatic
     fun getHostFromUrl(url: String?): String? = url?.let { Uri.parse(it).host }
+
+    /** The domain whose cookies a page of [url] sets (its host), or null. */
+    @JvmStatic
+    fun getDomainFromUrl(url: String?): String? = getHostFromUrl(url)
 
     /** Asks the portal at [uri]'s host for its mobile-optimized pages (cookie "MyChartMobileOptimized"). */
     @JvmStatic

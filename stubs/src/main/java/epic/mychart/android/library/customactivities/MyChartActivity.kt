@@ -1,8 +1,8 @@
 // Stand-in for the patient-portal SDK (epic.mychart.android.library): the activity that shows portal screens.
 // Opened by WPAPIAuthentication.login it is the login step: the portal's server checks the token and names the
 // people the user may act for, the portal's terms are asked for once (accept, decline), back cancels, and the
-// result goes back to the caller; with the portal's push notifications on and not yet allowed, a successful login
-// also asks for the notification permission (NotificationPermissionActivity). Opened with the home link it shows the person list, where a tap switches the
+// result goes back to the caller (and the SDK's web session manager hears of the login's start and end); with the
+// portal's push notifications on and not yet allowed, a successful login also asks for the notification permission (NotificationPermissionActivity). Opened with the home link it shows the person list, where a tap switches the
 // current person; opened with another portal link it names that portal screen and shows the portal's page of it
 // for the current person in the portal's web view (MyChartWebViewFragment, whose events the SDK's manager of a deep
 // link's page, DeepLinkWebFragmentManager, handles).
@@ -26,6 +26,7 @@ import com.brivitra.patientengagement.core.deeplink.DeepLinkFeatureIdentifier
 import com.brivitra.patientengagement.core.mychartweb.MyChartWebArgs
 import com.brivitra.patientengagement.core.mychartweb.MyChartWebViewFragment
 import com.brivitra.patientengagement.core.mychartweb.Parameter
+import com.brivitra.patientengagement.core.mychartweb.WebSessionManager
 import com.brivitra.patientengagement.core.permissions.PermissionGroup
 import com.brivitra.patientengagement.core.permissions.PermissionUtil
 import com.brivitra.patientengagement.core.session.PatientContext
@@ -67,6 +68,7 @@ open class MyChartActivity : AppCompatActivity() {
     }
 
     private fun login(token: String) {
+        WebSessionManager.onLoginStart()
         show("Signing in to MyChart", null)
         content.addView(ProgressBar(this))
         background({ PortalServer.login(token) }) { answer ->
@@ -92,6 +94,8 @@ open class MyChartActivity : AppCompatActivity() {
 
     private fun finishLogin(result: WPAPILoginResult) {
         if (isFinishing) return
+        val signedIn = result == WPAPILoginResult.SUCCESS
+        WebSessionManager.onLoginComplete(this, if (signedIn) UserContext() else null, if (signedIn) PatientContext() else null)
         setResult(
             if (result == WPAPILoginResult.SUCCESS) Activity.RESULT_OK else Activity.RESULT_CANCELED,
             Intent().putExtra(WPAPIAuthentication.EXTRA_LOGIN_RESULT, result.name)

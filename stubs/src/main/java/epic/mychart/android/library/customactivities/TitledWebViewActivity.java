@@ -33,7 +33,8 @@ import epic.mychart.android.library.customobjects.WebError;
 
 public abstract class TitledWebViewActivity extends AppCompatActivity implements AppBarLayout.OnOffsetChangedListener {
     public WebView webView;
-    public String pageUrl;
+    /** Empty until the screen has a page to show. */
+    public String pageUrl = "";
     public List<String> allowedHosts;
     /** 2 for a workflow whose pages may offer "continue later". */
     public int workflowMode;

@@ -1,10 +1,17 @@
-// Stand-in for the patient-portal SDK (epic.mychart.android.library): the portal's mobile-only web app (none here),
-// so a web workflow's login-token request fails.
+// Stand-in for the patient-portal SDK (epic.mychart.android.library): a web workflow's login-token request, asked of the
+// portal's server (PortalServer) with the portal login's token for the patient of the context index: the answer (JSON)
+// opens that person's portal page of the workflow; without an activated portal account the server refuses it. The
+// portal's mobile-only web app is not offered here.
 package epic.mychart.android.library.webapp
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import epic.mychart.android.library.api.classes.PortalServer
+import epic.mychart.android.library.api.classes.WPAPIPersonManager
 import epic.mychart.android.library.customobjects.WebError
 import java.io.IOException
+import com.brivitra.patientengagement.core.mychartweb.Parameter as PageParameter
 
 object WebAppService {
     interface LoginTokenListener {
@@ -19,6 +26,14 @@ object WebAppService {
     @Throws(IOException::class)
     fun requestLoginToken(context: Context?, url: String?, parameters: List<Parameter>?, ssoPost: Boolean, contextIndex: Int,
                           listener: LoginTokenListener, h2gLaunch: Boolean, ssoPostData: String?) {
-        listener.onError(WebError())
+        val person = WPAPIPersonManager.getPeople()?.getOrNull(contextIndex)?.identifier
+        val main = Handler(Looper.getMainLooper())
+        Thread {
+            val answer = runCatching { PortalServer.loginTokenJson(person, url.orEmpty(), parameters?.map { PageParameter(it.name, it.value) }) }
+            main.post {
+                answer.onSuccess { listener.onSuccess(it, false) }
+                    .onFailure { listener.onError(WebError().apply { exception = it as? Exception }) }
+            }
+        }.start()
     }
 }

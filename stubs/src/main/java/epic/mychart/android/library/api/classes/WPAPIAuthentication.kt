@@ -6,6 +6,7 @@ package epic.mychart.android.library.api.classes
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import com.brivitra.patientengagement.core.mychartweb.WebSessionManager
 import epic.mychart.android.library.api.enums.WPAPILoginResult
 import epic.mychart.android.library.customactivities.MyChartActivity
 
@@ -22,9 +23,11 @@ object WPAPIAuthentication {
         activity.startActivityForResult(intent, requestCode)
     }
 
-    /** Ends the portal session: nobody is signed in and the person list is empty. */
+    /** Ends the portal session: its web session is cleaned up, nobody is signed in and the person list is empty. */
     @JvmStatic
     fun logout(context: Context) {
+        WebSessionManager.cleanUpSession(context, true)
+        PortalServer.token = null
         WPAPIPersonManager.signOut()
     }
 

@@ -7,10 +7,14 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import com.brivitra.patientengagement.core.component.IAuthenticationComponentAPI
+import com.brivitra.patientengagement.core.session.IPEPatient
 import com.brivitra.patientengagement.core.session.IPEPerson
 import com.brivitra.patientengagement.core.session.IPEUser
+import com.brivitra.patientengagement.core.webservice.annotation.UrlType
 import epic.mychart.android.library.api.interfaces.IWPPatient
 import epic.mychart.android.library.api.interfaces.IWPPerson
+import java.util.Locale
 
 object WPAPIPersonManager {
     private val persons = ArrayList<Person>()
@@ -49,8 +53,18 @@ object WPAPIPersonManager {
     }
 
     /** A person of the portal account: its portal id and display name. */
-    internal class Person(val id: String, val name: String) : IWPPerson, IWPPatient, IPEPerson, IPEUser {
+    internal class Person(val id: String, val name: String) : IWPPerson, IWPPatient, IPEPerson, IPEUser, IPEPatient {
         override val identifier get() = id
+        override val accountIdType get() = IAuthenticationComponentAPI.IDType.WPR
+        /** The portal's login answer names each person's record, so nothing is left to load. */
+        override val featureLoadStatus get() = IAuthenticationComponentAPI.FeatureLoadStatus.LOADED
+
+        /** The person's record is served by the portal's server. */
+        override fun getWebServiceUrl(type: UrlType): String = PortalServer.baseUrl
+
+        /** This portal's session does not time out while the app is signed in. */
+        override fun isTimeout() = false
+        override fun getLocaleString(): String = Locale.getDefault().toLanguageTag()
         override val accountId get() = id
         override fun getNickname() = name
 
