@@ -85,10 +85,12 @@ object PortalRoutes : Routes {
 
     /**
      * The sign-in address of a portal web view: the page named in the request, for the person it names (the user when it
-     * names none), who must be one of the people of the caller's activated account; the page's parameters go along.
+     * names none), who must be one of the people of the caller's activated account, whose terms the user has accepted;
+     * the page's parameters go along.
      */
     private fun loginToken(req: Request): Response {
         val account = accountOf(req) ?: return Response.error(403, "No activated portal account for this sign-in.")
+        if (!account.termsAccepted) return Response.error(403, "The portal's terms have not been accepted.")
         val body = req.json().asJsonObject
         val personId = body.get("person")?.takeUnless { it.isJsonNull }?.asString
         val person = (if (personId == null) account.persons.firstOrNull() else account.persons.firstOrNull { it.id == personId })
