@@ -5,8 +5,6 @@
 package epic.mychart.android.library.webapp
 
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import epic.mychart.android.library.api.classes.PortalServer
 import epic.mychart.android.library.api.classes.WPAPIPersonManager
 import epic.mychart.android.library.customobjects.WebError
@@ -27,13 +25,9 @@ object WebAppService {
     fun requestLoginToken(context: Context?, url: String?, parameters: List<Parameter>?, ssoPost: Boolean, contextIndex: Int,
                           listener: LoginTokenListener, h2gLaunch: Boolean, ssoPostData: String?) {
         val person = WPAPIPersonManager.getPeople()?.getOrNull(contextIndex)?.identifier
-        val main = Handler(Looper.getMainLooper())
-        Thread {
-            val answer = runCatching { PortalServer.loginTokenJson(person, url.orEmpty(), parameters?.map { PageParameter(it.name, it.value) }) }
-            main.post {
-                answer.onSuccess { listener.onSuccess(it, false) }
-                    .onFailure { listener.onError(WebError().apply { exception = it as? Exception }) }
-            }
-        }.start()
+        PortalServer.Request { timeout -> PortalServer.loginTokenJson(person, url.orEmpty(), parameters?.map { PageParameter(it.name, it.value) }, timeout) }
+            .setCompleteListener { listener.onSuccess(it, false) }
+            .setErrorListener { listener.onError(WebError().apply { exception = it }) }
+            .run()
     }
 }
