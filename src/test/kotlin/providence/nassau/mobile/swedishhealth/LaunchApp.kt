@@ -506,16 +506,19 @@ class LaunchApp {
         }
     }
 
+    /** A finished activity ends where it stands in the task: one behind the front one (already stopped) too. */
     private fun closeFinished() {
-        while (stack.isNotEmpty() && stack.last().get().isFinishing) {
-            val done = stack.removeAt(stack.lastIndex)
+        while (true) {
+            val index = stack.indexOfLast { it.get().isFinishing }.takeIf { it >= 0 } ?: return
+            val done = stack.removeAt(index)
             val activity = done.get()
-            done.pause().stop().destroy()
+            val front = index == stack.size
+            (if (front) done.pause().stop() else done).destroy()
             callers.remove(activity)?.let { (caller, request) ->
                 val shadow = shadowOf(activity)
                 runCatching { shadowOf(caller).receiveResult(request, shadow.resultCode, shadow.resultIntent) }
             }
-            stack.lastOrNull()?.restart()?.resume()
+            if (front) stack.lastOrNull()?.restart()?.resume()
         }
     }
 
