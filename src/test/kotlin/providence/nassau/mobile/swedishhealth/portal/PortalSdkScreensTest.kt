@@ -11,29 +11,42 @@ import android.net.Uri
 import android.webkit.WebResourceRequest
 import androidx.appcompat.app.AlertDialog
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.brivitra.patientengagement.authentication.login.activities.LoginActivity
 import com.brivitra.patientengagement.authentication.login.activities.NotificationPermissionActivity
 import epic.mychart.android.library.api.classes.WPAPIActivity
 import epic.mychart.android.library.api.enums.WPAPIActivityIdentifier
 import epic.mychart.android.library.customactivities.MyChartActivity
+import epic.mychart.android.library.prelogin.SplashActivity
 import epic.mychart.android.library.springboard.ExternalJumpPromptActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import providence.nassau.mobile.swedishhealth.mvvm.MainActivity
 
 /**
  * J21: the portal SDK's carried-in screens where the app's portal calls lead: after a portal login, with the portal's
  * push notifications on and not yet allowed, the notification-permission step; a link out of a portal page, the
- * leave-the-app prompt.
+ * leave-the-app prompt. The SDK's splash, which nothing in the app starts, opens by intent, as the manifest declares it.
  */
 @RunWith(RobolectricTestRunner::class)
 class PortalSdkScreensTest : PortalFlow() {
     @Test
     fun portalLoginAsksForNotificationsAndALinkOutAsksBeforeLeaving() {
+        // Before sign-in the SDK's splash goes through the SDK's login to the app's start, the welcome screen; the system
+        // opens each of these screens only as the manifest declares it.
+        val app = RuntimeEnvironment.getApplication()
+        val declared = { intent: Intent -> intent.also { assertNotNull(app.packageManager.resolveActivity(it, 0)) } }
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, declared(Intent(app, SplashActivity::class.java))).setup().get()
+        val sdkLogin = Robolectric.buildActivity(LoginActivity::class.java, declared(shadowOf(splash).nextStartedActivity)).setup().get()
+        assertEquals(MainActivity::class.java.name, declared(shadowOf(sdkLogin).nextStartedActivity).component?.className)
+
         val main = signIn("me@example.org")
         val (landing, login) = activateFromPortalTab(main, "me@example.org", "MC7-4821")
         val portal = Robolectric.buildActivity(MyChartActivity::class.java, login.intent).setup().get()
