@@ -512,13 +512,13 @@ class LaunchApp {
             val index = stack.indexOfLast { it.get().isFinishing }.takeIf { it >= 0 } ?: return
             val done = stack.removeAt(index)
             val activity = done.get()
-            val front = index == stack.size
-            (if (front) done.pause().stop() else done).destroy()
+            val wasInFront = index == stack.size
+            (if (wasInFront) done.pause().stop() else done).destroy()
             callers.remove(activity)?.let { (caller, request) ->
                 val shadow = shadowOf(activity)
                 runCatching { shadowOf(caller).receiveResult(request, shadow.resultCode, shadow.resultIntent) }
             }
-            if (front) stack.lastOrNull()?.restart()?.resume()
+            if (wasInFront) stack.lastOrNull()?.restart()?.resume()
         }
     }
 
