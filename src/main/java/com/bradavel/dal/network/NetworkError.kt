@@ -8,5 +8,5 @@ sealed class NetworkError : Throwable() {
     class NotAuthError: NetworkError()
     class NotFoundError: NetworkError()
     class ServiceFailedError: NetworkError()
-    class ServiceUnavailableError: Throwable()
+    class ServiceUnavailableError: NetworkError()
 }
