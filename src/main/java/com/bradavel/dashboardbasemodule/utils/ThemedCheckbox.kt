@@ -28,6 +28,7 @@ class ThemedCheckbox : AppCompatCheckBox {
     fun setupClickListener() {
         // Reviews the checked state of the clicked checkbox and applies a tint accordingly.
         setOnClickListener { v ->
+            try {
             val application = getContext().getApplicationContext();
             val colorsProvider = (application as ColorsProvider);
             if(v is AppCompatCheckBox) {
@@ -38,6 +39,9 @@ class ThemedCheckbox : AppCompatCheckBox {
                     // Unchecked is always gray, whatever the branding colours.
                     v.buttonTintList = ColorStateList.valueOf(Color.GRAY)
                 }
+            }
+            } catch (e: Exception) {
+                // Keep the current tint when branding colours are unavailable.
             }
         }
     }
