@@ -39,6 +39,7 @@ public class SpinnerDatePicker extends FrameLayout {
    */
   public final void clampDayOfMonth() {
     final Calendar c = Calendar.getInstance();
+    c.set(Calendar.DAY_OF_MONTH, 1);
     c.set(Calendar.YEAR, year);
     c.set(Calendar.MONTH, month);
     final int maxDay = c.getActualMaximum(Calendar.DAY_OF_MONTH);
