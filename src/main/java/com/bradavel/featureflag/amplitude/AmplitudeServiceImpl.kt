@@ -87,9 +87,8 @@ internal class AmplitudeServiceImpl : FeatureFlagService, KoinComponent, Corouti
      * for live updates use listenFeatureFlag and apply updated value to your variable which have state listener
      */
     override fun getBooleanFeatureFlag(featureFlag: FeatureFlag): Boolean = try {
-        // With no client this returns false, not the default; the default is used only when an
-        // exception is thrown.
-        amplitudeClient?.a(featureFlag.featureKey, r(featureFlag.default.toString(), null))?.a("true") ?: false
+        // With no client this returns the flag's default, as it does when an exception is thrown.
+        amplitudeClient?.a(featureFlag.featureKey, r(featureFlag.default.toString(), null))?.a("true") ?: featureFlag.default
     } catch (e: Exception) {
         featureFlag.default
     }
@@ -130,7 +129,7 @@ internal class AmplitudeServiceImpl : FeatureFlagService, KoinComponent, Corouti
                     )
                     flags[key] = decodedBody
                 }
-                else -> flags[key] = value.a!!
+                else -> value.a?.let { flags[key] = it }
             }
         }
         return flags
@@ -179,10 +178,9 @@ internal class AmplitudeServiceImpl : FeatureFlagService, KoinComponent, Corouti
             }
         }
         FeatureFlagJson.values().forEach {
-            // Assumes a JSON flag's payload is a JSONObject; anything else throws out of
-            // hydration.
+            // Only a JSONObject payload is published; any other payload leaves the flow unchanged.
             amplitudeClient?.a(it.featureKey, r(it.default, null))?.b?.let {it1 ->
-                jsonFlagMaps[it.featureKey]?.setValue((it1 as JSONObject).toString())
+                (it1 as? JSONObject)?.let { obj -> jsonFlagMaps[it.featureKey]?.setValue(obj.toString()) }
             }
         }
     }
