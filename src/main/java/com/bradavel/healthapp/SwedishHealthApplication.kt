@@ -375,8 +375,8 @@ class SwedishHealthApplication : Application(), Application.ActivityLifecycleCal
                 providence.nassau.mobile.swedishhealth.R.string::class.java.getDeclaredField("Branding_OrganizationID")
             orgIdField.isAccessible = true
             // The field is static, so the receiver is null. A system name with no matching
-            // instance writes null.
-            orgIdField.set(null, epicInstance?.orgId?.toInt())
+            // instance leaves the field as generated.
+            epicInstance?.orgId?.toInt()?.let { orgIdField.set(null, it) }
         }
     }
 
@@ -460,7 +460,7 @@ class SwedishHealthApplication : Application(), Application.ActivityLifecycleCal
                 return activity
             }
         })
-        // Not cleared on pause or destroy, so this always holds the last resumed activity.
+        // Not cleared on pause, so this holds the last resumed activity until it is destroyed.
         currentActivity = activity
         activityTracker.onActivityResumed(activity)
         Adjust.onResume()
@@ -525,6 +525,8 @@ class SwedishHealthApplication : Application(), Application.ActivityLifecycleCal
                 activity is MyChartOutageActivity && currentMenuItemId == myChartTab?.position -> return
 
                 activity is BlogsLandingActivity && currentMenuItemId == blogsTab?.position -> return
+
+                currentMenuItemId == menuId -> return
             }
 
             // setSelectedItemId goes through the menu, so the listeners attached in
@@ -580,6 +582,9 @@ class SwedishHealthApplication : Application(), Application.ActivityLifecycleCal
 
     override fun onActivityDestroyed(activity: Activity) {
         activities.remove(activity)
+        if (currentActivity === activity) {
+            currentActivity = null
+        }
     }
 
     fun setMyChartPushNotificationsEnabled(enabled: Boolean) {
@@ -767,7 +772,7 @@ class SwedishHealthApplication : Application(), Application.ActivityLifecycleCal
             }
 
             navigationView.itemBackground =
-                ColorDrawable(Color.parseColor(colors?.bottomTabColor))
+                ColorDrawable(Color.parseColor(colors?.bottomTabColor ?: AppBootstrap.getBottomTabColor()))
 
             // Items are added in position order, with item id = position. Icons are chosen once
             // here: the selected tab gets its selected icon, every other tab its normal icon.
