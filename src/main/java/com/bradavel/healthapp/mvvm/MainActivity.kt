@@ -147,13 +147,13 @@ class MainActivity :
     override fun onDestroy() {
         super.onDestroy()
         LogManager.getInstance().logDebug("MainActivity:onDestroy called. The activity destroyed.")
+        termsDeclinedDialog?.dismiss()
     }
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         LogManager.getInstance().logDebug("MainActivity:onNewIntent called.")
 
-        super.onNewIntent(intent)
         // onResume runs after onNewIntent and reads this.intent, so the new intent must be stored
         // here for its deep link to be seen.
         this.intent = intent
@@ -287,6 +287,8 @@ class MainActivity :
 
     private var mLoadingDialog: elroro.i9.b? = null
 
+    private var termsDeclinedDialog: elroro.i9.b? = null
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onVirtualVisitStarted(event: VirtualVisitStartedEvent) {
         virtualVisitManager.startVisit(this, event.visitDetails, event.visitOptions)
@@ -322,11 +324,11 @@ class MainActivity :
     }
 
     private fun showTermsDeclinedError() {
-        // This local shadows the property of the same name, so dismissLoadingDialog and onStop
-        // never reach this dialog. Only onCancel below uses it.
-        var mLoadingDialog: elroro.i9.b? = null
+        // The dialog is kept in its own property, so onDestroy can dismiss it; onStop leaves it
+        // shown. Any earlier one is dismissed first.
+        termsDeclinedDialog?.dismiss()
 
-        mLoadingDialog = showErrorDialog(
+        termsDeclinedDialog = showErrorDialog(
             messageId = R.string.bx_mychart_activation_terms_declined_error_message,
             onOk = {
                 LogManager.getInstance().logDebug("MyChartActivationFragment: MyChart tandc error dialog: ok tapped!")
@@ -335,7 +337,7 @@ class MainActivity :
                 }, 1000)
             },
             onCancel = {
-                mLoadingDialog?.cancel()
+                termsDeclinedDialog?.cancel()
             }
         ).show(false)
     }
