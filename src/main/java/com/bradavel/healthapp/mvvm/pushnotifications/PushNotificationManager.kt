@@ -154,9 +154,9 @@ class PushNotificationManager : a {
         // Apps targeting Android 12 or later must set a mutability flag on a PendingIntent.
         val pendingIntent = PendingIntent.getActivity(
             context,
-            0,
+            notification.id,
             intent,
-            PendingIntent.FLAG_IMMUTABLE
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
 
         val notificationBuilder = q.e(context, notificationChannelId)
