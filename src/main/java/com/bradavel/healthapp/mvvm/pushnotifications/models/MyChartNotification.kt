@@ -1,6 +1,7 @@
 package com.bradavel.healthapp.mvvm.pushnotifications.models
 
 import android.content.Context
+import com.fasterxml.jackson.core.JsonProcessingException
 import com.fasterxml.jackson.core.type.TypeReference
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.firebase.messaging.RemoteMessage
@@ -19,9 +20,13 @@ class MyChartNotification : Notification {
     constructor(data: Map<String, String>) : super(channelID = "mychart_notification", id = myChartNotificationId) {
         data[FCM_MESSAGE]?.let {
             payload = it
-            // Jackson throws on malformed JSON and nothing here catches it, so the error leaves
-            // the constructor.
-            val myChartPayload: MyChartPayload = ObjectMapper().readValue(it, object : TypeReference<MyChartPayload>() {})
+            // Malformed or empty JSON leaves title and message unset, so the notification is
+            // not valid.
+            val myChartPayload: MyChartPayload = try {
+                ObjectMapper().readValue(it, object : TypeReference<MyChartPayload>() {})
+            } catch (e: JsonProcessingException) {
+                return@let
+            }
             title = myChartPayload.messageTitle ?: getKoin().get<Context>().getString(
                 R.string.app_name
             )
