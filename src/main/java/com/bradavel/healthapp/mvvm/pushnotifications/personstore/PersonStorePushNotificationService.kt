@@ -70,6 +70,7 @@ class PersonStorePushNotificationService(
                     regDisposable?.dispose()
                 }
                 .subscribe({ response ->
+                    response.close()
                     if (response.isSuccessful) {
                         LogManager.getInstance().logInfo(
                             "DeregisterForPushNotifications: PersonStore push notification de-registration successful",
@@ -123,6 +124,7 @@ class PersonStorePushNotificationService(
                 regDisposable?.dispose()
             }
             .subscribe({ response ->
+                response.close()
                 if (response.isSuccessful) {
                     LogManager.getInstance().logInfo(
                         "RegisterForPushNotifications: PersonStore push notification registration successful",
@@ -192,6 +194,7 @@ class PersonStorePushNotificationService(
                     } else {
                         // Any non-2xx status is emitted as an error rather than as a response, so
                         // downstream success handlers see only successful responses.
+                        response.close()
                         emitter.onError(Throwable("PersonStorePushNotificationService: PersonStore Token registration with state $state error: ${response.code}"))
                     }
                 }
