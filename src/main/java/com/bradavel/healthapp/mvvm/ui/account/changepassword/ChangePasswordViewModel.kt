@@ -33,6 +33,7 @@ internal class ChangePasswordViewModel(
     }
 
     var listener: Listener? = null
+    private var cancelRequest: (() -> Unit)? = null
     val isLoading = MutableLiveData<Boolean>().apply { value = false }
     val currentPassword = MutableLiveData<String>()
     val currentPasswordError = MutableLiveData<String>().apply { value = "" }
@@ -59,8 +60,8 @@ internal class ChangePasswordViewModel(
             }
 
             newPassword.value != confirmPassword.value -> {
-                newPasswordErrorVisible.value = true
-                newPasswordError.value = passwordMismatch
+                confirmPasswordErrorVisible.value = true
+                confirmPasswordError.value = passwordMismatch
             }
 
             !PasswordRules.validate(newPassword.value).isValid -> {
@@ -78,7 +79,7 @@ internal class ChangePasswordViewModel(
 
     private fun submitPasswordChange() {
         // Null fields are sent as empty strings.
-        pimsProxyService.changePassword(
+        val request = pimsProxyService.changePassword(
             ChangePasswordPayload(
                 password = newPassword.value ?: "",
                 currentPassword = currentPassword.value ?: "",
@@ -97,6 +98,12 @@ internal class ChangePasswordViewModel(
                     listener?.onFailure(it.message)
                 },
             )
+        cancelRequest = { request.dispose() }
+    }
+
+    override fun onCleared() {
+        cancelRequest?.invoke()
+        super.onCleared()
     }
 
     /**
@@ -113,7 +120,7 @@ internal class ChangePasswordViewModel(
 
     /**
      * Each source sets or clears its own empty-field error and then recomputes validity. Typing in
-     * the new password clears any error set by validateAndSubmit.
+     * a field clears any error that validateAndSubmit set on that field.
      */
     var formValidity = MediatorLiveData<Boolean>().apply {
         addSource(currentPassword) {
