@@ -41,6 +41,7 @@ import elroro.retail.clinic.UpdateService
 import elroro.signin.SignInBaseFragment
 import elroro.util2.observeOnMain
 import elroro.welcome.WelcomeBackViewModel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.getKoin
 import providence.nassau.mobile.providencehealth.R
@@ -68,6 +69,10 @@ class LockScreenFragment : SignInBaseFragment() {
 
     private var biometricDisposable: elroro.hs.b? = null
 
+    private var credentialsDisposable: elroro.hs.b? = null
+
+    private var enabledJob: Job? = null
+
     override fun onSignedOut() {
         LogManager.getInstance().logInfo("LockScreenFragment: Logging out")
         SwedishHealthApplication.getApplication().cancelNotifications()
@@ -94,7 +99,8 @@ class LockScreenFragment : SignInBaseFragment() {
     override fun onResume() {
         super.onResume()
         // Dismisses the prompt while the flag is set, otherwise starts the biometric sign-in
-        lifecycleScope.launch {
+        enabledJob?.cancel()
+        enabledJob = lifecycleScope.launch {
             userInfoRepository.enabled.collect { print: Boolean ->
                 if (print) {
                     LogManager.getInstance().logInfo("LockScreenFragment: Dismiss Prompt")
@@ -112,6 +118,8 @@ class LockScreenFragment : SignInBaseFragment() {
         // visible.
         biometricManager.cancel()
         biometricDisposable?.dispose()
+        credentialsDisposable?.dispose()
+        enabledJob?.cancel()
     }
 
 
@@ -245,7 +253,8 @@ class LockScreenFragment : SignInBaseFragment() {
     @SuppressLint("CheckResult")
     private fun loadCredentials() {
         LogManager.getInstance().logInfo("LockScreenFragment: Getting the credentials")
-        authService.credentials.observeOnMain().subscribe({ credentials ->
+        credentialsDisposable?.dispose()
+        credentialsDisposable = authService.credentials.observeOnMain().subscribe({ credentials ->
             LogManager.getInstance().logInfo("LockScreenFragment: credentials loaded  successfully.")
             // The subject claim is read only when an ID token exists; the user is identified only
             // when the claim is present.
