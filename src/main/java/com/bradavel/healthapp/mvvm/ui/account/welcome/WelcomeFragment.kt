@@ -111,8 +111,8 @@ class WelcomeFragment : SignInBaseFragment(), ErrorDialogListener {
     private var username = ""
 
     fun openSSOLogin() {
-        // launchHandled makes the prefill and setupView run once per fragment instance. If the
-        // view is created again, neither runs.
+        // launchHandled makes the prefill run once per fragment instance. setupView runs for
+        // every new view.
         if (!launchHandled) {
             // Prefill the saved username, if any
             val insecureEmail = loginSession.getSavedUsername()
@@ -127,10 +127,10 @@ class WelcomeFragment : SignInBaseFragment(), ErrorDialogListener {
                 }
             }
 
-            setupView()
-
             launchHandled = true
         }
+
+        setupView()
     }
 
     private val disposables3 = CompositeDisposable()
@@ -412,10 +412,13 @@ class WelcomeFragment : SignInBaseFragment(), ErrorDialogListener {
             error: WebResourceError?
         ) {
             val host = request?.url?.host
-            // An error from any host other than the redirect host shows the sign-in error dialog.
+            // A main-frame error from any host other than the redirect host shows the sign-in
+            // error dialog.
             // A null request gives a null host, which also lands here unless redirectHost is null.
             if (host != redirectHost) {
-                showSignInDialog()
+                if (request?.isForMainFrame != false) {
+                    showSignInDialog()
+                }
             } else if (error != null && error.errorCode == ERROR_UNSUPPORTED_SCHEME) {
                 // The counter allows three reloads, each 100 ms after an ERROR_UNSUPPORTED_SCHEME.
                 // The fourth such error logs and resets the count to 0. The count lives on the
@@ -682,6 +685,7 @@ class WelcomeFragment : SignInBaseFragment(), ErrorDialogListener {
                     fragment.binding.mWebView.clearFormData()
                     fragment.binding.mWebView.clearCache(true)
 
+                    fragment.signInViewModel.setLoading(false)
                     fragment.signInViewModel.setInputEnabled(true)
                     fragment.signInViewModel.setWebViewVisible(false)
 
@@ -712,6 +716,10 @@ class WelcomeFragment : SignInBaseFragment(), ErrorDialogListener {
                     "WelcomeFragment: Unexpected Error in downloadAzureToken"
                 )
 
+                fragment.signInViewModel.setLoading(false)
+                fragment.signInViewModel.setInputEnabled(true)
+                fragment.signInViewModel.setWebViewVisible(false)
+
                 // Falls back to "Unexpected Error" when the throwable has no message.
                 fragment.analyticClient.log(SignInAnalyticEvent.SsoErrorMessage(error.message?: "Unexpected Error"))
 
@@ -733,6 +741,7 @@ class WelcomeFragment : SignInBaseFragment(), ErrorDialogListener {
         // The web view is destroyed before super.onDestroyView runs.
         binding.mWebView.destroy()
         disposables.dispose()
+        disposables3.clear()
         super.onDestroyView()
     }
 
