@@ -91,7 +91,7 @@ class PdfViewerFragment : Fragment(), e, c {
         activity?.let {
             val dirPath = getDownloadDirectory(it)
             // Only PDF files are downloaded and shown
-            val extension = args.fileUrl.substring(args.fileUrl.indexOf("."))
+            val extension = "." + (Uri.parse(args.fileUrl).lastPathSegment ?: "").substringAfterLast(".", "")
             if (extension == ".pdf") {
                 downloadMap(args.fileUrl, dirPath, fileNamePrefix + extension)
             } else {
@@ -156,6 +156,7 @@ class PdfViewerFragment : Fragment(), e, c {
         elroro.te.g.b(url, dirPath, fileName)
             .a().G(object : elroro.te.c {
                 override fun a(error: elroro.te.a) {
+                    progressViewModel.setProgressVisible(false)
                     activity?.let {
                         it.showAlertDialog(
                             title = "",
@@ -168,6 +169,12 @@ class PdfViewerFragment : Fragment(), e, c {
                 }
 
                 override fun b() {
+                    // A download that ends after the fragment is gone is deleted here, as
+                    // onDestroy could not.
+                    if (activity == null) {
+                        File(dirPath, fileName).delete()
+                        return
+                    }
                     // The reference is kept so that onDestroy can delete the file.
                     downloadedFile = File(dirPath, fileName)
                     showPdf(downloadedFile)
