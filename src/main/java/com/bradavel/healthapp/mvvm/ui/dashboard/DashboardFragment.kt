@@ -166,6 +166,15 @@ class DashboardFragment : Fragment(), DismissSheetFragment.DismissListener {
      */
     private var notificationsRegistered = false
 
+    private var notificationPermissionPending = false
+
+    private val locationPermissionLauncher = registerForActivityResult(
+        ActivityResultContracts.RequestMultiplePermissions()
+    ) { results: Map<String, Boolean> ->
+        locationPermissionGranted = results.values.any { it }
+        locationPermissionSubject.onSuccess(locationPermissionGranted)
+    }
+
     private var hasStarted = false
 
     private var rootView: View? = null
@@ -771,8 +780,8 @@ class DashboardFragment : Fragment(), DismissSheetFragment.DismissListener {
     }
 
     private fun showLocationDisclosure() {
-        // Each branch except Allow publishes a result on locationPermissionSubject. Allow only
-        // stores the response and emits nothing here.
+        // Each branch publishes a result on locationPermissionSubject. Allow stores the response
+        // and asks for the system permission, whose answer is published.
         if (locationPermissionChecker.isPermissionGranted()) {
             locationPermissionGranted = true
             locationPermissionSubject.onSuccess(true)
@@ -795,6 +804,12 @@ class DashboardFragment : Fragment(), DismissSheetFragment.DismissListener {
                         sharedPreferences.putBoolean("LocationProminentDisclosureResponded", true)
                         analyticClient.log(DisclosureEvent.LocationDisclosureResponded(DisclosureEvent.DisclosureResponse.ALLOW))
                         DL.instance.info("DashboardFragment: Location Prominent Disclosure Allowed by the consumer.")
+                        locationPermissionLauncher.launch(
+                            arrayOf(
+                                Manifest.permission.ACCESS_FINE_LOCATION,
+                                Manifest.permission.ACCESS_COARSE_LOCATION
+                            )
+                        )
                     },
                     denyButtonText = get<Context>().getString(R.string.prominent_disclosure_deny),
                     deny = {
@@ -1065,12 +1080,12 @@ class DashboardFragment : Fragment(), DismissSheetFragment.DismissListener {
                                     )
                                 }
                             }
-                            DL.instance.info(getString(R.string.dashboard_fragment_no_demographic_linked))
+                            DL.instance.info(get<Context>().getString(R.string.dashboard_fragment_no_demographic_linked))
                         } else {
-                            DL.instance.info(getString(R.string.dashboard_fragment_demographics_retrieved_successfully))
+                            DL.instance.info(get<Context>().getString(R.string.dashboard_fragment_demographics_retrieved_successfully))
                             DL.instance.debug(
                                 String.format(
-                                    getString(R.string.dashboard_fragment_demographics_links_count),
+                                    get<Context>().getString(R.string.dashboard_fragment_demographics_links_count),
                                     patient.demographicsLinks.size
                                 )
                             )
@@ -1089,13 +1104,14 @@ class DashboardFragment : Fragment(), DismissSheetFragment.DismissListener {
                         DL.instance.error(
                             error,
                             String.format(
-                                getString(R.string.dashboard_fragment_elroro_patient_error_log),
-                                getString(R.string.dashboard_fragment_elroro_patient_error_msg)
+                                get<Context>().getString(R.string.dashboard_fragment_elroro_patient_error_log),
+                                get<Context>().getString(R.string.dashboard_fragment_elroro_patient_error_msg)
                             )
                         )
                         demographicsSubject.onError(error)
                     }
                 )
+                patientObserver?.let { lifecycle.addObserver(it) }
             }
         } else {
             demographicsSubject.onComplete()
@@ -1151,7 +1167,10 @@ class DashboardFragment : Fragment(), DismissSheetFragment.DismissListener {
         )
         // Disposal, including the lifecycle-driven disposal from addObserver below, unlocks the
         // screen. The screen can therefore not stay untouchable after the fragment goes away.
-        observer.onDisposed = { clearFullscreen() }
+        observer.onDisposed = {
+            clearFullscreen()
+            updateAppFlagState()
+        }
 
         lifecycle.addObserver(observer)
         // The observer must be stored before updateAppFlagState, which reads it to decide the
@@ -1254,7 +1273,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.DismissListener {
         // Without an EHR system the PersonStore token is not requested and only the access token
         // is sent.
         if (ehrSystem.isNotEmpty()) {
-            jwtProvider.personStoreToken()
+            disposables.e(jwtProvider.personStoreToken()
                 .v(elroro.dt.a.c())
                 .p(elroro.fs.b.c())
                 .k { jwt: PersonStoreAccessToken ->
@@ -1276,9 +1295,9 @@ class DashboardFragment : Fragment(), DismissSheetFragment.DismissListener {
                             "DashboardFragment: Getting Access token has failed!"
                         )
                         sendFlagsConfiguration()
-                    })
+                    }))
         } else {
-            jwtProvider.accessToken().v(elroro.dt.a.c()).p(elroro.fs.b.c())
+            disposables.e(jwtProvider.accessToken().v(elroro.dt.a.c()).p(elroro.fs.b.c())
                 .o { credentials: Credentials ->
                     sendAccessToken(credentials.accessToken()!!)
                 }
@@ -1287,7 +1306,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.DismissListener {
                     { error: Throwable ->
                         DL.instance.error(error, "DashboardFragment: Getting Access token has failed!")
                         sendFlagsConfiguration()
-                    })
+                    }))
         }
     }
 
@@ -1538,7 +1557,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.DismissListener {
             }
         } else if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
             DL.instance.warn("DashboardFragment: User Denied POST_NOTIFICATIONS permissions in the past.")
-        } else {
+        } else if (!notificationPermissionPending) {
             // Request the permission from the User.
             DL.instance.info("DashboardFragment: Now asking the User to Granted the POST_NOTIFICATIONS permissions.")
             notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
@@ -1551,10 +1570,15 @@ class DashboardFragment : Fragment(), DismissSheetFragment.DismissListener {
         ) { permissions ->
             if (permissions.getOrDefault(Manifest.permission.POST_NOTIFICATIONS, false)) {
                 AppSession.setNotificationPermissionGranted(true)
+                if (AppSession.isAuthorized() && !notificationsRegistered) {
+                    pushNotificationService.registerForPushNotifications()
+                    notificationsRegistered = true
+                }
             } else {
                 AppSession.setNotificationPermissionGranted(false)
             }
         }
+        notificationPermissionPending = true
         notificationPermissionLauncherForSegment.launch(arrayOf(Manifest.permission.POST_NOTIFICATIONS))
     }
 }
