@@ -61,7 +61,7 @@ class MoreInfoFragment : Fragment() {
         with(toolbarManager) {
             setTitle(getString(R.string.bx_more_info_title))
             setNavButtonVisible(true)
-            setLoading(true)
+            setLoading(false)
         }
 
         with (viewModel) {
