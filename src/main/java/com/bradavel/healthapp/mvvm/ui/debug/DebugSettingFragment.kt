@@ -38,7 +38,7 @@ class DebugSettingFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         toolbar.setMessage("DEBUG SETTINGS")
         toolbar.setVisible(true)
-        toolbar.setLoading(true)
+        toolbar.setLoading(false)
         binding.apply {
             // Current values are loaded before the listeners below are attached, so filling the
             // views does not write them straight back to the repository or flags.
