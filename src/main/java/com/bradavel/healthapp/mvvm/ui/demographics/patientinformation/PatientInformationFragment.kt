@@ -471,7 +471,7 @@ class PatientInformationFragment : BaseFragment(), ListStateProvider {
      * from the given demographics or, without them, from the form.
      */
     private fun refreshPatient(patientDemographics: PatientDemographics?) {
-        patientService.getPatient().subscribe({ elroRoPatient ->
+        val observer = patientService.getPatient().subscribe({ elroRoPatient ->
             LogManager.getInstance().logInfo("PatientInformationFragment: ElroRo getPatient succeeded.")
             // At least one demographics link is required. With none, the flow stops with the error
             // dialog and no patient is created.
@@ -498,6 +498,7 @@ class PatientInformationFragment : BaseFragment(), ListStateProvider {
             )
             showUnexpectedError()
         })
+        viewLifecycleOwner.lifecycle.a(observer)
     }
 
     /**
@@ -762,7 +763,7 @@ class PatientInformationFragment : BaseFragment(), ListStateProvider {
             when {
                 !form.first.isValid -> binding.someoneElseInputForm.firstName.editText
                 !form.last.isValid -> binding.someoneElseInputForm.lastName.editText
-                !form.birthdate.isValid -> binding.parentSection.parentInputForm.birthdate.editText
+                !form.birthdate.isValid -> binding.someoneElseInputForm.somebodyElseBirthdate.editText
                 !form.gender.isValid -> binding.someoneElseInputForm.gender.editText
                 !form.phone.isValid -> binding.someoneElseInputForm.phoneNumber.editText
                 !form.isAdult && !form.email.isValid -> binding.someoneElseInputForm.email.editText
