@@ -14,6 +14,7 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.window.OnBackInvokedCallback
 import android.window.OnBackInvokedDispatcher
 import androidx.fragment.app.Fragment
 import com.bradavel.analytics.AnalyticClient
@@ -94,14 +95,18 @@ class MyChartActivationFragment:  Fragment(), ErrorDialogListener {
    */
   private val signatureFragment: ErrorDialogFragment = ErrorDialogFragment(this)
   private val activationPrefs: SecurePreferences by lazy { get() }
+  private var backInvokedCallback: OnBackInvokedCallback? = null
+  private var subscribedToEvents = false
 
   private fun registerBackHandler() {
     // From API 33 the system back gesture is routed to onBackPressed so that it reaches the
     // callback added below.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-      requireActivity().onBackInvokedDispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT) {
+      val callback = OnBackInvokedCallback {
         requireActivity().onBackPressed()
       }
+      backInvokedCallback = callback
+      requireActivity().onBackInvokedDispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback)
     }
 
     requireActivity().onBackPressedDispatcher.addCallback(
@@ -141,6 +146,7 @@ class MyChartActivationFragment:  Fragment(), ErrorDialogListener {
           )
         }
         analyticClient.log(MyChartEvent.LaunchErrorRetryEvent())
+        errorDialog = null
 
         loginRetryCount++
 
@@ -257,6 +263,8 @@ class MyChartActivationFragment:  Fragment(), ErrorDialogListener {
   }
 
   private fun subscribeToEvents() {
+    if (subscribedToEvents) return
+    subscribedToEvents = true
     EventBus.events(MyChartSamlProgressEvent::class.java).R {
       handleLoginProgressStatus()
     }
@@ -416,6 +424,14 @@ class MyChartActivationFragment:  Fragment(), ErrorDialogListener {
     return binding.root
   }
 
+  override fun onDestroyView() {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+      backInvokedCallback?.let { requireActivity().onBackInvokedDispatcher.unregisterOnBackInvokedCallback(it) }
+      backInvokedCallback = null
+    }
+    super.onDestroyView()
+  }
+
   override fun onDestroy() {
     getComponentScope(
       this,
@@ -480,7 +496,7 @@ class MyChartActivationFragment:  Fragment(), ErrorDialogListener {
               tag = "MyChart"
             )
           }
-        } else {
+        } else if (request?.isForMainFrame == true) {
           // Up to three reloads are tried. The fourth error with a reload-worthy code finds the
           // count at 3, resets it to 0 and shows the error fragment instead of reloading.
           if (webViewRetryCount == 3) {
