@@ -339,6 +339,7 @@ class RetailFragment : Fragment(), OnMapReadyCallback {
     }
 
     private fun listenForUrgentCareWaitTimesFeatureFlag(item: UrgentCareCard) {
+        urgentCareJob?.cancel()
         urgentCareJob = GlobalScope.launch(Dispatchers.Main) {
             featureFlagService.listenBooleanFeatureFlag(FeatureFlag.UrgentCareWaitTimes)
                 .catch { vaccineFlag = false }
@@ -464,8 +465,10 @@ class RetailFragment : Fragment(), OnMapReadyCallback {
         supportMapFragment?.let {
             // commitNow attaches the map fragment synchronously, so it is added before getMapAsync
             // is requested below.
-            childFragmentManager.beginTransaction().add(R.id.mapFragment, it)
-                .commitNow()
+            if (!it.isAdded) {
+                childFragmentManager.beginTransaction().add(R.id.mapFragment, it)
+                    .commitNow()
+            }
         }
 
         val bottomSheetDefaultHeight = resources.getDimensionPixelSize(org.elroro.featureflag.R.dimen.retail_clinic_bottom_sheet_default_peak_height)
@@ -699,12 +702,12 @@ class RetailFragment : Fragment(), OnMapReadyCallback {
         disposables.add(
             clinicsService.fetchVaccineTimeSlots(item.retailDepartment().departmentName, getVaccineNames()[0])
                 .applySchedulers()
-                .doFinally {
-                    item.setLoading(false)
-                }
                 .flatMap { timeSlot ->
                     johnsonTimeSlot = timeSlot
                     clinicsService.fetchVaccineTimeSlots(item.retailDepartment().departmentName, getVaccineNames()[1])
+                }
+                .doFinally {
+                    item.setLoading(false)
                 }
                 .subscribe({
                     // The clinic becomes selectedVaccineClinic only when both fetches succeed, and
