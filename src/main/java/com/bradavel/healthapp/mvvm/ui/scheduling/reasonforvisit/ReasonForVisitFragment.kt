@@ -174,4 +174,10 @@ class ReasonForVisitFragment : BaseFragment() {
 
         setupVaccineBannerForVirtualFlow()
     }
+
+    override fun onDestroyView() {
+        job?.cancel()
+        job = null
+        super.onDestroyView()
+    }
 }
