@@ -36,6 +36,7 @@ import elroro.util2.observeOnMain
 import elroro.util2.subscribeOnIo
 import elroro.viewmodel2.ObservableViewModel
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
 import org.koin.android.ext.android.inject
 import providence.nassau.mobile.providencehealth.R
@@ -48,6 +49,7 @@ class VaccinationResourceFragment : Fragment() {
 
     lateinit var binding: FragmentVaccinationResourcesBinding
     private var resources: ResourcesResponse? = null
+    private var resourcesDisposable: Disposable? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -82,12 +84,17 @@ class VaccinationResourceFragment : Fragment() {
         fetchResources()
     }
 
+    override fun onDestroyView() {
+        resourcesDisposable?.dispose()
+        super.onDestroyView()
+    }
+
     @SuppressLint("CheckResult")
     private fun fetchResources() {
         // Set before loading starts and cleared by hideLoading on both success and error.
         viewModel.active = true
 
-        createResourcesSingle()
+        resourcesDisposable = createResourcesSingle()
             .observeOnMain()
             .doFinally { hideLoading() }
             .subscribe({ resourceList ->
@@ -227,6 +234,7 @@ class VaccinationResourceFragment : Fragment() {
 
     private fun hideLoading() {
         viewModel.active = false
+        toolbar.loading = false
     }
 
     /**
