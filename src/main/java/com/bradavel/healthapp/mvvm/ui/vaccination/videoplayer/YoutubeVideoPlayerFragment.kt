@@ -101,10 +101,14 @@ internal class YoutubeVideoPlayerFragment : Fragment() {
             return
         }
 
-        val youTubePlayerFragment = (YouTubePlayerSupportFragment.newInstance() as Fragment).apply { retainInstance = true }
-        childFragmentManager.beginTransaction().apply {
-            add(R.id.youtubeContainer, youTubePlayerFragment, "YouTubePlayerFragment")
-        }.commit()
+        val existingPlayerFragment = childFragmentManager.findFragmentByTag("YouTubePlayerFragment")
+        val youTubePlayerFragment = existingPlayerFragment
+            ?: (YouTubePlayerSupportFragment.newInstance() as Fragment).apply { retainInstance = true }
+        if (existingPlayerFragment == null) {
+            childFragmentManager.beginTransaction().apply {
+                add(R.id.youtubeContainer, youTubePlayerFragment, "YouTubePlayerFragment")
+            }.commit()
+        }
 
         youTubePlayerHelper = YouTubeVideoManager(requireContext()).apply {
             initialize(youTubePlayerFragment, youtubeViewModel.videoUrl)
