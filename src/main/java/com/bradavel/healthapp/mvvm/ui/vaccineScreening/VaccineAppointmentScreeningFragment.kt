@@ -147,7 +147,7 @@ class VaccineAppointmentScreeningFragment : BaseFragment(), ListStateProvider {
         toolbarController.setMessage("Vaccine Appointment")
         toolbarController.setVisible(true)
 
-        toolbarController.setLoading(true)
+        toolbarController.setLoading(false)
 
         setupClickListeners()
 
