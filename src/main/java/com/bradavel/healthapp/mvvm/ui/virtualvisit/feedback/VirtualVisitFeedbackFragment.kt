@@ -130,7 +130,7 @@ class VirtualVisitFeedbackFragment : Fragment() {
             feedbackRequest.add(VirtualFeedback.HowWeDid(viewModel.text))
         }
 
-        feedbackRequest.add(VirtualFeedback.FollowUpOnExperience(viewModel.isValid()))
+        feedbackRequest.add(VirtualFeedback.FollowUpOnExperience(!viewModel.isValid()))
 
         // Loading is cleared on both the success and the failure path.
         viewModel.setLoading(true)
@@ -184,8 +184,8 @@ class VirtualVisitFeedbackFragment : Fragment() {
         }
 
         binding.buttonBar.ratingField.setOnClickListener { showRatingDialog() }
-        // The radio answer is stored as the view model's valid flag, which submitFeedback sends as
-        // FollowUpOnExperience.
+        // The radio answer is stored as the view model's valid flag (the layout checks No when it
+        // is set), which submitFeedback sends inverted as FollowUpOnExperience.
         binding.noRadioButton.setOnClickListener { viewModel.setValid(true) }
         binding.yesRadioButton.setOnClickListener { viewModel.setValid(false) }
     }
