@@ -150,6 +150,10 @@ class VirtualLandingFragment : Fragment() {
             }
 
             loadRegionsAndState(getRegionCode, getState)
+        }, {
+            Logger.getInstance().logError(it, "VirtualLandingFragment: getVirtualPractice failed")
+            viewModel.setLoading(false)
+            showRegionsLoadingError()
         })
     }
 
@@ -244,7 +248,10 @@ class VirtualLandingFragment : Fragment() {
                             // without navigating.
                             getComponentScope(this, AppScopes.VirtualOutOfHoursFragment).get<IOutOfHoursLandingViewModel>()
                                 .setRegionAvailability(
-                                    viewModel.service.getSelectedRegion()?.getPracticeRegionAvailability() ?: return@subscribe)
+                                    viewModel.service.getSelectedRegion()?.getPracticeRegionAvailability() ?: run {
+                                        viewModel.setLoading(false)
+                                        return@subscribe
+                                    })
                             findNavController().navigate(LandingDirections.toOutOfArea())
                         } else {
                             findNavController().navigate(LandingDirections.toRegionBusy())
@@ -270,7 +277,7 @@ class VirtualLandingFragment : Fragment() {
             // A null result is treated as in-area and goes on to the availability check.
             viewModel.service.isOutOfArea() == true -> {
                 analyticClient.log(VirtualVisitEvent.OutOfAreaEvent(), AnalyticDestination.CEP_AND_CUSTOMER)
-                findNavController().navigate(LandingDirections.toVisitInProgress())
+                findNavController().navigate(LandingDirections.toVirtualOutOfState())
             }
             else -> checkRegionAvailability()
         }
