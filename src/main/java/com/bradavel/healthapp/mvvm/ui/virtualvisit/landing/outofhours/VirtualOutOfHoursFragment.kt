@@ -101,9 +101,11 @@ class VirtualOutOfHoursFragment : Fragment() {
             dv.dayTimes.typeface = Typeface.DEFAULT
         }
 
-        // Relies on dayViews holding one entry per day in Sunday-first order: SUNDAY (1) maps to
-        // index 0 and SATURDAY (7) to index 6.
-        dayViews[day-1].also {
+        // Today's entry is found by its day-name view, with SUNDAY (1) to SATURDAY (7) listed in
+        // order; a day with no entry leaves nothing in bold.
+        val todayName = listOf(binding.txtSunday, binding.txtMonday, binding.txtTuesday,
+            binding.txtWednesday, binding.txtThursday, binding.txtFriday, binding.txtSaturday)[day-1]
+        dayViews.firstOrNull { it.dayName === todayName }?.also {
             it.dayName.typeface = Typeface.DEFAULT_BOLD
             it.dayTimes.typeface = Typeface.DEFAULT_BOLD
         }
