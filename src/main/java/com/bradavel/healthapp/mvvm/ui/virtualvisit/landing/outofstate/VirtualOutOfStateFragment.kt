@@ -60,7 +60,7 @@ class VirtualOutOfStateFragment : Fragment() {
         binding.setPresenter(viewModel)
         LogManager.instance.log("VirtualOutOfStateFragment: view created!")
         toolbarController.setVisible(true)
-        toolbarController.setLoading(true)
+        toolbarController.setLoading(false)
         toolbarController.setMessage(getString(R.string.virtual_visit))
 
         with(binding) {
@@ -71,6 +71,7 @@ class VirtualOutOfStateFragment : Fragment() {
             // Each link key found in the summary becomes a clickable span opening its URL
             viewModel.links.forEach { link ->
                 val start = textWithLinks.indexOf(link.key)
+                if (start < 0) return@forEach
                 // Only the first match of each key is linked; a key "here" at index 10 is spanned
                 // over 10 to 14.
                 spannableString.setSpan(
