@@ -1,15 +1,16 @@
 /*
  * Fills a TextView with a day label for a date. It shows the "today" or "tomorrow" string
  * resource, otherwise the short weekday name in the default locale, and empty text for null. Both
- * methods compare day-of-year numbers, so a date in the next year falls to the weekday branch.
+ * methods compare calendar dates in the system default zone, so year boundaries are handled.
  */
 package com.bradavel.praia_sdk_android.customdatabinding
 
 import android.widget.TextView
 import com.bradavel.praia_sdk_android.R
-import com.bradavel.praia_sdk_android.exts.getCurrentDayOfYear
 import com.bradavel.praia_sdk_android.exts.zonedDateTimeToDate
 import java.text.SimpleDateFormat
+import java.time.LocalDate
+import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.util.Date
 import java.util.Locale
@@ -23,16 +24,15 @@ object TextViewDateBindings {
             return
         }
 
-        // Get the day of the year of the given date
-        val weekday = date.getCurrentDayOfYear()
-        // Get today's day of the year and check against it
-        val today = ZonedDateTime.now().zonedDateTimeToDate().getCurrentDayOfYear()
-        // Example: a date on day 45 while today is day 44 gives 1, so "tomorrow". Day 1 of next
-        // year against today's day 365 gives -364, so the weekday name. The year is ignored, so
-        // the same day in another year also reads as today.
-        when (weekday - today) {
-            0 -> textView.text = textView.context.getString(R.string.today)
-            1 -> textView.text = textView.context.getString(R.string.tomorrow)
+        // Get the calendar date of the given date
+        val weekday = date.toInstant().atZone(ZoneId.systemDefault()).toLocalDate()
+        // Get today's calendar date and check against it
+        val today = LocalDate.now()
+        // Example: a date one day after today gives "tomorrow", including across the year end.
+        // The year is taken into account, so the same day in another year is not today.
+        when (weekday) {
+            today -> textView.text = textView.context.getString(R.string.today)
+            today.plusDays(1) -> textView.text = textView.context.getString(R.string.tomorrow)
             else -> textView.text = SimpleDateFormat("E", Locale.getDefault()).format(date)
         }
     }
@@ -44,13 +44,12 @@ object TextViewDateBindings {
             return
         }
 
-        val weekday = time.dayOfYear
-        // The date's day of year is taken in its own zone, but today's is taken in the system
-        // default zone. Near midnight the two can differ by a day.
-        val today = ZonedDateTime.now().dayOfYear
-        when (weekday - today) {
-            0 -> textView.text = textView.context.getString(R.string.today)
-            1 -> textView.text = textView.context.getString(R.string.tomorrow)
+        val weekday = time.withZoneSameInstant(ZoneId.systemDefault()).toLocalDate()
+        // Both the date and today are taken in the system default zone.
+        val today = LocalDate.now()
+        when (weekday) {
+            today -> textView.text = textView.context.getString(R.string.today)
+            today.plusDays(1) -> textView.text = textView.context.getString(R.string.tomorrow)
             else -> textView.text = SimpleDateFormat("E", Locale.getDefault()).format(
                 time.zonedDateTimeToDate()
             )
