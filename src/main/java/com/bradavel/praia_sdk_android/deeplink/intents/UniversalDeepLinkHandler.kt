@@ -94,7 +94,7 @@ class UniversalDeepLinkHandler(val intent: Intent) : DeepLinkHandler(intent) {
         // All three checks must pass; otherwise false is returned and the saved mapping is left in
         // place, since save(null) is never reached.
         if (isAuthenticatedUser && KoinManager.isAppInitialized() && mychartAuth.isAuthorized()) {
-            if (linkMapping.name.isNotEmpty()) {
+            if (::linkMapping.isInitialized && linkMapping.name.isNotEmpty()) {
                 try {
                     // This is the name matches uses for unmatched links, so those go to MyChart
                     // through the navigator instead of opening a specific route.
