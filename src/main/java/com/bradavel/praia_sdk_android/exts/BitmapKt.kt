@@ -30,7 +30,7 @@ internal fun Bitmap.drawText(context: Context, text: String, textSize: Int = 12)
         // Centers the text box horizontally: width 100, text width 40 and left 2 give x = 50 - 20
         // - 2 = 28.
         val x = this@drawText.width.div(2f) - bounds.width().div(2f) - bounds.left
-        val y = this@drawText.height.div(2f) - bounds.height().div(2f) - bounds.top.div(2f)
+        val y = this@drawText.height.div(2f) - bounds.height().div(2f) - bounds.top
 
         drawText(text, x, y, paint)
     }
