@@ -41,6 +41,7 @@ internal fun Context.makeClickableText(
     return Spannable.Factory.getInstance().newSpannable(text).apply {
         textToClick.forEach { textClicked ->
             val index = text.indexOf(textClicked)
+            if (index < 0) return@forEach
             // Only the first occurrence of each phrase gets a LinkSpan, and its callback reports
             // which phrase was tapped.
             this.setSpan(
@@ -146,7 +147,7 @@ internal fun Context.openDirections(address: String?) {
         // Spaces become '+' before newlines become spaces, so "1 Main St\nSpringfield" turns into
         // "1+Main+St Springfield".
         val replaceSpacesPlusSign = address.replace(" ", "+")
-        val formattedAddress = replaceSpacesPlusSign.replace("\n", " ")
+        val formattedAddress = Uri.encode(replaceSpacesPlusSign.replace("\n", " "), "+")
         val mapsUri = "https://www.google.com/maps/dir/?api=1&destination=$formattedAddress"
         Intent(Intent.ACTION_VIEW, Uri.parse(mapsUri)).apply {
             `package` = "com.google.android.apps.maps"
