@@ -34,6 +34,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -111,7 +112,7 @@ class AmplitudeServiceImpl : FeatureFlagService, KoinAware, CoroutineScope by Ma
 
             // Only the exact string "true" maps to true, so any other value such as "on" or "TRUE"
             // returns false, and a thrown exception returns defaultValue.
-            detailResponse?.a("true") == true
+            detailResponse?.let { it.a("true") == true } ?: defaultValue
         } catch (e: Exception) {
             defaultValue
         }
@@ -249,12 +250,14 @@ class AmplitudeServiceImpl : FeatureFlagService, KoinAware, CoroutineScope by Ma
                     // TimeoutCancellationException, which the final Exception catch logs, and
                     // hydrateFlags is skipped.
                     withTimeout(3000) {
-                        amplitudeClient
-                            ?.a(
-                                o.s.a()
-                                .r(userProperties)
-                                .a()
-                            )?.get()
+                        runInterruptible {
+                            amplitudeClient
+                                ?.a(
+                                    o.s.a()
+                                    .r(userProperties)
+                                    .a()
+                                )?.get()
+                        }
                     }
                     hydrateFlags() // Update local state with fetched flags
                     logger?.d("AmplitudeServiceImpl: Fetch completed successfully.")
