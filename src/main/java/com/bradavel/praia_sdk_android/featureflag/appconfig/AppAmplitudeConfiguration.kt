@@ -311,8 +311,12 @@ internal class AppAmplitudeConfiguration(
                     URL_CONFIG, EMPTY_JSON
                 )
                 if (storedUrlConfigs != EMPTY_JSON) {
-                    urlAppConfigs =
-                        ObjectMapper().readValue(storedUrlConfigs, URLAppConfigs::class.java)
+                    try {
+                        urlAppConfigs =
+                            ObjectMapper().readValue(storedUrlConfigs, URLAppConfigs::class.java)
+                    } catch (e: Exception) {
+
+                    }
                 }
 
 
@@ -351,10 +355,14 @@ internal class AppAmplitudeConfiguration(
                     DISPLAY_CONFIG, EMPTY_JSON
                 )
                 if (storedDisplayConfig != EMPTY_JSON) {
-                    displayConfiguration = ObjectMapper().readValue(
-                        storedDisplayConfig,
-                        DisplayConfiguration::class.java
-                    )
+                    try {
+                        displayConfiguration = ObjectMapper().readValue(
+                            storedDisplayConfig,
+                            DisplayConfiguration::class.java
+                        )
+                    } catch (e: Exception) {
+
+                    }
                 }
             }
 
