@@ -158,6 +158,7 @@ class FlutterEngineHost(
                     AnalyticsTracker.track(eventObj)
                     null
                 }
+                result.success(null)
             }
             else if(call.method == setUserPropertyMethod) {
                 call.arguments?.let {
@@ -174,6 +175,10 @@ class FlutterEngineHost(
                         PraiaSdk.instance.setUserProperty(praiaProperty)
                     }
                 }
+                result.success(null)
+            }
+            else {
+                result.notImplemented()
             }
         }
     }
@@ -184,6 +189,9 @@ class FlutterEngineHost(
                 val errorInfo = call.argument<String>("errorInfo")
                 val crashInfo = Gson().fromJson(errorInfo, CrashInfo::class.java)
                 reportCrash(crashInfo)
+                result.success(null)
+            } else {
+                result.notImplemented()
             }
         }
         loggerChannel.setMethodCallHandler { call, result ->
@@ -202,6 +210,9 @@ class FlutterEngineHost(
                 call.argument<String>("category")?.let {
                     LogManager.instance.d(call.method, stringBuilder.toString(), it)
                 }
+                result.success(null)
+            } else {
+                result.notImplemented()
             }
         }
     }
