@@ -91,13 +91,15 @@ class PersonStorePushNotificationService(private val context: Context,
             // The chain maps the token to a PUT through RegisterMapper and runs the subscription
             // on the io scheduler. After the retries are used up, the last error reaches
             // RegisterErrorConsumer, and nothing is returned to the caller.
-            regDisposable = authService.fetchPersonStoreToken()
+            var disposable: Disposable? = null
+            disposable = authService.fetchPersonStoreToken()
                     .flatMap (RegisterMapper(it, this))
                     .withDalDefaults()
                     .subscribeOn(Schedulers.io())
                     .retry(RETRY_COUNT)
-                    .doFinally { regDisposable?.dispose() }
+                    .doFinally { disposable?.dispose() }
                     .subscribe(RegisterResponseConsumer, RegisterErrorConsumer)
+            regDisposable = disposable
         }
     }
 
@@ -262,6 +264,7 @@ class PersonStorePushNotificationService(private val context: Context,
         override fun onResponse(call: Call, response: Response) {
             // Non-2xx codes are turned into errors here, so retry also covers HTTP failures, and
             // the status code is put into the message.
+            response.close()
             when (response.isSuccessful) {
 
                 true -> emitter.onSuccess(response)
