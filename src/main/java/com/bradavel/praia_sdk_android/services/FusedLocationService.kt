@@ -97,15 +97,17 @@ internal class FusedLocationService(
         var hasDisposed = false
 
         fun release() {
-            if (hasDisposed) {
-                return
-            }
+            synchronized(this@FusedLocationService) {
+                if (hasDisposed) {
+                    return
+                }
 
-            hasDisposed = true
-            this@FusedLocationService.subscriberCount -= 1
+                hasDisposed = true
+                this@FusedLocationService.subscriberCount -= 1
 
-            if (this.subscriberCount == 0) {
-                this.stopLocationUpdates()
+                if (this.subscriberCount == 0) {
+                    this.stopLocationUpdates()
+                }
             }
         }
 
@@ -113,10 +115,12 @@ internal class FusedLocationService(
             .applyUpstreamTransform()
             .applyDownstreamTransform()
             .doOnSubscribe {
-                if (this.subscriberCount == 0) {
-                    this.startLocationUpdates()
+                synchronized(this@FusedLocationService) {
+                    if (this.subscriberCount == 0) {
+                        this.startLocationUpdates()
+                    }
+                    this@FusedLocationService.subscriberCount += 1
                 }
-                this@FusedLocationService.subscriberCount += 1
             }.doOnDispose {
                 release()
             }.doFinally {
