@@ -296,10 +296,11 @@ class AuthServiceImpl : KoinAware, AuthService {
 
 
                     emitter.onSuccess(personStoreToken)
-                }
+                } ?: throw Exception("AuthServiceImpl: Refresh token is required")
             } catch (e: Exception) {
                 LogManager.getInstance()
                     .e(e, getKoin().get<Context>().getString(R.string.ErrorFetchingPersonStoreCredentials), category = "Authentication")
+                emitter.onError(Throwable("AuthServiceImpl: Person store token download failed"))
             }
         }
             .retry(RETRY_COUNT_MAX, RETRY_TIME_INCREMENT_MS)
@@ -486,7 +487,7 @@ class AuthServiceImpl : KoinAware, AuthService {
                             MutableList::class.java, EhrSystem::class.java))
                     val ehrSystems_queryable = ehrSystems.map { item -> item.system }.toMutableList()
 
-                    val first = ehrSystems_queryable.first()
+                    val first = ehrSystems_queryable.firstOrNull() ?: ""
 
                     // Only the first system is classified, and the checks run in order. For
                     // example, "x-orca-ak" yields "orca", because the "wamt" test fails first and
