@@ -28,7 +28,7 @@ class SsoHelper(private val cache: PreferenceCache = KoinManager.getKoin().get()
             expiresIn = read(EXPIRES_IN).toLongOrNull(),
             expiresAt = read(EXPIRES_AT).toLongOrNull()?.let { Date(it) },
             scope = read(SCOPE).ifEmpty { null },
-            refreshTokenExpiresIn = read(REFRESH_TOKEN_EXPIRES_AT).toLongOrNull(),
+            refreshTokenExpiresIn = read(REFRESH_TOKEN_EXPIRES_AT).toLongOrNull()?.let { it - nowSeconds() },
         )
     }
 
