@@ -19,6 +19,7 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.downloader.Error
@@ -104,7 +105,8 @@ class PdfViewerFragment : Fragment(), OnPageErrorListener, OnLoadCompleteListene
         activity?.let { activity ->
             getStorageDirectory(activity)?.let { dirPath ->
                 mapFileName?.let { fileNameWithoutExt ->
-                    val fileExt = navArgs.url.substring(navArgs.url.lastIndexOf("."))
+                    val urlPath = navArgs.url.substringBefore("?").substringBefore("#")
+                    val fileExt = urlPath.substring(urlPath.lastIndexOf(".").coerceAtLeast(0))
                     if (PDF_EXT == fileExt) {
                         downloadFile(
                             url = navArgs.url,
@@ -144,6 +146,11 @@ class PdfViewerFragment : Fragment(), OnPageErrorListener, OnLoadCompleteListene
             .build()
             .start(object : OnDownloadListener {
                 override fun onDownloadComplete() {
+                    // A download that ends after onDestroy is deleted here, as onDestroy could not.
+                    if (lifecycle.currentState == Lifecycle.State.DESTROYED) {
+                        File(dirPath, fileName).delete()
+                        return
+                    }
                     // Rebuilt from the same directory and name that were passed to the download.
                     downloadedFile =  File(dirPath, fileName)
                     renderPdf(downloadedFile)
@@ -151,6 +158,7 @@ class PdfViewerFragment : Fragment(), OnPageErrorListener, OnLoadCompleteListene
 
                 // Shows the same message as showLoadError and ignores the error detail.
                 override fun onError(error: Error?) {
+                    loadingController.showProgress = false
                     activity?.let {
                         it.showMaterialDialog(
                             "",
