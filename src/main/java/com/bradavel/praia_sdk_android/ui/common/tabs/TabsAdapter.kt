@@ -58,7 +58,10 @@ class TabsAdapter private constructor() : RecyclerView.Adapter<TabsAdapter.TabHo
         holder.button.textOn = title
         holder.button.textOff = title
         holder.button.isChecked = position == selected
-        holder.button.setOnClickListener { select(holder.bindingAdapterPosition) }
+        holder.button.setOnClickListener {
+            val index = holder.bindingAdapterPosition
+            if (index != RecyclerView.NO_POSITION) select(index)
+        }
     }
 
     companion object {
