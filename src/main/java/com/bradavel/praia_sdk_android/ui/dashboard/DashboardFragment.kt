@@ -126,6 +126,11 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
      */
     private var pushRegistered = false
     /**
+     * Set when onAttach has launched its permission request, so onCreate does not launch a second
+     * one at the same time (the system answers a second request at once with an empty result).
+     */
+    private var notificationPermissionPending = false
+    /**
      * Terminal signal for loadDemographics: it completes when demographics are present or fetched,
      * and fails with the fetch error. A CompletableSubject terminates only once, so later
      * onComplete or onError calls change nothing.
@@ -219,6 +224,15 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
      * and Flutter method channels must be used from the platform thread.
      */
     private val mainHandler = Handler(Looper.getMainLooper())
+    /**
+     * Publishes the system location permission answer requested from the disclosure dialog.
+     */
+    private val locationPermissionLauncher = registerForActivityResult(
+        ActivityResultContracts.RequestMultiplePermissions()
+    ) { results: Map<String, Boolean> ->
+        locationPermissionGranted = results.values.any { it }
+        locationPermissionSubject.onSuccess(locationPermissionGranted)
+    }
 
     /**
      * Rebuilds the toolbar from navigationStack. For example ["Home", "Labs"] gives title "Labs",
@@ -270,7 +284,8 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
      * Publishes the location answer both to locationPermissionGranted and to
      * locationPermissionSubject. It has four outcomes: already granted emits true, disclosure
      * disabled or already answered emits false, and otherwise a disclosure dialog is shown whose
-     * deny button emits false while its allow button only records, reports and logs the answer.
+     * deny button emits false while its allow button records, reports and logs the answer and then
+     * requests the system location permission, whose result is published.
      */
     fun requestLocationPermission() {
         if (networkMonitor.hasLocationPermission()) {
@@ -315,6 +330,12 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
                         )
                         LogManager.getInstance()
                             .i("DashboardFragment: Location Prominent Disclosure Allowed by the consumer.")
+                        locationPermissionLauncher.launch(
+                            arrayOf(
+                                Manifest.permission.ACCESS_FINE_LOCATION,
+                                Manifest.permission.ACCESS_COARSE_LOCATION
+                            )
+                        )
                     },
                     KoinManager.getKoin().get<Context>()
                         .getString(R.string.prominent_disclosure_deny),
@@ -491,16 +512,16 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
                     if (patient.demographicsLinks.isEmpty()) {
                         // Guarded because getString and the toast need a fragment that is still
                         // attached.
-                        if (!isDetached) {
+                        if (isAdded) {
                             context?.displayDebugToast(getString(R.string.dashboard_fragment_getting_user_demographics))
                         }
                         LogManager.getInstance()
-                            .i(getString(R.string.dashboard_fragment_no_demographic_linked))
+                            .i(KoinManager.getKoin().get<Context>().getString(R.string.dashboard_fragment_no_demographic_linked))
                     } else {
                         LogManager.getInstance()
-                            .i(getString(R.string.dashboard_fragment_demographics_retrieved_successfully))
+                            .i(KoinManager.getKoin().get<Context>().getString(R.string.dashboard_fragment_demographics_retrieved_successfully))
                         val log = String.format(
-                            getString(R.string.dashboard_fragment_demographics_links_count),
+                            KoinManager.getKoin().get<Context>().getString(R.string.dashboard_fragment_demographics_links_count),
                             patient.demographicsLinks.size
                         )
                         LogManager.getInstance().d(log)
@@ -530,7 +551,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
     }
 
     /**
-     * Installed once from the first onStart and scoped to viewLifecycleOwner. On the home screen,
+     * Installed once from the first onStart and scoped to the fragment's lifecycle. On the home screen,
      * back pops one Flutter screen at a time, for example a stack of size 2 sends "navigate-back"
      * and drops to size 1 with the toolbar in home state. At size 1 it finishes the task and ends
      * the process.
@@ -539,7 +560,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
         LogManager.getInstance().i("Dashboard: Back Pressed")
         if (currentScreen == "home") {
             activity?.onBackPressedDispatcher?.addCallback(
-                viewLifecycleOwner,
+                this,
                 object : OnBackPressedCallback(true) {
                     override fun handleOnBackPressed() {
                         if (navigationStack.size > 1) {
@@ -710,13 +731,13 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
 
     /**
      * Tears down the Flutter engine and plugin host, then disposes the sign-in and all other
-     * subscriptions. It throws if flutterHost was never created.
+     * subscriptions. The engine teardown is skipped if flutterHost was never created.
      */
     override fun onDestroy() {
         super.onDestroy()
-        flutterHost!!.bridge.detach()
-        flutterHost!!.engine.clearCachedEngine()
-        flutterHost!!.bridge.engine()?.destroy()
+        flutterHost?.bridge?.detach()
+        flutterHost?.engine?.clearCachedEngine()
+        flutterHost?.bridge?.engine()?.destroy()
         mychartLoginDisposable?.dispose() // Disposing the Mychart authentication.
         disposables.dispose()
     }
@@ -837,7 +858,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
         } else if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
             LogManager.getInstance()
                 .w("DashboardFragment: User Denied POST_NOTIFICATIONS permissions in the past.")
-        } else {
+        } else if (!notificationPermissionPending) {
             LogManager.getInstance()
                 .i("DashboardFragment: Now asking the User to Granted the POST_NOTIFICATIONS permissions.")
             requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
@@ -855,10 +876,15 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
         ) { isGranted: Map<String, Boolean> ->
             if (isGranted.getOrDefault(Manifest.permission.POST_NOTIFICATIONS, false)) {
                 KoinManager.setPushNotificationsEnabled(true)
+                if (KoinManager.isAccountAuthorized && !pushRegistered) {
+                    personStorePushService.registerForPushNotifications()
+                    pushRegistered = true
+                }
             } else {
                 KoinManager.setPushNotificationsEnabled(false)
             }
         }
+        notificationPermissionPending = true
         permissionLauncher.launch(arrayOf(Manifest.permission.POST_NOTIFICATIONS))
     }
 
@@ -887,7 +913,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
         )
         // isDeeplinkPresent proves the content is non-null and non-empty, so the contains check
         // runs on a real string.
-        if (isDeeplinkPresent(deeplinkContent) && deeplinkContent?.contains("section") == false) {
+        if (isDeeplinkPresent(deeplinkContent) && deeplinkContent?.contains("//section/") == false) {
             if (praiaDeeplinkHandlerIntent.hasPipelineId()) {
                 dashboardViewModel.setPipelineId(
                     praiaDeeplinkHandlerIntent.pipelineId()
@@ -1504,7 +1530,10 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
             )
         // Disposal ends the screen lock, so touch input returns once the request finishes or the
         // lifecycle disposes it.
-        observer.onDisposed = { clearKeepScreenOn() }
+        observer.onDisposed = {
+            clearKeepScreenOn()
+            updateLoadingState()
+        }
         // The observer is registered with the fragment lifecycle, so it can end the request with
         // the fragment.
         lifecycle.addObserver(observer)
@@ -1572,7 +1601,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
 
         // The PersonStore token request runs on the io scheduler and the sends happen on the main
         // thread; the SSO token request is chained in flatMap after the first token is sent.
-        authService.personStoreToken()
+        disposables.add(authService.personStoreToken()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .flatMap { authResponse: PersonStoreAccessToken ->
@@ -1610,7 +1639,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.OnDismissListener {
                     LogManager.getInstance().e(error, "DashboardFragment: Getting Access token has failed!")
                     sendConfiguration()
                 }
-            )
+            ))
     }
 
     /**
