@@ -107,6 +107,7 @@ class PatientInfoViewModel : BaseViewModel() {
     /** Demographics already on record fill the user's form, which then stays as it is. */
     fun setDemographics(demographics: PatientDemographics?) {
         patientState.demographics = demographics
+        filledValues = null
         demographics?.let { primaryPatient.fill(it) }
         filledValues = demographics?.let { primaryFields.map { it.value } }
         edited = false
