@@ -594,7 +594,7 @@ internal class PatientInformationFragment : BaseBookingFragment(), BookingNaviga
                 showUnexpectedErrorDialog()
 
             }
-        )
+        ).also { viewLifecycleOwner.lifecycle.addObserver(it) }
     }
 
     /**
@@ -720,7 +720,7 @@ internal class PatientInformationFragment : BaseBookingFragment(), BookingNaviga
                     binding.someoneElseSection.someoneElseLastNameGroup.someoneElseLastNameInput
 
                 !otherPatient.birthdate.isValid ->
-                    binding.patientSection.primarySection.birthdateGroup.primaryBirthdateInput
+                    binding.someoneElseSection.someoneElseBirthdateGroup.someoneElseBirthdateOpener
 
                 !otherPatient.gender.validate() ->
                     binding.someoneElseSection.someoneElseGenderGroup.someoneElseGenderLayout
