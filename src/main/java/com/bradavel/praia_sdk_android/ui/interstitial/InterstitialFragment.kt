@@ -50,6 +50,7 @@ import io.flutter.embedding.engine.FlutterEngineCache
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugins.GeneratedPluginRegistrant
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer
 
 import java.net.URI
@@ -91,6 +92,8 @@ class InterstitialFragment : FlutterFragment(), CoroutineScope {
      * it use MainScope's main-thread dispatcher.
      */
     private val scope = MainScope()
+
+    private val disposables = CompositeDisposable()
 
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
@@ -156,6 +159,7 @@ class InterstitialFragment : FlutterFragment(), CoroutineScope {
          */
         fun onFlutterMethodCall(fragment: InterstitialFragment, it: MethodCall, result: MethodChannel.Result) {
             if(it.method == fragment.linkClickedName) {
+                result.success(null)
                 val url = it.argument<String>("url")
                 val type = it.argument<String>("type")
                 val title = it.argument<String>("title")
@@ -332,6 +336,11 @@ class InterstitialFragment : FlutterFragment(), CoroutineScope {
         listener?.hideLoading()
     }
 
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     /**
      * Plugins are registered before the content push so Dart code can use them. Setting a handler
      * on the "dashboard" name replaces any earlier handler on that messenger, so a reused cached
@@ -355,7 +364,7 @@ class InterstitialFragment : FlutterFragment(), CoroutineScope {
     fun openFdiLink(fdiID: String, externalBrowser: Boolean, title: String?) {
         val myChartApi = KoinManager.koin.get<MyChartApi>()
         val context = requireContext()
-        myChartApi.generateFdiLink(fdiID, context, externalBrowser)
+        disposables.add(myChartApi.generateFdiLink(fdiID, context, externalBrowser)
             .subscribe(
                 FdiLinkConsumer(externalBrowser, this, title),
                 Consumer { error ->
@@ -363,7 +372,7 @@ class InterstitialFragment : FlutterFragment(), CoroutineScope {
                     LogManager.Instance.info(errorMessage, error, errorName = "interstitial")
                     showFdiLinkError()
                 }
-            )
+            ))
     }
 
     /**
