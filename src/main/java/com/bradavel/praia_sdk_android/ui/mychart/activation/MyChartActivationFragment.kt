@@ -21,6 +21,7 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.window.OnBackInvokedCallback
 import android.window.OnBackInvokedDispatcher
 
 import androidx.activity.OnBackPressedCallback
@@ -69,6 +70,7 @@ import com.bradavel.praia_sdk_android.util.AppUtils
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 import java.io.File
@@ -98,6 +100,8 @@ class MyChartActivationFragment : Fragment(), BackNavigationListener {
         KoinManager.getKoin().get<MyChartActivationViewModel>()
     }
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
+    private var backInvokedCallback: OnBackInvokedCallback? = null
+    private var loginEventsDisposable: Disposable? = null
     private val myChartAuthService: MyChartAuthService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         KoinManager.getKoin().get<MyChartAuthService>()
     }
@@ -144,9 +148,11 @@ class MyChartActivationFragment : Fragment(), BackNavigationListener {
 
     private fun setupBackNavigation() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            val callback = OnBackInvokedCallback { requireActivity().onBackPressed() }
+            backInvokedCallback = callback
             requireActivity().onBackInvokedDispatcher.registerOnBackInvokedCallback(
-                OnBackInvokedDispatcher.PRIORITY_DEFAULT
-            ) { requireActivity().onBackPressed() }
+                OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback
+            )
         }
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
@@ -256,6 +262,14 @@ class MyChartActivationFragment : Fragment(), BackNavigationListener {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            backInvokedCallback?.let { activity?.onBackInvokedDispatcher?.unregisterOnBackInvokedCallback(it) }
+        }
+        backInvokedCallback = null
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         koinScope(AppScopes.WebViewFragment).close()
         super.onDestroy()
@@ -308,6 +322,7 @@ class MyChartActivationFragment : Fragment(), BackNavigationListener {
 
             override fun onReceivedError(view: WebView, request: WebResourceRequest?, e: WebResourceError?) {
                 super.onReceivedError(view, request, e)
+                if (request != null && !request.isForMainFrame) return
                 if (e?.errorCode == WebViewClient.ERROR_UNSUPPORTED_SCHEME) {
                     context?.run {
                         LogManager.getInstance().e(
@@ -392,6 +407,7 @@ class MyChartActivationFragment : Fragment(), BackNavigationListener {
                                 tag = "MyChart")
                     }
                     AnalyticsTracker.track(MyChartActivationAnalyticEvent.LoginErrorRetryTapped())
+                    errorDialog = null
                     lifecycleScope.launch {
                         loginRetryCount += 1
                         delay(1000L)
@@ -454,9 +470,10 @@ class MyChartActivationFragment : Fragment(), BackNavigationListener {
     }
 
     fun observeLoginEvents() {
-        disposables.add(EventBus.listen(MyChartLoginStatusEvent::class.java).subscribe { event ->
+        loginEventsDisposable?.let { disposables.remove(it) }
+        loginEventsDisposable = EventBus.listen(MyChartLoginStatusEvent::class.java).subscribe { event ->
             handleLoginStatus(event.status)
-        })
+        }.also { disposables.add(it) }
     }
 
     fun publishLoginEvent() {
