@@ -24,6 +24,7 @@ import java.time.LocalDate
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
+import java.time.temporal.ChronoUnit
 import org.elroro.exts.convertToRxJava
 import io.flutter.plugin.common.MethodChannel
 import org.elroro.services.provider.ProviderService
@@ -58,6 +59,7 @@ class PcpWaitTimesViewModel: KoinAware, ProviderCardManager {
      */
     private var videoLoaded: Boolean = false
     private var physicalLoaded: Boolean = false
+    private var loadRound: Int = 0
 
     // endregion
 
@@ -71,6 +73,7 @@ class PcpWaitTimesViewModel: KoinAware, ProviderCardManager {
             videoSlotTime = null
             videoLoaded = false
             physicalLoaded = false
+            loadRound++
             fetchWaitTimes(npi, context, Physical_Visit, providerService)
             fetchWaitTimes(npi, context, Video_Visit, providerService)
         }
@@ -82,6 +85,7 @@ class PcpWaitTimesViewModel: KoinAware, ProviderCardManager {
      */
     fun fetchWaitTimes(pcpNpi: String, context: Context?, visit: String, providerService: ProviderService) {
         context?.let {
+            val round = loadRound
             var visitTypeId = ""
             var wellnessVisitTypeId = ""
             var providerVisitReason = ""
@@ -144,6 +148,8 @@ class PcpWaitTimesViewModel: KoinAware, ProviderCardManager {
                 .subscribeOnIo()
                 .observeOnMainThread()
                 .doFinally {
+                    // Results of a round replaced by a later loadWaitTimes call are ignored.
+                    if (round != loadRound) return@doFinally
                     // Example: if the current day of the year is 40 and the soonest slot is on day
                     // 43, the attributes become ("true", the slot's date-time text, "3").
                     soonestSlotDt?.let { soonestSlotDate ->
@@ -154,9 +160,9 @@ class PcpWaitTimesViewModel: KoinAware, ProviderCardManager {
                             try {
                                 now = ZonedDateTime.now()
                                 soonestSlotDate1 = soonestSlotDate
-                                // The difference compares day-of-year values only, so it is a
+                                // The difference compares calendar dates only, so it is a
                                 // count of calendar days, not of 24-hour periods.
-                                diff = soonestSlotDate1.dayOfYear - now.dayOfYear
+                                diff = ChronoUnit.DAYS.between(now.toLocalDate(), soonestSlotDate1.toLocalDate()).toInt()
                                 val soonestSlotDtString = diff.toString()
                                 // withZoneSameLocal keeps the slot's wall-clock date and time and
                                 // only relabels it with the device's zone.
