@@ -116,9 +116,7 @@ class MapMarkerManager(
     }
 
     fun selectMarker(entry: MarkerEntry) {
-        if (selectedEntry != null) {
-            entry.marker.title?.let { onMarkerSelected?.invoke(it) }
-        }
+        entry.marker.title?.let { onMarkerSelected?.invoke(it) }
 
         // This shrinks the old selection first. `selectedEntry` is set only afterwards, because
         // `clearSelection` resets it to null.
