@@ -16,6 +16,8 @@ import com.bradavel.praia_sdk_android.logging.manager.LogManager
 import com.bradavel.praia_sdk_android.modules.FormQualifiers
 import com.bradavel.praia_sdk_android.ui.common.tabs.viewModels.BaseTabViewModel
 import com.bradavel.healthapp.mvvm.ui.scheduling.paymentinfo.PaymentSource
+import android.os.Handler
+import android.os.Looper
 import com.stripe.android.ApiResultCallback
 import com.stripe.android.Stripe
 import com.stripe.android.model.Token
@@ -54,7 +56,7 @@ class SelfPayCardViewModel(
     val billingAmount: BillingAmount by inject()
 
     /**
-     * Resolved from Koin on first use, which is inside tokenizeCard on the IO scheduler.
+     * Resolved from Koin on first use, which is inside tokenizeCard on the main thread.
      */
     val stripe: Stripe by inject()
 
@@ -110,6 +112,7 @@ class SelfPayCardViewModel(
         // A missing widget or any invalid card field fails the Completable with a generic message.
         if (cardWidget == null || cardWidget?.validateAllFields() != true) {
             emitter.onError(Throwable("Credit card not available"))
+            return
         }
 
         cardWidget?.cardParams?.name = paymentInput.requiredValue
@@ -130,7 +133,7 @@ class SelfPayCardViewModel(
      */
     fun createPaymentToken(): Completable =
         Completable
-            .create { emitter -> tokenizeCard(emitter) }
+            .create { emitter -> Handler(Looper.getMainLooper()).post { tokenizeCard(emitter) } }
             .subscribeOnIo()
             .observeOnMain()
 
