@@ -42,6 +42,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.cancel
+import kotlin.coroutines.coroutineContext
 
 internal class ReasonForVisitFragment : BaseBookingFragment() {
     /**
@@ -74,8 +76,7 @@ internal class ReasonForVisitFragment : BaseBookingFragment() {
         KoinManager.getKoin().get<VirtualVisitSessionManager>()
     }
     /**
-     * Kept so that handleBannerVisibility can cancel the flag collection once it has handled a
-     * value.
+     * Kept so that onDestroyView can cancel the flag collection if it is still running.
      */
     private var vaccineBannerJob: Job? = null
 
@@ -138,7 +139,7 @@ internal class ReasonForVisitFragment : BaseBookingFragment() {
             AnalyticsTracker.track(VirtualVisitEvents.VaccineSideEffectsBannerFlag())
         }
         // Only the first flag value is needed; stop listening afterwards.
-        vaccineBannerJob?.cancel()
+        coroutineContext.cancel()
     }
 
     private fun onBannerClick(it: View?) {
@@ -155,7 +156,7 @@ internal class ReasonForVisitFragment : BaseBookingFragment() {
     }
 
     private fun observeVaccineBannerFlag() {
-        vaccineBannerJob = GlobalScope.launch(Dispatchers.IO) {
+        vaccineBannerJob = GlobalScope.launch(Dispatchers.Main) {
             featureFlagService.listenBooleanFeatureFlag(FeatureFlag.VaccineSideEffectsBanner)
                 .catch {
                     LogManager.getInstance().e(
@@ -208,5 +209,11 @@ internal class ReasonForVisitFragment : BaseBookingFragment() {
         // Run after the binding is assigned, because both steps touch its views.
         setupContinueButton()
         setupVaccineBanner()
+    }
+
+    override fun onDestroyView() {
+        vaccineBannerJob?.cancel()
+        vaccineBannerJob = null
+        super.onDestroyView()
     }
 }
