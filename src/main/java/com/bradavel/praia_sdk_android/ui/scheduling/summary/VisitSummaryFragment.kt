@@ -165,7 +165,6 @@ class VisitSummaryFragment :
             return
         }
 
-        consentItem.isLoading = true
         // An empty region id counts as missing, the same as an empty visit reason further down.
         val regionId = virtualVisitStore.getRegionId()
 
@@ -247,6 +246,8 @@ class VisitSummaryFragment :
         // Arguments are positional, so the order here must match the VirtualVisitDetails
         // constructor: consent flag, an empty list, declaration, region, reason, visit type,
         // email, phone and practice id.
+        // The region is sent as stateLicensure, the state code; the stored regionId above is the
+        // practice region's id, which only shows that a region was chosen.
         val visitDetails =
             VirtualVisitDetails(
                 summaryViewModel.isConsented,
@@ -263,6 +264,7 @@ class VisitSummaryFragment :
             )
 
         val paymentMethod = paymentInfoSession.buildPaymentMethod()
+        consentItem.isLoading = true
 
         // A null elroRoPatient throws here, before the service call, so that exception does not
         // reach handleStartError. The success callback destructures its result into the meeting
@@ -521,7 +523,7 @@ class VisitSummaryFragment :
     override fun onCreate(savedInstanceState: Bundle ?) {
         super.onCreate(savedInstanceState)
         if (navArgs.flow == Flow.Retail) {
-            activity ?.onBackPressedDispatcher ?.addCallback {
+            activity ?.onBackPressedDispatcher ?.addCallback(this) {
                 if (isAdded) {
                     findNavController()
                         .navigate(NavigationActions.toDashboardFragment(null, null))
