@@ -183,14 +183,18 @@ internal class VirtualLandingFragment : Fragment() {
      */
     fun loadVirtualPractice() {
         val virtualPracticeId = getString(R.string.virtual_practice_id)
-        practiceService
+        val observer = practiceService
             .getVirtualPractice(virtualPracticeId)
             .subscribe({
                 val regions = Single.just(it.practiceRegions)
                 val region = deviceService.getLocation()
                     .flatMap(LocationToRegionState(this@VirtualLandingFragment))
                 loadRegions(regions, region)
+            }, {
+                LogManager.getInstance().e(it, "VirtualLandingFragment: getVirtualPractice failed")
+                showRegionsError()
             })
+        lifecycle.addObserver(observer)
     }
 
     /**
@@ -281,7 +285,10 @@ internal class VirtualLandingFragment : Fragment() {
                                 // Without availability data on the selected region, the callback
                                 // returns here without navigating.
                                 val practiceRegionAvailability =
-                                    viewModel.model.selectedRegion?.practiceRegionAvailability ?: return@subscribe
+                                    viewModel.model.selectedRegion?.practiceRegionAvailability ?: run {
+                                        viewModel.isLoading = false
+                                        return@subscribe
+                                    }
                                 // The availability is placed on the out-of-hours view model, from
                                 // its own scope, before navigating, so that screen has it when it
                                 // opens.
@@ -394,7 +401,7 @@ internal class VirtualLandingFragment : Fragment() {
                     { findNavController().navigate(directions) },
                     R.string.cellular_data_detected_do_not_show_button,
                     {
-                        networkState.setCellularWarningSuppressed(false)
+                        networkState.setCellularWarningSuppressed(true)
                         findNavController().navigate(directions)
                     },
                 )
