@@ -38,7 +38,8 @@ class VirtualLandingModel : BaseObservable(), KoinAware {
         val other = Location(get<Context>().getString(R.string.bx_virtual_visit_landing_other_location), null)
         locations = regions.filter { it.active }.map { Location(it.displayName, it) } + other
         // A choice that still exists stays chosen; any other is dropped.
-        selected = locations.firstOrNull { it.region != null && it.region.regionCode == selectedRegion?.regionCode }
+        selected = if (selected != null && selectedRegion == null) other
+        else locations.firstOrNull { it.region != null && it.region.regionCode == selectedRegion?.regionCode }
         notifyChange()
     }
 
