@@ -36,12 +36,14 @@ class DefaultCacheFacade(private val cache: PreferenceCache) : AppUtils, KoinAwa
     override fun clear() {
         cache.putString(USER_FIRST_NAME_KEY, "")
         patient = null
-        elroRoPatient = null
+        currentElroRoPatient = null
         dependentPatient = null
     }
 
-    override var elroRoPatient: ElroRoPatient? = null
-        private set
+    private var currentElroRoPatient: ElroRoPatient? = null
+
+    override val elroRoPatient: ElroRoPatient?
+        get() = currentElroRoPatient
 
     private var dependentPatient: ElroRoPatient? = null
 
@@ -51,7 +53,7 @@ class DefaultCacheFacade(private val cache: PreferenceCache) : AppUtils, KoinAwa
     override fun saveElroRoPatient(patient: ElroRoPatient) = setPatient(patient)
 
     override fun setElroRoPatient(patient: ElroRoPatient?) {
-        elroRoPatient = patient
+        currentElroRoPatient = patient
     }
 
     override fun getDependentPatient(): ElroRoPatient? = dependentPatient
@@ -76,7 +78,7 @@ class DefaultCacheFacade(private val cache: PreferenceCache) : AppUtils, KoinAwa
 
     override fun onDestroy(owner: LifecycleOwner) {
         patient = null
-        elroRoPatient = null
+        currentElroRoPatient = null
         dependentPatient = null
     }
 
