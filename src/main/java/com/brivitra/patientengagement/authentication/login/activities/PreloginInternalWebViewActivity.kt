@@ -55,7 +55,8 @@ class PreloginInternalWebViewActivity : AppCompatActivity() {
         setContentView(R.layout.wp_login_prelogin_webview_activity)
 
         // Instance field, so it is null on every new activity instance, including one recreated
-        // after a configuration change.
+        // after a configuration change; a restored fragment is looked up first.
+        webFragment = supportFragmentManager.findFragmentById(R.id.wp_prelogin_webview_container) as? PreloginInternalWebViewFragment
         if (webFragment == null) {
             // Create the new fragment and transaction
             webFragment = PreloginInternalWebViewFragment.newInstance(
