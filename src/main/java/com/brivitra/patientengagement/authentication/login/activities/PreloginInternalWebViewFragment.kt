@@ -308,7 +308,7 @@ internal class PreloginInternalWebViewFragment : Fragment(), FileUtil.FileChoose
                 onBackInvokedCallback
             )
         } else {
-            requireActivity().onBackPressedDispatcher.addCallback(backPressedCallback)
+            requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)
         }
     }
 
