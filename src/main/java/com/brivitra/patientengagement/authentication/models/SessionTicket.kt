@@ -19,10 +19,10 @@ internal class SessionTicket : Parcelable {
     /**
      * Reads fields in the order writeToParcel writes them: value first, then the method code.
      */
-    constructor(parcel: Parcel) : this(
-        parcel.readString(),
-        TicketEncryptionMethod.getEnum(parcel.readInt())
-    )
+    constructor(parcel: Parcel) {
+        value = parcel.readString()
+        encryptionMethod = TicketEncryptionMethod.getEnum(parcel.readInt()) ?: TicketEncryptionMethod.NO_ENCRYPTION
+    }
 
     /**
      * A null method falls back to NO_ENCRYPTION, and a null or blank value leaves value null.
