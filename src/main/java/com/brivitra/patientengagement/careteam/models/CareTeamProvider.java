@@ -126,6 +126,7 @@ public class CareTeamProvider extends ProviderBase implements CareTeamMember,
         canViewProviderDetails = other.canViewProviderDetails;
         canHideProvider = other.canHideProvider;
         careTeamStatus = other.careTeamStatus;
+        hasAccessToCommCenter = other.hasAccessToCommCenter;
         messageOrgsWithProvIds = other.messageOrgsWithProvIds;
         directScheduleOrgsWithProvIds = other.directScheduleOrgsWithProvIds;
         requestAppointmentOrgsWithProvIds = other.requestAppointmentOrgsWithProvIds;
