@@ -267,8 +267,8 @@ public class MyChartChromeClient<WebFragment extends Fragment & FileUtil.FileCho
     @Override
     public boolean onJsBeforeUnload(WebView view, String url, String message, android.webkit.JsResult result) {
         // Returning true means WebView shows no dialog of its own. The result is settled at once
-        // with cancel().
-        result.cancel();
+        // with confirm(), so the navigation proceeds.
+        result.confirm();
         return true;
     }
 
