@@ -335,10 +335,10 @@ class WebSessionManager private constructor() {
              return updateCurrentSessionInternal(context, newUserContext, newPatientContext, newEncounterContext)
         } catch (ex: Exception) {
             // If all hope is lost, clear the current session to avoid bad states.
-            this.eventQueue.addPriorityEvent(WebSessionEvent.clearContextEvent)
+            clearCurrentSessionState()
         }
 
-        // Reached only after an exception. The clear event was placed at the front of the queue.
+        // Reached only after an exception. The session state was cleared above.
         return false
     }
 
@@ -975,7 +975,8 @@ class WebSessionManager private constructor() {
         /**
          * Starts the chain in a new coroutine and records it as curJob. The caller holds the lock,
          * so the job's locked notification step can't run before curJob is set. When the chain
-         * ends with an empty list, listeners get its result and the queue is reset.
+         * ends with an empty list or a false result, listeners get its result and the queue is
+         * reset. Otherwise the events added meanwhile start a new chain.
          */
         private suspend fun beginRunningQueueEvents(context: Context, nextEvent: WebSessionEvent)
         {
@@ -986,9 +987,11 @@ class WebSessionManager private constructor() {
                 val result = startNextEvent(context, this, nextEvent)
 
                 lock.withLock(coroutineContext.job) {
-                    // If event queue is finished after the event runs through, notify all listeners
-                    if(events.isEmpty())
+                    // If event queue is finished after the event runs through, or an event failed, notify all listeners
+                    if(events.isEmpty() || !result)
                         notifyAndRemoveAllQueueCompleteListenersAsync(result)
+                    else
+                        events.removeFirstOrNull()?.let { beginRunningQueueEvents(context, it) }
                 }
             }
 
