@@ -48,9 +48,10 @@ enum WebSessionModeEnum {
      * @param url the URL that the request results in.
      */
     public void cacheDirectUrl(String url) {
-        // Storing always succeeds. Only modes with _canCacheDirectUrl ever report or return the
-        // stored value.
-        _cachedDirectUrls.put(_mode, url);
+        // Only modes with _canCacheDirectUrl store, report or return a value.
+        if (_canCacheDirectUrl) {
+            _cachedDirectUrls.put(_mode, url);
+        }
     }
 
     /**
