@@ -21,7 +21,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.whenCreated
+import androidx.lifecycle.whenResumed
 import com.brivitra.patientengagement.core.R
 import com.brivitra.patientengagement.core.component.ComponentAPIKey
 import com.brivitra.patientengagement.core.component.ComponentAPIProvider
@@ -89,8 +89,8 @@ class PermissionUtil {
         private fun resumeShowAlert(context: Context, alert: AlertUtil.AlertDialogFragment, alertTag: String) {
             CoroutineScope(Dispatchers.Default).launch {
                 if (context is AppCompatActivity) {
-                    // Wait until the activity is at least created before showing the alert
-                    context.whenCreated {
+                    // Wait until the activity is resumed before showing the alert
+                    context.whenResumed {
                         alert.show(context.supportFragmentManager, alertTag)
                     }
                 }
@@ -144,8 +144,31 @@ class PermissionUtil {
             val resources = permissionRequest.resources
             val manifestPermissions = convertWebkitPermissionsToManifestPermissionsList(resources)
             // Goes through the disclosure flow with skipping turned off, so the launcher fires
-            // only after the user agrees or when no disclosure applies.
-            requestPermission(activity, manifestPermissions.toTypedArray(), launcher)
+            // only after the user agrees or when no disclosure applies. A skipped or unshown
+            // disclosure denies the web request instead.
+            var settled = false
+            showProminentDisclosures(activity, manifestPermissions.toTypedArray(), false, object : IOnProminentDisclosuresCompleted {
+                override fun onCompleted() {
+                    if (!settled) {
+                        settled = true
+                        launcher.launch(manifestPermissions.toTypedArray())
+                    }
+                }
+
+                override fun onDismissed() {
+                    if (!settled) {
+                        settled = true
+                        permissionRequest.deny()
+                    }
+                }
+
+                override fun onError() {
+                    if (!settled) {
+                        settled = true
+                        permissionRequest.deny()
+                    }
+                }
+            })
 
             return handler
         }
