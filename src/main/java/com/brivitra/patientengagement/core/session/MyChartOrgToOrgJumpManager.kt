@@ -146,7 +146,7 @@ class MyChartOrgToOrgJumpManager {
 
                         // Logout runs before the jump URI is stored and before true is reported.
                         appComponentAPI?.logout(context, null, false)
-                        setJumpUri("epichttp://tokenlogin?oauthtoken=$jumpToken&orgid=${entryOrg?.getOrgId()}")
+                        setJumpUri("epichttp://tokenlogin?oauthtoken=${Uri.encode(jumpToken)}&orgid=${entryOrg?.getOrgId()}")
                         callback.orgToOrgResult(true)
                     }
                 })
