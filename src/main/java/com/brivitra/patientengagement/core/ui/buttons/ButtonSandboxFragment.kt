@@ -55,6 +55,7 @@ class ButtonSandboxFragment : Fragment() {
         super.onDestroyView()
         // Releases the view tree, which this fragment can outlive.
         _binding = null
+        buttonArray.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
