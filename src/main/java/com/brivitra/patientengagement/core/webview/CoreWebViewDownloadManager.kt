@@ -22,6 +22,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -75,7 +76,7 @@ public class CoreWebViewDownloadManager(
         public val mimeType: String,
     )
 
-    private val blobConversionContinuations = mutableMapOf<String, Continuation<String>>()
+    private val blobConversionContinuations: MutableMap<String, Continuation<String>> = ConcurrentHashMap()
 
     private suspend fun checkPermissions(): Boolean {
         return storagePermissionManager.isStoragePermissionGranted().await()
@@ -168,20 +169,21 @@ public class CoreWebViewDownloadManager(
                     connection.isRedirect -> HttpDownloadResult.Redirect
                     connection.responseCode != HttpURLConnection.HTTP_OK -> HttpDownloadResult.UnhandledHttpResponseCode(connection.responseCode)
                     else -> {
-                        val bufferedOutputStream = FileOutputStream(file)
-                        val buffer = ByteArray(1024)
-                        var bufferLength: Int
+                        FileOutputStream(file).use { bufferedOutputStream ->
+                            val buffer = ByteArray(1024)
+                            var bufferLength: Int
 
-                        while (connection.getInputStream().read(buffer).also { bufferLength = it } > 0) {
-                            bufferedOutputStream.write(buffer, 0, bufferLength)
+                            while (connection.getInputStream().read(buffer).also { bufferLength = it } > 0) {
+                                bufferedOutputStream.write(buffer, 0, bufferLength)
+                            }
                         }
-                        bufferedOutputStream.close()
 
                         HttpDownloadResult.Success
                     }
                 }
             }
         } catch (e: IOException) {
+            file.delete()
             return@withContext Result.failure(e)
         }
 
@@ -278,7 +280,7 @@ public class CoreWebViewDownloadManager(
     }
 
     public inner class StoragePermissionManager {
-        private val completableDeferred = CompletableDeferred<Boolean>(lifecycleOwner.lifecycleScope.coroutineContext[Job])
+        private var completableDeferred = CompletableDeferred<Boolean>(lifecycleOwner.lifecycleScope.coroutineContext[Job])
 
         private val storagePermissionLauncher =
             activityResultCaller.registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissionStatusMap ->
@@ -286,6 +288,9 @@ public class CoreWebViewDownloadManager(
             }
 
         public fun isStoragePermissionGranted(): Deferred<Boolean> {
+            if (completableDeferred.isCompleted) {
+                completableDeferred = CompletableDeferred(lifecycleOwner.lifecycleScope.coroutineContext[Job])
+            }
             PermissionUtil.requestPermission(context, PermissionGroup.STORAGE, storagePermissionLauncher)
 
             return completableDeferred
