@@ -111,6 +111,9 @@ class StatusSyncManager {
     private synchronized void submitPending(boolean scheduleNextFlushIfFailed) {
         // The request list and savedStatuses are filled from the same snapshot, so savedStatuses
         // holds exactly what the request carries.
+        if (encounterContext.getEncounter() == null) {
+            return;
+        }
         List<PageStatus> inProgressStatuses = new ArrayList<PageStatus>();
         for (Map.Entry<String, String> status : pendingStatuses.entrySet()) {
             inProgressStatuses.add(new PageStatus(status.getKey(), status.getValue()));
@@ -119,9 +122,6 @@ class StatusSyncManager {
         // Statuses recorded while this request is outstanding form the next batch.
         pendingStatuses.clear();
 
-        if (encounterContext.getEncounter() == null) {
-            return;
-        }
         EducationWebServices webServices = EducationServiceLocator.getWebServices();
         IWebService<Void> webService = webServices.setPageStatuses(inProgressStatuses, encounterContext, encounterContext.getEncounter().getIdentifier(), encounterContext.getEncounter().getUniversalIdentifier());
         webService.setCompleteListener(
@@ -170,7 +170,7 @@ class StatusSyncManager {
         flushPending(false);
     }
 
-    public void recordStatus(ReadStatus status, BookSection section) {
+    public synchronized void recordStatus(ReadStatus status, BookSection section) {
         String statusString = ReadStatus.getStatusCode(status);
         // The in-flight value is checked before the server value, because it is what the server
         // will hold once that request succeeds.
@@ -207,7 +207,7 @@ class StatusSyncManager {
     /**
      * Schedules a flush of the current pending statuses.
      */
-    private void scheduleFlush() {
+    private synchronized void scheduleFlush() {
         // A cancelled TimerTask cannot be scheduled again, so a new task is created each time.
         cancelScheduledFlush();
         scheduledTask = new TimerTask() {
