@@ -175,17 +175,19 @@ public class TableOfContentsFragment extends androidx.fragment.app.DialogFragmen
     }
 
     private void showItems(ArrayList<TableOfContentsItem> items) {
-        // The first call creates and attaches the adapter. Later calls swap in the new list.
+        // The first call creates and attaches the adapter. Later calls swap in the new list and
+        // attach the adapter to a RecyclerView created since.
         if (adapter == null) {
             adapter = new TableOfContentsAdapter(items, this.theme);
             attachAdapter();
         } else {
             adapter.setItems(items);
+            attachAdapter();
         }
     }
 
     private void attachAdapter() {
-        // This attaches only once, and only after the view has been created.
+        // This attaches once per RecyclerView, and only after the view has been created.
         if (recyclerView != null && adapter != null && recyclerView.getAdapter() == null) {
             recyclerView.setAdapter(adapter);
         }
@@ -362,7 +364,7 @@ public class TableOfContentsFragment extends androidx.fragment.app.DialogFragmen
 
                 @Override
                 public int getCount() {
-                    return sections.size();
+                    return sections != null ? sections.size() : 0;
                 }
 
                 @Override
