@@ -103,6 +103,7 @@ public class QuickLinkItemView extends FrameLayout implements View.OnClickListen
     public void reset() {
         model = null;
         button.setText("");
+        button.setContentDescription(null);
         icon = null;
         // Priority returns to secondary, but any tone and icon color overrides from a view-all
         // binding remain.
