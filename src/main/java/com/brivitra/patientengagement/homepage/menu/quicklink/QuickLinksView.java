@@ -269,22 +269,22 @@ public class QuickLinksView extends FrameLayout implements View.OnLayoutChangeLi
             int viewAllIndex = Math.min(2, allQuickLinks.size());
             allQuickLinks.add(viewAllIndex, HomepageMenuItems.getViewAllMenuItem(getContext()));
             for (int x = 0; x < quickLinkViews.size(); x++) {
+                int slot = x == 2 ? viewAllIndex : (x == viewAllIndex ? 2 : x);
                 if (x < allQuickLinks.size()) {
                     IMenuItem item = allQuickLinks.get(x);
                     // View-all is recognized by its launch URI, compared ignoring case.
                     if (item.getLaunchUri().equalsIgnoreCase(HomepageMenuItems.getViewAllMenuItem(getContext()).getLaunchUri())) {
-                        quickLinkViews.get(x).bind(new QuickLinkModel(item, selectedPerson.getColor(getContext()), -1));
+                        quickLinkViews.get(slot).bind(new QuickLinkModel(item, selectedPerson.getColor(getContext()), -1));
                     } else {
-                        quickLinkViews.get(x).bind(new QuickLinkModel(item, -1, selectedPerson.getColor(getContext())));
+                        quickLinkViews.get(slot).bind(new QuickLinkModel(item, -1, selectedPerson.getColor(getContext())));
                     }
                 } else {
-                    quickLinkViews.get(x).reset();
+                    quickLinkViews.get(slot).reset();
                 }
             }
-            // With zero or one link, view-all is bound at index 0 or 1. Swapping moves that view
-            // into slot 2, the center. Example: one link gives viewAllIndex 1, so views 1 and 2
-            // trade places.
-            Collections.swap(quickLinkViews, 2, viewAllIndex);
+            // With zero or one link, view-all sits at index 0 or 1 of the items. It is bound into
+            // slot 2, the center, and the item at index 2 into its slot. Example: one link gives
+            // viewAllIndex 1, so items 1 and 2 trade slots.
         }
         // Rebinding can change button sizes, so the last known metrics are applied again.
         if (metrics != null) {
