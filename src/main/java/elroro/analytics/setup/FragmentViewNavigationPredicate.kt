@@ -1,10 +1,13 @@
 package elroro.analytics.setup
 
 import android.os.Build
+import android.window.OnBackInvokedCallback
 import android.window.OnBackInvokedDispatcher
 
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 
 import com.brivitra.patientengagement.core.mychartweb.MyChartWebViewFragment
 import com.bradavel.analytics.AnalyticClient
@@ -180,13 +183,18 @@ class FragmentViewNavigationPredicate(
             })
         // The platform back-invoked dispatcher exists only from API 33.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            fragment.activity?.onBackInvokedDispatcher?.registerOnBackInvokedCallback(
-                OnBackInvokedDispatcher.PRIORITY_DEFAULT
-            ) {
+            val dispatcher = fragment.activity?.onBackInvokedDispatcher
+            val callback = OnBackInvokedCallback {
                 sortOrderManager.findTab(TabBarMenus.Home.type)?.let {
                     SwedishHealthApplication.getInstance().selectBottomTab(it)
                 }
             }
+            dispatcher?.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback)
+            fragment.viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                override fun onDestroy(owner: LifecycleOwner) {
+                    dispatcher?.unregisterOnBackInvokedCallback(callback)
+                }
+            })
         }
     }
 
