@@ -22,6 +22,7 @@ internal class AnrWatchdog(
   private val anrTestDelayMs: Long = 500L
 ) : Runnable {
 
+  @Volatile
   var stopped = false
 
   /**
