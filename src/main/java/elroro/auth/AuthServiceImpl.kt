@@ -187,15 +187,15 @@ class AuthServiceImpl : AuthService, KoinComponent {
                         // Only the first system name is checked, and only by substring, in the
                         // order wamt, orca, ak. A name containing more than one of these takes the
                         // earliest match. If none match, the profile name stays "".
-                        ehrSystemNames.first().contains("wamt") -> {
+                        ehrSystemNames.firstOrNull()?.contains("wamt") == true -> {
                             ehrSystemNameText = "wamt"
                         }
 
-                        ehrSystemNames.first().contains("orca") -> {
+                        ehrSystemNames.firstOrNull()?.contains("orca") == true -> {
                             ehrSystemNameText = "orca"
                         }
 
-                        ehrSystemNames.first().contains("ak") -> {
+                        ehrSystemNames.firstOrNull()?.contains("ak") == true -> {
                             ehrSystemNameText = "ak"
                         }
                     }
@@ -636,7 +636,7 @@ class AuthServiceImpl : AuthService, KoinComponent {
                     verifyFhirCredential(personStoredToken)
                     credentialsStore.savePersonStoreAccessToken(personStoredToken)
                     subscriber.onSuccess(personStoredToken)
-                }
+                } ?: subscriber.onError(Throwable("AuthServiceImpl: Refresh token url is null."))
             } catch (e: Exception) {
                 LogManager.instance.logError(
                     exception = e,
@@ -645,6 +645,7 @@ class AuthServiceImpl : AuthService, KoinComponent {
                     ),
                     category = "Authentication"
                 )
+                subscriber.onError(e)
             }
         }.retryGeneral(3, 3000L).subscribeOnIo()
     }
