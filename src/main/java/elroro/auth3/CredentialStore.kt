@@ -67,7 +67,9 @@ class CredentialStore(private val securedPreferences: SecurePreferences) : elror
             securedPreferences.getLong("expiresIn", 0),
             java.util.Date(securedPreferences.getLong("expiresAt", 0)),
             securedPreferences.getString("scope", ""),
-            securedPreferences.getLong("refreshTokenExpiresIn", 0)
+            // The stored deadline is handed out as the remaining lifetime, which saveCredentials
+            // turns back into the same deadline.
+            securedPreferences.getLong("refreshTokenExpiresIn", 0) - nowMillis() / 1000
         )
     }
 
@@ -89,6 +91,9 @@ class CredentialStore(private val securedPreferences: SecurePreferences) : elror
 
     fun getAcr(): String? {
         val idToken = securedPreferences.getString("idToken", "")
+        if (idToken.isEmpty()) {
+            return null
+        }
         val jwt = JWT(idToken)
         return jwt.getClaim("acr").asString()
     }
@@ -140,15 +145,15 @@ class CredentialStore(private val securedPreferences: SecurePreferences) : elror
 
     fun isTokenValid(tokenValue: String?, date: Date = Date()): Boolean {
         val currentTime = date.time / 1000
-        val token = tokenValue?.let { JWT(it) }
-        val hasExpired = token?.isExpired(currentTime)
+        val token = tokenValue?.takeIf { it.isNotEmpty() }?.let { JWT(it) }
+        val hasExpired = token?.isExpired(0)
         if (token == null || hasExpired != false) {
             return false
         }
 
         val expirationTime = token.expiresAt
         val leeway = addMinutes(date, LEEWAY_MINUTES)
-        return expirationTime == null || expirationTime <= leeway
+        return expirationTime == null || expirationTime > leeway
     }
 
     /**
