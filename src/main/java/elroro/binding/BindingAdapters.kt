@@ -19,9 +19,12 @@ import com.bumptech.glide.Glide
 import com.bradavel.dna.core.R
 import com.seatgeek.placesautocomplete.PlacesAutocompleteTextView
 import elroro.ui.makeLinksClickable
+import java.util.WeakHashMap
 import java.util.regex.Pattern
 
 object BindingAdapters {
+
+    private val textWatchers = WeakHashMap<EditText, TextWatcher?>()
 
     /**
      * Visibility methods
@@ -68,7 +71,9 @@ object BindingAdapters {
     }
 
     fun expand(view: View) {
-        if (view.visibility == View.VISIBLE) return
+        val running = view.animation
+        if (view.visibility == View.VISIBLE && (running == null || running.hasEnded())) return
+        view.clearAnimation()
         // Measures at the parent's exact width with unbounded height to get the full content
         // height. The parent must be a View.
         view.measure(View.MeasureSpec.makeMeasureSpec((view.parent as View).width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
@@ -99,7 +104,10 @@ object BindingAdapters {
     @BindingAdapter("afterTextChanged")
     @JvmStatic
     fun addTextWatcher(view: EditText, watcher: TextWatcher?) {
-        // Watchers are only ever added, so each new binding stacks another one.
+        // The watcher from the previous binding is replaced by the new one.
+        val previous = textWatchers.put(view, watcher)
+        if (previous === watcher) return
+        previous?.let { view.removeTextChangedListener(it) }
         watcher?.let {
             view.addTextChangedListener(watcher)
         }
