@@ -271,7 +271,7 @@ public class FragmentReasonForVisitBindingImpl extends FragmentReasonForVisitBin
 
                 if (visitViewModel != null) {
                     // read visitViewModel.showVaccineBanner
-                    visitViewModelShowVaccineBanner = visitViewModel.getIncludedVisibility();
+                    visitViewModelShowVaccineBanner = visitViewModel.getShowVaccineBanner();
                 }
         }
 
