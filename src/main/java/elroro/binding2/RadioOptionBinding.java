@@ -40,6 +40,7 @@ public class RadioOptionBinding extends RadioButtonBinding {
     public long mDirtyFlags = -1L;
     public final LinearLayout mRootLayout;
     public final TextView radioButtonLabel;
+    public TextSelectionItem mOption;
 
     public RadioOptionBinding(DataBindingComponent bindingComponent, View root) {
         // sViewsWithIds is null because every view here is bound. The count of 3 covers the root,
