@@ -342,7 +342,7 @@ public class RetailClinicBinding extends ListItemClinicQuickDetailsBinding {
         // is replaced or on a full rebind.
         if ((dirtyFlags & 8194) != 0) {
             this.includedHeader.setRetailClinic(retailCard);
-            TextViewBindingAdapter.setText(this.txtDistance, name);
+            TextViewBindingAdapter.setText(this.txtClinicName, name);
         }
         if ((dirtyFlags & 14350) != 0) {
             PaddingBindings.applySpacing(this.layoutSlots, spacing, paddingTop, expand);
@@ -364,7 +364,7 @@ public class RetailClinicBinding extends ListItemClinicQuickDetailsBinding {
             TimeSlotsBindings.bindVaccineName(this.timeSlotsView, vaccineName);
         }
         if ((dirtyFlags & 8226) != 0) {
-            TextViewBindingAdapter.setText(this.txtClinicName, address);
+            TextViewBindingAdapter.setText(this.txtDistance, address);
         }
         if ((dirtyFlags & 8210) != 0) {
             TextViewBindingAdapter.setText(this.txtWaitTime, waitTime);
