@@ -4,6 +4,7 @@ import android.widget.TextView
 import com.bradavel.praia_sdk_android.exts.zonedDateTimeToDate
 import java.text.SimpleDateFormat
 import java.time.ZonedDateTime
+import java.time.temporal.ChronoUnit
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
@@ -23,9 +24,10 @@ object DateBindings {
         }
 
         val now = ZonedDateTime.now()
-        // Compares only the day-of-year numbers. For example, a time on day 120 with now on day
-        // 119 gives 1, which shows "tomorrow". Any other difference shows the short weekday name.
-        val dayDiff = time.dayOfYear - now.dayOfYear
+        // Compares calendar dates, both in the system default zone. For example, a time on the
+        // calendar day after now gives 1, which shows "tomorrow". Any other difference shows the
+        // short weekday name.
+        val dayDiff = ChronoUnit.DAYS.between(now.toLocalDate(), time.withZoneSameInstant(now.zone).toLocalDate()).toInt()
         textView.text = when (dayDiff) {
             0 -> textView.context.getString(R.string.today)
             1 -> textView.context.getString(R.string.tomorrow)
@@ -37,7 +39,7 @@ object DateBindings {
     fun bindFormattedDate(textView: TextView, date: Date?) {
         // A null date leaves the current text unchanged.
         if (date != null) {
-            val format = SimpleDateFormat("MMM dd YYYY", Locale.getDefault())
+            val format = SimpleDateFormat("MMM dd yyyy", Locale.getDefault())
             // Formatted in UTC, not the device time zone.
             format.timeZone = TimeZone.getTimeZone("UTC")
             textView.text = format.format(date)
