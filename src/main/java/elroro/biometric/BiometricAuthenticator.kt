@@ -19,6 +19,8 @@ class BiometricAuthenticator : KoinComponent {
 
     private var prompt: BiometricPrompt? = null
 
+    private val callbackExecutor = Executors.newSingleThreadExecutor()
+
     /**
      * Is defined as the device have:
      *   - the biometric feature available
@@ -54,11 +56,12 @@ class BiometricAuthenticator : KoinComponent {
                 }
             }
             .also { builder ->
-                biometricPromptInfo.negativeButtonText?.let {
-                    // build() throws if no negative button text is set, because device-credential
-                    // fallback is not enabled here.
-                    builder.setNegativeButtonText(it)
-                }
+                // build() throws if no negative button text is set, because device-credential
+                // fallback is not enabled here.
+                builder.setNegativeButtonText(
+                    biometricPromptInfo.negativeButtonText
+                        ?: getKoin().get<Context>().getString(android.R.string.cancel)
+                )
             }
 
         getKoin().get<Context>().let {
@@ -77,10 +80,10 @@ class BiometricAuthenticator : KoinComponent {
         promptInfo: BiometricPrompt.PromptInfo,
         emitter: CompletableEmitter
     ) {
-        // Callbacks run on this executor, not on the main thread.
+        // Callbacks run on the executor shared by all prompts, not on the main thread.
         prompt = BiometricPrompt(
             activity,
-            Executors.newSingleThreadExecutor(),
+            callbackExecutor,
             object : BiometricPrompt.AuthenticationCallback() {
                 override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
                     super.onAuthenticationError(errorCode, errString)
