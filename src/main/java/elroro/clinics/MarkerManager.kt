@@ -154,11 +154,8 @@ class MarkerManager(
     }
 
     private fun selectMarker(marker: MarkerEntry) {
-        // The callback fires only when some marker was already selected, including reselecting the
-        // same one.
-        if (selectedMarker != null) {
-            onMarkerSelected?.invoke(marker.marker.title)
-        }
+        // The callback fires on every selection, the first one and reselecting the same one too.
+        onMarkerSelected?.invoke(marker.marker.title)
 
         deselectMarker()
 
