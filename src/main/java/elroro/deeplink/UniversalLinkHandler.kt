@@ -92,8 +92,8 @@ class UniversalLinkHandler(intent: Intent) : DeepLinkHandler(intent){
             && policyService.isLoggedIn()
         ) {
 
-            // An empty route returns false without a dialog.
-            if (linkMapping.route.isNotEmpty()) {
+            // A missing mapping or an empty route returns false without a dialog.
+            if (::linkMapping.isInitialized && linkMapping.route.isNotEmpty()) {
                 try {
                     // If no MyChart tab is found, no tab changes, but the link still counts as
                     // handled.
