@@ -33,7 +33,7 @@ class VirtualVisitDeepLink(intent: Intent) : DeepLinkHandler(intent) {
         val customScheme = context.getString(R.string.scheme_custom_link)
 
         return (((host() == bxHost && scheme() == deepLinkScheme) || (host() == customHost &&
-                scheme() == customScheme)) && path()?.startsWith(bxVisitPath) == true)
+                scheme() == customScheme)) && path()?.startsWith("$bxVisitPath/") == true)
             .apply {
                 if (this) {
                     path()?.apply {
