@@ -28,8 +28,8 @@ fun Bitmap.drawCenteredText(context: Context, text: String, textSize: Int): Bitm
     paint.getTextBounds(text, 0, text.length, bounds)
     // Subtracting bounds.left removes the glyphs' side bearing so the ink box is centered.
     val startX = ((width / 2f) - (bounds.width() / 2f)) - bounds.left
-    // Example: height 100, bounds height 20 and top -18 give 50 - 10 + 9 = 49.
-    val startY = ((height / 2f) - (bounds.height() / 2f)) - (bounds.top / 2f)
+    // Example: height 100, bounds height 20 and top -18 give 50 - 10 + 18 = 58.
+    val startY = ((height / 2f) - (bounds.height() / 2f)) - bounds.top
     canvas.drawText(text, startX, startY, paint)
     return bitmap
 }
