@@ -27,6 +27,10 @@ class KoinLogger : Logger2, KoinComponent
                 attributes = attributes
             )
         }
+        else
+        {
+            LogManager.getInstance().logError(message = message, attributes = attributes)
+        }
     }
 
     override fun logErrorMessage(message: String, attributes: Map<String, Any>) =
