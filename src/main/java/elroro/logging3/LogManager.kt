@@ -39,7 +39,7 @@ class LogManager : elroro.o00.a
         {
             a.e(t, message, attributesWithCategory)
         }
-        logger.logDebug(message = (message + " $args"), t = t, attributes = attributesWithCategory)
+        logger.logDebug(message = if (args.isEmpty()) message else (message + " ${args.joinToString()}"), t = t, attributes = attributesWithCategory)
     }
 
     fun logError(
@@ -66,7 +66,7 @@ class LogManager : elroro.o00.a
         }
         else
         {
-            logger.logInfo(message = (message + " $args"), t = t, attributes = attributesWithCategory)
+            logger.logError(message = if (args.isEmpty()) message else (message + " ${args.joinToString()}"), t = t, attributes = attributesWithCategory)
         }
     }
 
@@ -87,11 +87,11 @@ class LogManager : elroro.o00.a
 
         if (empty)
         {
-            logger.logWarning(message = message, t = t, attributes = attributesWithCategory)
+            logger.logInfo(message = message, t = t, attributes = attributesWithCategory)
         }
         else
         {
-            logger.logWarning(message = (message + " $args"), t = t, attributes = attributesWithCategory)
+            logger.logInfo(message = (message + " ${args.joinToString()}"), t = t, attributes = attributesWithCategory)
         }
     }
 
@@ -113,7 +113,7 @@ class LogManager : elroro.o00.a
 
         if (messageWithArgs == null)
         {
-            messageWithArgs = (message + " $args")
+            messageWithArgs = (message + " ${args.joinToString()}")
         }
 
         logger.logRumError(message = messageWithArgs, t = t, attributes = attributesWithCategory)
@@ -126,7 +126,7 @@ class LogManager : elroro.o00.a
             a.j(throwable, message, attributes)
         }
 
-        logger.logRumInfo(message, throwable, attributes)
+        logger.logRumError(message, throwable, attributes)
     }
 
     fun logFromFlutter(method: String, message: String, logCategory: String)
