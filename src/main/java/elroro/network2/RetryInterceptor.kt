@@ -31,6 +31,7 @@ class RetryInterceptor : Interceptor, KoinComponent {
 
                 get<Logger2>()
                     .logError(e, "Failed to fetch the api response: ${request.url}")
+                if (tryCount >= maxRetries) throw e
             }
         }
 
