@@ -136,8 +136,8 @@ class PatientInformationViewModel2 : TitledItem() {
         if (demographics.last4SSN.isNotEmpty()) {
             demographicsForm.emergencySection.fill(demographics.last4SSN)
         }
-        // first() throws NoSuchElementException when the record has no addresses.
-        val address = demographics.addresses.first()
+        // A record with no addresses leaves the header section as it was.
+        val address = demographics.addresses.firstOrNull() ?: return
         demographicsForm.headerSection.line1Field.fill(address.line1)
         demographicsForm.headerSection.line2Field.fill(address.line2)
         demographicsForm.headerSection.cityField.fill(address.city)
