@@ -33,7 +33,7 @@ class InsurancePayerViewModel(emptyErrorMessage: String, private val invalidErro
      * skipped.
      */
     override fun isCollapsed(): Boolean {
-        return super.isCollapsed() && payers.firstOrNull { it.name == value }?.let { true } ?: run {
+        return super.isCollapsed() && payers.firstOrNull { it.name == trimmedText }?.let { true } ?: run {
             errorMessage = invalidErrorMessage
             false
         }
