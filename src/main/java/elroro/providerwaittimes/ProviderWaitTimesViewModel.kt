@@ -18,6 +18,7 @@ import java.time.LocalDate
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
+import java.time.temporal.ChronoUnit
 
 /**
  * ProviderWaitTimesViewModel: To encapsulate the Wait Times.
@@ -48,6 +49,7 @@ class ProviderWaitTimesViewModel : elroro.o00.a {
             videoSlotTime = null
             videoLoaded = false
             physicalLoaded = false
+            loadRound++
             loadWaitTimes(npi, context, PHYSICAL_VISIT_TYPE, providerService)
             loadWaitTimes(npi, context, VIDEO_VISIT_TYPE, providerService)
         }
@@ -60,6 +62,7 @@ class ProviderWaitTimesViewModel : elroro.o00.a {
         service: ProviderService
     ) {
         if (context != null) {
+            val round = loadRound
             var shortName = ""
             val wellnessShortName: String
             // Short name used for the first timeslot request
@@ -106,15 +109,16 @@ class ProviderWaitTimesViewModel : elroro.o00.a {
                                 }
                             }
                         }
-                        // Becomes null when the first response has no slot, which applySlotTime
+                        // Stays at minDate when the first response has no slot, which applySlotTime
                         // treats as no slot.
-                        slotDate = earliestSlot
+                        slotDate = earliestSlot ?: slotDate
                         return@k service.getProviderTimeslotsWithShortName(npi, shortName, LocalDate.now(), LocalDate.now().plusDays(MAX_FUTURE_SLOT_DAYS))
                                 .convertToRxJava()
                     }
                     .subscribeOnIo()
                     .observeOnMain()
-                    .f { applySlotTime(slotDate, minDate, waitTimeAttr, visitType, context) }
+                    // Results of a round replaced by a later refreshWaitTimes call are ignored.
+                    .f { if (round == loadRound) applySlotTime(slotDate, minDate, waitTimeAttr, visitType, context) }
                     .t(
                             { timeSlot ->
                                 var lastSlot: ZonedDateTime? = null
@@ -127,7 +131,7 @@ class ProviderWaitTimesViewModel : elroro.o00.a {
                                         }
                                     }
                                 }
-                                slotDate = lastSlot
+                                slotDate = lastSlot ?: slotDate
                             }) {
                         val provider = FeatureFlags.provider
                         if (provider != null) {
@@ -145,15 +149,16 @@ class ProviderWaitTimesViewModel : elroro.o00.a {
 
     private var videoLoaded: Boolean = false
     private var physicalLoaded: Boolean = false
+    private var loadRound: Int = 0
 
     private fun applySlotTime(slotDate: ZonedDateTime?, minDate: ZonedDateTime, defaultWaitTimeAttr: WaitTimeAttribute, visitType: String, context: Context?) {
         var waitTimeAttr = defaultWaitTimeAttr
         if (slotDate != null && minDate.isAfter(slotDate!!)) {
             try {
                 val today = ZonedDateTime.now()
-                // Difference in day of year, not in elapsed days: today day 100 and slot day 103
+                // Difference in calendar days: today day 100 and slot day 103
                 // give "3".
-                val diff = (slotDate.dayOfYear - today.dayOfYear).toString()
+                val diff = ChronoUnit.DAYS.between(today.toLocalDate(), slotDate.toLocalDate()).toString()
                 // withZoneSameLocal keeps the wall-clock time and only replaces the zone.
                 val localTime = slotDate.withZoneSameLocal(ZoneId.systemDefault()).toString()
                 waitTimeAttr = WaitTimeAttribute("true", localTime, diff)
