@@ -74,11 +74,11 @@ abstract class Random2 {
                 val high = (n ushr 32).toInt()
 
                 j = if (low != 0) {
-                    nextIntTo(RandomUtils.log2(low)).toLong() and 0xFFFFFFFFL
+                    nextInt2().toLong() and (n - 1)
                 } else if (high == 1) {
                     nextInt2().toLong() and 0xFFFFFFFFL
                 } else {
-                    (nextIntTo(RandomUtils.log2(high)).toLong() shl 32) + (nextInt2().toLong() and 0xFFFFFFFFL)
+                    (nextIntTo(high).toLong() shl 32) + (nextInt2().toLong() and 0xFFFFFFFFL)
                 }
             } else {
                 // reject draws from the incomplete last block so the result stays uniform
