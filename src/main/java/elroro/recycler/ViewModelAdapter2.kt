@@ -119,7 +119,8 @@ internal abstract class ViewModelAdapter2<T: ObservableViewModel>(var items: Mut
         baseViewModel.visibilityState = VisibilityState.Gone
         val index = items.indexOf(baseViewModel)
         if (index > -1) {
-            removeItemById(index)
+            items.removeAt(index)
+            notifyItemRemoved(index)
         }
     }
 
