@@ -98,6 +98,7 @@ class UpdateService : KoinComponent {
                         // If force upgrade is false, check soft
                         if (!AppBootstrap.isSoftUpgradeShown()) {
                             LogManager.instance.logDebug(STR_SOFT_UPGRADE_DEBUG_B)
+                            softUpdateJob?.cancel()
                             softUpdateJob = softUpdate(activity)
                         }
                     }
