@@ -30,9 +30,10 @@ class DividerItemDecoration(
             right = parent.width
         }
 
-        val childCount = parent.childCount - 1
+        val childCount = parent.childCount
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i)
+            if (parent.getChildAdapterPosition(child) == (parent.adapter?.itemCount ?: 0) - 1) continue
             val bounds = Rect()
             parent.layoutManager?.getDecoratedBoundsWithMargins(child, bounds)
             // Adding the translation keeps the divider with the child during item animations. The
@@ -59,9 +60,10 @@ class DividerItemDecoration(
             top = 0
             bottom = parent.height
         }
-        val childCount = parent.childCount - 1
+        val childCount = parent.childCount
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i)
+            if (parent.getChildAdapterPosition(child) == (parent.adapter?.itemCount ?: 0) - 1) continue
             val bounds = Rect()
             parent.layoutManager?.getDecoratedBoundsWithMargins(child, bounds)
             val right = bounds.right + child.translationX.roundToInt()
