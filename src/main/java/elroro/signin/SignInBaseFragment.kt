@@ -52,6 +52,8 @@ abstract class SignInBaseFragment : BaseFragment() {
 
     private var outageJob: Job? = null
 
+    private val userInfoDisposers = mutableListOf<() -> Unit>()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         checkForAppOutage()
@@ -63,6 +65,8 @@ abstract class SignInBaseFragment : BaseFragment() {
         // The outage listener is not in BaseFragment's jobs, so onStop leaves it running until
         // this point.
         outageJob?.cancel()
+        userInfoDisposers.forEach { it() }
+        userInfoDisposers.clear()
     }
 
     override fun onResume() {
@@ -170,6 +174,7 @@ abstract class SignInBaseFragment : BaseFragment() {
         // This goes in this class's own container, not BaseFragment's disposables, so onStop does
         // not release it.
         subscriptions.e(disposable)
+        userInfoDisposers.add { disposable.dispose() }
     }
 
     /**
