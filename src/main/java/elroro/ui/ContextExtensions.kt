@@ -57,7 +57,11 @@ fun Context.openUrl(url: String?, showTitle: Boolean = false, closeIconRes: Int?
         builder.build().launchUrl(this, Uri.parse(url))
     } catch (e: ActivityNotFoundException) {
         // Falls back to a plain VIEW intent when no activity handles the tab intent.
-        openInBrowser(url)
+        try {
+            openInBrowser(url)
+        } catch (e2: ActivityNotFoundException) {
+            Timber.w("Missing activity for url!")
+        }
     }
 }
 
