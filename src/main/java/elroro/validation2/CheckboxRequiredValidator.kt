@@ -31,7 +31,7 @@ class CheckboxRequiredValidator(emptyErrorMessage: String, private val invalidEr
         // A checked box skips the required-text check entirely.
         if (checked || super.isCollapsed()) {
             if(checked || FieldHelper.hasText(text)) {
-                setValid(false)
+                setValid(true)
                 errorMessage = ""
                 notifyPropertyChanged(elroro.t3.a.z)
                 return true
