@@ -90,7 +90,7 @@ class DateOfBirthValidator(
         }
 
     fun loadDate() {
-        if (isEmpty) {
+        if (!isEmpty) {
             date = dateFormat.parse(text!!)
         } else {
             val calendar = Calendar.getInstance()
