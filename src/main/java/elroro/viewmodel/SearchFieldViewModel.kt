@@ -15,7 +15,8 @@ class SearchFieldViewModel(index: Int = 0) : ItemViewModel(index) {
      */
     val hasText: Boolean get() = text.isNotBlank()
 
-    override fun isCollapsed(): Boolean {
-        return true
-    }
+    override val isCollapsed: Boolean
+        get() {
+            return true
+        }
 }
