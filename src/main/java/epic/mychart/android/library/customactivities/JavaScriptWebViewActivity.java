@@ -193,6 +193,10 @@ public class JavaScriptWebViewActivity extends TitledWebViewActivity implements 
         if (pageTimeoutTimer != null) {
             pageTimeoutTimer.cancel();
         }
+        if (progressTimer != null) {
+            progressTimer.cancel();
+            progressTimer = null;
+        }
         // finishOnExit means this activity reused an already active session. In that case its
         // cookies are left alone and SessionHelper is told the activity ended. Otherwise the
         // cookies for the host recorded in onPageFinished are cleared.
