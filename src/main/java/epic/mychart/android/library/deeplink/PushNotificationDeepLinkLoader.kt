@@ -90,7 +90,7 @@ class PushNotificationDeepLinkLoader(private val pushNotificationId: String, pri
         }
 
         if (response != null && !StringUtil.isNullOrEmpty(response!!._focusWpr)) {
-            deepLink.params[DeepLinkParam.WprId] = response!!._focusWpr
+            link.params[DeepLinkParam.WprId] = response!!._focusWpr
         }
 
         link.launchOptions.add(DeepLinkOption.RetrieveExtraDataFromServer)
