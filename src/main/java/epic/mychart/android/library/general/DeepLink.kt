@@ -188,7 +188,7 @@ class DeepLink(
         if (featureStr.startsWith("url")) {
             // For url deep links, everything after "url=" is taken as the url
             val lowercaseUrl = StringUtil.usLowerCase(url)
-            val startIndex = if (lowercaseUrl.contains("url=")) url.indexOf("url=") + "url=".length else -1
+            val startIndex = if (lowercaseUrl.contains("url=")) url.indexOf("url=", ignoreCase = true) + "url=".length else -1
             if (startIndex != -1) {
                 ret["url"] = url.substring(startIndex)
             }
@@ -230,7 +230,7 @@ class DeepLink(
         if (featureStr.startsWith("url")) {
             // For url deep links, everything after "url=" is taken as the url
             val lowercaseUrl = StringUtil.usLowerCase(url)
-            val startIndex = if (lowercaseUrl.contains("url=")) url.indexOf("url=") + "url=".length else -1
+            val startIndex = if (lowercaseUrl.contains("url=")) url.indexOf("url=", ignoreCase = true) + "url=".length else -1
             if (startIndex != -1) {
                 val extractedUrl = url.substring(startIndex)
                 DeepLinkRouter.addOrReplaceParameter(builtParams, Parameter("url", extractedUrl))
