@@ -97,11 +97,10 @@ enum class MyChartActivityIdentifiers(vararg val values: String) {
          * Constructs the Appointment Arrival Check-In native activity and its parameters
          */
         private fun buildArrivalCheckIn(params: Map<String, String>): WPAPIActivityIdentifier {
-            // patientIndex must parse as an Int. A missing key becomes -1, but a non-numeric value
-            // makes Integer.parseInt throw NumberFormatException out of getApiActivity instead of
-            // returning Undefined.
+            // patientIndex must parse as an Int. A missing key or a non-numeric value becomes -1,
+            // which resolves to Undefined below.
             val patientIndex =
-                Integer.parseInt(params["patientIndex"] ?: "-1")
+                params["patientIndex"]?.toIntOrNull() ?: -1
             // toBoolean ignores case, so "TRUE" or "True" count as true. Any other text, or a
             // missing key, gives false.
             val isBeaconInitiated = (params["isInitiatedWithBeacons"]
