@@ -1,5 +1,6 @@
 package org.elroro
 
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import org.elroro.dal.exts.subscribeOnIO
@@ -10,7 +11,7 @@ abstract class RefreshTokenContract {
     // Asks the host app for a new token whenever someone subscribes
     internal val tokenObservable: Observable<String>
         get() = tokenSubject
-            .doOnSubscribe { onNewTokenRequest() }
+            .mergeWith(Completable.fromAction { onNewTokenRequest() })
             .subscribeOnIO()
 
     /**
