@@ -8,6 +8,7 @@ package org.elroro.dal.exts
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
 import android.widget.Toast
 import java.io.BufferedReader
@@ -46,7 +47,10 @@ fun Context.getWiFiLinkBandwidthKbps(): Int {
 
     if (wifiManager is WifiManager) {
         // WifiInfo reports link speed in Mbps, so 72 Mbps becomes 72000.
-        networkBandwidth = wifiManager.connectionInfo.linkSpeed * 1000 // Use the same units as connectivityManager (Kbps)
+        val linkSpeed = wifiManager.connectionInfo.linkSpeed
+        if (linkSpeed != WifiInfo.LINK_SPEED_UNKNOWN) {
+            networkBandwidth = linkSpeed * 1000 // Use the same units as connectivityManager (Kbps)
+        }
     }
 
     return networkBandwidth
