@@ -73,7 +73,7 @@ fun Context.getWiFiLinkBandwidthKbps(): Int {
 
     (this.getSystemService(Context.WIFI_SERVICE) as? WifiManager)?.run {
         // WifiInfo reports linkSpeed in Mbps, so 72 Mbps becomes 72000 Kbps.
-        bandwidthKbps = connectionInfo.linkSpeed * 1000
+        bandwidthKbps = connectionInfo.linkSpeed.let { if (it < 0) -1 else it * 1000 }
     }
 
     return bandwidthKbps
