@@ -380,7 +380,7 @@ internal class VirtualServiceImpl(
                 // RxPermissions emits one combined flag, true only when every requested permission
                 // was granted. Throwing inside flatMapCompletable turns into this Completable's
                 // error.
-                throw NeedPermissionError(*permissionsForVirtualVisit)
+                throw NeedPermissionError(*permissions)
             }
         }
     }
