@@ -68,8 +68,9 @@ internal class ChatViewModel(
         Timber.i("Chat saved successfully.")
     }
 
-    // Save failures are ignored.
+    // Save failures are logged.
     private fun onChatSaveFailed(exception: Throwable) {
+        Timber.e(exception, "Chat save failed.")
     }
 
     //region Chat UI Updates
