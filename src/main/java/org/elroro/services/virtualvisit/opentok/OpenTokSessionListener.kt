@@ -200,6 +200,11 @@ internal class OpenTokSessionListener(
                     this,
                     "Unexpected exception while attempting TokBox reconnection:${exception.message}"
                 )
+                // A failed tick arms the next one, so the loop keeps going until it connects or
+                // times out.
+                if (isReconnecting) {
+                    attemptReconnection()
+                }
             }
         )
     }
