@@ -84,9 +84,14 @@ internal class OpenTokSignalingListener(
                 null
             }
             MessageId.StatusChange.type -> {
-                // Not wrapped in try, so malformed status JSON throws out of getVirtualEvent and
-                // onSignalReceived; a null payload yields OnVisitStatusChanged(null).
-                val visitStatus = data?.let { objectMapper.readValue<VisitStatus>(it) }
+                // Malformed status JSON is logged as a warning and yields null; a null payload
+                // yields OnVisitStatusChanged(null).
+                val visitStatus = try {
+                    data?.let { objectMapper.readValue<VisitStatus>(it) }
+                } catch (e: Exception) {
+                    logger.w(this, "Unable to parse JSON $data from statusChange signal, ${e.message}")
+                    return null
+                }
                 // A status equal to the StatusDone type is reported as the remote participant
                 // leaving, which also triggers onCallEndedSignalReceived in onSignalReceived.
                 if (visitStatus?.status == MessageId.StatusDone.type) {
@@ -105,7 +110,7 @@ internal class OpenTokSignalingListener(
                             val messageTypingState =
                                 objectMapper.readValue<RemoteMessageTypingState>(this)
                             VirtualEvents.OnMessageTypingStateChanged(messageTypingState)
-                        } catch (e: InvalidFormatException) {
+                        } catch (e: Exception) {
                             null
                         }
                     } ?: return null
