@@ -117,6 +117,7 @@ internal class VideoCallServiceImpl(val context: Context) : VideoCallService, El
     private var reconnectionDisposable: Disposable? = null
     private var pendingSession: Session? = null
     private var pendingStream: Stream? = null
+    private var sessionEnded = false
     internal val sessionInfoList = mutableListOf<SessionInfo>()
 
 
@@ -261,9 +262,14 @@ internal class VideoCallServiceImpl(val context: Context) : VideoCallService, El
         logger.d("TokBox Signal received: " + type + " from sessionId: " + session?.sessionId)
 
         // The event is built before the session null check. A participantLeft signal therefore
-        // clears subscriber even when session is null and nothing is emitted. Malformed JSON makes
-        // Jackson's readValue throw out of this callback.
-        val dexEvent = getVirtualEvent(type, data) ?: return
+        // clears subscriber even when session is null and nothing is emitted. Malformed JSON is
+        // logged and the signal is dropped.
+        val dexEvent = try {
+            getVirtualEvent(type, data)
+        } catch (e: Exception) {
+            logger.e(e)
+            null
+        } ?: return
 
         if (session == null) {
             logger.e("TokBox signaling createSignalingCallback session is null")
@@ -466,9 +472,10 @@ internal class VideoCallServiceImpl(val context: Context) : VideoCallService, El
                     logger.e("TokBox session onDisconnected session?.sessionId is null")
                     return
                 }
-                // Disconnection starts the retry loop only once. OnDisconnected is not emitted
-                // here; it comes from onFailedReconnection after the timeout or a missing session.
-                if (!isReconnecting) {
+                // Disconnection starts the retry loop only once, and never after endSession.
+                // OnDisconnected is not emitted here; it comes from onFailedReconnection after the
+                // timeout or a missing session.
+                if (!isReconnecting && !sessionEnded) {
                     isReconnecting = true
                     attemptReconnection()
                 }
@@ -715,8 +722,10 @@ internal class VideoCallServiceImpl(val context: Context) : VideoCallService, El
 
         val session = pendingSession
         val stream = pendingStream
-        // A pending stream takes the resumeFromBackground path instead. cameraOnOnResume is
-        // honoured only when there is nothing pending.
+        sessions.forEach {
+            it.onResume()
+        }
+        // A pending stream is also replayed through resumeFromBackground.
         if (session != null && stream != null) {
             try {
                 resumeFromBackground(session, stream)
@@ -724,14 +733,10 @@ internal class VideoCallServiceImpl(val context: Context) : VideoCallService, El
                 logger.e(e)
             }
 
-        } else {
-            sessions.forEach {
-                it.onResume()
-            }
-            if (cameraOnOnResume) {
-                userHasCameraOn = true
-                enableVideo()
-            }
+        }
+        if (cameraOnOnResume) {
+            userHasCameraOn = true
+            enableVideo()
         }
     }
 
@@ -794,6 +799,7 @@ internal class VideoCallServiceImpl(val context: Context) : VideoCallService, El
         return subject
             .subscribeOnIO()
             .doOnSubscribe {
+                sessionEnded = false
                 val newSessions = sessionInfo.map { info ->
 
                     Session.Builder(context, info.apiKey, info.sessionId)
@@ -826,6 +832,8 @@ internal class VideoCallServiceImpl(val context: Context) : VideoCallService, El
 
         // The collected statistics are logged as JSON before the sessions are torn down.
         logger.d(objectMapper.writeValueAsString(stats))
+        sessionEnded = true
+        stopReconnecting()
         sessions.forEach {
             it.disconnect()
         }
@@ -1049,6 +1057,11 @@ internal class VideoCallServiceImpl(val context: Context) : VideoCallService, El
                 {
                     logger.wtf("Unexpected exception while attempting TokBox reconnection")
                     logger.wtf(it)
+                    // A failed pass schedules the next one, so the loop goes on until it
+                    // reconnects or times out.
+                    if (isReconnecting) {
+                        attemptReconnection()
+                    }
                 }
             )
     }
