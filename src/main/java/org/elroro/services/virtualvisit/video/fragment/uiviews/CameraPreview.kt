@@ -118,16 +118,17 @@ internal class CameraPreview(
     Safely closes the preview session and the camera device
      */
     fun closeCamera() {
+        var acquired = false
         try {
             // Waits at most 2500 ms for a pending open before closing.
-            cameraOpenCloseLock.tryAcquire(2500, TimeUnit.MILLISECONDS)
+            acquired = cameraOpenCloseLock.tryAcquire(2500, TimeUnit.MILLISECONDS)
             closePreviewSession()
             cameraDevice?.close()
         } catch (e: InterruptedException) {
             logger.e(e)
             listener.onPreviewError()
         } finally {
-            cameraOpenCloseLock.release()
+            if (acquired) cameraOpenCloseLock.release()
         }
     }
 
@@ -139,10 +140,12 @@ internal class CameraPreview(
 
         val context = getKoin().get<Context>()
         val manager = context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
+        var permitHeld = false
         try {
             // Reports an error if the lock is still held after 2.5 s, or if fewer than two cameras
             // are listed, because index 1 is read next.
-            if (!cameraOpenCloseLock.tryAcquire(2500, TimeUnit.MILLISECONDS) || manager.cameraIdList.size < 2) {
+            permitHeld = cameraOpenCloseLock.tryAcquire(2500, TimeUnit.MILLISECONDS)
+            if (!permitHeld || manager.cameraIdList.size < 2) {
                 listener.onPreviewError()
                 return
             }
@@ -171,6 +174,7 @@ internal class CameraPreview(
 
             // With a null handler, callbacks run on the calling thread's Looper.
             manager.openCamera(cameraId, stateCallback, null)
+            permitHeld = false
         } catch (e: CameraAccessException) {
             logger.e(e)
             listener.onPreviewError()
@@ -186,6 +190,8 @@ internal class CameraPreview(
         } catch (e: IllegalAccessException) {
             logger.e(e)
             listener.onPreviewError()
+        } finally {
+            if (permitHeld) cameraOpenCloseLock.release()
         }
     }
 
