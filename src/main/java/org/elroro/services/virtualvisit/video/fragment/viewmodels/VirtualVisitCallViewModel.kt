@@ -6,6 +6,10 @@ import org.elroro.BR
 
 class VirtualVisitCallViewModel : BaseObservable() {
   @Bindable var showSpinnerProgress = false
+    set(value) {
+      field = value
+      notifyPropertyChanged(BR.showSpinnerProgress)
+    }
   @Bindable var localVideoExpanded = false
     set(value) {
       field = value
