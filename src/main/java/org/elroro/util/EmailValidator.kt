@@ -8,7 +8,7 @@ import org.elroro.ElroRoSDK
  */
 object EmailValidator {
 
-    val EMAIL_VALIDATION_REGEX = Regex("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.]+\\.[A-Za-z]{2,64}")
+    val EMAIL_VALIDATION_REGEX = Regex("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,64}")
     val EMAIL_REGEX = EMAIL_VALIDATION_REGEX
 
     var EMAIL_REGEX_FROM_CONFIG = EMAIL_REGEX
