@@ -11,6 +11,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -29,27 +30,29 @@ fun WebContent(
         errorContent()
         return
     }
-    AndroidView(
-        modifier = modifier,
-        factory = { context ->
-            WebView(context).apply {
-                settings.javaScriptEnabled = true
-                webViewClient = object : WebViewClient() {
-                    override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) =
-                        webEvent(WebEvent.PageStarted(url))
+    key(url) {
+        AndroidView(
+            modifier = modifier,
+            factory = { context ->
+                WebView(context).apply {
+                    settings.javaScriptEnabled = true
+                    webViewClient = object : WebViewClient() {
+                        override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) =
+                            webEvent(WebEvent.PageStarted(url))
 
-                    override fun onPageFinished(view: WebView?, url: String?) =
-                        webEvent(WebEvent.PageFinished(url))
+                        override fun onPageFinished(view: WebView?, url: String?) =
+                            webEvent(WebEvent.PageFinished(url))
 
-                    override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-                        if (request?.isForMainFrame != false) {
-                            failed = true
-                            webEvent(WebEvent.OnError(error?.description?.toString().orEmpty()))
+                        override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
+                            if (request?.isForMainFrame != false) {
+                                failed = true
+                                webEvent(WebEvent.OnError(error?.description?.toString().orEmpty()))
+                            }
                         }
                     }
+                    loadUrl(url)
                 }
-                loadUrl(url)
-            }
-        },
-    )
+            },
+        )
+    }
 }
