@@ -143,6 +143,7 @@ class DatadogTracker(
         logger?.addAttribute("device", bundle)
         logger?.addAttribute("supported_attributes", abiList)
         logger?.addAttribute("correlation_id", correlationId.toString())
+        userAttributes["user_id"]?.let { logger?.addAttribute("user_id", it) }
         logger?.addTag("flavor", flavor)
         logger?.addTag("build_type", buildType)
         logger?.addTag("app_version", verName)
