@@ -151,7 +151,7 @@ internal class AmplitudeServiceImpl : FeatureFlagService, KoinComponent,
                 )
             // JSON flags publish the payload rather than the value, serialized back to a string.
             jsonFlagResult?.payload?.let {
-                jsonFlagMaps[flag.featureKey]?.value = (it as JSONObject).toString()
+                (it as? JSONObject)?.let { obj -> jsonFlagMaps[flag.featureKey]?.value = obj.toString() }
             }
         }
     }
@@ -198,7 +198,7 @@ internal class AmplitudeServiceImpl : FeatureFlagService, KoinComponent,
                             object : TypeToken<Map<String, Any>>() {}.type
                         )
                         data[key] = decodedBody
-                    } else data[key] = variant.value!!
+                    } else variant.value?.let { data[key] = it }
                 }
             }
         }
@@ -241,8 +241,7 @@ internal class AmplitudeServiceImpl : FeatureFlagService, KoinComponent,
     }
 
     /**
-     * A null client yields false rather than the default; the default is returned only when the
-     * lookup throws.
+     * Returns the default when the client is null or when the lookup throws.
      */
     override fun getBooleanFeatureFlag(featureFlag: FeatureFlag): Boolean {
         return try {
@@ -251,7 +250,7 @@ internal class AmplitudeServiceImpl : FeatureFlagService, KoinComponent,
                     featureFlag.featureKey,
                     Variant(featureFlag.default.toString())
                 )
-            booleanFlagResult?.`is`("true") ?: false
+            booleanFlagResult?.`is`("true") ?: featureFlag.default
         } catch (e: Exception) {
             featureFlag.default
         }
