@@ -47,7 +47,9 @@ class HealthContentMainActivity : AppCompatActivity(), KoinAware {
 
         collectEvents()
 
-        viewModel.restoreNavigation()
+        if (savedInstanceState == null) {
+            viewModel.restoreNavigation()
+        }
     }
 
     /**
