@@ -132,7 +132,7 @@ internal class InterestCategoriesViewModel(
                 submitState != null -> submitState
                 // isSubmitEnabled is left null here, so submit is enabled only when hasChanges
                 // reports a difference from the initial list.
-                items != null -> buildLoadedState(items)
+                items != null && ::initialListCategories.isInitialized -> buildLoadedState(items)
                 else -> currentState
             }
         }.createStateIn(
@@ -150,7 +150,11 @@ internal class InterestCategoriesViewModel(
         is InterestCategoryEvent.Submitted -> submitCategories(event.source)
         is InterestCategoryEvent.Dismissed -> onDismissed(event.source)
         is InterestCategoryEvent.Skipped -> onDismissed()
-        is InterestCategoryEvent.Back -> effectHandler.reset()
+        is InterestCategoryEvent.Back -> {
+            // A stored submit error would otherwise win over the loaded list again.
+            savedStateHandle["submit_state"] = null
+            effectHandler.reset()
+        }
     }
 
     /**
@@ -210,7 +214,9 @@ internal class InterestCategoriesViewModel(
                             val message = result.throwable?.message?.let {
                                 UIText.DynamicText(it)
                             } ?: UIText.ResourceText(R.string.health_content_save_categories_error_message)
-                            InterestCategoriesState.Error(topBarState, title, message)
+                            InterestCategoriesState.Error(topBarState, title, message).also {
+                                savedStateHandle["submit_state"] = it
+                            }
                         }
                     }
                 }
