@@ -9,6 +9,7 @@ import elroro.messagedeflection.MessageDeflectionService
 import io.flutter.embedding.android.FlutterFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.koin.android.ext.android.inject
@@ -109,5 +110,10 @@ class MessageDeflectionFlutterFragmentActivity() : FragmentActivity(), BottomNav
 
     override fun onUserLeaveHint() {
         flutterFragment!!.onUserLeaveHint()
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
     }
 }
