@@ -103,8 +103,8 @@ class SwedishHealthApplication : Application(), Application.ActivityLifecycleCal
      */
     private var isRefreshPending: Boolean = false
     /**
-     * Set on every resume through setCurrentActivity; pausing or destroying an activity does not
-     * reset it here.
+     * Set on every resume through setCurrentActivity; pausing does not reset it, and destroying
+     * the current activity clears it.
      */
     private var currentActivity: Activity? = null
     /**
@@ -542,6 +542,9 @@ class SwedishHealthApplication : Application(), Application.ActivityLifecycleCal
     override fun onActivityDestroyed(activity: Activity) {
         // Keeps the activity list from holding destroyed activities.
         activities.remove(activity)
+        if (currentActivity === activity) {
+            currentActivity = null
+        }
     }
 
     /**
