@@ -160,9 +160,8 @@ class BottomNavigationController(
                         menuItem.setIcon(tab.icon.normalIconResource())
                     }
                     if (tab.tabType == TabBarMenus.HealthContent.type) {
-                        // The badge check uses selectedPosition as it stands before this method
-                        // updates it further down, which is the previous selection.
-                        updateHealthContentBadge(activity, currentActivityBottomNavigation as BottomNavigationView, selectedPosition ?: 0)
+                        // The badge check uses the tab that this bar is about to select.
+                        updateHealthContentBadge(activity, currentActivityBottomNavigation as BottomNavigationView, selectedTabPositionFromJson)
                     }
                 }
             }
@@ -508,7 +507,7 @@ class BottomNavigationController(
                 // getMyChartIntent may return null, and the flags are only set when an intent was
                 // returned.
                 intent?.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
-                activity.startActivity(intent)
+                intent?.let { activity.startActivity(it) }
             } else {
                 val intent = Intent(activity, MyChartLandingActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
