@@ -120,7 +120,7 @@ class MainActivity : ThemedActivity(),
     DashboardHost,
     DashboardStartListener {
     /**
-     * Holds every RxBus subscription made in bindMessageDeleted and is disposed once in onDestroy;
+     * Holds the current RxBus subscription made in bindMessageDeleted and is disposed once in onDestroy;
      * anything added to an already disposed CompositeDisposable is disposed at once.
      */
     private val disposables = CompositeDisposable()
@@ -238,15 +238,17 @@ class MainActivity : ThemedActivity(),
      */
     private var materialDialog: MaterialDialog? = null
 
+    /** The terms-declined dialog, kept so that onDestroy can dismiss it; onStop leaves it shown. */
+    private var termsDeclinedDialog: MaterialDialog? = null
+
     fun showTermsDeclinedDialog() {
-        // Declared as a nullable var before the call so the cancel lambda can refer to it; the
-        // lambda runs only on a tap, by which time it holds the returned dialog.
-        var dialog: MaterialDialog? = null
-        dialog =
+        // The cancel lambda runs only on a tap, by which time the property holds the returned
+        // dialog.
+        termsDeclinedDialog =
             showOkWithCancelDialog(
                 R.string.bx_mychart_activation_terms_declined_error_message,
                 { onTermsDeclinedOk() },
-                { dialog?.cancel() },
+                { termsDeclinedDialog?.cancel() },
             ).cancelable(false)
     }
 
@@ -602,10 +604,11 @@ class MainActivity : ThemedActivity(),
     }
 
     /**
-     * Each call adds a new subscription that lives until onDestroy, and every live subscription
-     * shows a snackbar for each delete event.
+     * Each call replaces the earlier subscription with a new one on the given view, which lives
+     * until the next call or onDestroy and shows a snackbar for each delete event.
      */
     fun bindMessageDeleted(view: View) {
+        disposables.clear()
         disposables.add(
             RxBus
                 .listen(MessageDeflectionEvent.OnDeleteMessage::class.java)
@@ -721,6 +724,7 @@ class MainActivity : ThemedActivity(),
         // Disposing here ends every delete-message subscription so none keeps the activity
         // reachable.
         disposables.dispose()
+        termsDeclinedDialog?.dismiss()
     }
 
     override fun onNewIntent(intent: Intent) {
