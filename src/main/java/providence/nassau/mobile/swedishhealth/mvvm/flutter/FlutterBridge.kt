@@ -81,7 +81,12 @@ class FlutterBridge(
 
     private fun setupAnalyticsHandler() {
         analyticsChannel.setMethodCallHandler { call, result ->
-            handleAnalyticsCall(call, result)
+            if (call.method == trackEventMethodName || call.method == setUserPropertyMethodName) {
+                handleAnalyticsCall(call, result)
+                result.success(null)
+            } else {
+                result.notImplemented()
+            }
         }
     }
 
@@ -148,6 +153,9 @@ class FlutterBridge(
             val errorInfoJson = call.argument<String>("errorInfo")
             val errorInfo = Gson().fromJson(errorInfoJson, CrashInfo::class.java)
             reportCrash(errorInfo)
+            result.success(null)
+        } else {
+            result.notImplemented()
         }
     }
 
@@ -171,6 +179,9 @@ class FlutterBridge(
             call.argument<String>("category")?.let {
                 AppLogger.get().log(call.method, message.toString(), it)
             }
+            result.success(null)
+        } else {
+            result.notImplemented()
         }
     }
 
