@@ -209,8 +209,8 @@ class HealthContentNotificationManagerImpl(
      * Expected shape of the feature-flag JSON: a list of notification IDs under
      * targetNotificationIds.
      */
-    abstract class TargetedNotificationsPayload {
-        abstract val targetNotificationIds: List<String>
-    }
+    class TargetedNotificationsPayload(
+        val targetNotificationIds: List<String> = emptyList()
+    )
 
 }
