@@ -66,7 +66,7 @@ class PraiaAuthService : SessionService {
     }
 
     override val email: String?
-        get() = PraiaSdk.instance.getRefreshToken()
+        get() = KoinManager.getKoin().get<AuthService>().getEmail()
 
     override fun isSessionActive(): Boolean {
         return PraiaSdk.instance.hasStoredCredentials()
