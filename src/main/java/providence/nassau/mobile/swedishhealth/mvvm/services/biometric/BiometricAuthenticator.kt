@@ -34,6 +34,8 @@ class BiometricAuthenticator {
      */
     private var biometricPrompt: BiometricPrompt? = null
 
+    private val callbackExecutor = Executors.newSingleThreadExecutor()
+
     fun setInProgress(progress: Boolean) {
         inProgress.value = progress
     }
@@ -98,13 +100,13 @@ class BiometricAuthenticator {
         promptInfo: BiometricPrompt.PromptInfo,
         continuation: CompletableEmitter,
     ) {
-        // A new single-thread executor per prompt delivers the callbacks, so the emitter is
+        // A single-thread executor shared by all prompts delivers the callbacks, so the emitter is
         // signalled from that thread, not the main thread. onAuthenticationFailed is not
         // overridden, so a rejected attempt leaves the Completable pending until a success or an
         // error ends it.
         val prompt = BiometricPrompt(
             context,
-            Executors.newSingleThreadExecutor(),
+            callbackExecutor,
             object : BiometricPrompt.AuthenticationCallback() {
                 override fun onAuthenticationError(
                     errorCode: Int,
