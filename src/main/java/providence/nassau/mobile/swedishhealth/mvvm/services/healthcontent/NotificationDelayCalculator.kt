@@ -85,9 +85,9 @@ class NotificationDelayCalculator {
                 notification.triggerInitialDelayMillis == null
             ) {
                 val handleDelay =
-                    LocalTime.of(hour, minute).plusHours(2) // Handle delays of 2 hours from the send time.
+                    dateTimeWithUpdatedTime.plusHours(2) // Handle delays of 2 hours from the send time.
 
-                if (now.toLocalTime().isAfter(handleDelay)) {
+                if (now.isAfter(handleDelay)) {
                     atTimeOfDay(
                         notificationDateTime.plus(7, ChronoUnit.DAYS),
                         hour,
