@@ -32,6 +32,7 @@ import com.bradavel.praia_sdk_android.services.auth.sso.util.SsoCredentials
 import com.bradavel.praia_sdk_android.services.auth.sso.util.SsoSessionHelper
 import com.bradavel.praia_sdk_android.util.AppUtils
 import io.reactivex.rxjava3.disposables.Disposable
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject
@@ -86,6 +87,10 @@ class LockScreenFragment : AccountBaseFragment() {
      * stops.
      */
     private var biometricSubscription: Disposable? = null
+
+    private var credentialsSubscription: Disposable? = null
+
+    private var inProgressJob: Job? = null
 
     private fun startTouchLogin() {
         checkConnectivityAndLogin()
@@ -235,7 +240,8 @@ class LockScreenFragment : AccountBaseFragment() {
         // If the stored credentials cannot be read, the user is never prompted. Instead a TouchID
         // sign-in failure is logged, biometrics are disabled, and the credentials error screen is
         // shown.
-        credentialsManager().getCredentials().applySchedulers()
+        credentialsSubscription?.dispose()
+        credentialsSubscription = credentialsManager().getCredentials().applySchedulers()
             .subscribe({
                 AppLogger.getInstance().info("LockScreenFragment: credentials loaded  successfully.")
 
@@ -305,7 +311,8 @@ class LockScreenFragment : AccountBaseFragment() {
 
         // The collector is tied to lifecycleScope. Every false emission restarts the whole unlock
         // attempt, so each emission can lead to a new prompt.
-        lifecycleScope.launch {
+        inProgressJob?.cancel()
+        inProgressJob = lifecycleScope.launch {
             biometricService.getInProgressFlow().collect { dismissShowing ->
                 if (dismissShowing) {
                     AppLogger.getInstance().info("LockScreenFragment: Dismiss Prompt")
@@ -325,6 +332,8 @@ class LockScreenFragment : AccountBaseFragment() {
         biometricService.cancelPrompt()
 
         biometricSubscription?.dispose()
+        credentialsSubscription?.dispose()
+        inProgressJob?.cancel()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
