@@ -117,8 +117,8 @@ class WelcomeFragment : AccountBaseFragment() {
      */
     private var endPolicy: String? = null
     /**
-     * Guards launchWelcomeOnce, so launch analytics and listener setup run only on the first
-     * onViewCreated of this fragment instance.
+     * Guards launchWelcomeOnce, so the username prefill runs only on the first onViewCreated of
+     * this fragment instance, while setupScreen runs for every new view.
      */
     private var welcomeLaunched = false
     /**
@@ -317,14 +317,17 @@ class WelcomeFragment : AccountBaseFragment() {
                 }
             }
 
-            // Every HTTP error the WebView reports produces a dialog. 500 and 503 mean service
-            // offline, 504 and 599 mean timeout, and any other status means unexpected error. The
-            // status and reason are logged afterwards.
+            // Every HTTP error for the main frame produces a dialog, and sub-resource errors are
+            // ignored. 500 and 503 mean service offline, 504 and 599 mean timeout, and any other
+            // status means unexpected error. The status and reason are logged afterwards.
             override fun onReceivedHttpError(
                 view: WebView?,
                 request: WebResourceRequest?,
                 errorResponse: WebResourceResponse?
             ) {
+                if (request?.isForMainFrame == false) {
+                    return
+                }
                 when (errorResponse?.statusCode) {
                     500, 503 -> {
                         showServiceOfflineError()
@@ -799,7 +802,10 @@ class WelcomeFragment : AccountBaseFragment() {
      * setupScreen and sets the guard.
      */
     private fun launchWelcomeOnce() {
-        if (welcomeLaunched) return
+        if (welcomeLaunched) {
+            setupScreen()
+            return
+        }
         authService.launchUsername().let {
             if (it.isNotEmpty()) {
                 context?.let { it1 ->
@@ -897,8 +903,7 @@ class WelcomeFragment : AccountBaseFragment() {
             viewModel.markLoginStarted()
             startSsoLogin()
         }
-        // Back handling is registered last in the one-time setup, so it is registered once per
-        // fragment instance.
+        // Back handling is registered last in the setup, so it is registered once per view.
         setupBackPressed()
     }
 }
