@@ -27,6 +27,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
 import providence.nassau.mobile.providencehealth.R
 import kotlin.system.exitProcess
@@ -116,9 +117,11 @@ class OutageActivity : ThemedActivity() {
                     if (!isOutageEnabled) {
                         // Once the flag turns off, the screen closes and the Home tab is selected.
                         // If no Home tab is found, the selection is left unchanged.
-                        finish()
-                        val tab = viewModel.findTab(TabBarMenus.Home.type)
-                        tab?.let { bottomNavigation.selectBottomTab(TabBarMenus.Home) }
+                        withContext(Dispatchers.Main) {
+                            finish()
+                            val tab = viewModel.findTab(TabBarMenus.Home.type)
+                            tab?.let { bottomNavigation.selectBottomTab(TabBarMenus.Home) }
+                        }
                     }
                 }
         }
