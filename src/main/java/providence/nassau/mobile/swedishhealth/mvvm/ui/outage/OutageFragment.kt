@@ -112,6 +112,13 @@ class OutageFragment : Fragment() {
         super.onDestroyView()
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (monitorJob?.isCancelled == true) {
+            monitorOutageFlag()
+        }
+    }
+
     override fun onStop() {
         monitorJob?.cancel()
         super.onStop()
