@@ -12,8 +12,12 @@ package providence.nassau.mobile.swedishhealth.mvvm.util.datadog
 
 import android.os.Build
 
+import android.window.OnBackInvokedCallback
+
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 
 import com.datadog.android.rum.tracking.ComponentPredicate
 import com.brivitra.patientengagement.core.mychartweb.MyChartWebViewFragment
@@ -304,16 +308,26 @@ class FragmentViewNavigationPredicate(
         // Predictive back gesture through OnBackInvokedDispatcher (Android 13+ only)
         if (Build.VERSION.SDK_INT >= 33) {
             // On API 33 and above, a second callback is registered with the platform back-invoked
-            // dispatcher at priority 0, the default. It is not bound to the view lifecycle, so
-            // only the activity governs its lifetime.
+            // dispatcher at priority 0, the default. It is registered while the view lifecycle is
+            // started and unregistered when it stops.
             fragment.activity?.run {
-                onBackInvokedDispatcher?.registerOnBackInvokedCallback(
-                    0
-                ) {
+                val backInvokedCallback = OnBackInvokedCallback {
                     tabSelector.selectBottomTab(
                         TabBarMenus.Home
                     )
                 }
+                fragment.viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                    when (event) {
+                        Lifecycle.Event.ON_START -> onBackInvokedDispatcher?.registerOnBackInvokedCallback(
+                            0,
+                            backInvokedCallback
+                        )
+                        Lifecycle.Event.ON_STOP -> onBackInvokedDispatcher?.unregisterOnBackInvokedCallback(
+                            backInvokedCallback
+                        )
+                        else -> Unit
+                    }
+                })
             }
         }
     }
