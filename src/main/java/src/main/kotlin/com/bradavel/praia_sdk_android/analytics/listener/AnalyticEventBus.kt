@@ -6,6 +6,7 @@ package com.bradavel.praia_sdk_android.analytics.listener
 
 import com.bradavel.praia_sdk_android.analytics.models.AnalyticsEvent
 
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 
@@ -14,7 +15,7 @@ object AnalyticEventBus {
      * With replay = 1, a collector that subscribes later still receives the most recently emitted
      * event.
      */
-    private val events = MutableSharedFlow<AnalyticsEvent>(replay = 1)
+    private val events = MutableSharedFlow<AnalyticsEvent>(replay = 1, extraBufferCapacity = Channel.UNLIMITED)
 
     fun post(event: AnalyticsEvent) {
         if (hasSubscribers()) {
