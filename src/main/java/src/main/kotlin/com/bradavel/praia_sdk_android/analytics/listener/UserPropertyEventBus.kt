@@ -6,6 +6,7 @@ package com.bradavel.praia_sdk_android.analytics.listener
 
 import com.bradavel.praia_sdk_android.analytics.models.PraiaUserProperty
 
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 
@@ -13,7 +14,10 @@ object UserPropertyEventBus {
     /**
      * replay = 1 lets a collector that subscribes late still get the last emitted property.
      */
-    private val events = MutableSharedFlow<PraiaUserProperty>(replay = 1)
+    private val events = MutableSharedFlow<PraiaUserProperty>(
+        replay = 1,
+        extraBufferCapacity = Channel.UNLIMITED
+    )
 
     fun post(event: PraiaUserProperty) {
         if (hasSubscribers()) {
