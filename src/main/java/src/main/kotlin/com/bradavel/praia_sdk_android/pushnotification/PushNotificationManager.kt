@@ -166,9 +166,9 @@ class PushNotificationManager(
         }
         val pendingIntent: PendingIntent = PendingIntent.getActivity(
             context,
-            0,
+            notification.id,
             intent,
-            PendingIntent.FLAG_IMMUTABLE,
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT,
         )
 
         val notificationBuilder = NotificationCompat.Builder(
