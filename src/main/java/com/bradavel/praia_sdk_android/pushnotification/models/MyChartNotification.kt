@@ -10,6 +10,7 @@ package com.bradavel.praia_sdk_android.pushnotification.models
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
+import com.fasterxml.jackson.core.JsonProcessingException
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.module.kotlin.readValue
 import com.google.firebase.messaging.RemoteMessage
@@ -41,11 +42,14 @@ class MyChartNotification(
     constructor(data: Map<String, String>) : this() {
         campaignId = data["campaignId"]
 
-        // Without a "payload" key only campaignId is set, which leaves title and message null so
-        // isValid returns false. Malformed JSON makes readValue throw out of the constructor.
+        // Without a "payload" key, or with one Jackson cannot read, only campaignId is set, which
+        // leaves title and message null so isValid returns false.
         data["payload"]?.let { mychartRawPayload ->
-            val payload: MyChartPayload =
+            val payload: MyChartPayload = try {
                 ObjectMapper().readValue(mychartRawPayload)
+            } catch (e: JsonProcessingException) {
+                return@let
+            }
             val tickler: MyChartNotificationTickler = resolveTickler(payload)
             this.payload = mychartRawPayload
             this.title = payload.messageTitle ?: getKoin().get<Context>().getString(R.string.app_name)
