@@ -177,7 +177,12 @@ open class FlutterBridge constructor(
                     }
                 }
             }
+            else -> {
+                result.notImplemented()
+                return
+            }
         }
+        result.success(null)
     }
 
     /**
@@ -213,7 +218,9 @@ open class FlutterBridge constructor(
                 // errorInfo must be a JSON string in the shape of CrashInfo.
                 val crashInfo = Gson().fromJson(errorInfoJson, CrashInfo::class.java)
                 reportCrash(crashInfo)
+                result.success(null)
             }
+            else -> result.notImplemented()
         }
     }
 
@@ -231,6 +238,9 @@ open class FlutterBridge constructor(
             call.argument<String>("category")?.let { category ->
                 LogManager.instance.logFromFlutter(call.method, stringBuilder.toString(), category)
             }
+            result.success(null)
+        } else {
+            result.notImplemented()
         }
     }
 
