@@ -36,6 +36,7 @@ internal fun Context.linkifyText(text: String, textToClick: Array<String>, onCli
         // Only the first occurrence of each string gets a span.
         for (clickable in textToClick) {
             val websiteIdx = text.indexOf(clickable)
+            if (websiteIdx < 0) continue
             setSpan(
                 LinkSpan(this@linkifyText) { view ->
                     onClick(view, clickable)
@@ -153,8 +154,8 @@ internal fun Context.openMapsForAddress(address: String?) {
     }
     // Spaces become "+" before newlines become spaces, so "1 Main St\nTown" gives "1+Main+St
     // Town".
-    val formattedAddress = address.replace(" ","+")
-        .replace("\n"," ")
+    val formattedAddress = Uri.encode(address.replace(" ","+")
+        .replace("\n"," "), "+")
     val mapsUrl = "https://www.google.com/maps/dir/?api=1&" +
             "destination=$formattedAddress"
     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(mapsUrl))
