@@ -94,26 +94,32 @@ class FusedLocationProvider(context: Context) : LocationProvider {
           .subscribeOnIo()
           .observeOnMain()
           .p {
-              if (subscriberCount == 0) {
-                  startLocationUpdates()
+              synchronized(this@FusedLocationProvider) {
+                  if (subscriberCount == 0) {
+                      startLocationUpdates()
+                  }
+                  subscriberCount++
               }
-              subscriberCount++
           }
           .l {
-              if (!disposeGuard) {
-                  disposeGuard = true
-                  subscriberCount--
-                  if (subscriberCount == 0) {
-                      stopLocationUpdates()
+              synchronized(this@FusedLocationProvider) {
+                  if (!disposeGuard) {
+                      disposeGuard = true
+                      subscriberCount--
+                      if (subscriberCount == 0) {
+                          stopLocationUpdates()
+                      }
                   }
               }
           }
           .k {
-              if (!disposeGuard) {
-                  disposeGuard = true
-                  subscriberCount--
-                  if (subscriberCount == 0) {
-                      stopLocationUpdates()
+              synchronized(this@FusedLocationProvider) {
+                  if (!disposeGuard) {
+                      disposeGuard = true
+                      subscriberCount--
+                      if (subscriberCount == 0) {
+                          stopLocationUpdates()
+                      }
                   }
               }
           }
