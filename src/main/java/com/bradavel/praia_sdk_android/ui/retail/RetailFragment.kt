@@ -648,6 +648,7 @@ class RetailFragment :
     fun observeUrgentCareWaitTimes(selectedClinic: UrgentCareViewModel) {
         // Each emission updates waitTimesEnabled. A true value loads the wait time for the clinic
         // captured when the job started.
+        waitTimeJob?.cancel()
         waitTimeJob = GlobalScope.launch(Dispatchers.IO) {
             featureFlagService
                 .listenBooleanFeatureFlag(FeatureFlag.UrgentCareWaitTimes)
@@ -779,15 +780,15 @@ class RetailFragment :
         retailService
             .getTimeSlots(selectedClinic.department.departmentName, vaccineNames[0])
             .applySchedulers()
-            .doFinally {
-                selectedClinic.isLoading = false
-            }
             .flatMap {
                 johnsonSlot = it
                 retailService.getTimeSlots(
                     selectedClinic.department.departmentName,
                     vaccineNames[1],
                 )
+            }
+            .doFinally {
+                selectedClinic.isLoading = false
             }
             .subscribe({
                 // vaccineViewModel is set only on success, so later day changes update this
