@@ -15,9 +15,10 @@ open class ItemViewModel(val index: Int = 0) : ObservableViewModel() {
             // data binding property id of the adapter
             notifyPropertyChanged(72)
         }
-    override fun isCollapsed(): Boolean {
-        return true
-    }
+    override val isCollapsed: Boolean
+        get() {
+            return true
+        }
 
     var analyticEvent: AnalyticEvent? = null
 
