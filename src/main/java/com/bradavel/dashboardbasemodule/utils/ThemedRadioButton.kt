@@ -27,6 +27,7 @@ class ThemedRadioButton : AppCompatRadioButton {
     fun setupCheckedListener() {
         // Reviews the checked state of the radio button and applies a background color accordingly.
         setOnCheckedChangeListener { compoundButton, isChecked ->
+            try {
             val application = getContext().getApplicationContext();
             val colorsProvider = (application as ColorsProvider);
             if(isChecked) {
@@ -39,6 +40,9 @@ class ThemedRadioButton : AppCompatRadioButton {
             else {
                 // Unchecking clears the fill back to transparent.
                 compoundButton.setBackgroundColor(Color.TRANSPARENT)
+            }
+            } catch (e: Exception) {
+                // Keep the current background when branding colours are unavailable.
             }
         }
     }
