@@ -1,5 +1,7 @@
 package elroro.payment
 
+import android.os.Handler
+import android.os.Looper
 import com.bradavel.healthapp.mvvm.ui.scheduling.paymentinfo.PaymentSource
 import com.stripe.android.ApiResultCallback
 import com.stripe.android.Stripe
@@ -69,8 +71,11 @@ class SelfPayCardViewModel(
          * The name on the card is copied from the validated name field before tokenizing.
          */
         fun createCardToken(): elroro.gs.a {
-                return elroro.gs.a.i { emitter ->
-                        if (cardWidget == null || cardWidget!!.validateAllFields().not()) emitter.onError(Throwable("Credit card not available"))
+                return elroro.gs.a.i { emitter -> Handler(Looper.getMainLooper()).post {
+                        if (cardWidget == null || cardWidget!!.validateAllFields().not()) {
+                                emitter.onError(Throwable("Credit card not available"))
+                                return@post
+                        }
 
                         // Tokenizing is asynchronous: the stream completes or fails from the
                         // callback, not when this block returns.
@@ -94,6 +99,6 @@ class SelfPayCardViewModel(
                                 }
                         }
 
-                }.subscribeOnIo().observeOnMain()
+                } }.subscribeOnIo().observeOnMain()
         }
 }
