@@ -51,6 +51,12 @@ class NotificationDelayCalculatorTest {
     }
 
     @Test
+    fun lateEveningTimeWithinTwoHoursGoesNowThoughTheWindowEndsAfterMidnight() {
+        val now = localTimeIs(LocalTime.of(23, 0))
+        assertDelay(now, now, delay("22:30")) // half an hour late, the window ends at 00:30: at once
+    }
+
+    @Test
     fun weekDayWaitsForThatDayThisWeekOrNextAndWeekendsMeanMonday() {
         val now = localTimeIs(LocalTime.of(10, 0))
         for (weekDay in 1..7) {
