@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import providence.nassau.mobile.providencehealth.R
 import providence.nassau.mobile.swedishhealth.mvvm.services.PraiaAuthService
 
-/** J4: from the profile, a signed-in user changes the password; the rules and the current password are enforced. */
+/** From the profile, a signed-in user changes the password; the rules and the current password are enforced. */
 @RunWith(RobolectricTestRunner::class)
 class ChangePasswordTest : SignInFlow() {
     @Test
@@ -67,7 +67,7 @@ class ChangePasswordTest : SignInFlow() {
 
 }
 
-/** J4: the password rules that change password enforces, each on its own, and the requirements text that colours them. */
+/** The password rules that change password enforces, each on its own, and the requirements text that colours them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PasswordRulesTest {
@@ -109,7 +109,7 @@ private fun textViews(view: View): List<TextView> = when (view) {
 /** The texts of the dialog in front. */
 private fun dialogTexts(): List<String> = textViews(ShadowDialog.getLatestDialog()!!.window!!.decorView).map { it.text.toString() }
 
-/** J4: "Sign out" in the dashboard's options menu ends the session and restarts the app on the welcome screen. */
+/** "Sign out" in the dashboard's options menu ends the session and restarts the app on the welcome screen. */
 @RunWith(RobolectricTestRunner::class)
 class LogoutTest : SignInFlow() {
     @Test
@@ -125,7 +125,7 @@ class LogoutTest : SignInFlow() {
     }
 }
 
-/** J4: the profile's "Delete account", confirmed twice, deletes the account at the account service and signs out. */
+/** The profile's "Delete account", confirmed twice, deletes the account at the account service and signs out. */
 @RunWith(RobolectricTestRunner::class)
 class AccountDeletionTest : SignInFlow() {
     @Test

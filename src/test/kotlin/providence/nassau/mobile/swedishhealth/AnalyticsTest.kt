@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 /**
- * J19: a screen view produces an analytics event that reaches the analytics service, next to the profile, and a log
+ * A screen view produces an analytics event that reaches the analytics service, next to the profile, and a log
  * line sent to monitoring; an event that the SDK tracks goes the same way.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import providence.nassau.mobile.providencehealth.R
 import providence.nassau.mobile.swedishhealth.mvvm.MainActivity
 
 /**
- * J14 with J20: a link to an interstitial screen, opened while the app is locked, goes to the lock screen first; once
+ * A link to an interstitial screen, opened while the app is locked, goes to the lock screen first; once
  * the user signs in again, the dashboard opens the saved interstitial.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -36,7 +36,7 @@ class InterstitialLinkTest : SignInFlow() {
 }
 
 /**
- * J14 with J11: a visit link brings a signed-in user home with that visit saved as the one in progress, which the
+ * A visit link brings a signed-in user home with that visit saved as the one in progress, which the
  * dashboard then offers to rejoin.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,7 @@ import providence.nassau.mobile.providencehealth.R
 import providence.nassau.mobile.swedishhealth.mvvm.MainActivity
 import providence.nassau.mobile.swedishhealth.mvvm.ui.account.welcome.WelcomeFragment
 
-/** J1: a first-time, signed-out user: the Application boots and MainActivity shows the welcome screen. */
+/** A first-time, signed-out user: the Application boots and MainActivity shows the welcome screen. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     @After

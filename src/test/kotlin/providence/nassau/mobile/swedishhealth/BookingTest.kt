@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 import providence.nassau.mobile.providencehealth.R
 
 /**
- * J10: after a slot is picked on the clinics screen, the patient's details are checked (an empty
+ * After a slot is picked on the clinics screen, the patient's details are checked (an empty
  * required field and a bad date of birth show their errors), the reason and the payment (self pay
  * or insurance) are given, and Confirm books the visit in the scheduling server; the summary
  * follows, and cancelling the booked visit removes it.

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import providence.nassau.mobile.providencehealth.R
 
 /**
- * J14 and J11: the smart assistant's link to a virtual visit (the app's scheme, host chatbot, with the visit code and
+ * The smart assistant's link to a virtual visit (the app's scheme, host chatbot, with the visit code and
  * the patient's state) brings a signed-in user home with a new virtual-visit request for that state and reason, which
  * the dashboard opens once the patient's demographics are loaded.
  */

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import providence.nassau.mobile.providencehealth.R
 
 /**
- * J9: from the dashboard's express-care link, the clinics near the user (the app's default place,
+ * From the dashboard's express-care link, the clinics near the user (the app's default place,
  * as no device location resolves) show in the list, nearest first, and on the map; selecting a
  * clinic loads its time slots, the day picker shows another day's, and a slot leads on to the
  * patient's details with the clinic and slot kept for the booking.

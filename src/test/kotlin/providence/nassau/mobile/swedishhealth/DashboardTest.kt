@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowDialog
 import providence.nassau.mobile.providencehealth.R
 
 /**
- * J6 dashboard and J20 interstitial: after sign-in the dashboard shows the cards and quick actions of the tab content
+ * The dashboard and the interstitial: after sign-in the dashboard shows the cards and quick actions of the tab content
  * layout it is configured with; a card that names an interstitial screen opens it with the interstitial config's content.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -25,7 +25,7 @@ import providence.nassau.mobile.swedishhealth.mvvm.TabState
 import providence.nassau.mobile.swedishhealth.portal.PortalFlow
 
 /**
- * J14: links that open the app (the app's own scheme, universal links) land on the screens they name; universal links
+ * Links that open the app (the app's own scheme, universal links) land on the screens they name; universal links
  * open portal screens once the user has activated the portal, and a portal page's link opens another portal screen.
  */
 @RunWith(RobolectricTestRunner::class)

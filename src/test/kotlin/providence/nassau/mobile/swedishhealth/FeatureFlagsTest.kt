@@ -11,7 +11,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import providence.nassau.mobile.swedishhealth.mvvm.di.KoinBootstrap
 
-/** J18: the app reads its flags and its brand configuration and colours from the flag stand-in's data file at start. */
+/** The app reads its flags and its brand configuration and colours from the flag stand-in's data file at start. */
 @RunWith(RobolectricTestRunner::class)
 class FeatureFlagsTest {
     @After

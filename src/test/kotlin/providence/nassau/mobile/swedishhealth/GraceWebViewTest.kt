@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog
 import providence.nassau.mobile.providencehealth.R
 
 /**
- * J6 smart assistant: the dashboard's assistant card opens the assistant's page in its web view with the signed-in
+ * The smart assistant: the dashboard's assistant card opens the assistant's page in its web view with the signed-in
  * user's token cookie; a phone link on the page goes to the dialer, and back leaves for the dashboard.
  */
 @RunWith(RobolectricTestRunner::class)

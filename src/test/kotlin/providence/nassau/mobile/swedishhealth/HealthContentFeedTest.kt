@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import providence.nassau.mobile.providencehealth.R
 
-/** J15: the health-content tab shows the server's feed; chosen interests change the feed and are kept; an item opens. */
+/** The health-content tab shows the server's feed; chosen interests change the feed and are kept; an item opens. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -39,7 +39,7 @@ import providence.nassau.mobile.swedishhealth.mvvm.services.healthcontent.Health
 import providence.nassau.mobile.swedishhealth.mvvm.services.healthcontent.NotificationDelayCalculator
 
 /**
- * J15 background work, run by the app's WorkManager through its Koin worker factory: the sync worker stores newly
+ * Health-content background work, run by the app's WorkManager through its Koin worker factory: the sync worker stores newly
  * published content and schedules its notification with the calculator's delay; that worker posts the notification,
  * and a tap on it opens the item.
  */

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt
 import providence.nassau.mobile.providencehealth.R
 import providence.nassau.mobile.swedishhealth.mvvm.services.PraiaAuthService
 
-/** J3: the signed-in app locks after five idle minutes; biometrics unlock it, and so does signing in again. */
+/** The signed-in app locks after five idle minutes; biometrics unlock it, and so does signing in again. */
 @RunWith(RobolectricTestRunner::class)
 class LockScreenTest : SignInFlow() {
     @Test
@@ -55,7 +55,7 @@ class LockScreenTest : SignInFlow() {
     }
 }
 
-/** J3: switching account on the lock screen signs the returning user out and shows the welcome screen. */
+/** Switching account on the lock screen signs the returning user out and shows the welcome screen. */
 @RunWith(RobolectricTestRunner::class)
 class SwitchAccountTest : SignInFlow() {
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDisplay
 import providence.nassau.mobile.providencehealth.R
 
-/** J5 main navigation: the signed-in dashboard comes with its toolbar and the bottom tabs of the tab bar config; the keyboard hides the tabs. */
+/** Main navigation: the signed-in dashboard comes with its toolbar and the bottom tabs of the tab bar config; the keyboard hides the tabs. */
 @RunWith(RobolectricTestRunner::class)
 class MainNavigationTest {
     @After

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog
 import providence.nassau.mobile.providencehealth.R
 
 /**
- * J16: with the message-deflection flag on, the dashboard's messages button offers a new message, which opens the
+ * With the message-deflection flag on, the dashboard's messages button offers a new message, which opens the
  * feature's Flutter screen; the screen gets the signed-in user's access token over the feature's message bindings,
  * and deleting the draft reaches the app (its deleted-message event) and closes the screen.
  */

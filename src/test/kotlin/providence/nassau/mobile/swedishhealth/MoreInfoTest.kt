@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import providence.nassau.mobile.providencehealth.R
 import providence.nassau.mobile.swedishhealth.mvvm.ui.dashboard.moreinfo.MoreInfoFragment
 
-/** J7 more info: the dashboard's options menu leads to more info, with the app's version and the brand config's support phone, which dials. */
+/** More info: the dashboard's options menu leads to more info, with the app's version and the brand config's support phone, which dials. */
 @RunWith(RobolectricTestRunner::class)
 class MoreInfoTest {
     @After

@@ -19,8 +19,8 @@ import org.robolectric.shadows.ShadowDialog
 import providence.nassau.mobile.swedishhealth.mvvm.ui.outage.OutageActivity
 
 /**
- * J8: with the force-upgrade flag on, the upgrade prompt is put in front and its button opens the store; once the
- * general outage flag is switched on, the next flag fetch (J18) brings the outage screen up.
+ * With the force-upgrade flag on, the upgrade prompt is put in front and its button opens the store; once the
+ * general outage flag is switched on, the next flag fetch brings the outage screen up.
  */
 @RunWith(RobolectricTestRunner::class)
 class OutageUpgradeTest {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import providence.nassau.mobile.swedishhealth.mvvm.MainActivity
 
-/** J13: an FCM message reaches the messaging service that the manifest declares, is shown on its channel, and its tap opens what it names. */
+/** An FCM message reaches the messaging service that the manifest declares, is shown on its channel, and its tap opens what it names. */
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationTest {
     @After

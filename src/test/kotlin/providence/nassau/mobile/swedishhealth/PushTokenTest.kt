@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import providence.nassau.mobile.providencehealth.R
 
-/** J13: a new FCM token reaches the messaging service of a signed-in user; it is stored and the device is registered with the person store. */
+/** A new FCM token reaches the messaging service of a signed-in user; it is stored and the device is registered with the person store. */
 @RunWith(RobolectricTestRunner::class)
 class PushTokenTest : SignInFlow() {
     @Test

@@ -27,7 +27,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J10 booking through the app's ElroRo services against the local scheduling server: a patient is
+ * Booking through the app's ElroRo services against the local scheduling server: a patient is
  * created, a computed slot is booked, and a taken slot is refused, to the same user and to another one
  * (listing and cancelling the booked visit: BookingTest).
  */

@@ -9,7 +9,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import providence.nassau.mobile.providencehealth.R
 
-/** J1: a returning user with a stored session is asked to unlock before anything else. */
+/** A returning user with a stored session is asked to unlock before anything else. */
 @RunWith(RobolectricTestRunner::class)
 class ReturningUserStartTest {
     @After

@@ -117,7 +117,7 @@ abstract class SignInFlow {
     }
 }
 
-/** J2: a signed-out user signs in through the sign-in page in the welcome screen's web view and reaches the dashboard. */
+/** A signed-out user signs in through the sign-in page in the welcome screen's web view and reaches the dashboard. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest : SignInFlow() {
     @Test
@@ -129,7 +129,7 @@ class SignInTest : SignInFlow() {
     }
 }
 
-/** J2: a state that is not the app's, or a code that the exchange refuses, ends in the unexpected-error dialog. */
+/** A state that is not the app's, or a code that the exchange refuses, ends in the unexpected-error dialog. */
 @RunWith(RobolectricTestRunner::class)
 class SignInErrorTest : SignInFlow() {
     @Test

@@ -10,7 +10,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import providence.nassau.mobile.providencehealth.R
 
-/** J1: a signed-in user whose session is unlocked and whose app is initialised lands on the dashboard. */
+/** A signed-in user whose session is unlocked and whose app is initialised lands on the dashboard. */
 @RunWith(RobolectricTestRunner::class)
 class SignedInStartTest {
     @After

@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import providence.nassau.mobile.providencehealth.R
 
 /**
- * J11, booking: from the landing, an open region leads through the patient, reason, payment (a
+ * Virtual visit, booking: from the landing, an open region leads through the patient, reason, payment (a
  * service key the server does not know is refused) and summary steps; Start visit books the visit
  * in the server and opens the visit screen for request 21457.
  */

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import providence.nassau.mobile.providencehealth.R
 
 /**
- * J11, the landing screen: the dashboard's virtual-visit link opens it with the practice's regions;
+ * Virtual visit, the landing screen: the dashboard's virtual-visit link opens it with the practice's regions;
  * a region without a provider on call leads to the out-of-hours screen with its opening hours.
  */
 @RunWith(RobolectricTestRunner::class)

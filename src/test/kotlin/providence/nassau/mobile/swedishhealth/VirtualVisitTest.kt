@@ -37,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J11, the visit screen: a booked visit is rejoined from the app, the patient waits in the waiting
+ * Virtual visit, the visit screen: a booked visit is rejoined from the app, the patient waits in the waiting
  * room with a wait time, pairs a device by QR code, is connected when the provider joins, chats
  * with the provider, ends the call, which the app hears as a completed visit, and leaves feedback.
  */

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import providence.nassau.mobile.providencehealth.R
 import java.io.File
 
-/** J17 web content, one app start (test class) each: see the tests below. */
+/** Web content, one app start (test class) each: see the tests below. */
 abstract class WebContentFlow : SignInFlow() {
     val base = LocalServer.BASE_URL
 

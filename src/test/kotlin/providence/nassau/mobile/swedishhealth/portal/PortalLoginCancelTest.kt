@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import providence.nassau.mobile.providencehealth.R
 
-/** J12: a portal login that the user cancels (back) returns to the landing, which offers to try again. */
+/** A portal login that the user cancels (back) returns to the landing, which offers to try again. */
 @RunWith(RobolectricTestRunner::class)
 class PortalLoginCancelTest : PortalFlow() {
     @Test

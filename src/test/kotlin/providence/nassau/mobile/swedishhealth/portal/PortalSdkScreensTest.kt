@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 import providence.nassau.mobile.swedishhealth.mvvm.MainActivity
 
 /**
- * J21: the portal SDK's carried-in screens where the app's portal calls lead: after a portal login, with the portal's
+ * The portal SDK's carried-in screens where the app's portal calls lead: after a portal login, with the portal's
  * push notifications on and not yet allowed, the notification-permission step; a link out of a portal page, the
  * leave-the-app prompt. The SDK's splash, which nothing in the app starts, opens by intent, as the manifest declares it.
  */

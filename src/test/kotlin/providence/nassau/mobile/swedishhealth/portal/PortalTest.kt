@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog
 import providence.nassau.mobile.providencehealth.R
 import providence.nassau.mobile.swedishhealth.ExitTrap
 
-/** J12: the portal tab, activation and login through the portal SDK, the portal screens the app asks for, sign-out. */
+/** The portal tab, activation and login through the portal SDK, the portal screens the app asks for, sign-out. */
 @RunWith(RobolectricTestRunner::class)
 class PortalTest : PortalFlow() {
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast
 import providence.nassau.mobile.providencehealth.R
 
 /**
- * J21: the portal's web check-in screen asks the portal's server for a login token through the SDK's web session
+ * The portal's web check-in screen asks the portal's server for a login token through the SDK's web session
  * (WebSessionManager) and WebAppService: refused before the portal account is activated (the server error, and the
  * screen closes), after it the person's check-in page of the appointment opens.
  */
