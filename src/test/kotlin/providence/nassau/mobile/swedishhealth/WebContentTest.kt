@@ -116,7 +116,10 @@ class WebPageTest : WebContentFlow() {
 class PdfViewerTest : WebContentFlow() {
     @Test
     fun pdfLinkOpensTheDocumentOrItsError() {
-        val host = dashboardWith("Clinic map" to "$base/documents/clinic-map.pdf", "Old map" to "$base/documents/old-map.pdf")
+        val host = dashboardWith(
+            "Clinic map" to "$base/documents/clinic-map.pdf", "Old map" to "$base/documents/old-map.pdf",
+            "Clinic map, new" to "$base/documents/clinic-map.pdf?v=2",
+        )
         texts(host.requireView()).getValue("Clinic map").performClick()
         settle()
         val viewer = shown(host) as PdfViewerFragment
@@ -130,5 +133,13 @@ class PdfViewerTest : WebContentFlow() {
         texts(host.requireView()).getValue("Old map").performClick()
         settle()
         assertTrue(error in texts(ShadowDialog.getLatestDialog().window!!.decorView))
+
+        // A link whose address goes on past the document's name (a query) opens the document too.
+        texts(ShadowDialog.getLatestDialog().window!!.decorView).getValue(host.getString(R.string.ok)).performClick()
+        settle()
+        texts(host.requireView()).getValue("Clinic map, new").performClick()
+        settle()
+        assertTrue(shown(host) is PdfViewerFragment)
+        assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && error in texts(it.window!!.decorView) })
     }
 }
