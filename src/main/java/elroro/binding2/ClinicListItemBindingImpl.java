@@ -166,15 +166,15 @@ public class ClinicListItemBindingImpl extends ClinicListItemBinding {
                 viewModelName = ViewModel.getName();
             }
         }
-        // View and value names differ: nameText gets the subtitle, addressText the name, phoneText
-        // the formatted address.
+        // nameText gets the name, addressText the subtitle (the clinic's address), phoneText the
+        // formatted address.
         if ((dirtyFlags & 0x29L) != 0) {
 
-            TextBindingAdapter.setText(this.nameText, viewModelSubtitle);
+            TextBindingAdapter.setText(this.addressText, viewModelSubtitle);
         }
         if ((dirtyFlags & 0x25L) != 0) {
 
-            TextBindingAdapter.setText(this.addressText, viewModelName);
+            TextBindingAdapter.setText(this.nameText, viewModelName);
         }
         if ((dirtyFlags & 0x23L) != 0) {
 
