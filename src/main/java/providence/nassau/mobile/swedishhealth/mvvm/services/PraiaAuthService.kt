@@ -35,12 +35,8 @@ class PraiaAuthService : SessionService {
         PraiaSdk.instance.storeCredentials(credentials)
     }
 
-    /**
-     * Forwards to the SDK's refreshSession, while clearAllData below forwards to the SDK's
-     * clearSession.
-     */
     override fun clearSession() {
-        PraiaSdk.instance.refreshSession()
+        PraiaSdk.instance.clearSession()
     }
 
     override fun clearAllData() {
