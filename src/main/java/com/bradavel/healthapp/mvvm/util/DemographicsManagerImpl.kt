@@ -68,7 +68,7 @@ class DemographicsManagerImpl(
         get() = securedPreferences.getString(USER_FIRST_NAME_PREF_KEY, "")
 
     override val patientPhone: String
-        get() = personStoreModel?.emailAddresses ?: ""
+        get() = demographics?.homePhone ?: ""
 
     /**
      * Builds a new truncated copy on every read, and throws if any postal code is shorter than 5.
