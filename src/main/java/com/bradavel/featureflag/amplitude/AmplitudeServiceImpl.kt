@@ -112,7 +112,8 @@ internal class AmplitudeServiceImpl : FeatureFlagService, KoinComponent, Corouti
         featureFlag.default
     }
 
-    override fun getDataOfAllFlags(): Map<String, Any> {
+    override val dataOfAllFlags: Map<String, Any>
+        get() {
         val variants = amplitudeClient?.c() ?: emptyMap()
         val flags = mutableMapOf<String, Any>()
         for ((key, value) in variants) {

@@ -274,7 +274,8 @@ class AmplitudeServiceImpl : FeatureFlagService, KoinAware, CoroutineScope by Ma
         }
     }
 
-    override fun getDataOfAllFlags(): Map<String, Any?> {
+    override val dataOfAllFlags: Map<String, Any?>
+        get() {
         val detailResponse = amplitudeClient?.b() ?: emptyMap()
         return buildMap {
             for ((flagKey, flagValue) in detailResponse) {

@@ -398,7 +398,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.DismissListener {
                 "SyncConfiguration" -> {
                     featureFlagService.fetchData()
                     val configuration =
-                        featureFlagService.getDataOfAllFlags()
+                        featureFlagService.dataOfAllFlags
                     val configAsString =
                         Gson().toJson(configuration).toString()
 
@@ -1231,7 +1231,7 @@ class DashboardFragment : Fragment(), DismissSheetFragment.DismissListener {
 
     private fun sendFlagsConfiguration() {
         val configuration =
-            featureFlagService.getDataOfAllFlags()
+            featureFlagService.dataOfAllFlags
         val configAsString =
             Gson().toJson(configuration).toString()
         dashboardChannel?.invokeMethod(
