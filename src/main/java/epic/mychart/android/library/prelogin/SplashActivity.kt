@@ -45,8 +45,7 @@ class SplashActivity : PreLoginMyChartActivity() {
     private var activityLaunched = false
 
     /**
-     * Atomic so that the direct call in onCreate and the delayed callback launch login at most
-     * once between them.
+     * Atomic so that routeToLoginIfNeeded launches login at most once.
      */
     private val loginRedirectSent = AtomicBoolean(false)
 
@@ -182,9 +181,8 @@ class SplashActivity : PreLoginMyChartActivity() {
         // scheduled.
         if (!isFinishing) {
             val delay = resources.getInteger(R.integer.wp_splash_delay_millis).toLong()
-            // Routing runs now and again after the configured delay.
+            // Routing runs after the configured delay, once the deep link below has been handled.
             Handler(Looper.getMainLooper()).postDelayed({ onSplashDelayElapsed() }, delay)
-            routeToLoginIfNeeded()
         }
 
         // Handle any deeplinks that are feeding into MyChart

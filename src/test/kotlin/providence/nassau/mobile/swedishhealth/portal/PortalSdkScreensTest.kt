@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Looper
 import android.webkit.WebResourceRequest
 import androidx.appcompat.app.AlertDialog
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -20,6 +21,7 @@ import epic.mychart.android.library.prelogin.SplashActivity
 import epic.mychart.android.library.springboard.ExternalJumpPromptActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import providence.nassau.mobile.swedishhealth.mvvm.MainActivity
+import java.time.Duration
 
 /**
  * The portal SDK's carried-in screens where the app's portal calls lead: after a portal login, with the portal's
@@ -44,6 +47,7 @@ class PortalSdkScreensTest : PortalFlow() {
         val app = RuntimeEnvironment.getApplication()
         val declared = { intent: Intent -> intent.also { assertNotNull(app.packageManager.resolveActivity(it, 0)) } }
         val splash = Robolectric.buildActivity(SplashActivity::class.java, declared(Intent(app, SplashActivity::class.java))).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
         val sdkLogin = Robolectric.buildActivity(LoginActivity::class.java, declared(shadowOf(splash).nextStartedActivity)).setup().get()
         assertEquals(MainActivity::class.java.name, declared(shadowOf(sdkLogin).nextStartedActivity).component?.className)
 
@@ -96,5 +100,19 @@ class PortalSdkScreensTest : PortalFlow() {
         override fun hasGesture() = true
         override fun getMethod() = "GET"
         override fun getRequestHeaders(): Map<String, String> = emptyMap()
+    }
+}
+
+/** Before sign-in, a link that the SDK's splash takes opens its target, and when the splash's delay has passed no login opens over it. */
+@RunWith(RobolectricTestRunner::class)
+class PortalSdkSplashLinkTest : PortalFlow() {
+    @Test
+    fun aTokenLoginLinkOpensTheAppAndNoLogin() {
+        val app = RuntimeEnvironment.getApplication()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("epicmychart://tokenlogin")).setClass(app, SplashActivity::class.java)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, link).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
+        assertNull(shadowOf(splash).nextStartedActivity)
     }
 }
