@@ -80,6 +80,7 @@ class ContentFeedWebViewFragment : BaseFragment(), ErrorDialogListener, Coroutin
     private val sessionTracker: UserIdentityManager by inject()
     private val authService: AuthClient by inject()
     private val loadTimeoutMillis: Long = 60000L
+    private val loadTimeoutHandler = Handler(Looper.getMainLooper())
     var isLoading: Boolean = true
 
     @SuppressLint("SetJavaScriptEnabled", "CheckResult")
@@ -104,9 +105,8 @@ class ContentFeedWebViewFragment : BaseFragment(), ErrorDialogListener, Coroutin
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                val handler = Handler(Looper.getMainLooper())
                 // Restart loading when the page has not finished within the timeout.
-                handler.postDelayed({
+                loadTimeoutHandler.postDelayed({
                     if (isLoading) {
                         view?.stopLoading()
                         loadBlogsURL()
@@ -173,6 +173,13 @@ class ContentFeedWebViewFragment : BaseFragment(), ErrorDialogListener, Coroutin
                 }
             }
         )
+    }
+
+    /** Whether [url] lies on the blogs' own site (same scheme, host and port), the only site that the bridge serves. */
+    private fun isBlogsSite(url: String?): Boolean {
+        val blogs = blogsUrlBuilder?.build() ?: return false
+        val page = Uri.parse(url ?: return false)
+        return page.scheme == blogs.scheme && page.authority == blogs.authority
     }
 
     private fun loadBlogsURL() {
@@ -348,6 +355,8 @@ class ContentFeedWebViewFragment : BaseFragment(), ErrorDialogListener, Coroutin
                     LogManager.instance.logInfo("ContentFeedWebViewFragment: Received ActionRequest MessageType for navigateToViewContent")
                     val contentId = it.parameters.contentId
                     val contentUrl = it.parameters.contentUrl
+                    // Only pages of the blogs' own site open in this web view, which holds the bridge.
+                    if (!isBlogsSite(contentUrl)) return@t
 
                     analyticClient.log(BlogContentView(contentId))
                     LogManager.instance.logInfo(
@@ -359,7 +368,11 @@ class ContentFeedWebViewFragment : BaseFragment(), ErrorDialogListener, Coroutin
             }, {
                 createInformationRequestObservable(payloadFromJavaScript).observeOnMain()
                     .t({
-                        if (it.messageType == "informationRequest" && it.request == "requestAccessJWT") {
+                        // The token goes only to a page of the blogs' own site, not to another site that the web
+                        // view has followed a link to.
+                        if (it.messageType == "informationRequest" && it.request == "requestAccessJWT" &&
+                            isBlogsSite(binding.webView.url)
+                        ) {
                             LogManager.instance.logInfo(
                                 "ContentFeedWebViewFragment: Received InformationRequest MessageType for requestAccessJWT"
                             )
@@ -368,9 +381,12 @@ class ContentFeedWebViewFragment : BaseFragment(), ErrorDialogListener, Coroutin
                                     token.accessToken?.let { accessToken ->
                                         val informationResponseMessage =
                                             InformationResponseMessage(accessToken, null)
-                                        val javascriptResponse = it.responseHandler.plus(
-                                            "(" + Gson().toJson(informationResponseMessage) + ")"
-                                        )
+                                        // The handler's name goes in as a string, and the page's function of that name is called.
+                                        val javascriptResponse =
+                                            "(function(name, payload) { var target = window, owner = window; " +
+                                                "name.split('.').forEach(function(key) { owner = target; target = target[key]; }); " +
+                                                "target.call(owner, payload); })" +
+                                                "(${Gson().toJson(it.responseHandler)}, ${Gson().toJson(informationResponseMessage)})"
                                         LogManager.instance.logInfo(
                                             "ContentFeedWebViewFragment: calling Javascript method with Access Token"
                                         )
@@ -420,6 +436,12 @@ class ContentFeedWebViewFragment : BaseFragment(), ErrorDialogListener, Coroutin
     ): View {
         binding = WebViewFragmentBinding.inflate(inflater)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        // A page's load timeout that is still pending would reload through the view that is gone.
+        loadTimeoutHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     override fun onDestroy() {

@@ -1,6 +1,7 @@
 package providence.nassau.mobile.swedishhealth
 
 import android.net.Uri
+import android.os.Looper
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -13,8 +14,10 @@ import com.bradavel.praia_sdk_android.ui.common.pdfviewer.PdfViewerFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import providence.nassau.mobile.providencehealth.R
 import java.io.File
+import java.time.Duration
 
 /** Web content, one app start (test class) each: see the tests below. */
 abstract class WebContentFlow : SignInFlow() {
@@ -71,10 +75,64 @@ class WellnessTabTest : WebContentFlow() {
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(BlogsLandingActivity::class.java.name, started.component?.className)
 
-        val blogs = Robolectric.buildActivity(BlogsLandingActivity::class.java, started).setup().get()
+        val landing = Robolectric.buildActivity(BlogsLandingActivity::class.java, started).setup()
         settle()
-        val page = shadowOf(blogs.findViewById<WebView>(R.id.webView)).lastLoadedUrl
+        val view = landing.get().findViewById<WebView>(R.id.webView)
+        val page = shadowOf(view).lastLoadedUrl
         assertEquals("$base/wellness", page)
+
+        // The user leaves while the page is still loading; its load timeout, a minute on, reloads nothing.
+        shadowOf(view).webViewClient.onPageStarted(view, page, null)
+        landing.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+    }
+}
+
+/**
+ * With blog content on, the wellness tab loads the recommended-blogs feed. The page bridge opens articles of the
+ * blogs' own site and hands the access token to its pages, and to no other site.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WellnessBlogsBridgeTest : WebContentFlow() {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun blogsOn() = useFlags(File("stubs/experiment/flags.json").readText()
+            .replace("\"enable-blog-content\": \"false\"", "\"enable-blog-content\": \"true\""))
+    }
+
+    @Test
+    fun bridgeServesTheBlogsSiteOnly() {
+        val host = startMainActivity()
+        returnToApp(host, openSignInPage(host, "me@example.org"))
+        val main = host.requireActivity()
+        val tabs = main.requireViewById<BottomNavigationView>(R.id.bottom_nav_view)
+        tabs.selectedItemId = tabs.menu.getItem(2).itemId
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val view = Robolectric.buildActivity(BlogsLandingActivity::class.java, started).setup().get().requireViewById<WebView>(R.id.webView)
+        settle()
+        val feed = shadowOf(view).lastLoadedUrl
+        assertTrue(feed, feed.startsWith("$base/wellness/recommended?"))
+        val bridge = shadowOf(view).getJavascriptInterface("android")
+        val post = { message: String -> bridge.javaClass.getMethod("postMessage", String::class.java).invoke(bridge, message); settle() }
+        val open = { url: String ->
+            "{\"messageType\":\"actionRequest\",\"request\":\"navigateToViewContent\",\"parameters\":{\"contentId\":\"a1\",\"contentUrl\":\"$url\"}}"
+        }
+        val token = { handler: String ->
+            "{\"messageType\":\"informationRequest\",\"request\":\"requestAccessJWT\",\"responseHandler\":\"$handler\"}"
+        }
+
+        post(open("https://www.example.org/page"))
+        assertEquals(feed, shadowOf(view).lastLoadedUrl)
+        post(open("$base/wellness/articles/a1"))
+        assertEquals("$base/wellness/articles/a1", shadowOf(view).lastLoadedUrl)
+        post(token("onToken"))
+        assertTrue(shadowOf(view).lastEvaluatedJavascript.contains("\"onToken\""))
+
+        // A link of the article to another site; that page's request gets no token.
+        view.loadUrl("https://www.example.org/page")
+        post(token("receiveToken"))
+        assertFalse(shadowOf(view).lastEvaluatedJavascript.contains("receiveToken"))
     }
 }
 

@@ -12,7 +12,10 @@ internal class InformationRequestConsumer(private val webViewFragment: WellnessW
     }
 
     private fun handleInformationRequest(message: InformationRequestMessage) {
-        if (message.messageType == "informationRequest" && message.request == "requestAccessJWT") {
+        // The token goes only to a page of the blogs' own site, not to another site that the web view has followed a link to.
+        if (message.messageType == "informationRequest" && message.request == "requestAccessJWT" &&
+            webViewFragment.isBlogsSite(webViewFragment.binding.webView.url)
+        ) {
             LogManager.getInstance()
                 .i("ContentFeedWebViewFragment: Received InformationRequest MessageType for requestAccessJWT")
             webViewFragment.authService.getAccessToken()

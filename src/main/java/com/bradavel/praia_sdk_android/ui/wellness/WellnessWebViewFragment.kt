@@ -73,6 +73,7 @@ internal class WellnessWebViewFragment : BaseBookingFragment(),
     lateinit var binding: WellnessWebViewBinding
     private val disposables = CompositeDisposable()
     private val timeoutMillis: Long = 60_000
+    private val timeoutHandler = Handler(Looper.getMainLooper())
     var webViewUrl: Uri.Builder? = null
     private var reloadRequested = false
     private var errorDialogShown = false
@@ -92,6 +93,12 @@ internal class WellnessWebViewFragment : BaseBookingFragment(),
         getOrCreateScope(this, AppScopes.WebViewFragment).close()
         super.onDestroy()
         disposables.clear()
+    }
+
+    override fun onDestroyView() {
+        // A page's load timeout that is still pending would reload through the view that is gone.
+        timeoutHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     override fun onResume() {
@@ -159,11 +166,10 @@ internal class WellnessWebViewFragment : BaseBookingFragment(),
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                val handler = Handler(Looper.getMainLooper())
                 val runnable = Runnable {
                     handleTimeout(this@WellnessWebViewFragment, view)
                 }
-                handler.postDelayed(runnable, timeoutMillis)
+                timeoutHandler.postDelayed(runnable, timeoutMillis)
             }
 
             override fun onReceivedError(
@@ -231,6 +237,8 @@ internal class WellnessWebViewFragment : BaseBookingFragment(),
 
             val contentId = message.parameters.contentId
             val contentUrl = message.parameters.contentUrl
+            // Only pages of the blogs' own site open in this web view, which holds the bridge.
+            if (!isBlogsSite(contentUrl)) return
 
             AnalyticsTracker.track(ArticleOpenedEvent(contentId))
             LogManager.getInstance()
@@ -240,6 +248,13 @@ internal class WellnessWebViewFragment : BaseBookingFragment(),
             }
             reloadRequested = false
         }
+    }
+
+    /** Whether [url] lies on the blogs' own site (same scheme, host and port), the only site that the bridge serves. */
+    fun isBlogsSite(url: String?): Boolean {
+        val blogs = webViewUrl?.build() ?: return false
+        val page = Uri.parse(url ?: return false)
+        return page.scheme == blogs.scheme && page.authority == blogs.authority
     }
 
     /**
