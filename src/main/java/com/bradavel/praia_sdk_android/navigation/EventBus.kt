@@ -12,11 +12,13 @@ object EventBus {
 
     /*
         Publishes navigation events to its subscribers. The last event is replayed
-        to new subscribers.
+        to new subscribers. Events wait in the buffer until every subscriber has taken them,
+        so one published before a subscriber has taken the previous one is not lost.
      */
 
     private val mutableEvents = MutableSharedFlow<NavigationEvent>(
-        replay = 1
+        replay = 1,
+        extraBufferCapacity = Int.MAX_VALUE
     )
 
     val events: SharedFlow<NavigationEvent> = mutableEvents

@@ -1,8 +1,12 @@
 package providence.nassau.mobile.swedishhealth
 
+import android.os.Looper
 import android.view.View
 import com.bradavel.praia_sdk_android.KoinManager
+import com.bradavel.praia_sdk_android.PraiaSdk
+import com.bradavel.praia_sdk_android.navigation.NavigationEvent
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import kotlin.concurrent.thread
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -43,6 +47,32 @@ class MainNavigationTest {
         display.setHeight(height)
         activity.window.decorView.viewTreeObserver.dispatchOnGlobalLayout()
         assertEquals(View.VISIBLE, activity.requireViewById<View>(R.id.bottom_nav).visibility)
+    }
+}
+
+/** Navigation events that the SDK publishes back to back all reach the main screen. */
+@RunWith(RobolectricTestRunner::class)
+class BackToBackNavigationEventsTest {
+    @After
+    fun tearDown() = stopKoin()
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun installKeyStore() = FakeAndroidKeyStore.install()
+    }
+
+    @Test
+    fun theSecondOfTwoEventsIsHandledToo() {
+        val activity = startSignedIn().requireActivity()
+        val tabs = activity.requireViewById<BottomNavigationView>(R.id.bottom_nav_view)
+        // Published off the main thread, before the main screen has taken the first one.
+        thread {
+            PraiaSdk.navigationController.navigate(NavigationEvent.ContentFeedBackPress)
+            PraiaSdk.navigationController.navigate(NavigationEvent.ToMyChart)
+        }.join()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("MyChart", tabs.menu.findItem(tabs.selectedItemId).title.toString())
     }
 }
 
