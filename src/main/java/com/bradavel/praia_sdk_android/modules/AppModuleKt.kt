@@ -1,9 +1,9 @@
 /*
- * Declares Koin singletons that build view models for the appointment-type screen. Item view
+ * Declares Koin definitions that build view models for the appointment-type screen. Item view
  * models are titled from string resources, and one vaccine item gets an HTML-formatted
- * description. Card view models each get a CardItemsAdapter bound to a NavController that the
- * caller passes as a parameter. Qualifiers pick which variant of a shared type is resolved, and
- * every definition needs a Context already registered in Koin.
+ * description. Card view models are built anew on each lookup, each with a CardItemsAdapter bound
+ * to the NavController that the caller passes as a parameter. Qualifiers pick which variant of a
+ * shared type is resolved, and every definition needs a Context already registered in Koin.
  */
 package com.bradavel.praia_sdk_android.modules
 
@@ -68,17 +68,15 @@ val appModule = module {
     }
 
     /** Appointment Type Card View Model */
-    single(qualifier = noCovidQualifier) { (navController: NavController) ->
+    factory(qualifier = noCovidQualifier) { (navController: NavController) ->
         val item = AppointmentTypeCardViewModel(index = 0)
         item.title = get<Context>().getString(R.string.no_covid_vaccines)
-        // Built once as a single, so the adapter keeps the NavController from the first
-        // resolution; parameters passed to later lookups are ignored.
         item.adapter = CardItemsAdapter(navController)
 
         item
     }
 
-    single(qualifier = vaccineAppointmentQualifier) { (navController: NavController) ->
+    factory(qualifier = vaccineAppointmentQualifier) { (navController: NavController) ->
         val item = AppointmentTypeCardViewModel(index = 5)
         item.title = get<Context>().getString(R.string.appointment_type_card_vaccine)
         item.adapter = CardItemsAdapter(navController)
@@ -86,7 +84,7 @@ val appModule = module {
         item
     }
 
-    single(qualifier = retailAppointmentQualifier) { (navController: NavController) ->
+    factory(qualifier = retailAppointmentQualifier) { (navController: NavController) ->
         val item = AppointmentTypeCardViewModel(index = 10)
         item.title = get<Context>().getString(R.string.appointment_type_card_retail)
         item.adapter = CardItemsAdapter(navController)

@@ -1,15 +1,25 @@
 package providence.nassau.mobile.swedishhealth
 
 import android.app.AlertDialog
+import android.os.Looper
 import android.view.View
 import android.widget.Button
+import android.widget.FrameLayout
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavController
+import androidx.navigation.NavDirections
 import androidx.recyclerview.widget.RecyclerView
 import com.bradavel.praia_sdk_android.KoinManager
 import com.bradavel.praia_sdk_android.modules.AppScopes
+import com.bradavel.praia_sdk_android.modules.retailAppointmentQualifier
+import com.bradavel.praia_sdk_android.ui.appointmentType.adapters.cardItems.CardItemsAdapter
+import com.bradavel.praia_sdk_android.ui.appointmentType.adapters.cardItems.viewModels.AppointmentTypeItemViewModel
+import com.bradavel.praia_sdk_android.ui.appointmentType.adapters.cards.viewModels.AppointmentTypeCardViewModel
 import com.bradavel.praia_sdk_android.ui.retail.RetailFragment
 import com.bradavel.praia_sdk_android.ui.retail.viewModel.DepartmentViewModel
 import com.bradavel.praia_sdk_android.ui.retail.viewModel.UrgentCareViewModel
 import com.bradavel.praia_sdk_android.ui.scheduling.viewmodels.SchedulingSummaryViewModel
+import java.time.Duration
 import java.time.LocalDate
 import localserver.LocalServer
 import org.junit.After
@@ -20,7 +30,10 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import providence.nassau.mobile.providencehealth.R
 
@@ -101,5 +114,39 @@ class ClinicSearchTest {
         val booking = KoinManager.getKoin().getScope(AppScopes.RetailAppointmentFlow.scopeName).get<SchedulingSummaryViewModel>()
         assertEquals(slots.first().slotId, booking.timeSlot.slotId)
         assertEquals(nearest.department.departmentID, booking.clinic.departmentID)
+    }
+}
+
+/** The appointment-type screen opened again: its cards' rows navigate with that screen's navigation controller. */
+@RunWith(RobolectricTestRunner::class)
+class AppointmentTypeCardsTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun installKeyStore() = FakeAndroidKeyStore.install()
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun aReopenedScreensRowNavigatesWithItsOwnController() {
+        val context = RuntimeEnvironment.getApplication()
+        val navigated = mutableListOf<String>()
+        fun screen(name: String) = object : NavController(context) {
+            override fun navigate(directions: NavDirections) { navigated += name }
+        }
+        val koin = KoinManager.getKoin()
+        koin.get<AppointmentTypeCardViewModel>(retailAppointmentQualifier) { parametersOf(screen("first")) }
+        val card = koin.get<AppointmentTypeCardViewModel>(retailAppointmentQualifier) { parametersOf(screen("second")) }
+        card.setItemDetails(AppointmentTypeItemViewModel().apply { directions = ActionOnlyNavDirections(R.id.toRetailFragment) }, true)
+
+        val rows = card.adapter as CardItemsAdapter
+        val row = rows.onCreateViewHolder(FrameLayout(context), rows.getItemViewType(0))
+        rows.onBindViewHolder(row, 0)
+        // Past the rows' double-tap guard, which ignores taps in the first second.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        row.itemView.findViewById<View>(R.id.btnAppointment)!!.performClick()
+        assertEquals(listOf("second"), navigated)
     }
 }
