@@ -22,7 +22,7 @@ val retailItemAppointmentType = named("retailItemAppointmentType")
 
 val appointmentTypeModule = module {
 
-    // With createdAtStart false, each entry is built on its first lookup, which needs a Context
+    // With createdAtStart false, each single is built on its first lookup, which needs a Context
     // already in the graph.
     single(qualifier = vaccineItemAppointmentType, createdAtStart = false, override = false) {
         val context = get<Context>()
@@ -55,23 +55,21 @@ val appointmentTypeModule = module {
         }
     }
 
-    // Being a single, this is built once. The destination given at the first lookup is kept, and
-    // later parameters have no effect.
-    single(qualifier = noCovidVaccineType, createdAtStart = false, override = false) { (destination: Destination) ->
+    factory(qualifier = noCovidVaccineType, override = false) { (destination: Destination) ->
         SearchFieldViewModel(0).apply {
             text = get<Context>().getString(R.string.no_covid_vaccines)
             adapter = DashboardAdapter(destination)
         }
     }
 
-    single(qualifier = vaccineAppointmentType, createdAtStart = false, override = false) { (destination: Destination) ->
+    factory(qualifier = vaccineAppointmentType, override = false) { (destination: Destination) ->
         SearchFieldViewModel(5).apply {
             text = get<Context>().getString(R.string.appointment_type_card_vaccine)
             adapter = DashboardAdapter(destination)
         }
     }
 
-    single(qualifier = retailAppointmentType, createdAtStart = false, override = false) { (destination: Destination) ->
+    factory(qualifier = retailAppointmentType, override = false) { (destination: Destination) ->
         SearchFieldViewModel(10).apply {
             text = get<Context>().getString(R.string.appointment_type_card_retail)
             adapter = DashboardAdapter(destination)
