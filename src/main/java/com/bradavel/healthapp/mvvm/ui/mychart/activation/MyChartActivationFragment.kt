@@ -265,9 +265,9 @@ class MyChartActivationFragment:  Fragment(), ErrorDialogListener {
   private fun subscribeToEvents() {
     if (subscribedToEvents) return
     subscribedToEvents = true
-    EventBus.events(MyChartSamlProgressEvent::class.java).R {
+    disposables.e(EventBus.events(MyChartSamlProgressEvent::class.java).R {
       handleLoginProgressStatus()
-    }
+    })
   }
 
   private fun postActivationEvent() {
