@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.bradavel.praia_sdk_android.tabviews.BlogsLandingActivity
 import com.bradavel.praia_sdk_android.ui.common.pdfviewer.PdfViewerFragment
+import com.bradavel.praia_sdk_android.ui.wellness.WellnessWebViewFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
@@ -199,5 +200,27 @@ class PdfViewerTest : WebContentFlow() {
         settle()
         assertTrue(shown(host) is PdfViewerFragment)
         assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && error in texts(it.window!!.decorView) })
+    }
+}
+
+/** The wellness screen re-created (rotation, restore) while its page's error dialog is shown comes back with a fresh page. */
+@RunWith(RobolectricTestRunner::class)
+class WellnessErrorDialogTest : WebContentFlow() {
+    @Test
+    fun wellnessScreenIsRecreatedWhileItsErrorDialogIsShown() {
+        startSignedIn()
+        val blogs = Robolectric.buildActivity(BlogsLandingActivity::class.java).setup()
+        settle()
+        val page = blogs.get().supportFragmentManager.fragments.single() as WellnessWebViewFragment
+        val view = page.requireView().findViewById<WebView>(R.id.webView)
+        shadowOf(view).webViewClient.onReceivedError(view, request(page.webViewUrl.toString()), error())
+        settle()
+        assertTrue(page.childFragmentManager.fragments.single() is DialogFragment)
+
+        blogs.recreate()
+        settle()
+        val again = blogs.get().supportFragmentManager.fragments.single()
+        assertTrue(again.childFragmentManager.fragments.none { it is DialogFragment })
+        assertEquals("$base/wellness", shadowOf(again.requireView().findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Shows a full-screen error dialog when a web page fails to load and offers two exits: close,
  * which navigates back, or refresh, which retries. Every exit dismisses the dialog first and then
- * calls the listener given to the constructor, so the host decides what happens next. Back presses
+ * calls the listener given to the constructor (or, when re-created, the fragment that showed it),
+ * so the host decides what happens next. Back presses
  * reach the same back-navigation path through a dispatcher callback on Android 13+ or a key
  * listener on older versions.
  */
@@ -19,8 +20,11 @@ import androidx.fragment.app.DialogFragment
 import com.bradavel.praia_sdk_android.R
 
 internal class UrlLoadingErrorDialog(
-    private val callbackListener: BackNavigationListener,
+    private val listener: BackNavigationListener? = null,
 ) : DialogFragment() {
+
+    // A dialog re-created by the framework has no listener; its host is the fragment that showed it.
+    private val callbackListener get() = listener ?: parentFragment as BackNavigationListener
 
     override fun getTheme() = R.style.FullScreenDialogTheme
 
