@@ -16,7 +16,10 @@ import providence.nassau.mobile.providencehealth.R
  * Back and close both dismiss and then call handleBackNavigation; refresh dismisses and then calls
  * onRefreshRequested.
  */
-class ErrorDialogFragment(val callbackListener: ErrorDialogListener) : DialogFragment() {
+class ErrorDialogFragment(private val listener: ErrorDialogListener? = null) : DialogFragment() {
+
+    // A dialog re-created by the framework has no listener; its host is the fragment that showed it.
+    val callbackListener get() = listener ?: parentFragment as ErrorDialogListener
 
     override fun getTheme(): Int {
         return R.style.FullScreenDialogTheme

@@ -6,6 +6,7 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -13,6 +14,8 @@ import com.bradavel.praia_sdk_android.tabviews.BlogsLandingActivity
 import com.bradavel.praia_sdk_android.ui.common.pdfviewer.PdfViewerFragment
 import com.bradavel.praia_sdk_android.ui.wellness.WellnessWebViewFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import elroro.webview.ErrorDialogFragment
+import elroro.webview.ErrorDialogListener
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -222,5 +225,33 @@ class WellnessErrorDialogTest : WebContentFlow() {
         val again = blogs.get().supportFragmentManager.fragments.single()
         assertTrue(again.childFragmentManager.fragments.none { it is DialogFragment })
         assertEquals("$base/wellness", shadowOf(again.requireView().findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+    }
+}
+
+/** A screen that shows the in-app web view's error dialog and counts the refreshes that reach it. */
+class ErrorDialogHost : Fragment(), ErrorDialogListener {
+    var refreshes = 0
+    override fun onRefreshRequested() { refreshes++ }
+    override fun handleBackNavigation() {}
+}
+
+/** The in-app web view's error dialog re-created (rotation, restore) still shows, and its refresh reaches the re-created screen. */
+@RunWith(RobolectricTestRunner::class)
+class WebPageErrorDialogTest : WebContentFlow() {
+    @Test
+    fun recreatedErrorDialogReachesItsScreen() {
+        startSignedIn()
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val host = ErrorDialogHost()
+        screen.get().supportFragmentManager.beginTransaction().add(host, "web").commitNow()
+        ErrorDialogFragment(host).show(host.childFragmentManager, "signature")
+        settle()
+
+        screen.recreate()
+        settle()
+        val again = screen.get().supportFragmentManager.findFragmentByTag("web") as ErrorDialogHost
+        val dialog = again.childFragmentManager.fragments.single() as DialogFragment
+        texts(dialog.requireView()).getValue(again.getString(R.string.url_loading_error_refresh)).performClick()
+        assertEquals(1, again.refreshes)
     }
 }
