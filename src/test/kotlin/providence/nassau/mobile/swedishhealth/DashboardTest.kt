@@ -3,10 +3,13 @@ package providence.nassau.mobile.swedishhealth
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.bradavel.praia_sdk_android.ui.dashboard.DismissSheetFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import providence.nassau.mobile.providencehealth.R
@@ -42,6 +45,26 @@ class DashboardTest : SignInFlow() {
         assertEquals(setOf("Welcome", "Your care, all in one place: appointments, messages and your health record."), screen)
     }
 
+}
+
+/** A card's dismiss sheet that the framework re-creates (rotation, restore) has lost its card and listener, and closes. */
+@RunWith(RobolectricTestRunner::class)
+class DismissSheetTest : SignInFlow() {
+    @Test
+    fun recreatedDismissSheetCloses() {
+        startSignedIn()
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val sheet = DismissSheetFragment.newInstance("card-1", 0, View(screen.get()), "t", false, false, null, null)
+        sheet.show(screen.get().supportFragmentManager, null)
+        settle()
+        assertTrue(sheet.requireDialog().isShowing)
+        val shown = ShadowDialog.getShownDialogs().size
+
+        screen.recreate()
+        settle()
+        assertTrue(screen.get().supportFragmentManager.fragments.none { it is DismissSheetFragment })
+        assertEquals(shown, ShadowDialog.getShownDialogs().size)
+    }
 }
 
 /** The texts shown under [view], each with its view. */

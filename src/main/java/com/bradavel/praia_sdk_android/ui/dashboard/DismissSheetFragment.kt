@@ -19,14 +19,14 @@ import kotlin.coroutines.CoroutineContext
 
 /* This class contains the logic for the bottom sheet for the cards that are considered to be dismissable */
 class DismissSheetFragment(
-    private val cardID: String,
-    private val position: Int,
-    private val cardView: View,
-    private val template: String,
-    private val isHighlighted: Boolean,
-    private val isDismissable: Boolean,
-    private val analyticsLabel: String?,
-    private val badgeCount: Int?
+    private val cardID: String = "",
+    private val position: Int = 0,
+    private val cardView: View? = null,
+    private val template: String = "",
+    private val isHighlighted: Boolean = false,
+    private val isDismissable: Boolean = false,
+    private val analyticsLabel: String? = null,
+    private val badgeCount: Int? = null
     ): BottomSheetDialogFragment(), CoroutineScope by MainScope() {
 
     companion object {
@@ -84,6 +84,13 @@ class DismissSheetFragment(
         this.listener = listener
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet re-created by the framework (rotation, restore) has lost its card and listener,
+        // so it closes itself.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -102,7 +109,7 @@ class DismissSheetFragment(
         dismissDialog.setOnClickListener {
 
             // Because of the ?. operator, a tap that comes before setListener does nothing.
-            listener?.onCardDismissed(cardID, position, cardView, template, isHighlighted, isDismissable, analyticsLabel, badgeCount)
+            listener?.onCardDismissed(cardID, position, cardView!!, template, isHighlighted, isDismissable, analyticsLabel, badgeCount)
         }
     }
 }
