@@ -16,12 +16,12 @@ import providence.nassau.mobile.providencehealth.R
  * sheet is tapped.
  */
 class DismissSheetFragment(
-    private val cardID: String,
-    private val cardPosition: Int,
-    private val cardView: View,
-    private val template: String,
-    private val showCloseButton: Boolean,
-    private val isPrimary: Boolean
+    private val cardID: String = "",
+    private val cardPosition: Int = 0,
+    private val cardView: View? = null,
+    private val template: String = "",
+    private val showCloseButton: Boolean = false,
+    private val isPrimary: Boolean = false
 ) : BottomSheetDialogFragment(), k0 by l0.b() {
 
     interface DismissListener {
@@ -56,6 +56,13 @@ class DismissSheetFragment(
         this.listener = listener
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet re-created by the framework (rotation, restore) has lost its card and listener,
+        // so it closes itself.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? = inflater.inflate(R.layout.bx_layout_dismiss_sheet, container, false)
@@ -73,7 +80,7 @@ class DismissSheetFragment(
         // A tap anywhere on the sheet confirms; if setListener was never called, the tap does
         // nothing.
         sheet.setOnClickListener {
-            listener?.onDismissConfirmed(cardID, cardPosition, cardView, template, showCloseButton, isPrimary)
+            listener?.onDismissConfirmed(cardID, cardPosition, cardView!!, template, showCloseButton, isPrimary)
         }
     }
 }
