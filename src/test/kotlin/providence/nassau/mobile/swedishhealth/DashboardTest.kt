@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import providence.nassau.mobile.providencehealth.R
+import providence.nassau.mobile.swedishhealth.mvvm.MainActivity
 
 /**
  * The dashboard and the interstitial: after sign-in the dashboard shows the cards and quick actions of the tab content
@@ -64,6 +65,22 @@ class DismissSheetTest : SignInFlow() {
         settle()
         assertTrue(screen.get().supportFragmentManager.fragments.none { it is DismissSheetFragment })
         assertEquals(shown, ShadowDialog.getShownDialogs().size)
+    }
+}
+
+/** The toolbar's spinner follows the dashboard's loading state, as the SDK's screens report it through the activity. */
+@RunWith(RobolectricTestRunner::class)
+class DashboardLoadingTest : SignInFlow() {
+    @Test
+    fun toolbarSpinnerFollowsLoading() {
+        val activity = startSignedIn().requireActivity() as MainActivity
+        settle()
+        activity.showLoading(true)
+        settle()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.dashboard_loading)!!.visibility)
+        activity.showLoading(false)
+        settle()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.dashboard_loading)!!.visibility)
     }
 }
 

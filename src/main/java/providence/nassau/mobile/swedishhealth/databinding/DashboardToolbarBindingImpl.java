@@ -1,5 +1,5 @@
-// Maps dashboard_toolbar's views; each rebind shows the spinner while the dashboard view model
-// reports loading.
+// Maps dashboard_toolbar's views; the spinner shows while the dashboard view model reports loading
+// (its loading flow is observed while the binding's lifecycle owner is started).
 package providence.nassau.mobile.swedishhealth.databinding;
 
 import android.util.SparseIntArray;
@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBindingKtx;
 
 import com.bradavel.praia_sdk_android.ui.dashboard.viewmodels.DashboardViewModel;
 
@@ -32,7 +33,7 @@ public class DashboardToolbarBindingImpl extends DashboardToolbarBinding {
     }
 
     private DashboardToolbarBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (FrameLayout) bindings[0], (TextView) bindings[1],
+        super(bindingComponent, root, 1, (FrameLayout) bindings[0], (TextView) bindings[1],
                 (ProgressBar) bindings[2], (ImageButton) bindings[3], (ImageButton) bindings[4]);
         toolbarLayout.setTag(null);
         setRootTag(root);
@@ -61,6 +62,7 @@ public class DashboardToolbarBindingImpl extends DashboardToolbarBinding {
 
     @Override
     public void setViewModel(DashboardViewModel viewModel) {
+        ViewDataBindingKtx.updateStateFlowRegistration(this, 0, viewModel == null ? null : viewModel.getLoading());
         mViewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
@@ -70,6 +72,12 @@ public class DashboardToolbarBindingImpl extends DashboardToolbarBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
         return false;
     }
 

@@ -840,6 +840,7 @@ class MainActivity : ThemedActivity(),
         // The dashboard view model drives the toolbar's bound values, including the loading flag
         // set by showLoading.
         dashboardToolbarBinding.viewModel = dashboardViewModel
+        dashboardToolbarBinding.lifecycleOwner = this
         try {
             val colors = SwedishHealthApplication.getInstance().getColors()
             dashboardToolbarBinding.toolbarLayout.setBackgroundColor(
