@@ -39,8 +39,8 @@ public class PatientInfoBindingImpl extends PatientInformationBinding  {
             , (android.widget.TextView) bindings[2]
             );
         this.rootLayout.setTag(null);
-        this.patientInfo.setTag(null);
-        this.patientMRN.setTag(null);
+        this.dateText.setTag(null);
+        this.detailText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -157,11 +157,11 @@ public class PatientInfoBindingImpl extends PatientInformationBinding  {
         }
         if ((dirtyFlags & 0xbL) != 0) {
 
-            elroro.s3.d.f(this.patientInfo, viewModelPatientName);
+            elroro.s3.d.f(this.dateText, viewModelPatientName);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            elroro.s3.d.f(this.patientMRN, viewModelPatientMRN);
+            elroro.s3.d.f(this.detailText, viewModelPatientMRN);
         }
     }
 }

@@ -47,7 +47,7 @@ public class VaccinationCardBindingImpl extends VaccinationCardBinding implement
     @Override
     public final void _internalCallbackOnClick(int sourceId, View callbackArg0) {
         // localize variables for thread safety
-        VaccinationCardModel item = this.item;
+        VaccinationCardModel item = this.mVaccinationCard;
         // The item is read at click time, so the listener never needs re-attaching when the item
         // changes. A click with no item does nothing. The sourceId is not checked because there is
         // only one callback.
@@ -90,7 +90,7 @@ public class VaccinationCardBindingImpl extends VaccinationCardBinding implement
 
     public void setItem(VaccinationCardModel item) {
         updateRegistration(0, item);
-        this.item = item;
+        this.mVaccinationCard = item;
         synchronized(this) {
             // dirty flag
             this.dirtyFlags |= 1L;
@@ -107,7 +107,7 @@ public class VaccinationCardBindingImpl extends VaccinationCardBinding implement
             this.dirtyFlags = 0L;
         }
         boolean statusVisible = false;
-        VaccinationCardModel item = this.item;
+        VaccinationCardModel item = this.mVaccinationCard;
         String iconUrl;
         String description;
         Date dueDate;

@@ -27,25 +27,27 @@ class CheckboxRequiredValidator(emptyErrorMessage: String, private val invalidEr
         maxLength = 4
     }
 
-    override fun isCollapsed(): Boolean {
-        // A checked box skips the required-text check entirely.
-        if (checked || super.isCollapsed()) {
-            if(checked || FieldHelper.hasText(text)) {
-                setValid(true)
-                errorMessage = ""
-                notifyPropertyChanged(elroro.t3.a.z)
-                return true
-            } else {
-                errorMessage = invalidErrorMessage
+    override val isCollapsed: Boolean
+        get() {
+            // A checked box skips the required-text check entirely.
+            if (checked || super.isCollapsed) {
+                if(checked || FieldHelper.hasText(text)) {
+                    setValid(true)
+                    errorMessage = ""
+                    notifyPropertyChanged(elroro.t3.a.z)
+                    return true
+                } else {
+                    errorMessage = invalidErrorMessage
+                }
             }
+            return false
         }
-        return false
-    }
 
-    override fun validate() {
+    override fun validate(): Boolean {
         // Refreshes unless the box is unchecked and the text is exactly "".
         if ((text != "" && !checked) || checked) {
             refresh()
         }
+        return checked || FieldHelper.hasText(text)
     }
 }

@@ -906,6 +906,32 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
   }
 
   /**
+   * The reverse lookup, from a root tag "layout/<name>_0" to the R.layout id of a layout in this
+   * table; 0 for any other tag.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null || !tag.startsWith("layout/") || !tag.endsWith("_0")) {
+      return 0;
+    }
+    try {
+      int layoutId = R.layout.class.getField(tag.substring(7, tag.length() - 2)).getInt(null);
+      return layoutIds.get(layoutId) > 0 ? layoutId : 0;
+    } catch (ReflectiveOperationException e) {
+      return 0;
+    }
+  }
+
+  /**
+   * This table declares no binding variables of its own, so it names none; the mappers of
+   * collectDependencies name theirs.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
+
+  /**
    * Lists the other mappers that are consulted for layouts this one does not know. That is why
    * lookups here return null for an unknown id instead of throwing. Each call builds a new list
    * holding new mapper instances.

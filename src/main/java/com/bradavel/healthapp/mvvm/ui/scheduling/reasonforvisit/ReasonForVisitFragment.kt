@@ -117,7 +117,7 @@ class ReasonForVisitFragment : BaseFragment() {
             // The reason is stored in the session before navigating, so the next screen can read
             // it.
             virtualVisitSession.setNewSessionReason(visitViewModel.reason)
-            findNavController().navigate(ReasonForVisitFragmentDirections.factory(args.flow))
+            findNavController().navigate(ReasonForVisitFragmentDirections.toPatientInformationFragment(args.flow))
         }
     }
 
